@@ -1,0 +1,799 @@
+package Q3;
+
+import app.cache.ImageCache;
+import app.callback.ApiResultListener;
+import app.callback.ApiStartListener;
+import app.callback.DownloadCallback;
+import app.callback.MovieLoadCallback;
+import app.callback.ResultListener;
+import app.handlers.ActivityActionRunnable;
+import app.handlers.DownloadProgressListener;
+import app.handlers.EditorActionListener;
+import app.handlers.FilterItemHandler;
+import app.handlers.FilterPlaylistCallback;
+import app.handlers.SearchItemHandler;
+import app.handlers.SeriesItemHandler;
+import app.handlers.SeriesPostTask;
+import app.handlers.SpeedUpdater;
+import app.handlers.TextFilterWatcher;
+import app.handlers.TrialAccountClickListener;
+import app.helper.DialogHelper;
+import app.helper.ScreenSelectListener;
+import app.item.CategoryItem;
+import app.item.DownloadItem;
+import app.item.StreamItem;
+import app.item.UserItem;
+import app.welmetro.adapter.CardGridAdapter;
+import app.welmetro.adapter.CategoryAdapter;
+import app.welmetro.adapter.GridAdapter;
+import app.welmetro.adapter.OnItemSelectedListener;
+import app.task.LoginTask;
+import app.util.ApplicationUtil;
+
+import V1.K_2;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.nemosofts.material.Toasty;
+import androidx.nemosofts.utils.NetworkUtils;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import lantevik.welmetro.activity.DetailsMovieActivity;
+import lantevik.welmetro.activity.DownloadService;
+import lantevik.welmetro.activity.EPGTwoActivity;
+import lantevik.welmetro.activity.FilterActivity;
+import lantevik.welmetro.activity.FilterPlaylistActivity;
+import lantevik.welmetro.activity.NetworkSpeedActivity;
+import lantevik.welmetro.activity.ProfileActivity;
+import lantevik.welmetro.activity.SearchActivity;
+import lantevik.welmetro.activity.SeriesActivity;
+import lantevik.welmetro.activity.SettingMultiScreenActivity;
+import lantevik.welmetro.activity.SignInCodeActivity;
+import lantevik.welmetro.activity.TrialAccountActivity;
+
+/**
+ * One object serves many callback interfaces: `type` selects the branch and `target` holds the
+ * object each method casts to. A `type` and `target` pair that doesn't match the method being
+ * called fails with a ClassCastException.
+ */
+public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultListener, ResultListener,
+        ApiStartListener, ScreenSelectListener, MovieLoadCallback, DownloadCallback, W7.c_2, S7.h_2 {
+
+    public final int type;
+    public Object target;
+
+    public M_2(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    private final void y() {
+    }
+
+    /**
+     * Each pass handles one 10-byte header plus its body. The loop stops at end of input or at the
+     * first header whose marker does not match. Only the first tag is parsed; later tags are
+     * passed over by their body size.
+     */
+    public o0.J_2 A(W0.k input, k1.g_2 format) {
+        r0.r_2 scratch = (r0.r_2) this.target;
+        o0.J_2 metadata = null;
+        int bytesRead = 0;
+        while (true) {
+            try {
+                if (false) {
+                    throw (EOFException) null;
+                }
+                input.k(scratch.a, 0, 10, false);
+            } catch (EOFException eo) {
+                break;
+            }
+            scratch.H(0);
+            // 4801587 is the "ID3" tag marker
+            if (scratch.y() != 4801587) {
+                break;
+            }
+            scratch.I(3);
+            int bodySize = scratch.u();
+            // The header is 10 bytes, so a body of 100 gives a tag of 110. Two tags with bodies
+            // 100 and 50 leave `bytesRead` at 110 + 60 = 170.
+            int tagSize = bodySize + 10;
+            if (metadata == null) {
+                byte[] data = new byte[tagSize];
+                // The header bytes go first and the body goes after them at offset 10, so the
+                // parser receives the whole tag.
+                System.arraycopy(scratch.a, 0, data, 0, 10);
+                input.k(data, 10, bodySize, false);
+                metadata = new k1.i_2(format).O(tagSize, data);
+            } else {
+                input.a(bodySize, false);
+            }
+            bytesRead += tagSize;
+        }
+        // `bytesRead` counts only whole tags that matched. The 10 bytes that ended the loop are
+        // not included in it.
+        input.y = 0;
+        input.a(bytesRead, false);
+        return metadata;
+    }
+
+    public boolean B(int groupId, int itemId, Bundle args) {
+        return false;
+    }
+
+    /**
+     * Dispatch runs on `type`. Any type other than 12, 13, 14, 17 and 18 is treated as the sign-in
+     * screen. Every branch skips its work once the activity is finishing.
+     */
+    @Override
+    public void onResult(String statusCode, ArrayList itemList) {
+        switch (type) {
+            case 12: {
+                EPGTwoActivity activity = (EPGTwoActivity) this.target;
+                if (!activity.isFinishing()) {
+                    activity.progressBar.setVisibility(8);
+                    // An empty result list is passed on as null.
+                    if (!itemList.isEmpty()) {
+                        EPGTwoActivity.showEpg(activity, itemList);
+                    } else {
+                        EPGTwoActivity.showEpg(activity, null);
+                    }
+                }
+                return;
+            }
+            case 13: {
+                if (!((FilterActivity) this.target).isFinishing()) {
+                    // After an empty page sets `isOver`, all later results are dropped before any
+                    // UI change.
+                    if (Boolean.FALSE.equals(((FilterActivity) this.target).isOver)) {
+                        ((FilterActivity) this.target).progressBar.setVisibility(8);
+                        if (statusCode.equals("1")) {
+                            if (itemList.isEmpty()) {
+                                ((FilterActivity) this.target).isOver = Boolean.TRUE;
+                                ((FilterActivity) this.target).setEmpty();
+                            } else {
+                                ((FilterActivity) this.target).arrayList.addAll(itemList);
+                                ((FilterActivity) this.target).page++;
+                                // The first page builds a new adapter. Later pages keep the
+                                // existing adapter and only report a change at the last index.
+                                if (Boolean.FALSE.equals(((FilterActivity) this.target).isScroll)) {
+                                    ((FilterActivity) this.target).adapter = new GridAdapter((FilterActivity) this.target, ((FilterActivity) this.target).arrayList, new FilterItemHandler((FilterActivity) this.target, 1));
+                                    ((FilterActivity) this.target).recyclerView.setAdapter(((FilterActivity) this.target).adapter);
+                                    ((FilterActivity) this.target).setEmpty();
+                                } else {
+                                    V1.B_2 adapter = ((FilterActivity) this.target).adapter;
+                                    // With 40 items in `arrayList`, size is 39, the index of the
+                                    // last item.
+                                    int size = ((FilterActivity) this.target).arrayList.size() - 1;
+                                    adapter.a.d(size, 1);
+                                }
+                            }
+                        } else {
+                            ((FilterActivity) this.target).setEmpty();
+                        }
+                        ((FilterActivity) this.target).isLoading = Boolean.FALSE;
+                    }
+                }
+                return;
+            }
+            case 14: {
+                FilterPlaylistActivity activity = (FilterPlaylistActivity) this.target;
+                if (!activity.isFinishing()) {
+                    // This follows the same paging rules as type 13, with a different item
+                    // handler.
+                    if (Boolean.FALSE.equals(activity.isOver)) {
+                        activity.progressBar.setVisibility(8);
+                        if (statusCode.equals("1")) {
+                            if (itemList.isEmpty()) {
+                                activity.isOver = Boolean.TRUE;
+                                activity.setEmpty();
+                            } else {
+                                activity.arrayList.addAll(itemList);
+                                activity.page++;
+                                if (Boolean.FALSE.equals(activity.isScroll)) {
+                                    activity.adapter = new GridAdapter(activity, activity.arrayList, new FilterPlaylistCallback(activity, 4));
+                                    activity.recyclerView.setAdapter(activity.adapter);
+                                    activity.setEmpty();
+                                } else {
+                                    V1.B_2 adapter = activity.adapter;
+                                    int size = activity.arrayList.size() - 1;
+                                    adapter.a.d(size, 1);
+                                }
+                            }
+                        } else {
+                            activity.setEmpty();
+                        }
+                        activity.isLoading = Boolean.FALSE;
+                    }
+                }
+                return;
+            }
+            case 17: {
+                SearchActivity activity = (SearchActivity) this.target;
+                if (!activity.isFinishing()) {
+                    activity.progressBar.setVisibility(8);
+                    if (statusCode.equals("1")) {
+                        if (itemList.isEmpty()) {
+                            activity.setEmpty(Boolean.TRUE);
+                            Toasty.makeText(activity, activity.getString(2131886234), 0);
+                        } else if (!activity.spHelper.getAccountStatus().equals("0")) {
+                            activity.startActivity(new Intent(activity, ProfileActivity.class));
+                        } else {
+                            // Drops duplicate results, keeping the first item for each key
+                            LinkedHashMap map = new LinkedHashMap<>();
+                            for (StreamItem item : (ArrayList<StreamItem>) itemList) {
+                                if (item == null) {
+                                    continue;
+                                }
+                                String title = SearchActivity.safeString(item.title);
+                                String extra = SearchActivity.safeString(item.extra);
+                                // Key precedence is title with extra when both are non-empty, then
+                                // id, then title, then extra. Lowercasing with Locale.US makes the
+                                // match ignore case and stay the same in every device locale; for
+                                // example, id "ABC12" becomes "abc12".
+                                String key;
+                                if (!title.isEmpty() && !extra.isEmpty()) {
+                                    key = com.google.android.gms.internal.measurement.a_2.k(title, "|", extra)
+                                            .toLowerCase(Locale.US);
+                                } else {
+                                    String id = SearchActivity.safeString(item.id);
+                                    if (!id.isEmpty()) {
+                                        key = id.toLowerCase(Locale.US);
+                                    } else if (!title.isEmpty()) {
+                                        key = title.toLowerCase(Locale.US);
+                                    } else if (!extra.isEmpty()) {
+                                        key = extra.toLowerCase(Locale.US);
+                                    } else {
+                                        // A random key ensures that items with no title, extra or
+                                        // id are never merged with each other.
+                                        key = UUID.randomUUID().toString();
+                                    }
+                                }
+                                if (!map.containsKey(key)) {
+                                    map.put(key, item);
+                                }
+                            }
+                            // LinkedHashMap keeps insertion order, so `uniqueList` stays in the
+                            // server's order.
+                            ArrayList uniqueList = new ArrayList<>(map.values());
+                            CardGridAdapter adapter = new CardGridAdapter((Context) activity, uniqueList,
+                                    (OnItemSelectedListener) new SearchItemHandler(activity, uniqueList, 2), true);
+                            activity.recyclerView.setAdapter(adapter);
+                            activity.setEmpty(Boolean.FALSE);
+                        }
+                    } else {
+                        Toasty.makeText(activity, activity.getString(2131886234), 0);
+                        activity.setEmpty(Boolean.TRUE);
+                    }
+                }
+                return;
+            }
+            case 18: {
+                SeriesActivity activity = (SeriesActivity) this.target;
+                if (!activity.isFinishing()) {
+                    activity.progressDialog.dismiss();
+                    // A successful status with an empty list is handled the same way as a failure.
+                    if (statusCode.equals("1") && !itemList.isEmpty()) {
+                        if (!activity.categoryList.isEmpty()) {
+                            // Clearing the list first stops a repeated result from duplicating
+                            // categories.
+                            activity.categoryList.clear();
+                        }
+                        // Three fixed entries come first, so the first server category sits at
+                        // index 3. That is why `categoryId` comes from `itemList.get(0)` and both
+                        // the selected and focused positions are 3.
+                        activity.categoryList.add(new CategoryItem("01", activity.getString(2131886332)));
+                        activity.categoryList.add(new CategoryItem("02", activity.getString(2131886625)));
+                        activity.categoryList.add(new CategoryItem("03", activity.getString(2131886626)));
+                        activity.categoryList.addAll(itemList);
+                        activity.categoryId = ((CategoryItem) itemList.get(0)).id;
+                        activity.categoryAdapter = new CategoryAdapter(activity, activity.categoryList, new SeriesItemHandler(activity, 4));
+                        activity.categoryRecycler.setAdapter(activity.categoryAdapter);
+                        activity.categoryAdapter.setSelectedPosition(3);
+                        activity.categoryAdapter.setFocusedPosition(3);
+                        activity.selectedPosition = 3;
+                        activity.focusedPosition = 3;
+                        activity.categoryAdapter.focusListener = new SeriesItemHandler(activity, 5);
+                        activity.categoryRecycler.post(new SeriesPostTask(activity, 2));
+                        activity.loadData();
+                        TextView view = (EditText) activity.findViewById(2131362027);
+                        view.setOnEditorActionListener(new EditorActionListener(activity, 8));
+                        view.addTextChangedListener(new TextFilterWatcher(activity, 7));
+                    } else {
+                        activity.setEmpty();
+                    }
+                }
+                return;
+            }
+            default: {
+                SignInCodeActivity activity = (SignInCodeActivity) this.target;
+                if (!activity.isFinishing()) {
+                    activity.progressDialog.dismiss();
+                    if (statusCode.equals("1")) {
+                        if (itemList.isEmpty()) {
+                            Toasty.makeText(activity, activity.getString(2131886227), 0);
+                        } else {
+                            // Only the first returned user is used, and login starts only when the
+                            // network is connected.
+                            UserItem user = (UserItem) itemList.get(0);
+                            if (!NetworkUtils.isConnected(activity)) {
+                                Toast.makeText(activity, activity.getString(2131886232), 0).show();
+                            } else {
+                                new LoginTask(new t2.c_2(16, activity, user, false), user.url,
+                                        ApplicationUtil.getLoginData(user.username, user.password)).execute();
+                            }
+                        }
+                    } else {
+                        Toasty.makeText(activity, activity.getString(2131886239), 0);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object apply_2(Object value) {
+        List list = (List) value;
+        // The list is sorted in place, and the same list object is returned.
+        Collections.sort(list, (B0.a_2) this.target);
+        return list;
+    }
+
+    @Override
+    public void b(U7.b_2 event) {
+        X7.a_2.e((d8.b_2) this.target, event);
+    }
+
+    @Override
+    public T.f_2 build() {
+        return new T.f_2(new L4.g_2(((ContentInfo.Builder) this.target).build()));
+    }
+
+    @Override
+    public void showScreenLayout() {
+        ((SettingMultiScreenActivity) this.target).findViewById(2131362809).setVisibility(0);
+        ((SettingMultiScreenActivity) this.target).findViewById(2131362499).setVisibility(8);
+        ((SettingMultiScreenActivity) this.target).refreshScreens();
+    }
+
+    @Override
+    public void d(S0.k loader, long elapsedMs, long totalMs, boolean released) {
+    }
+
+    @Override
+    public void e(r9.h_2 call, IOException exception) {
+        Log.d("DownloadService", "Error in download", exception);
+    }
+
+    @Override
+    public void onTrialResult(String success, String status, String message) {
+        TrialAccountActivity activity = (TrialAccountActivity) this.target;
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.progressDialog.dismiss();
+        // `success` "1" means the request worked. Status "1" and status "2" show the action button
+        // with different click handlers. Any other status hides the button and shows the stored
+        // "trial_note". `messageText` is set only on success.
+        if (success.equals("1")) {
+            if (!status.equals("1")) {
+                if (!status.equals("2")) {
+                    activity.statusText.setText("");
+                    activity.actionButton.setVisibility(8);
+                    activity.noteText.setVisibility(0);
+                    activity.noteText.setText(((SharedPreferences) activity.spHelper.preferences).getString("trial_note", ""));
+                    activity.messageText.setTextColor(J.h_2.getColor(activity, 2131099708));
+                } else {
+                    activity.statusText.setText(activity.getString(2131886205));
+                    activity.actionButton.setVisibility(0);
+                    activity.actionButton.setOnClickListener(new TrialAccountClickListener(activity, 2));
+                    activity.messageText.setTextColor(J.h_2.getColor(activity, 2131099712));
+                }
+            } else {
+                activity.statusText.setText(activity.getString(2131886388));
+                activity.actionButton.setVisibility(0);
+                activity.actionButton.setOnClickListener(new TrialAccountClickListener(activity, 1));
+                activity.messageText.setTextColor(J.h_2.getColor(activity, 2131099712));
+            }
+            activity.messageText.setText(message);
+            return;
+        }
+        Toasty.makeText(activity, activity.getString(2131886239), 0);
+    }
+
+    @Override
+    public void g() {
+        // Type 9 does nothing here. Every other type requires `target` to be a ProgressBar.
+        switch (type) {
+            case 9:
+                break;
+            default:
+                ((ProgressBar) this.target).setVisibility(8);
+                DialogHelper.dismissDialog();
+                break;
+        }
+    }
+
+    /**
+     * Migrations are grouped by start version, then by end version in a TreeMap so ends stay
+     * sorted. For example, 1→2 and 1→3 are stored under key 1 as {2, 3}.
+     */
+    public void h(X1.a_2... migrations) {
+        E8.i_2.f(migrations, "migrations");
+        for (X1.a_2 migration : migrations) {
+            int start = migration.a;
+            LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
+            Object obj = linkedHashMap.get(Integer.valueOf(start));
+            if (obj == null) {
+                obj = new TreeMap();
+                linkedHashMap.put(Integer.valueOf(start), obj);
+            }
+            TreeMap treeMap = (TreeMap) obj;
+            int end = migration.b;
+            // A second migration with the same start and end replaces the first, and a warning is
+            // logged.
+            if (treeMap.containsKey(Integer.valueOf(end))) {
+                Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(end)) + " with " + migration);
+            }
+            treeMap.put(Integer.valueOf(end), migration);
+        }
+    }
+
+    @Override
+    public int i(View view) {
+        K_2 layoutParams = (K_2) view.getLayoutParams();
+        // With a top of 100, `b.top` of 8 and `topMargin` of 12, the result is 80.
+        return view.getTop() - ((K_2) view.getLayoutParams()).b.top - layoutParams.topMargin;
+    }
+
+    @Override
+    public int j() {
+        return ((V1.J_2) this.target).F();
+    }
+
+    @Override
+    public void k(Uri uri) {
+        A0.a_2.x((ContentInfo.Builder) this.target, uri);
+    }
+
+    @Override
+    public void l() {
+        switch (type) {
+            case 9: {
+                DetailsMovieActivity activity = (DetailsMovieActivity) this.target;
+                if (activity.posterTarget != null) {
+                    Drawable drawable = activity.poster.getDrawable();
+                    if (drawable instanceof BitmapDrawable) {
+                        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                        // A recycled bitmap cannot be copied. When `getConfig()` returns null,
+                        // ARGB_8888 is used, because `copy` needs a config.
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            Bitmap.Config config = bitmap.getConfig() != null ? bitmap.getConfig()
+                                    : Bitmap.Config.ARGB_8888;
+                            // The cache receives its own immutable copy, separate from the bitmap
+                            // shown in the view.
+                            ImageCache.saveBitmap(activity.posterTarget, bitmap.copy(config, false));
+                        }
+                    }
+                }
+                return;
+            }
+            default:
+                ((ProgressBar) this.target).setVisibility(8);
+                return;
+        }
+    }
+
+    @Override
+    public void m(int flags) {
+        A0.a_2.w((ContentInfo.Builder) this.target, flags);
+    }
+
+    @Override
+    public int n() {
+        V1.J_2 layoutManager = (V1.J_2) this.target;
+        return layoutManager.o - layoutManager.C();
+    }
+
+    @Override
+    public E1.f_2 o(S0.k loader, long elapsedMs, long totalMs, IOException error, int errorCode) {
+        ((B0.f_2) this.target).u.B(error);
+        return S0.n_2.x;
+    }
+
+    @Override
+    public void onComplete() {
+        ((S7.h_2) ((d8.b_2) this.target).u).onComplete();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ((S7.h_2) ((d8.b_2) this.target).u).onError(e);
+    }
+
+    @Override
+    public void onStart() {
+        switch (type) {
+            case 12:
+                ((EPGTwoActivity) this.target).progressBar.setVisibility(0);
+                return;
+            // For paged screens the spinner shows only while the list is empty, so loading later
+            // pages leaves the grid visible.
+            case 13: {
+                FilterActivity activity = (FilterActivity) this.target;
+                if (activity.arrayList.isEmpty()) {
+                    activity.progressBar.setVisibility(0);
+                    activity.frameLayout.setVisibility(8);
+                }
+                return;
+            }
+            case 14: {
+                FilterPlaylistActivity activity = (FilterPlaylistActivity) this.target;
+                if (activity.arrayList.isEmpty()) {
+                    activity.progressBar.setVisibility(0);
+                    activity.frameLayout.setVisibility(8);
+                }
+                return;
+            }
+            case 17: {
+                SearchActivity activity = (SearchActivity) this.target;
+                activity.progressBar.setVisibility(0);
+                activity.frameLayout.setVisibility(8);
+                activity.recyclerView.setVisibility(8);
+                return;
+            }
+            case 18:
+                ((SeriesActivity) this.target).progressDialog.show();
+                return;
+            case 20:
+                ((SignInCodeActivity) this.target).progressDialog.show();
+                return;
+            // Any type not listed here is treated as the trial account screen.
+            default:
+                ((TrialAccountActivity) this.target).progressDialog.show();
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        ((S7.h_2) ((d8.b_2) this.target).u).onSuccess(t);
+    }
+
+    /**
+     * The head entry (index 0) of the parallel lists `urlList`, `itemList`, `nameList`, `typeList`
+     * and `pathList` is the download being handled. All five lists must stay the same length and
+     * be removed from together.
+     */
+    @Override
+    public void p(r9.h_2 call, m9.F_2 response) {
+        DownloadService downloadService = (DownloadService) this.target;
+        DownloadService service = DownloadService.instance;
+        m9.H_2 responseBody = response.z;
+        DownloadProgressListener listener = new DownloadProgressListener();
+        listener.service = downloadService;
+        listener.bytesRead = 0L;
+        listener.lastBytes = 0L;
+        // A missing body throws before any queue list is changed.
+        if (responseBody == null) {
+            throw new IllegalArgumentException("responseBody == null");
+        }
+        try {
+            C9.t_2 input = W4.l_2.e(W4.l_2.K(new K1.a_2(responseBody.e().A(), listener, responseBody.a())));
+            // With a `pathList` entry "dir" and a `nameList` entry "a.mp4", the target name is
+            // "dir/a.mp4".
+            String name = (String) DownloadService.pathList.get(0) + "/" + (String) DownloadService.nameList.get(0);
+            downloadService.fileSaver.save(name, input, (DownloadItem) DownloadService.itemList.get(0));
+        } catch (Exception e) {
+            Random random = ApplicationUtil.random;
+        }
+
+        // A save that throws is still dequeued, so one failed file does not block the rest of the
+        // queue. If the queue is empty, nothing is removed and no completion message is sent.
+        ArrayList queue = DownloadService.urlList;
+        if (!queue.isEmpty()) {
+            DownloadService.itemList.remove(0);
+            DownloadService.nameList.remove(0);
+            DownloadService.typeList.remove(0);
+            DownloadService.pathList.remove(0);
+            queue.remove(0);
+            // The next download starts only if the service was not cancelled and entries remain.
+            // Otherwise a what=2 message with "0" is sent and `isFinished` is set.
+            if (!downloadService.state.cancelled && !queue.isEmpty()) {
+                (downloadService.thread = new Thread(new A0.C_2(downloadService, 24))).start();
+            } else {
+                Message completeMessage = downloadService.handler.obtainMessage();
+                completeMessage.what = 2;
+                completeMessage.obj = "0";
+                downloadService.handler.sendMessage(completeMessage);
+                downloadService.isFinished = true;
+            }
+        }
+    }
+
+    @Override
+    public View q(int index) {
+        return ((V1.J_2) this.target).u(index);
+    }
+
+    @Override
+    public void r(S0.k loader, long elapsedMs, long totalMs) {
+        B0.f_2 d = (B0.f_2) this.target;
+        boolean ready;
+        // The flag is read under the shared lock. If it is not set, an IOException wrapping a
+        // ConcurrentModificationException is reported and `d.a()` is skipped.
+        synchronized (T0.b_2.b) {
+            ready = T0.b_2.c;
+        }
+        if (!ready) {
+            IOException cause = new IOException(new ConcurrentModificationException());
+            d.u.B(cause);
+            return;
+        }
+        d.a();
+    }
+
+    @Override
+    public void s(S0.k loader, long elapsedMs, long totalMs, int retryCount) {
+    }
+
+    @Override
+    public void setExtras(Bundle bundle) {
+        A0.a_2.y((ContentInfo.Builder) this.target, bundle);
+    }
+
+    @Override
+    public int t(View view) {
+        K_2 layoutParams = (K_2) view.getLayoutParams();
+        // With a bottom of 200, `b.bottom` of 8 and `bottomMargin` of 12, the result is 220.
+        return view.getBottom() + ((K_2) view.getLayoutParams()).b.bottom + layoutParams.bottomMargin;
+    }
+
+    @Override
+    public void saveScreenSetting(int i2) {
+        SettingMultiScreenActivity activity = (SettingMultiScreenActivity) this.target;
+        // `apply()` writes in the background. The two visibilities are swapped back from the state
+        // that `showScreenLayout` sets, and a task with type 9 runs after 500 ms.
+        SharedPreferences.Editor edit = (SharedPreferences.Editor) activity.spHelper.editor;
+        edit.putInt("screen_data", i2);
+        edit.apply();
+        ((SettingMultiScreenActivity) this.target).findViewById(2131362809).setVisibility(8);
+        ((SettingMultiScreenActivity) this.target).findViewById(2131362499).setVisibility(0);
+        new Handler().postDelayed(new ActivityActionRunnable(this, 9), 500L);
+    }
+
+    public U.h_2 v(int i2) {
+        return null;
+    }
+
+    public U.h_2 w(int i2) {
+        return null;
+    }
+
+    public void x() {
+        View view = (View) this.target;
+        // A null view is skipped. The keyboard is hidden for the view's window token.
+        if (view != null) {
+            ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void updateSpeed(Z2.c_2 result) {
+        double doubleValue = result.e.doubleValue();
+        // Average of the two readings, in bits per second
+        double average = (result.d.doubleValue() + doubleValue) / 2.0;
+        NetworkSpeedActivity activity = (NetworkSpeedActivity) this.target;
+        // Dividing by 1E06 gives megabits per second. For example, readings of 40,000,000 and
+        // 60,000,000 average 50,000,000, which becomes 50.0.
+        activity.currentSpeed = NetworkSpeedActivity.roundSpeed((float) (average / 1E06));
+        activity.runOnUiThread(new SpeedUpdater(this, average, 1));
+        // Because this runs after `currentSpeed` is set, both fields hold the same value once the
+        // method returns.
+        activity.lastSpeed = activity.currentSpeed;
+    }
+
+    public M_2(EditText editText) {
+        this.type = 29;
+        t2.l_2 helper = new t2.l_2();
+        helper.t = editText;
+        f0.i_2 watcher = new f0.i_2(editText);
+        helper.u = watcher;
+        editText.addTextChangedListener(watcher);
+        // The factory is created at most once and shared by every EditText. The second null check
+        // inside the lock stops two threads from each creating one.
+        if (f0.a_2.b == null) {
+            Object lock = f0.a_2.a;
+            synchronized (lock) {
+                if (f0.a_2.b == null) {
+                    f0.a_2 factory = new f0.a_2();
+                    try {
+                        // Passing `false` loads the class without running its static initializers.
+                        // If the lookup fails, the factory is still installed.
+                        f0.a_2.c = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
+                                f0.a_2.class.getClassLoader());
+                    } catch (Throwable e) {
+                    }
+                    f0.a_2.b = factory;
+                }
+            }
+        }
+        editText.setEditableFactory(f0.a_2.b);
+        this.target = helper;
+    }
+
+    public M_2(Uri contentUri, ClipDescription description, Uri linkUri) {
+        this.type = 22;
+        // The object stored in `target` depends on whether the SDK level is at least 25.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new Y.f_2(contentUri, description, linkUri);
+        } else {
+            this.target = new w4.g_2(contentUri, description, linkUri, 17);
+        }
+    }
+
+    /**
+     * Type 6 creates the `r0.r_2(10)` that A casts `target` to, and A reads 10-byte headers into
+     * it. Type 7 creates the map that h fills. Types not listed here leave `target` null, so any
+     * method that dereferences it will fail.
+     */
+    public M_2(int type) {
+        this.type = type;
+        switch (type) {
+            case 4:
+                if (Build.VERSION.SDK_INT >= 26) {
+                    this.target = new U.j_2(this);
+                } else {
+                    this.target = new U.i_2(this);
+                }
+                return;
+            case 6:
+                this.target = new r0.r_2(10);
+                return;
+            case 7:
+                this.target = new LinkedHashMap<>();
+                return;
+            case 26:
+                this.target = null;
+                return;
+            default:
+                return;
+        }
+    }
+
+    public M_2(ClipData clip, int source) {
+        this.type = 1;
+        this.target = A0.a_2.m(clip, source);
+    }
+}

@@ -1,0 +1,6 @@
+package app.executor;
+
+public final class UpdateRecord {
+    public int version;
+    public String url;
+}

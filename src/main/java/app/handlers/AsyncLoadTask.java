@@ -1,0 +1,253 @@
+package app.handlers;
+
+import androidx.nemosofts.BaseActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import app.executor.TaskExecutor;
+import app.welmetro.adapter.MixedListAdapter;
+import app.welmetro.adapter.MultiTypeAdapter;
+import app.welmetro.item.CatchUpItem;
+import app.welmetro.item.DateItem;
+import app.welmetro.listener.ActionCallback;
+import app.welmetro.state.PlaybackState;
+import app.welmetro.ui.ChannelAdapter;
+import lantevik.welmetro.activity.CatchUpEpgActivity;
+import lantevik.welmetro.activity.EPGOneActivity;
+import lantevik.welmetro.activity.EPGTwoActivity;
+import lantevik.welmetro.activity.RadioActivity;
+
+/**
+ * Async loader for the various EPG / radio activities.
+ *
+ * <ul>
+ *   <li>case 0: {@code CatchUpEpgActivity}, keeps the entries of the chosen {@link DateItem}.</li>
+ *   <li>case 1: {@code EPGOneActivity}, loads into an inner {@code ArrayList}.</li>
+ *   <li>case 2: {@code EPGTwoActivity}, loads into an inner {@code ArrayList}.</li>
+ *   <li>case 3: {@code RadioActivity}, loads into an inner {@code ArrayList}.</li>
+ * </ul>
+ */
+public final class AsyncLoadTask extends TaskExecutor {
+
+    /**
+     * Set only by the constructors, so it is always 0 to 3, and the default branches mean
+     * RadioActivity.
+     */
+    public final int caseId;
+    public final BaseActivity activity;
+
+    /**
+     * The type depends on the constructor: a DateItem for case 0, and a new empty ArrayList for
+     * cases 1 to 3. The casts in each branch rely on this.
+     */
+    public final Serializable data;
+
+    // case 0
+    public AsyncLoadTask(CatchUpEpgActivity activity, DateItem key) {
+        this.caseId = 0;
+        this.activity = activity;
+        this.data = key;
+    }
+
+    // case 1
+    public AsyncLoadTask(EPGOneActivity activity) {
+        this.caseId = 1;
+        this.activity = activity;
+        this.data = new ArrayList<>();
+    }
+
+    // case 2
+    public AsyncLoadTask(EPGTwoActivity activity) {
+        this.caseId = 2;
+        this.activity = activity;
+        this.data = new ArrayList<>();
+    }
+
+    // case 3
+    public AsyncLoadTask(RadioActivity activity) {
+        this.caseId = 3;
+        this.activity = activity;
+        this.data = new ArrayList<>();
+    }
+
+    @Override
+    public final String runTask() {
+        String ret = "0";
+        switch (caseId) {
+            case 0: {
+                CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
+                // One entry that fails to parse ends the loop and returns "0", with matches still
+                // holding whatever was added before it.
+                try {
+                    // Each entry's dateTime is parsed with the activity's dateParser, reformatted
+                    // as yyyy-MM-dd, and kept only if that string equals the key's date. Entries
+                    // that parse to null are skipped.
+                    DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                    for (int i = 0; i < act.items.size(); i++) {
+                        Date pd2 = act.dateParser.parse(((CatchUpItem) act.items.get(i)).dateTime);
+                        if (pd2 != null) {
+                            String pd = myFormat.format(pd2);
+                            if (((DateItem) this.data).date.equals(pd)) {
+                                act.matches.add((CatchUpItem) act.items.get(i));
+                            }
+                        }
+                    }
+                    ret = "1";
+                } catch (Exception ignored) {
+                }
+                return ret;
+            }
+            case 1: {
+                try {
+                    ArrayList<Object> arrayList = (ArrayList<Object>) this.data;
+                    EPGOneActivity act = (EPGOneActivity) activity;
+                    // Entries go into this task's own list, and onResult copies them to the
+                    // activity. Running the same instance twice would append a second copy.
+                    arrayList.addAll(act.epgLoader.load(act.channelId));
+                    ret = "1";
+                } catch (Exception ignored) {
+                }
+                return ret;
+            }
+            case 2: {
+                try {
+                    ArrayList<Object> arrayList2 = (ArrayList<Object>) this.data;
+                    EPGTwoActivity act = (EPGTwoActivity) activity;
+                    arrayList2.addAll(act.epgLoader.load(act.channelId));
+                    ret = "1";
+                } catch (Exception ignored) {
+                }
+                return ret;
+            }
+            default: {
+                try {
+                    ((ArrayList<Object>) this.data).addAll(((RadioActivity) activity).radioLoader.getStations());
+                    return "1";
+                } catch (Exception ignored) {
+                }
+                return ret;
+            }
+        }
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        switch (caseId) {
+            case 0: {
+                CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
+                if (act.isFinishing()) {
+                    return;
+                }
+                // 8 is GONE and 0 is VISIBLE, here and in checkExpiry.
+                act.loadingView.setVisibility(8);
+                if (act.matches.isEmpty()) {
+                    act.updateEmptyState(true);
+                    return;
+                }
+                RecyclerView mRecyclers = (RecyclerView) act.findViewById(2131362589);
+                mRecyclers.setLayoutManager(new LinearLayoutManager(1));
+                // The list gets a new layout manager and adapter on every successful load.
+                mRecyclers.setNestedScrollingEnabled(false);
+                mRecyclers.setAdapter(new MixedListAdapter(act.settingsManager.isTvMode(), act.matches, new EpgActivityHolder(act)));
+                mRecyclers.setVisibility(0);
+                return;
+            }
+            case 1: {
+                EPGOneActivity act = (EPGOneActivity) activity;
+                if (act.isFinishing()) {
+                    return;
+                }
+                act.progressView.setVisibility(8);
+                ArrayList items = (ArrayList) this.data;
+                if (items.isEmpty()) {
+                    act.findViewById(2131362310).setVisibility(8);
+                    act.findViewById(2131362311).setVisibility(0);
+                    return;
+                }
+                act.items.addAll(items);
+                act.adapter = new MultiTypeAdapter(act, act.items, new ActionCallback(act, 22));
+                act.recyclerView.setAdapter(act.adapter);
+                act.adapter.selectedIndex = act.selected;
+                act.adapter.refresh();
+                act.refreshView();
+                return;
+            }
+            case 2: {
+                EPGTwoActivity act = (EPGTwoActivity) activity;
+                if (act.isFinishing()) {
+                    return;
+                }
+                act.progressView.setVisibility(8);
+                ArrayList items2 = (ArrayList) this.data;
+                if (items2.isEmpty()) {
+                    act.findViewById(2131362310).setVisibility(8);
+                    act.findViewById(2131362311).setVisibility(0);
+                    return;
+                }
+                act.items.addAll(items2);
+                act.adapter = new MultiTypeAdapter(act, act.items, new ActionCallback(act, 23));
+                act.recyclerView.setAdapter(act.adapter);
+                // Unlike case 1, the selection is applied with selectPosition before the adapter's
+                // selectedIndex is set, and refreshView is not called.
+                act.selectPosition(act.selected);
+                act.adapter.selectedIndex = act.selected;
+                act.adapter.refresh();
+                act.findViewById(2131362871).setOnClickListener(new ClickHandler(act, 1));
+                return;
+            }
+            default: {
+                RadioActivity act = (RadioActivity) activity;
+                if (act.isFinishing()) {
+                    return;
+                }
+                act.progressDialog.dismiss();
+                ArrayList items3 = (ArrayList) this.data;
+                if (items3.isEmpty()) {
+                    act.updateEmptyState();
+                    return;
+                }
+                act.stations.addAll(items3);
+                // The shared playback index is reset to the first entry, and the stations are
+                // appended to the shared playlist.
+                PlaybackState.currentIndex = 0;
+                PlaybackState.playlist.addAll(act.stations);
+                act.prepareList();
+                act.channelList.setAdapter(new ChannelAdapter(act, act.stations, new ActionCallback(act, 29)));
+                act.updateEmptyState();
+            }
+        }
+    }
+
+    @Override
+    public final void checkExpiry() {
+        switch (caseId) {
+            case 0: {
+                CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
+                act.loadingView.setVisibility(0);
+                act.recyclerView.setVisibility(8);
+                act.findViewById(2131362589).setVisibility(8);
+                if (!act.matches.isEmpty()) {
+                    act.matches.clear();
+                }
+            }
+            break;
+            case 1:
+                ((EPGOneActivity) activity).progressView.setVisibility(0);
+                break;
+            case 2:
+                ((EPGTwoActivity) activity).progressView.setVisibility(0);
+                break;
+            default:
+                ((RadioActivity) activity).progressDialog.show();
+                break;
+        }
+        super.checkExpiry();
+    }
+}

@@ -1,0 +1,27 @@
+package app.handlers;
+
+import android.content.Intent;
+
+import callback.ItemClickListener;
+import lantevik.welmetro.activity.CatchUpEpgActivity;
+import lantevik.welmetro.activity.CatchUpLiveActivity;
+
+public final class CatchUpLiveItemClickListener implements ItemClickListener {
+
+    public final CatchUpLiveActivity activity;
+
+    public CatchUpLiveItemClickListener(CatchUpLiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int i) {
+        // The position must index activity.items; an out-of-range value throws before any screen
+        // starts. All three extras come from the same item.
+        Intent intent = new Intent(activity, CatchUpEpgActivity.class);
+        intent.putExtra("stream_id", activity.items.get(i).streamId);
+        intent.putExtra("stream_name", activity.items.get(i).streamName);
+        intent.putExtra("stream_icon", activity.items.get(i).streamIcon);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+
+import lantevik.welmetro.activity.LauncherActivity;
+
+/**
+ * A generic click listener for LauncherActivity's dialog buttons.
+ * The specific action is determined by the 'mode' integer.
+ */
+public final class LauncherDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final LauncherActivity activity;
+
+    public LauncherDialogClickListener(LauncherActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Mode 0 retries and any other mode closes the launcher. The pressed button is ignored, so
+        // each button needs its own instance.
+        switch (mode) {
+            case 0:
+                activity.retry();
+                break;
+            default:
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.handlers;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.nemosofts.utils.EncrypterUtils;
+
+import java.util.ArrayList;
+
+import app.iptv.api.ApiResultListener;
+import app.iptv.api.ApiStartListener;
+import app.iptv.cache.ChannelCache;
+import app.iptv.model.CategoryItem;
+import app.iptv.model.EpgItem;
+import app.iptv.model.StreamItem;
+import app.welmetro.state.PlaybackState;
+import app.util.list.ListIndexUtils;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+
+/**
+ * API callbacks for the live player. Mode 0 fills the short EPG for the current stream; any other
+ * mode builds the category list.
+ */
+public final class LiveCallbackListener implements ApiResultListener, ApiStartListener {
+
+    public final ExoPlayerLiveActivity activity;
+    public final int mode;   // 0 = EPG, 1 = categories
+
+    public LiveCallbackListener(ExoPlayerLiveActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onResult(String success, ArrayList epgList) {
+        if (mode == 0) {
+            if (!activity.isFinishing() && !epgList.isEmpty()) {
+                // Titles arrive Base64-encoded. Entry 0 is the current programme and entry 1, if
+                // present, is the next one.
+                activity.shortEpgNow = EncrypterUtils.decodeBase64(((EpgItem) epgList.get(0)).title);
+                String startString = ((EpgItem) epgList.get(0)).start;
+                // Start and end stay 0 when they are empty or not numbers, the same value onStart
+                // resets them to.
+                long parsedStart = 0;
+                try {
+                    if (!TextUtils.isEmpty(startString)) {
+                        parsedStart = Long.parseLong(startString);
+                    }
+                } catch (NumberFormatException ignored) {
+                }
+                activity.epgStart = parsedStart;
+
+                String endString = ((EpgItem) epgList.get(0)).end;
+                long parsedEnd = 0;
+                try {
+                    if (!TextUtils.isEmpty(endString)) {
+                        parsedEnd = Long.parseLong(endString);
+                    }
+                } catch (NumberFormatException ignored) {
+                }
+                activity.epgEnd = parsedEnd;
+
+                if (epgList.size() > 1) {
+                    activity.shortEpgNext = EncrypterUtils.decodeBase64(((EpgItem) epgList.get(1)).title);
+                } else {
+                    activity.shortEpgNext = "";
+                }
+                activity.updateProgressInfo();
+                activity.updateNowPlayingInfo();
+                // The cache is keyed by the stream at the shared playback index. An empty result,
+                // or a finishing activity, stores an empty title.
+                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.streams.get(PlaybackState.selectedStreamIndex)).streamId, activity.shortEpgNow);
+            } else {
+                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.streams.get(PlaybackState.selectedStreamIndex)).streamId, "");
+            }
+        } else {
+            if (activity.isFinishing() || activity.categoryAdapter == null) {
+                return;
+            }
+            activity.setLoadingVisible(false);
+            // Cleared before the result check, so a failed load leaves the list empty behind the
+            // error text.
+            activity.categories.clear();
+            if ("1".equals(success) && !epgList.isEmpty()) {
+                // Non-playlist sources get three fixed entries first (all, favorites, recently
+                // watched), so API categories start at index 3.
+                if (!activity.sourceType.equals("playlist")) {
+                    activity.categories.add(new CategoryItem("01", activity.getString(R.string.all_channel)));
+                    activity.categories.add(new CategoryItem("02", activity.getString(R.string.fav_channel)));
+                    activity.categories.add(new CategoryItem("03", activity.getString(R.string.recently_watched)));
+                }
+                activity.categories.addAll(epgList);
+                activity.categoryAdapter.refreshItems();
+                try {
+                    ArrayList categories = activity.categories;
+                    // Cache a copy of the categories for five minutes
+                    synchronized (ChannelCache.class) {
+                        ChannelCache.categories = new ArrayList<>(categories);
+                        // 300000 ms is 5 minutes. Storing a copy keeps later clears of the live
+                        // list out of the cache.
+                        ChannelCache.expiresAt = System.currentTimeMillis() + 300000L;
+                    }
+                } catch (Exception ignored) {
+                }
+                ArrayList cachedStreams = PlaybackState.streams;
+                // Cached streams are reused only when there are some and skipSelection is false.
+                boolean cached = !cachedStreams.isEmpty() && !activity.skipSelection;
+                int fallbackIndex = activity.findDefaultCategoryIndex();
+                int channelIdInCategory = activity.findCurrentChannelIndex();
+                int channelFromCategoryId = activity.findChannelIndex(
+                        activity.savedCategoryId,
+                        activity.savedStreamId);
+                // Precedence: the current channel, then the saved category and stream ids, then
+                // the default category. The chosen value also seeds the category index, which
+                // falls back to the default when it is negative.
+                activity.startChannelIndex = channelIdInCategory >= 0
+                        ? channelIdInCategory
+                        : channelFromCategoryId >= 0
+                        ? channelFromCategoryId
+                        : fallbackIndex;
+                activity.selectedCategoryIndex = activity.startChannelIndex >= 0
+                        ? activity.startChannelIndex
+                        : fallbackIndex;
+                activity.selectedCategoryIndex = ListIndexUtils.clamp(
+                        activity.categories,
+                        1,
+                        activity.selectedCategoryIndex,
+                        0);
+                activity.selectedCategory = (CategoryItem) activity.categories.get(activity.selectedCategoryIndex);
+                activity.categoryAdapter.setSelectionEnabled(false);
+                activity.updateCategorySelection();
+                activity.updateTitle();
+                // Records the panel state now, so mode 2 of LiveViewRunnable can tell whether the
+                // panel was already open.
+                activity.panelWasOpen = activity.panelOpen;
+                // A restore or an empty cache resets both channel indexes to -1 and reloads.
+                // Otherwise the cached streams are reused.
+                if (activity.restoring || !cached) {
+                    activity.clampedChannelIndex = -1;
+                    activity.channelIndex = -1;
+                    activity.resetPlaybackState();
+                    activity.loadChannels(true);
+                } else {
+                    String restoreStreamId = null;
+                    activity.skipSelection = false;
+                    activity.channels.clear();
+                    activity.channels.addAll(cachedStreams);
+                    if (!cachedStreams.isEmpty()) {
+                        // Bounds the saved index to the cached list: index 12 with 10 streams
+                        // restores the stream at index 9.
+                        int streamIndex = Math.max(
+                                0,
+                                Math.min(
+                                        PlaybackState.selectedStreamIndex,
+                                        cachedStreams.size() - 1));
+                        restoreStreamId = ((StreamItem) cachedStreams.get(streamIndex)).streamId;
+                    }
+                    activity.refreshChannelList(restoreStreamId, true);
+                    activity.updateUnavailableChannels();
+                    activity.clampedChannelIndex = ListIndexUtils.clamp(
+                            activity.channels,
+                            1,
+                            PlaybackState.selectedStreamIndex,
+                            0);
+                    // The clamped index is adjusted with direction 1 to give the final channel
+                    // index.
+                    activity.channelIndex = activity.clampChannelIndex(activity.clampedChannelIndex, 1);
+                    activity.updateChannelSelection(false);
+                    if (activity.panelOpen) {
+                        activity.focusEpgList();
+                    }
+                }
+            } else {
+                activity.errorText.setVisibility(View.VISIBLE);
+                activity.categoryAdapter.refreshItems();
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (mode == 0) {
+            // Reset before each EPG request so stale titles and progress are not shown while it
+            // loads.
+            activity.shortEpgNow = "";
+            activity.shortEpgNext = "";
+            activity.epgStart = 0L;
+            activity.epgEnd = 0L;
+            activity.updateProgressInfo();
+        } else {
+            activity.setLoadingVisible(true);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.handlers;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import app.iptv.cache.StreamDatabase;
+import app.iptv.model.StreamItem;
+import app.welmetro.state.PlaybackState;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+
+public final class LiveClickListener implements View.OnClickListener {
+
+    public final ExoPlayerLiveActivity activity;
+    public final int mode; // 0 and 2 toggle the channel panel, 3 toggles the favorite, others close the panel
+
+    public LiveClickListener(ExoPlayerLiveActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mode == 0) {
+            activity.toggleChannelPanel(!activity.panelOpen);
+        } else if (mode == 1) {
+            activity.toggleChannelPanel(false);
+        } else if (mode == 2) {
+            activity.toggleChannelPanel(!activity.panelOpen);
+        } else if (mode == 3) {
+            ArrayList streams = PlaybackState.streams;
+            // Favorites toggle the stream at the shared playback index. With no streams the click
+            // does nothing.
+            if (!streams.isEmpty()) {
+                if (Boolean.TRUE.equals(activity.streamDatabase.isLiveStored("fav_live", ((StreamItem) streams.get(PlaybackState.selectedStreamIndex)).streamId))) {
+                    StreamDatabase db = activity.streamDatabase;
+                    String streamId = ((StreamItem) streams.get(PlaybackState.selectedStreamIndex)).streamId;
+                    // A null id skips the delete, and delete errors are ignored, yet the removal
+                    // toast is still shown. The delete is limited to the current user's id.
+                    if (streamId != null) {
+                        try {
+                            if (Boolean.TRUE.equals(db.isLiveStored("fav_live", streamId))) {
+                                db.database.delete("fav_live", "stream_id=? AND user_id=?",
+                                        new String[]{streamId, String.valueOf(db.prefs.getUserId())});
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    Toast.makeText(activity, activity.getString(R.string.remove_to_fav), Toast.LENGTH_SHORT).show();
+                } else {
+                    activity.streamDatabase.saveLive("fav_live", (StreamItem) streams.get(PlaybackState.selectedStreamIndex), 0);
+                    Toast.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
+                }
+                // The icon is refreshed after either branch so it matches the stored favorite
+                // state.
+                activity.updateFavoriteIcon();
+            }
+        } else {
+            activity.toggleChannelPanel(false);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.handlers;
+
+import android.widget.Toast;
+
+import lantevik.welmetro.activity.LocalStorageActivity;
+import results.ResultListener;
+
+/**
+ * Callback for the storage permission request result of LocalStorageActivity.
+ */
+public final class LocalStoragePermissionCallback implements ResultListener {
+
+    public final LocalStorageActivity activity;
+
+    public LocalStoragePermissionCallback(LocalStorageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // A non-Boolean result throws ClassCastException. A null result counts as denied.
+        Boolean isGranted = (Boolean) object;
+        if (Boolean.TRUE.equals(isGranted)) {
+            // On a grant the load starts before the toast. The return skips the denial message.
+            new LoadTask(activity, 6).execute();
+            Toast.makeText(activity, "Permission granted", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(activity, activity.getResources().getString(2131886229), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,104 @@
+package app.handlers;
+
+import android.content.Intent;
+
+import app.welmetro.adapter.IndexListener;
+import app.welmetro.adapter.OnItemSelectedListener;
+import app.welmetro.adapter.ValueListener;
+import dialogs.DialogCallback;
+import dialogs.DialogListener;
+import items.ImageItem;
+import lantevik.welmetro.activity.DetailsMovieActivity;
+import lantevik.welmetro.activity.ExoPlayerActivity;
+import lantevik.welmetro.activity.MovieActivity;
+import lantevik.welmetro.activity.ProfileActivity;
+import results.ActivityResult;
+import results.ResultListener;
+import widget.TabListener;
+
+/**
+ * A single, consolidated callback for MovieActivity, implementing multiple listener interfaces.
+ * Its behavior is determined by the 'mode' field and the interface being called.
+ */
+public final class MovieActivityCallback implements ResultListener, DialogCallback, DialogListener, OnItemSelectedListener, ValueListener, IndexListener, TabListener {
+
+    public final int mode;
+    public final MovieActivity activity;
+
+    public MovieActivityCallback(MovieActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    // Open a movie item, or the profile screen when the account status is not "0"
+    @Override
+    public void onItemClick(int position) {
+        // Any status other than "0" opens the profile screen instead of the movie. getStatus must
+        // not return null, or equals throws.
+        if (!activity.prefs.getStatus().equals("0")) {
+            activity.startActivity(new Intent(activity, ProfileActivity.class));
+            return;
+        }
+        Intent intent;
+        // For playlists the streamId is passed to the player as the video URL. Otherwise the
+        // details screen gets the id, name, icon and rating.
+        if (activity.pageType.equals("playlist")) {
+            intent = new Intent(activity, ExoPlayerActivity.class);
+            intent.putExtra("player_type", "single");
+            // position must be a valid index into movieList.
+            intent.putExtra("video_name", ((ImageItem) activity.movieList.get(position)).name);
+            intent.putExtra("video_url", ((ImageItem) activity.movieList.get(position)).streamId);
+        } else {
+            intent = new Intent(activity, DetailsMovieActivity.class);
+            intent.putExtra("stream_id", ((ImageItem) activity.movieList.get(position)).streamId);
+            intent.putExtra("stream_name", ((ImageItem) activity.movieList.get(position)).name);
+            intent.putExtra("stream_icon", ((ImageItem) activity.movieList.get(position)).icon);
+            intent.putExtra("stream_rating", ((ImageItem) activity.movieList.get(position)).rating);
+        }
+        activity.startActivity(intent);
+    }
+
+    // Reload the currently selected category
+    @Override
+    public void onReload() {
+        activity.loadCategory(activity.selectedCategory);
+    }
+
+    @Override
+    public void onRetry() {
+        activity.loadData();
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        // Mode 3 only moves the category view's selection. Other modes load the category unless it
+        // is already the selected one, which avoids a redundant reload.
+        switch (mode) {
+            case 3:
+                activity.categoryView.setSelection(position);
+                break;
+            default:
+                if (activity.selectedCategory != position) {
+                    activity.loadCategory(position);
+                }
+                break;
+        }
+    }
+
+    // Remember the last selected index
+    @Override
+    public void onIndexSelected(int position) {
+        // The index is only stored here. Nothing is loaded.
+        activity.lastIndex = position;
+    }
+
+    // Recreate the activity when a launched activity returned OK with data
+    @Override
+    public void onResult(Object object) {
+        ActivityResult result = (ActivityResult) object;
+        // -1 is RESULT_OK. A cancelled result, or OK without data, leaves the activity as it is.
+        if (result.resultCode == -1 && result.data != null) {
+            activity.recreate();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.handlers;
+
+import android.os.CountDownTimer;
+
+import androidx.nemosofts.BaseActivity;
+
+import callback.ResultCallback;
+
+import config.Keys;
+
+import player.PlayerHandle;
+
+import timer.TimeoutListener;
+
+import lantevik.welmetro.activity.ExoPlayerActivity;
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+
+// kind 0 and 1 serve the player activities; kind 2 notifies a timeout listener when finished.
+public final class PlayerCountdownTimer extends CountDownTimer {
+
+    public static final int DEFAULT_MODE;
+    public static final int DEFAULT_KIND = 0;
+    public final int kind;
+    public final Object target;
+
+    static {
+        DEFAULT_MODE = 0;
+    }
+
+    /**
+     * Ticks once per second. Kind 0 needs an ExoPlayerActivity and kind 1 an
+     * ExoPlayerLiveActivity, or the casts in onTick and onFinish throw.
+     */
+    public PlayerCountdownTimer(BaseActivity activity, long millisInFuture, int kind) {
+        super(millisInFuture, 1000L);
+        this.kind = kind;
+        this.target = activity;
+    }
+
+    /**
+     * Always kind 2, so ticks are ignored and expiry only calls onTimeout.
+     */
+    public PlayerCountdownTimer(long millisInFuture, TimeoutListener listener) {
+        super(millisInFuture, 1000L);
+        this.kind = 2;
+        this.target = listener;
+    }
+
+    private final void noOpTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public final void onFinish() {
+        switch (kind) {
+            case 0:
+                ExoPlayerActivity activity = (ExoPlayerActivity) target;
+                // A closing activity is left untouched, as is playback that has completed or been
+                // stopped.
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (!activity.isCompleted && !activity.isStopped) {
+                    PlayerHandle player = activity.player;
+                    // PLAYBACK_TIMER becomes true only if a player exists and is playing at
+                    // expiry; a null or paused player stores false.
+                    if (player != null && player.isPlaying()) {
+                        activity.settingsManager.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(20));
+                        return;
+                    }
+                    activity.settingsManager.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(20));
+                    return;
+                }
+                return;
+            case 1:
+                ExoPlayerLiveActivity activity2 = (ExoPlayerLiveActivity) target;
+                if (activity2.isFinishing()) {
+                    return;
+                }
+                if (!activity2.isCompleted && !activity2.isStopped) {
+                    PlayerHandle livePlayer = activity2.player;
+                    if (livePlayer != null && livePlayer.isPlaying()) {
+                        activity2.settingsManager.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(21));
+                        return;
+                    }
+                    activity2.settingsManager.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(21));
+                    return;
+                }
+                return;
+            default:
+                ((TimeoutListener) target).onTimeout();
+                return;
+        }
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        // Copies the remaining milliseconds into the activity each second, so it can show or
+        // resume the countdown. Kind 2 ignores ticks.
+        switch (kind) {
+            case 0:
+                ((ExoPlayerActivity) target).remainingTime = millisUntilFinished;
+                return;
+            case 1:
+                ((ExoPlayerLiveActivity) target).remainingTime = millisUntilFinished;
+                return;
+            default:
+        }
+    }
+}

@@ -1,0 +1,590 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.media3.ui.PlayerView;
+import androidx.nemosofts.utils.NetworkUtils;
+
+import app.executor.RandomHolder;
+import app.iptv.cache.CacheEntry;
+import app.iptv.cache.ChannelCache;
+import app.iptv.cache.MapValueHelper;
+import app.item.Episode;
+import app.item.LiveCategory;
+import app.item.LiveChannel;
+import app.player.ui.MediaFormatResolver;
+import app.preferences.AppPreferences;
+import app.state.PlaybackState;
+import app.welmetro.listener.DispatchRunnable;
+import app.util.PositionUtils;
+
+import java.net.CookieManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import lantevik.welmetro.activity.ExoPlayerActivity;
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+import lantevik.welmetro.activity.LauncherActivity;
+import lantevik.welmetro.activity.ProfileActivity;
+
+/**
+ * Player listener shared by the VOD player (kind 0), the live player (kind 1)
+ * and the launcher (any other kind). Callbacks a screen does not use do nothing.
+ */
+public final class PlayerEventRouter implements o0.T_2 {
+
+    /** Which screen this router is driving. */
+    public final int screenKind;
+    /** Hosting activity. */
+    public final j.h_2 host;
+
+    /**
+     * screenKind must match the host's class, because every handler casts host to that activity. A
+     * mismatch throws ClassCastException on the first callback.
+     */
+    public PlayerEventRouter(j.h_2 host, int screenKind) {
+        this.screenKind = screenKind;
+        this.host = host;
+    }
+
+    /**
+     * Kinds other than 0 and 1 are routed to the launcher handlers here and in the playback-state
+     * callback.
+     */
+    @Override
+    public void M(o0.N_2 error) {
+        switch (screenKind) {
+            case 0 -> handleVodError(error);
+            case 1 -> handleLiveError();
+            default -> handleLauncherError();
+        }
+    }
+
+    @Override
+    public void o(int playbackState) {
+        switch (screenKind) {
+            case 0 -> handleVodPlaybackState(playbackState);
+            case 1 -> handleLivePlaybackState(playbackState);
+            default -> handleLauncherPlaybackState(playbackState);
+        }
+    }
+
+    @Override
+    public void l(o0.r0_2 videoSize) {
+        switch (screenKind) {
+            case 0 -> handleVodVideoSize(videoSize);
+            default -> {
+            }
+        }
+    }
+
+    @Override
+    public void S(boolean keepScreenOn) {
+        switch (screenKind) {
+            case 0 -> handleVodKeepScreenOn(keepScreenOn);
+            case 1 -> handleLiveKeepScreenOn(keepScreenOn);
+            default -> {
+            }
+        }
+    }
+
+    @Override
+    public void n(int event) {
+        switch (screenKind) {
+            case 0 -> handleVodPlayerEvent(event);
+            case 1 -> handleLivePlayerEvent(event);
+            default -> {
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------
+    // VOD (ExoPlayerActivity) handlers.
+    // ---------------------------------------------------------------------
+
+    private void handleVodError(o0.N_2 error) {
+        // Every handler returns early while the activity is finishing, so late player callbacks do
+        // not touch views that are being torn down.
+        ExoPlayerActivity activity = (ExoPlayerActivity) this.host;
+        if (activity.isFinishing()) return;
+
+        // Auto-retry with next VOD format before counting the error
+        if (activity.streamInfo != null && !activity.streamId.isEmpty()) {
+            MediaFormatResolver resolver = activity.formatResolver;
+            String streamId = activity.streamId;
+            List<String> formats = resolver.getPlaybackFormats(activity.fileExtension);
+            if (!formats.isEmpty()) {
+                ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.vodIndexCache;
+                // Next format index is the stored index plus one. With three formats and a stored
+                // 0 this retries with format 1; with a stored 2 it gets 3, which is not below 3,
+                // so the stream's entry is removed instead.
+                int curIdx = ((Integer) MapValueHelper.getIndex(idx, streamId)).intValue() + 1;
+                if (curIdx < formats.size()) {
+                    idx.put(streamId, curIdx);
+                    // A format switch returns before the counted retries, so it does not use up
+                    // the five attempts, and the counter restarts at 0 so the new format gets the
+                    // full five.
+                    activity.retryCount = 0;
+                    activity.loadingView.setVisibility(View.VISIBLE);
+                    new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(this, 0), 400L);
+                    return;
+                } else {
+                    // Exhausted formats — clear cached position to avoid infinite loop
+                    idx.remove(streamId);
+                }
+            }
+            ((ConcurrentHashMap<String, Integer>) resolver.vodIndexCache).remove(streamId);
+        }
+
+        // The counter only counts up to 5. After a Ready it sits at 1, so the toasts read 2/5 to
+        // 5/5 (four retries). After a format switch it sits at 0, giving five retries. The next
+        // error then takes the failure branch.
+        if (activity.retryCount < 5) {
+            activity.retryCount++;
+            Toast.makeText(activity, "Playback error - " + activity.retryCount + "/5 ", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(this, 1), 600L);
+        } else {
+            //Finished
+            activity.retryCount = 1;
+            activity.exoPlayer.X0();
+            activity.loadingView.setVisibility(View.GONE);
+            Toast.makeText(activity, "Failed : ".concat(error.a()), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void handleVodPlaybackState(int playbackState) {
+        String empty = "";
+        j.h_2 host = this.host;
+        ExoPlayerActivity activity = (ExoPlayerActivity) host;
+        if (activity.isFinishing()) return;
+        if (playbackState == 3) { // Ready
+            if (activity.streamInfo != null && !activity.streamId.isEmpty()) {
+                MediaFormatResolver resolver = activity.formatResolver;
+                String streamId = activity.streamId;
+                List<String> formats = resolver.getPlaybackFormats(activity.fileExtension);
+                if (!formats.isEmpty()) {
+                    // Only an index that falls inside the format list is remembered. The format
+                    // that actually reached Ready is stored per stream and as the global default.
+                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.vodIndexCache, streamId);
+                    if (curIdx >= 0 && curIdx < formats.size()) {
+                        String chosen = formats.get(curIdx);
+                        ((ConcurrentHashMap<String, String>) resolver.vodFormatOverrides).put(streamId, chosen);
+                        AppPreferences preferences = resolver.preferences;
+                        SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
+                        if (streamId != null) {
+                            editor.putString("preferred_vod_format_".concat(streamId), chosen == null ? "" : chosen);
+                            editor.apply();
+                        }
+                        // The global key is written whether or not the per-stream key was; a null
+                        // format is stored as an empty string.
+                        editor.putString("preferred_vod_global_format", chosen != null ? chosen : empty);
+                        editor.apply();
+                    }
+                }
+            }
+            activity.loadingView.setVisibility(View.GONE);
+            activity.retryCount = 1;
+
+            // The countdownTimer null check keeps Ready, which fires again after every buffering
+            // pause, from starting a second timer.
+            if (!activity.isFinishing() && !activity.isTimerCancelled && !activity.isScreenLocked
+                    && !activity.isTimerExpired && activity.countdownTimer == null
+                    && Boolean.TRUE.equals(PlaybackState.countdownEnabled)) {
+                activity.countdownTimer = new PlayerCountdownTimer(activity, activity.timerDuration, 0).start();
+            }
+        } else if (playbackState == 2) { // Buffering
+            activity.loadingView.setVisibility(View.VISIBLE);
+        } else {
+            // Saving on end is wrapped so that a missing entry, such as an episodeIndex outside
+            // the episode list, cannot crash the player callback.
+            try {
+                if (playbackState == 4 && activity.dbHelper != null) { // Ended
+                    if (activity.playType.equals("movie")) {
+                        activity.dbHelper.saveSeekPosition("movie_seek", activity.videoId, activity.videoTitle);
+                    } else if (activity.playType.equals("episodes")) {
+                        Episode episode = (Episode) PlaybackState.episodes.get(PlaybackState.episodeIndex);
+                        activity.dbHelper.saveSeekPosition("epi_seek", episode.id, episode.title);
+                        // Autoplay of the next episode runs only when the preference is set, and
+                        // is posted 30 ms later instead of running inside this callback.
+                        if (((SharedPreferences) activity.preferences.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
+                            new Handler(Looper.getMainLooper()).postDelayed(new SeekRunnable(activity, 1), 30L);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Random random = RandomHolder.random;
+            }
+        }
+    }
+
+    private void handleVodVideoSize(o0.r0_2 videoSize) {
+        View videoSurfaceView = ((ExoPlayerActivity) this.host).playerView.getVideoSurfaceView();
+        if (videoSurfaceView instanceof SurfaceView) {
+            // Both fields must be positive before they are passed to setFixedSize as width and
+            // height; otherwise the surface keeps its current size.
+            if (videoSize.a > 0 && videoSize.b > 0) {
+                ((SurfaceView) videoSurfaceView).getHolder().setFixedSize(videoSize.a, videoSize.b);
+            }
+        }
+    }
+
+    private void handleVodKeepScreenOn(boolean keepScreenOn) {
+        ExoPlayerActivity activity = (ExoPlayerActivity) this.host;
+        if (!activity.isFinishing()) {
+            activity.playerView.setKeepScreenOn(keepScreenOn);
+        }
+    }
+
+    private void handleVodPlayerEvent(int event) {
+        ExoPlayerActivity activity = (ExoPlayerActivity) this.host;
+        if (!activity.isFinishing()) {
+            CookieManager manager = ExoPlayerActivity.cookieManager;
+            activity.handlePlayerEvent(event);
+        }
+    }
+
+    // ---------------------------------------------------------------------
+    // Live (ExoPlayerLiveActivity) handlers.
+    // ---------------------------------------------------------------------
+
+    private void handleLiveError() {
+        ExoPlayerLiveActivity activity = (ExoPlayerLiveActivity) this.host;
+        if (activity.isFinishing()) return;
+
+        // Expiry is read as seconds since the epoch and compared with the current time in seconds.
+        // The stored value must parse as a long or this throws. A value of 0 or below skips the
+        // check. Example: expiry 1,700,000,000 with now at 1,700,000,100 counts as expired.
+        long expiry = Long.parseLong(activity.preferences.getExpiryDate());
+        long now = System.currentTimeMillis() / 1000L;
+        if (expiry > 0L && now > expiry) {
+            // Subscription expired: mark it and send the user to the profile screen
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.preferences.editor;
+            // An expired account gets no format retry and no error view; the handler only marks
+            // the state and opens the profile screen.
+            editor.putString("is_trial", "2");
+            editor.apply();
+            activity.preferences.setLoginStatus("Expired");
+            Intent intent = new Intent(activity, ProfileActivity.class);
+            activity.startActivity(intent);
+            return;
+        }
+
+        // Auto-retry with next live format before giving up
+        if (activity.streamInfo != null && !TextUtils.isEmpty(activity.streamId)) {
+            MediaFormatResolver resolver = activity.formatResolver;
+            String streamId = activity.streamId;
+            List<String> formats = resolver.getLiveFormats();
+            if (!formats.isEmpty()) {
+                ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.liveIndexCache;
+                // Same plus-one scheme as VOD, over the live format list, with a 350 ms delay
+                // before the retry.
+                int curIdx = ((Integer) MapValueHelper.getIndex(idx, streamId)).intValue() + 1;
+                if (curIdx < formats.size()) {
+                    idx.put(streamId, curIdx);
+                    activity.retryCount = 0;
+                    activity.loadingView.setVisibility(View.VISIBLE);
+                    activity.updateOverlays();
+                    new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 26), 350L);
+                    return;
+                }
+                idx.remove(streamId);
+            }
+            ((ConcurrentHashMap<String, Integer>) resolver.liveIndexCache).remove(streamId);
+        }
+
+        // Live has no counted retries. Once the formats are exhausted the error view is shown at
+        // once.
+        activity.retryCount = 1;
+        activity.loadingView.setVisibility(View.GONE);
+        View errorView = activity.errorView;
+        if (errorView != null) {
+            errorView.setVisibility(View.VISIBLE);
+            activity.errorView.bringToFront();
+        }
+        activity.setPlaybackActive(false);
+        // Pending positions are cleared so that a later Ready does not apply a channel switch that
+        // never started playing.
+        activity.pendingCategoryPosition = -1;
+        activity.pendingChannelPosition = -1;
+        int position = activity.channelPosition;
+        // The shared index is updated only when channelPosition is inside the live channel list.
+        if (position >= 0 && position < PlaybackState.liveChannels.size()) {
+            PlaybackState.liveChannelIndex = activity.channelPosition;
+        }
+
+        LiveChannel channel = activity.getCurrentChannel();
+        String channelId = channel != null ? channel.streamId : null;
+        String categoryId = channel != null ? channel.categoryId : activity.lastCategoryId;
+        String categoryName = channel != null ? channel.categoryName : activity.lastCategoryName;
+
+        // Record the failure and check whether the channel is now considered unavailable
+        boolean unavailable = false;
+        // Failures are recorded only while the device is online, so a lost connection does not
+        // mark channels unavailable.
+        if (NetworkUtils.isConnected(activity)) {
+            ChannelCache cache = activity.channelCache;
+            if (cache != null && channelId != null) {
+                cache.tracker.recordFailure(channelId, categoryId, categoryName, true);
+                cache.lastCheckTime = 0L;
+                CacheEntry entry = (CacheEntry) activity.channelCache.getEntries().get(channelId);
+                unavailable = entry != null && entry.isUnavailable();
+            }
+        }
+        if (channel != null) {
+            channel.unavailable = unavailable;
+            if (unavailable) {
+                // The same string resource is used here and for the status shown on line 305.
+                channel.setStatus(activity.getString(2131886167));
+            }
+        }
+        if (unavailable && channelId != null) {
+            ExoPlayerLiveActivity.showChannelStatus(activity, channelId, activity.getString(2131886167));
+        }
+        activity.refreshChannels(false);
+        activity.refreshCategories();
+        if (!activity.isControllerHidden) {
+            PlayerView playerView = activity.playerView;
+            if (playerView != null) {
+                playerView.i();
+                activity.isControllerHidden = true;
+            }
+        }
+        y0.A_2 exoPlayer = activity.exoPlayer;
+        if (exoPlayer != null) {
+            // Exceptions from this call are swallowed so that the list refresh and selection
+            // update below still run.
+            try {
+                exoPlayer.X0();
+            } catch (Exception e) {
+                // Failures here are ignored
+            }
+        }
+        // The lists are refreshed a second time, after the channel status has been updated, so
+        // they show the unavailable state.
+        if (unavailable) {
+            activity.updateChannelStatus(channelId, true);
+            activity.updateChannelViews();
+            activity.refreshCategories();
+            activity.refreshChannels(false);
+        }
+        activity.updateChannelSelection();
+    }
+
+    private void handleLivePlaybackState(int playbackState) {
+        ExoPlayerLiveActivity activity = (ExoPlayerLiveActivity) this.host;
+        if (activity.isFinishing()) return;
+        if (playbackState == 3) { // Ready
+            if (activity.streamInfo != null && !TextUtils.isEmpty(activity.streamId)) {
+                MediaFormatResolver resolver = activity.formatResolver;
+                String streamId = activity.streamId;
+                List<String> formats = resolver.getLiveFormats();
+                if (!formats.isEmpty()) {
+                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.liveIndexCache, streamId);
+                    if (curIdx >= 0 && curIdx < formats.size()) {
+                        String chosen = formats.get(curIdx);
+                        ((ConcurrentHashMap<String, String>) resolver.liveFormatOverrides).put(streamId, chosen);
+                        AppPreferences preferences = resolver.preferences;
+                        SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
+                        if (streamId != null) {
+                            editor.putString("preferred_live_format_".concat(streamId), chosen == null ? "" : chosen);
+                            editor.apply();
+                        }
+                        editor.putString("preferred_live_global_format", chosen == null ? "" : chosen);
+                        editor.apply();
+                    }
+                }
+            }
+            activity.loadingView.setVisibility(View.GONE);
+            activity.updateOverlays();
+            activity.setPlaybackActive(true);
+            activity.retryCount = 1;
+            if (!activity.isFinishing() && !activity.isTimerCancelled && !activity.isScreenLocked
+                    && !activity.isTimerExpired && activity.countdownTimer == null
+                    && Boolean.TRUE.equals(PlaybackState.countdownEnabled)) {
+                activity.countdownTimer = new PlayerCountdownTimer(activity, activity.timerDuration, 1).start();
+            }
+
+            // Apply a pending channel switch now that playback started
+            int pendingChannel = activity.pendingChannelPosition;
+            // A switch requested earlier is applied only once the new stream is Ready. A negative
+            // pending category keeps the current category.
+            if (pendingChannel >= 0) {
+                int pendingCategory = activity.pendingCategoryPosition;
+                activity.categoryPosition = pendingCategory < 0 ? activity.categoryPosition : pendingCategory;
+                activity.channelPosition = pendingChannel;
+                activity.pendingCategoryPosition = -1;
+                activity.pendingChannelPosition = -1;
+            } else if (activity.channelPosition < 0) {
+                ArrayList channelList = activity.channels;
+                if (!channelList.isEmpty()) {
+                    activity.channelPosition = PositionUtils.resolvePosition(channelList, 1, PlaybackState.liveChannelIndex, 0);
+                }
+            }
+            activity.refreshCategories();
+            activity.refreshChannels(false);
+
+            // Remember the last watched category and channel
+            if (activity.preferences != null) {
+                ArrayList liveChannels = PlaybackState.liveChannels;
+                if (!liveChannels.isEmpty()) {
+                    int channelIndex = ExoPlayerLiveActivity.getCurrentChannelIndex();
+                    if (channelIndex >= 0) {
+                        int categoryPos = activity.categoryPosition;
+                        LiveCategory category;
+                        if (categoryPos >= 0 && categoryPos < activity.categories.size()) {
+                            category = (LiveCategory) activity.categories.get(activity.categoryPosition);
+                        } else {
+                            category = activity.currentCategory;
+                            if (category == null) {
+                                category = null;
+                            }
+                        }
+                        if (category != null) {
+                            String categoryId = activity.getCategoryId(category);
+                            LiveChannel channel = (LiveChannel) liveChannels.get(channelIndex);
+                            String channelId = channel.streamId;
+                            AppPreferences preferences = activity.preferences;
+                            String savedCategoryId = categoryId == null ? "" : categoryId;
+                            SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
+                            editor.putString("last_live_category_id", savedCategoryId);
+                            String categoryName = category.name;
+                            editor.putString("last_live_category_name", categoryName == null ? "" : categoryName);
+                            editor.putString("last_live_channel_id", channelId == null ? "" : channelId);
+                            String channelName = channel.name;
+                            editor.putString("last_live_channel_name", channelName == null ? "" : channelName);
+                            String channelIcon = channel.icon;
+                            editor.putString("last_live_channel_icon", channelIcon == null ? "" : channelIcon);
+                            editor.apply();
+                            activity.lastCategoryId = categoryId;
+                            activity.lastCategoryName = categoryName;
+                            activity.lastChannelId = channelId;
+                            activity.lastChannelName = channelName;
+                            activity.lastChannelIcon = channelIcon;
+                        }
+                    }
+                }
+            }
+            activity.updateChannelSelection();
+            activity.refreshDetails();
+
+            // Playback works again: clear the channel's unavailable state
+            if (activity.channelCache != null) {
+                LiveChannel channel = activity.getCurrentChannel();
+                if (channel != null) {
+                    // The old flag is read before it is reset, so the full list refresh runs only
+                    // when the channel really changes from unavailable to available.
+                    boolean wasUnavailable = channel.unavailable;
+                    activity.channelCache.recordResult(channel, true);
+                    channel.unavailable = false;
+                    // The channel's status comes back from channelStatus when that is set, and is
+                    // cleared otherwise.
+                    if (!TextUtils.isEmpty(activity.channelStatus)) {
+                        channel.setStatus(activity.channelStatus);
+                    } else {
+                        channel.status = "";
+                    }
+                    if (wasUnavailable) {
+                        activity.updateChannelStatus(channel.streamId, true);
+                        activity.updateChannelViews();
+                        activity.refreshCategories();
+                        activity.refreshChannels(false);
+                    }
+                }
+            }
+            PlayerView playerView = activity.playerView;
+            // The controller timeout is set to 5000 ms once per request. The flag is cleared even
+            // if the call throws, so it is not retried on every Ready.
+            if (playerView != null && activity.resetControllerTimeout) {
+                try {
+                    playerView.setControllerShowTimeoutMs(5000);
+                } catch (Throwable e) {
+                    // Failures here are ignored
+                }
+                activity.resetControllerTimeout = false;
+            }
+        } else if (playbackState == 2) { // Buffering
+            // Buffering keeps playback marked active. Live ignores all states other than Ready and
+            // Buffering.
+            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.updateOverlays();
+            activity.setPlaybackActive(true);
+        }
+    }
+
+    private void handleLiveKeepScreenOn(boolean keepScreenOn) {
+        ExoPlayerLiveActivity activity = (ExoPlayerLiveActivity) this.host;
+        if (!activity.isFinishing()) {
+            activity.playerView.setKeepScreenOn(keepScreenOn);
+        }
+    }
+
+    private void handleLivePlayerEvent(int event) {
+        ExoPlayerLiveActivity activity = (ExoPlayerLiveActivity) this.host;
+        if (!activity.isFinishing()) {
+            CookieManager manager = ExoPlayerLiveActivity.cookieManager;
+            activity.handlePlayerEvent(event);
+        }
+    }
+
+    // ---------------------------------------------------------------------
+    // Launcher (LauncherActivity) handlers.
+    // ---------------------------------------------------------------------
+
+    private void handleLauncherError() {
+        // Any launcher player error moves on to the next screen, so a failed clip never holds up
+        // startup.
+        LauncherActivity activity = (LauncherActivity) this.host;
+        if (!activity.isFinishing()) {
+            int requestCode = LauncherActivity.requestCode;
+            activity.openNextScreen();
+        }
+    }
+
+    private void handleLauncherPlaybackState(int playbackState) {
+        // Only the Ended state advances the launcher; Ready and Buffering are ignored.
+        if (playbackState == 4) { // Ended
+            LauncherActivity activity = (LauncherActivity) this.host;
+            if (!activity.isFinishing()) {
+                int requestCode = LauncherActivity.requestCode;
+                activity.openNextScreen();
+            }
+        }
+    }
+
+    @Override public void B(o0.E_2 mediaItem, int reason) {}
+    @Override public void C(o0.N_2 exception) {}
+    @Override public void D() {}
+    @Override public void E(o0.S_2 media) {}
+    @Override public void F(boolean playWhenReady) {}
+    @Override public void G(List items) {}
+    @Override public void H(o0.e0_2 timeline, int reason) {}
+    @Override public void I(int state, boolean flag) {}
+    @Override public void J(o0.J_2 metadata) {}
+    @Override public void K(q0.c_2 cueGroup) {}
+    @Override public void L(o0.O value) {}
+    @Override public void P(int width, int height) {}
+    @Override public void Q(o0.H_2 metadata) {}
+    @Override public void a(int state) {}
+    @Override public void b(boolean isLoading) {}
+    @Override public void d(int value) {}
+    @Override public void e(int state) {}
+    @Override public void f(o0.Q_2 metadata) {}
+    @Override public void g(boolean playWhenReady) {}
+    @Override public void h(o0.l0_2 trackGroups) {}
+    @Override public void j(o0.n0_2 parameters) {}
+    @Override public void m(float volume) {}
+    @Override public void k(int value, boolean flag) {}
+    @Override public void q(int reason, o0.U_2 oldPosition, o0.U_2 newPosition) {}
+    @Override public void t(boolean flag) {}
+    @Override public void v(o0.H_2 metadata) {}
+    @Override public void y(o0.c_2 deviceInfo) {}
+}

@@ -1,0 +1,49 @@
+package app.handlers;
+
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+
+import app.support.dispatch.ActionDispatcher;
+import lantevik.welmetro.activity.NetworkSpeedActivity;
+
+/**
+ * Refreshes the speedometer of NetworkSpeedActivity, and owner.target must be that activity. Mode
+ * 0 animates the needle; any other mode sets it directly.
+ */
+public final class SpeedUpdater implements Runnable {
+
+    public final int mode;
+    public final double speed;
+    public final ActionDispatcher owner;
+
+    public SpeedUpdater(ActionDispatcher owner, double speed, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.speed = speed;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0 -> {
+                final NetworkSpeedActivity activity = (NetworkSpeedActivity) owner.target;
+                // The needle turns about its own centre from lastDegree to currentDegree over 500
+                // ms at a constant rate. The animation leaves the view's rotation property
+                // unchanged.
+                Animation animation = new RotateAnimation(activity.lastDegree, activity.currentDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                animation.setInterpolator(new LinearInterpolator());
+                animation.setDuration(500);
+                activity.needleView.startAnimation(animation);
+                activity.downloadSpeedText.setText("Download Speed: " + NetworkSpeedActivity.formatSpeed(speed));
+            }
+            default -> {
+                final NetworkSpeedActivity activity = (NetworkSpeedActivity) owner.target;
+                // Setting the rotation property itself keeps the needle at currentDegree after
+                // this call.
+                activity.needleView.setRotation(activity.currentDegree);
+                activity.totalSpeedText.setText("Total Speed: " + NetworkSpeedActivity.formatSpeed(speed));
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import lantevik.welmetro.R;
+
+/**
+ * Holds a text view and its RelativeLayout card; either may be null if missing from the layout.
+ */
+public final class CardRelativeHolder extends V1.a0_2 {
+
+    public final TextView title;
+    public final RelativeLayout container;
+
+    public CardRelativeHolder(View view) {
+        super(view);
+        title = view.findViewById(R.id.tv_item);
+        container = view.findViewById(R.id.card);
+    }
+}

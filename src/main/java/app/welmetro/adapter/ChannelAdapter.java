@@ -1,0 +1,241 @@
+package app.welmetro.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.nemosofts.utils.DeviceUtils;
+
+import app.executor.RandomHolder;
+import app.handlers.ClickListener;
+import app.handlers.LivePlayerListener;
+import model.StreamItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+
+/**
+ * List adapter for live channels. Stable ids are switched on in the constructor, so item ids come
+ * from b(), not from position.
+ */
+public final class ChannelAdapter extends V1.B_2 {
+
+    public int selectedPosition = -1;
+    public int focusedPosition = -1;
+    public final ArrayList<StreamItem> items;
+    public final LivePlayerListener listener;
+    public final ExoPlayerLiveActivity activity;
+
+    public ChannelAdapter(ExoPlayerLiveActivity activity, ArrayList<StreamItem> items, LivePlayerListener listener) {
+        this.items = items;
+        this.activity = activity;
+        this.listener = listener;
+        DeviceUtils.isTvBox(activity);
+        // Enable stable ids; only allowed while no observer is registered
+        if (a.a()) {
+            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        }
+        b = true;
+    }
+
+    @Override
+    public long b(int position) {
+        // Positions outside the list get -1 instead of throwing.
+        if (position < 0 || position >= items.size()) return -1;
+
+        String id = items.get(position).id;
+        // A row with no id uses its position, so its id changes when rows are inserted or moved
+        // above it.
+        if (id == null) return position;  // fallback to position
+
+        long hash = id.hashCode();
+        // Masking to 32 bits keeps the id non-negative. A hashCode of -1 becomes 4294967295.
+        return hash & 0xFFFFFFFFL; // Unsigned conversion
+    }
+
+    @Override
+    public V1.a0_2 h(ViewGroup parent, int viewType) {
+        View view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558642, parent, false);
+        HeaderViewHolder holder = new HeaderViewHolder(view);
+        holder.title = view.findViewById(2131362796);
+        holder.image = view.findViewById(2131362223);
+        holder.subtitle = view.findViewById(2131362782);
+        holder.extra = view.findViewById(R.id.text_extra);
+        holder.layout = view.findViewById(R.id.ll_main);
+        return holder;
+    }
+    
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void f(V1.a0_2 holder, int position) {
+        HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+        StreamItem item = items.get(position);
+
+        try {
+            if (item.logo != null && !item.logo.isEmpty()) {
+                t7.A_2 request = t7.u_2.d().e(item.logo);
+                t7.y_2 options = request.b;
+                // Resize to 100x100 and center inside
+                options.a(100, 100);
+                // Center-inside and center-crop are mutually exclusive; this must run before any
+                // centerCrop call on the same options.
+                if (options.d) {
+                    throw new IllegalStateException("Center inside can not be used after calling centerCrop");
+                }
+                options.f = true;
+                request.c = true;
+                request.g(2131099686);
+                request.c(2131099686);
+                request.e(headerHolder.image, null);
+
+            } else {
+                headerHolder.image.setImageResource(2131230884);
+            }
+        } catch (Exception e) {
+            Random random = RandomHolder.random;
+        }
+
+        int number;
+        // Zero or negative channel numbers fall back to the 1-based position. Position 4 shows
+        // "005"; %03d only pads, so 1234 still shows in full.
+        if (item.number > 0) {
+            number = item.number;
+        } else {
+            number = position + 1;
+        }
+
+        headerHolder.title.setText(
+                String.format(Locale.getDefault(), "%03d", number)
+        );
+
+        String name = item.name;
+        if (TextUtils.isEmpty(name)) {
+            name = "";
+        } else {
+            // Case-insensitive and only at the start, once. "SuperSport 1" becomes "SS 1"; "Live
+            // SuperSport" is unchanged.
+            name = name.replaceFirst("(?i)^supersport", "SS");
+        }
+
+        headerHolder.subtitle.setText(name);
+
+        // Locked channels always show the fixed string in place of info. An empty result hides the
+        // view, and the layout may lack this view entirely.
+        String extra = (item.locked) ? activity.getString(2131886167) : item.info;
+        TextView tvExtra = headerHolder.extra;
+        if (tvExtra != null) {
+            if (TextUtils.isEmpty(extra)) {
+                tvExtra.setVisibility(View.GONE);
+            } else {
+                tvExtra.setVisibility(View.VISIBLE);
+                tvExtra.setText(extra);
+            }
+        }
+
+        float alpha = (item.locked) ? 0.75f : 1f;
+        headerHolder.layout.setAlpha(alpha);
+        headerHolder.layout.setOnClickListener(new ClickListener(this, item, headerHolder, 10));
+        // Rows never take focus themselves; focus is drawn from focusedPosition in
+        // bindSelectionState.
+        headerHolder.layout.setFocusable(false);
+        headerHolder.layout.setFocusableInTouchMode(false);
+
+        bindSelectionState(headerHolder, position);
+    }
+
+    @Override
+    public void g(V1.a0_2 holder, int position, List payloads) {
+        HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
+
+        // Without a payload the whole row is rebound. Any payload only refreshes colours and
+        // selection.
+        if (payloads.isEmpty()) {
+            f(viewHolder, position);
+        } else {
+            bindSelectionState(viewHolder, position);
+        }
+    }
+
+    /**
+     * Colours follow this priority: selected and focused, selected, focused, locked, plain. Locked
+     * colours show only when the row is neither selected nor focused. Selected-and-focused looks
+     * the same as focused.
+     */
+    public void bindSelectionState(HeaderViewHolder holder, int position) {
+        boolean isSelected = selectedPosition > -1 && selectedPosition == position;
+        boolean isFocused = focusedPosition > -1 && focusedPosition == position;
+        boolean isLocked = items.get(position).locked;
+
+        int tColor;
+        int sColor;
+        int eColor;
+        if (isSelected && isFocused) {
+            tColor = J.h_2.getColor(activity, 2131099707);
+            sColor = J.h_2.getColor(activity, 2131099707);
+            eColor = J.h_2.getColor(activity, 2131099788);
+        } else if (isSelected) {
+            tColor = J.h_2.getColor(activity, 2131099787);
+            sColor = J.h_2.getColor(activity, 2131099788);
+            eColor = J.h_2.getColor(activity, 2131099789);
+        } else if (isFocused) {
+            tColor = J.h_2.getColor(activity, 2131099707);
+            sColor = J.h_2.getColor(activity, 2131099707);
+            eColor = J.h_2.getColor(activity, 2131099788);
+        } else if (isLocked) {
+            tColor = J.h_2.getColor(activity, 2131099790);
+            sColor = J.h_2.getColor(activity, 2131099791);
+            eColor = J.h_2.getColor(activity, 2131099792);
+        } else {
+            tColor = J.h_2.getColor(activity, 2131099787);
+            sColor = J.h_2.getColor(activity, 2131099788);
+            eColor = J.h_2.getColor(activity, 2131099789);
+        }
+
+        holder.title.setTextColor(tColor);
+        holder.subtitle.setTextColor(sColor);
+
+        TextView tvExtra = holder.extra;
+        if (tvExtra != null) {
+            tvExtra.setTextColor(eColor);
+        }
+
+        holder.layout.setSelected(isSelected);
+        holder.layout.setActivated(isSelected);
+    }
+
+    /**
+     * Only the old and new rows are refreshed. A negative value means no row and triggers no
+     * refresh.
+     */
+    public void setFocusedPosition(int position) {
+        if (focusedPosition != position) {
+            int oldPosition = focusedPosition;
+            focusedPosition = position;
+            if (oldPosition >= 0) e(oldPosition);
+            if (focusedPosition >= 0) e(focusedPosition);
+        }
+    }
+
+    public void setSelectedPosition(int position) {
+        int oldPosition = selectedPosition;
+        selectedPosition = position;
+        Random random = RandomHolder.random;
+        // Reselecting the same row still refreshes it once.
+        if (oldPosition != selectedPosition) {
+            if (oldPosition >= 0) e(oldPosition);
+            if (selectedPosition >= 0) e(selectedPosition);
+        } else if (position >= 0) {
+            e(position);
+        }
+    }
+}

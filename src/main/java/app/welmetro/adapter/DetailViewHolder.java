@@ -1,0 +1,30 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import lantevik.welmetro.R;
+
+/**
+ * Holder for one program entry: title, description, genre and year, with program_img_layout held
+ * as infoLayout.
+ */
+public final class DetailViewHolder extends V1.a0_2 {
+
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView genreView;
+    public final TextView yearView;
+    public final RelativeLayout infoLayout;
+
+    public DetailViewHolder(View itemView) {
+        super(itemView);
+        this.titleView = itemView.findViewById(R.id.program_title);
+        this.infoLayout = itemView.findViewById(R.id.program_img_layout);
+        this.subtitleView = itemView.findViewById(R.id.program_desc);
+        this.genreView = itemView.findViewById(R.id.program_genre);
+        this.yearView = itemView.findViewById(R.id.program_year);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.nemosofts.material.ImageHelperView;
+
+public final class EmptyStateHolder extends V1.a0_2 {
+
+    public RelativeLayout container;
+    public ImageHelperView image;
+
+    /**
+     * container and image are not looked up here, so they stay null.
+     */
+    public EmptyStateHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,191 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.nemosofts.material.ImageHelperView;
+import androidx.nemosofts.utils.DeviceUtils;
+
+import app.executor.RandomHolder;
+import app.handlers.ClickListener;
+import model.CastMember;
+import model.CategoryItem2;
+import model.GalleryItem;
+import model.ProfileItem;
+import model.SupportItem;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import lantevik.welmetro.R;
+
+/**
+ * Each instance shows one kind of row, fixed by the constructor's type. Items must be of the model
+ * class cast for that type: 0 CategoryItem2, 1 CastMember, 2 SupportItem, 3 ProfileItem, anything
+ * else GalleryItem. A mismatch throws ClassCastException in f().
+ */
+public final class MultiTypeAdapter2 extends V1.B_2 {
+
+    public final int viewType;
+    public final ArrayList items;
+    public final Object extra;
+
+    public MultiTypeAdapter2(ArrayList items, Object extra, int type) {
+        this.viewType = type;
+        this.items = items;
+        this.extra = extra;
+    }
+
+    @Override
+    public long b(int position) {
+        switch (viewType) {
+            case 0: return super.b(position);
+            // Only cast rows use the position as id; the other types use the base adapter's id.
+            case 1: return position;
+            case 2: return super.b(position);
+            case 3: return super.b(position);
+            default: return super.b(position);
+        }
+    }
+
+    @Override
+    public V1.a0_2 h(ViewGroup parent, int viewType) {
+        // The layout is chosen by the adapter's own type field. The viewType argument is ignored.
+        switch (this.viewType) {
+            case 0:
+                View view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558629, parent, false);
+                return new CardViewHolder2(view);
+            case 1:
+                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558625, parent, false);
+                return new PosterViewHolder(view);
+
+            case 2:
+                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558640, parent, false);
+                RowViewHolder holder = new RowViewHolder(view);
+                holder.nameView = view.findViewById(R.id.text_name);
+                holder.timeView = view.findViewById(R.id.tv_time);
+                holder.statusView = view.findViewById(R.id.tv_status);
+                holder.rowLayout = view.findViewById(R.id.rl_main);
+                return holder;
+            case 3:
+                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558638, parent, false);
+                return new IconViewHolder(view);
+            default:
+                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558540, parent, false);
+                EmptyStateHolder holder_new = new EmptyStateHolder(view);
+                holder_new.image = view.findViewById(2131362269);
+                holder_new.container = view.findViewById(R.id.rl_container);
+                return holder_new;
+        }
+    }
+
+    @Override
+    public int a() {
+        switch (viewType) {
+            case 0: return items.size();
+            case 1: return items.size();
+            case 2: return items.size();
+            case 3: return items.size();
+            default: return items.size();
+        }
+    }
+
+    @Override
+    public void f(V1.a0_2 hold, int position) {
+        switch (viewType) {
+            case 0:
+                CardViewHolder2 holder = (CardViewHolder2) hold;
+                CategoryItem2 item = (CategoryItem2) items.get(position);
+                holder.title.setText(item.title);
+                try {
+                    holder.image.setImageResource(item.icon);
+                } catch (Exception ignored) {
+                    Random random = RandomHolder.random;
+                }
+
+                ClickListener click = new ClickListener(11, this, holder);
+                holder.container.setOnClickListener(click);
+                break;
+
+            case 1:
+                PosterViewHolder posterViewHolder = (PosterViewHolder) hold;
+                CastMember cast = (CastMember) items.get(position);
+                posterViewHolder.titleView.setText(cast.name);
+                try {
+                    String path = cast.path;
+                    ImageHelperView image = posterViewHolder.posterImage;
+                    if (path != null && !path.isEmpty()) {
+                        // The cast image path is appended as is to the TMDB base with the w300
+                        // size.
+                        String url = "https://image.tmdb.org/t/p/" + "w300" + path;
+
+                        t7.A_2 request = t7.u_2.d().e(url);
+
+                        request.g(2131231168);
+                        request.c(2131231168);
+                        request.e(image, null);
+
+                    } else {
+                        image.setImageResource(2131231168);
+                    }
+                } catch (Exception ignored) {
+                    Random random = RandomHolder.random;
+                }
+                ClickListener clickCast = new ClickListener(16, this, posterViewHolder);
+                posterViewHolder.infoLayout.setOnClickListener(clickCast);
+                break;
+
+            case 2:
+                RowViewHolder rowHolder = (RowViewHolder) hold;
+                SupportItem model = (SupportItem) items.get(position);
+                rowHolder.nameView.setText(model.name);
+                rowHolder.timeView.setText(model.time);
+                rowHolder.statusView.setText(model.status);
+                rowHolder.rowLayout.setOnClickListener(new ClickListener(this, model, rowHolder, 17));
+                break;
+
+
+            case 3:
+                IconViewHolder holderIcon = (IconViewHolder) hold;
+                ProfileItem model2 = (ProfileItem) items.get(position);
+                holderIcon.nameView.setText(model2.name);
+                // checked is a Boolean, so null counts as unchecked and hides the icon.
+                holderIcon.rightIcon.setVisibility(Boolean.TRUE.equals(model2.checked) ? View.VISIBLE : View.GONE);
+                try {
+                    holderIcon.leftIcon.setImageResource(model2.icon);
+                } catch (Exception ignored) {
+                    Random random = RandomHolder.random;
+                }
+                ClickListener clickModel = new ClickListener(21, this, holderIcon);
+                holderIcon.rowLayout.setOnClickListener(clickModel);
+                break;
+
+            default:
+                EmptyStateHolder holder_new = (EmptyStateHolder) hold;
+                GalleryItem item_new = (GalleryItem) items.get(position);
+                // Landscape images are resized to 300x170, all others to 300x525.
+                int imageHeight = DeviceUtils.isLandscapeView(item_new.width, item_new.height) ? 170 : 525;
+                try {
+                    String path = item_new.poster;
+                    if (path != null && !path.isEmpty()) {
+                        // The full-size poster is fetched and then scaled down to the size above.
+                        String url = "https://image.tmdb.org/t/p/" + "original" + path;
+
+                        t7.A_2 request = t7.u_2.d().e(url);
+                        t7.y_2 options = request.b;
+                        options.a(300, imageHeight);
+                        request.a();
+                        request.g(2131099686);
+                        request.c(2131099686);
+                        request.e(holder_new.image, null);
+                    } else {
+                        holder_new.image.setImageResource(2131099686);
+                    }
+                } catch (Exception ignored) {
+                    Random random = RandomHolder.random;
+                }
+                holder_new.container.setOnClickListener(new ClickListener(25, this, holder_new));
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import lantevik.welmetro.R;
+
+/**
+ * Holder for one radio choice, found by the id radio.
+ */
+public final class RadioViewHolder extends V1.a0_2 {
+
+    public final RadioButton radioButton;
+
+    public RadioViewHolder(View itemView) {
+        super(itemView);
+        this.radioButton = itemView.findViewById(R.id.radio);
+    }
+
+}

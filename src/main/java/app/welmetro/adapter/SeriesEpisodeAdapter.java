@@ -1,0 +1,179 @@
+package app.welmetro.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.nemosofts.utils.FormatUtils;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import app.handlers.ClickListener;
+import app.handlers.DetailsSeriesEpisodeClickListener;
+import app.executor.RandomHolder;
+import app.iptv.cache.ImageCache;
+import app.iptv.cache.StreamDatabase;
+import app.iptv.model.Episode;
+import app.welmetro.listener.FallbackTask;
+import app.util.image.ConfigSource;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.DetailsSeriesActivity;
+
+/**
+ * Binds each Episode of one series to a row inflated from row_vod_season, with a poster, rating,
+ * duration and resume progress read from watch history.
+ */
+public final class SeriesEpisodeAdapter extends V1.B_2 {
+
+    public final String seriesId;
+    public final ArrayList<Episode> episodes;
+    public final DetailsSeriesEpisodeClickListener clickListener;
+    public final String defaultTitle;
+    public final StreamDatabase watchHistory;
+
+    public SeriesEpisodeAdapter(DetailsSeriesActivity context, ArrayList<Episode> episodes, String seriesId, String defaultTitle, DetailsSeriesEpisodeClickListener detailsSeriesEpisodeClickListener) {
+        this.episodes = episodes;
+        this.clickListener = detailsSeriesEpisodeClickListener;
+        this.seriesId = seriesId;
+        this.defaultTitle = defaultTitle;
+        // Watch history is looked up on every bind to decide whether the progress bar shows.
+        this.watchHistory = StreamDatabase.getInstance(context);
+    }
+
+    @Override
+    public final V1.a0_2 h(ViewGroup viewGroup, int i) {
+        return new NotificationViewHolder(com.google.android.gms.internal.measurement.a_2.d(viewGroup, R.layout.row_vod_season, viewGroup, false));
+    }
+
+    @Override
+    public final void f(V1.a0_2 viewHolder, int i) {
+        NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
+
+        Episode episode = episodes.get(i);
+
+        try {
+            String seasonName = episode.imageUrl;
+            FallbackTask fallbackTask = new FallbackTask(26, this, holder);
+            // An empty image URL skips loading and runs the fallback straight away.
+            if (TextUtils.isEmpty(seasonName)) {
+                fallbackTask.run();
+            } else {
+                Bitmap bitmapDrawable = ImageCache.get(seasonName);
+                // A recycled bitmap can no longer be drawn, so it counts as a cache miss and the
+                // image is loaded again.
+                if(bitmapDrawable!=null && !bitmapDrawable.isRecycled()){
+                    holder.posterView.setImageBitmap(bitmapDrawable);
+                }else {
+                    t7.A_2 request = t7.u_2.d().e(seasonName);
+                    request.b.a(450, 300);
+                    request.a();
+                    request.g(R.drawable.placeholder_portrait);
+                    request.c(R.drawable.placeholder_portrait);
+                    // Carries the adapter, URL, holder and fallback along with the request so its
+                    // callback can use them.
+                    ConfigSource configSource = new ConfigSource();
+                    configSource.adapter = this;
+                    configSource.url = seasonName;
+                    configSource.holder = holder;
+                    configSource.fallback = fallbackTask;
+                    request.e(holder.posterView, configSource);
+                }
+            }
+        } catch (Exception e) {
+            Random random = RandomHolder.random;
+        }
+        TextView textView = holder.durationView;
+        ProgressBar progressBar = holder.progressBar;
+        String title = episode.title;
+        String rating = episode.rating;
+        holder.titleView.setText(title);
+
+        try {
+            long current_seek = watchHistory.getSeekFull("epi_seek", episode.id, episode.title);
+            // Only a positive stored seek shows the bar; zero, or any lookup failure, hides it.
+            if (current_seek > 0) {
+                progressBar.setVisibility(View.VISIBLE);
+                int current_seek_int = (int) current_seek;
+                // A seek beyond int range throws here and is caught below, hiding the bar instead
+                // of showing a wrapped value.
+                if (current_seek == current_seek_int) {
+                    progressBar.setProgress(current_seek_int);
+                } else throw new ArithmeticException();
+            } else {
+                progressBar.setVisibility(View.GONE);
+            }
+        } catch (Exception ignore) {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        float rating_float = 0;
+        try {
+            // An empty rating becomes "0"; a null or unparsable rating throws and leaves 0.
+            String ratingStr = rating.isEmpty() ? "0" : rating;
+            if (!ratingStr.isEmpty()) {
+                double vote = Double.parseDouble(ratingStr);
+                // Maps a 1–10 vote onto 1–5: 1 gives 1, 5.5 gives 3, 10 gives 5; "0" gives about
+                // 0.56.
+                double ratingConverted = 1.0 + ((vote - 1) * 4) / 9.0;
+                rating_float = (float) ratingConverted;
+            }
+        } catch (Exception ignore) {
+        }
+        holder.ratingBar.setRating(rating_float);
+
+        try {
+            // A duration that cannot be formatted shows "0".
+            textView.setText(FormatUtils.formatTimeDuration(episode.duration));
+        } catch (Exception e) {
+            textView.setText("0");
+        }
+
+        String value = episode.info;
+        // Empty info falls back to defaultTitle; info must not be null, since isEmpty is called on
+        // it.
+        if (value.isEmpty()) {
+            value = defaultTitle;
+        }
+        holder.infoView.setText(value);
+
+        holder.itemLayout.setOnClickListener(new ClickListener(13, this, holder));
+    }
+
+    @Override
+    public final int a() {
+        return episodes.size();
+    }
+
+    @Override
+    public final long b(int position) {
+        // The item id is the position, so ids follow positions rather than episodes.
+        return position;
+    }
+
+    /**
+     * Caches the loaded poster under the trimmed URL; blank keys, non-bitmap drawables and
+     * recycled bitmaps are ignored.
+     */
+    public static void cacheDrawable(SeriesEpisodeAdapter seriesEpisodeAdapter, String str, Drawable drawable) {
+        if (str == null || str.trim().isEmpty() || drawable == null || !(drawable instanceof BitmapDrawable)) {
+            return;
+        }
+        Bitmap b = ((BitmapDrawable) drawable).getBitmap();
+        if (b == null || b.isRecycled()) {
+            return;
+        }
+        Bitmap.Config config = b.getConfig();
+        // getConfig can return null, so ARGB_8888 is used for the copy.
+        if (config==null) {
+            config = Bitmap.Config.ARGB_8888;
+        }
+        // Stores an immutable copy, so recycling the displayed bitmap does not affect the cached
+        // one.
+        ImageCache.put(str.trim(), b.copy(config, false));
+    }
+}

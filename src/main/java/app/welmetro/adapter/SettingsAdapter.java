@@ -1,0 +1,66 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.nemosofts.utils.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import app.executor.RandomHolder;
+import app.iptv.model.SettingItem;
+import app.welmetro.ui.DetailsHolder;
+import app.welmetro.ui.ItemClickListener;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.SettingActivity;
+
+public final class SettingsAdapter extends V1.B_2 {
+
+    public final ArrayList items;
+    public final DetailsHolder listener;
+    public final int columnWidth;
+    public final int cardHeight;
+
+    public SettingsAdapter(SettingActivity activity, ArrayList items, DetailsHolder itemListener) {
+        this.items = items;
+        this.listener = itemListener;
+        // Four columns; each tile is 0.6 of the width, truncated: 250 gives 150.
+        this.columnWidth = DeviceUtils.getColumnWidth(activity, 4, 0);
+        this.cardHeight = (int) (this.columnWidth * 0.6d);
+    }
+
+    @Override
+    public final V1.a0_2 h(ViewGroup parent, int i) {
+        View view = com.google.android.gms.internal.measurement.a_2.d(parent, R.layout.row_settings, parent, false);
+        SettingViewHolder holder =  new SettingViewHolder(view);
+        // Views are looked up here because SettingViewHolder's constructor does not assign them.
+        holder.containerLayout = view.findViewById(R.id.rl_setting);
+        holder.labelView = view.findViewById(R.id.tv_setting);
+        holder.iconView = view.findViewById(R.id.card_icon);
+        return holder;
+    }
+
+    @Override
+    public final void f(V1.a0_2 holder, int i) {
+        SettingViewHolder viewHolder = (SettingViewHolder) holder;
+        SettingItem settingItem = (SettingItem) items.get(i);
+        viewHolder.labelView.setText(settingItem.label);
+        viewHolder.containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, cardHeight));
+        try {
+            // If setting the icon fails, a reused holder keeps its previous icon.
+            viewHolder.iconView.setImageResource(settingItem.iconRes);
+        } catch (Exception ignore) {
+            Random random = RandomHolder.random;
+        }
+        // A new listener on each bind carries the current item and position.
+        viewHolder.containerLayout.setOnClickListener(new ItemClickListener(this, settingItem, i));
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+}

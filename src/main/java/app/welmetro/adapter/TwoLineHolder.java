@@ -1,0 +1,20 @@
+package app.welmetro.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import lantevik.welmetro.R;
+
+/**
+ * Holds the title and second-line text views of a two-line row.
+ */
+public final class TwoLineHolder extends V1.a0_2 {
+
+    public final TextView title, subtitle;
+
+    public TwoLineHolder(View view) {
+        super(view);
+        this.title = view.findViewById(R.id.tv_item_title);
+        this.subtitle = view.findViewById(R.id.tv_item_sub_title_2);
+    }
+}

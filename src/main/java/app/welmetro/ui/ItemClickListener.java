@@ -1,0 +1,166 @@
+package app.welmetro.ui;
+
+import callbacks.SettingAction;
+
+import app.welmetro.adapter.SettingsAdapter;
+import details.DetailsHolder;
+import models.CategoryItem2;
+import models.StreamItem;
+import models.TitledItem;
+import app.handlers.CatchUpLiveItemClickListener;
+import app.handlers.LocalStoragePermissionCallback;
+import recycler.ActivityArgs;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import lantevik.welmetro.activity.ExoPlayerActivity;
+import lantevik.welmetro.activity.LocalStorageActivity;
+import lantevik.welmetro.activity.ProfileActivity;
+import lantevik.welmetro.activity.SettingActivity;
+
+/**
+ * kind selects the branch and the type that owner is cast to. position is the tapped row in
+ * owner's list.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ActivityArgs owner;
+    public final int position;
+
+    public ItemClickListener(ActivityArgs owner, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityArgs owner = this.owner;
+        int position = this.position;
+        switch (kind) {
+            case 0:
+                ChannelAdapter adapter = (ChannelAdapter) owner;
+                int previousPosition = adapter.selectedIndex;
+                PlayerControls controls = (PlayerControls) adapter.host;
+                // Picking the current speed again skips setPlaybackSpeed, but the window still
+                // closes.
+                if (position != previousPosition) {
+                    float speed = ((float[]) adapter.speeds)[position];
+                    PlayerControls.setPlaybackSpeed(controls, speed);
+                }
+                controls.settingsWindow.dismiss();
+                return;
+            case 1:
+                ItemHolder itemHolder = (ItemHolder) owner;
+                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.payload).get(position)).serverId;
+                int seriesIndex = 0;
+                int index = -1;
+                // Maps the tapped payload entry to its index in items by serverId. The first match
+                // wins, and -1 is passed on if there is none.
+                while (seriesIndex < ((java.util.ArrayList) itemHolder.items).size()) {
+                    if (serverId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(seriesIndex)).serverId)) {
+                        index = seriesIndex;
+                        break;
+                    }
+                    seriesIndex++;
+                }
+                ((CatchUpLiveItemClickListener) itemHolder.listener).activity.channelList.selectPosition(index);
+                return;
+            case 2:
+                SettingsAdapter adapter2 = (SettingsAdapter) owner;
+                DetailsHolder holder = adapter2.listener;
+                holder.getClass();
+                int i = SettingActivity.INITIAL_VALUE;
+                SettingActivity settingActivity = (SettingActivity) holder.activity;
+
+                String title = ((CategoryItem2) ((java.util.ArrayList) holder.entries).get(position)).title;
+                // A null title does nothing.
+                if (title != null) {
+                    // The map is rebuilt on every click from the current resource strings. If two
+                    // strings are equal, the later put replaces the earlier action.
+                    HashMap<String, Runnable> actions = new HashMap<>();
+                    actions.put(settingActivity.getResources().getString(2131886728),
+                            new SettingAction(settingActivity, 11));
+                    actions.put(settingActivity.getResources().getString(2131886674),
+                            new SettingAction(settingActivity, 2));
+                    actions.put(settingActivity.getResources().getString(2131886580),
+                            new SettingAction(settingActivity, 3));
+                    actions.put(settingActivity.getResources().getString(2131886616),
+                            new SettingAction(settingActivity, 4));
+                    actions.put(settingActivity.getResources().getString(2131886174),
+                            new SettingAction(settingActivity, 5));
+                    actions.put(settingActivity.getResources().getString(2131886596),
+                            new SettingAction(settingActivity, 6));
+                    actions.put(settingActivity.getResources().getString(2131886619),
+                            new SettingAction(settingActivity, 7));
+                    actions.put(settingActivity.getResources().getString(2131886668),
+                            new SettingAction(settingActivity, 8));
+                    actions.put(settingActivity.getResources().getString(2131886568),
+                            new SettingAction(settingActivity, 9));
+                    actions.put(settingActivity.getResources().getString(2131886134),
+                            new SettingAction(settingActivity, 10));
+                    actions.put(settingActivity.getResources().getString(2131886692),
+                            new SettingAction(settingActivity, 12));
+                    actions.put(settingActivity.getResources().getString(2131886612),
+                            new SettingAction(settingActivity, 13));
+                    actions.put(settingActivity.getResources().getString(2131886334),
+                            new SettingAction(settingActivity, 14));
+                    actions.put(settingActivity.getResources().getString(2131886341),
+                            new SettingAction(settingActivity, 15));
+                    actions.put(settingActivity.getResources().getString(2131886708),
+                            new SettingAction(settingActivity, 16));
+                    actions.put(settingActivity.getResources().getString(2131886618),
+                            new SettingAction(settingActivity, 17));
+                    actions.put(settingActivity.getResources().getString(2131886687),
+                            new SettingAction(settingActivity, 0));
+                    actions.put(settingActivity.getResources().getString(2131886111),
+                            new SettingAction(settingActivity, 1));
+                    actions.put(settingActivity.getResources().getString(2131886721),
+                            new IndexedAction(2));
+
+                    // Titles with no matching string do nothing.
+                    Runnable action = actions.get(title);
+                    if (action != null) {
+                        action.run();
+                    }
+                }
+                return;
+            default:
+                ItemHolder itemHolder2 = (ItemHolder) owner;
+                // Maps the tapped entry to its index in allItems by path, with the first match
+                // winning. That index is then used on the activity's own items list.
+                String path = ((TitledItem) ((java.util.ArrayList) itemHolder2.items).get(position)).path;
+                int foundIndex = -1;
+                for (int j = 0; j < ((java.util.ArrayList) itemHolder2.allItems).size(); j++) {
+                    if (path.equals(((TitledItem) ((java.util.ArrayList) itemHolder2.allItems).get(j)).path)) {
+                        foundIndex = j;
+                        break;
+                    }
+                }
+                LocalStorageActivity localStorageActivity = ((LocalStoragePermissionCallback) itemHolder2.payload).activity;
+                // Any status other than "0" opens the profile screen instead of playing.
+                if (!localStorageActivity.helper.getStatus().equals("0")) {
+                    localStorageActivity.startActivity(new android.content.Intent(localStorageActivity, (Class<?>) ProfileActivity.class));
+                    return;
+                } else {
+                    android.content.Intent playIntent = new android.content.Intent(localStorageActivity, (Class<?>) ExoPlayerActivity.class);
+                    playIntent.putExtra("player_type", "local");
+                    playIntent.putExtra("video_name", ((TitledItem) localStorageActivity.items.get(foundIndex)).name);
+                    playIntent.putExtra("video_url", ((TitledItem) localStorageActivity.items.get(foundIndex)).path);
+                    localStorageActivity.startActivity(playIntent);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Always builds kind 2.
+     */
+    public ItemClickListener(SettingsAdapter listener, CategoryItem2 category, int position) {
+        this.kind = 2;
+        this.owner = listener;
+        this.position = position;
+    }
+}

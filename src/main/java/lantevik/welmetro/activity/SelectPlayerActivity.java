@@ -1,0 +1,139 @@
+package lantevik.welmetro.activity;
+
+import app.welmetro.ui.SwitchClickListener;
+
+import helpers.ListIndexUtils;
+
+import T.F_2;
+
+import V1.h_2;
+
+import app.handlers.InsetsPaddingListener;
+import app.handlers.ObserverHolder;
+
+import app.welmetro.adapter.MultiTypeAdapter2;
+
+import callbacks.DetailsHolder;
+
+import codec.Codec;
+
+import dialogs.DialogHelper;
+
+import models.ProfileItem;
+
+import e.o_2;
+
+import app.executor.RandomHolder;
+
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Landscape screen listing the login and player choices the user can pick from.
+ */
+public class SelectPlayerActivity extends b_2 {
+
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public final int a0() {
+        return 2131558454;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        o_2.a(this);
+        F_2.u(findViewById(2131362708), new InsetsPaddingListener(7));
+
+        android.support.v4.media.session.b_2.V(this);
+        android.support.v4.media.session.b_2.L(this);
+        android.support.v4.media.session.b_2.M(this);
+
+        findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+
+        findViewById(2131362816).setOnClickListener(new SwitchClickListener(this ,19));
+
+        boolean isTvBox = DeviceUtils.isTvBox(this);
+
+        new Codec(SelectPlayerActivity.this, 2);
+        // Mode 0 is Context.MODE_PRIVATE, so only this app reads this preferences file.
+        SharedPreferences sp = getSharedPreferences("APPLICATION_ID_sp_welmetro", 0);
+        sp.edit();
+
+        RecyclerView rvPlayer = findViewById(2131362592);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        gridLayoutManager.u1(2);
+        rvPlayer.setLayoutManager(gridLayoutManager);
+        rvPlayer.setItemAnimator(new h_2());
+
+        final ArrayList<ProfileItem> modelArrayList = new ArrayList<>();
+
+        // Each of the first six entries is gated by its own flag read through
+        // ListIndexUtils.getBoolean with true defaults. Adding order is the display order.
+        if (ListIndexUtils.getBoolean(sp, "select_xui", true, true)) {
+            modelArrayList.add(new ProfileItem(getString(2131886391), 2131231183, false));
+        }
+        if (ListIndexUtils.getBoolean(sp, "select_stream", true, true)) {
+            modelArrayList.add(new ProfileItem(getString(2131886081), 2131231206, false));
+        }
+        if (ListIndexUtils.getBoolean(sp, "select_playlist", true, true)) {
+            modelArrayList.add(new ProfileItem(getString(2131886468), 2131231224, false));
+        }
+        if (ListIndexUtils.getBoolean(sp, "select_device_id", true, true)) {
+            modelArrayList.add(new ProfileItem(getString(2131886390), 2131231170, false));
+        }
+        if (ListIndexUtils.getBoolean(sp, "select_activation_code", true, true)) {
+            modelArrayList.add(new ProfileItem(getString(2131886389), 2131231261, false));
+        }
+        if (ListIndexUtils.getBoolean(sp, "select_single", true, true)) {
+            modelArrayList.add(new ProfileItem(getString(2131886608), 2131231207, false));
+        }
+        // These two entries are always present and are the only ones built with true as the last
+        // argument, together with the local-storage entry.
+        modelArrayList.add(new ProfileItem(getString(2131886368), 2131231263, true));
+        modelArrayList.add(new ProfileItem(getString(2131886082), 2131231275, true));
+        // The local-storage entry needs the flag to be true (the default when unset) and a device
+        // that is not a TV box.
+        if (Boolean.TRUE.equals(sp.getBoolean("is_local_storage", true)) && !isTvBox) {
+            modelArrayList.add(new ProfileItem(getString(2131886083), 2131231187, true));
+        }
+        // The adapter and DetailsHolder receive the same list instance, so both see the same
+        // entries in the same order.
+        rvPlayer.setAdapter( new MultiTypeAdapter2(modelArrayList, new DetailsHolder(15, this, modelArrayList), 3));
+
+        if (isTvBox) {
+            rvPlayer.requestFocus();
+        }
+
+        c().a(this , new ObserverHolder(this, 10));
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back opens the exit dialog here instead of finishing, unlike the other screens
+                // shown.
+                DialogHelper.showExitDialog(this);
+                return true;
+            }else if(keyCode == KeyEvent.KEYCODE_HOME) {
+                RandomHolder.handleHomeKey(this);
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,92 @@
+package lantevik.welmetro.activity;
+
+import prefs.AppPreferences;
+
+import app.handlers.ClickListener;
+import app.handlers.InsetsPaddingListener;
+import handlers.SettingTimeFormatClickListener;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.utils.DeviceUtils;
+
+import e.o_2;
+
+import app.executor.RandomHolder;
+
+import lantevik.welmetro.R;
+
+/**
+ * Time format settings: a choice between two radio options.
+ */
+public class SettingTimeFormatActivity extends b_2 {
+
+    public boolean is24HourFormat = true;
+    public static final int defaultValue = 0;
+
+    @Override
+    public final int a0() {
+        return R.layout.activity_setting_time_format;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        o_2.a(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main), new InsetsPaddingListener(16));
+        android.support.v4.media.session.b_2.V(this);
+        android.support.v4.media.session.b_2.L(this);
+        android.support.v4.media.session.b_2.M(this);
+        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+
+        findViewById(R.id.btn_back).setOnClickListener(new SettingTimeFormatClickListener(this, 0));
+        if (DeviceUtils.isTvBox(this)){
+            findViewById(R.id.btn_back).setVisibility(View.GONE);
+        }
+
+        AppPreferences settings = new AppPreferences(this, 24);
+
+        RadioGroup radio_group = findViewById(R.id.radio_group);
+
+        // The mapping runs the other way from the option order: true checks radio_two and false
+        // checks radio_one, so radio_one is the option that is not 24-hour.
+        is24HourFormat = settings.is24HourFormat();
+        if (is24HourFormat) {
+            radio_group.check(R.id.radio_two);
+        } else {
+            radio_group.check(R.id.radio_one);
+        }
+
+        findViewById(R.id.radio_one).setOnClickListener(new SettingTimeFormatClickListener(this, 1));
+        findViewById(R.id.radio_two).setOnClickListener(new SettingTimeFormatClickListener(this, 2));
+
+        findViewById(R.id.btn_save).setOnClickListener(new ClickListener(4, this, settings));
+
+    }
+
+    /**
+     * Back finishes the screen, the only way out on TV boxes, where the back button is hidden.
+     * Home goes through RandomHolder.goHome, and other keys go to super.
+     */
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+                return true;
+            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
+                RandomHolder.goHome(this);
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

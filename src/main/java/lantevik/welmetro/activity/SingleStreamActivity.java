@@ -1,0 +1,212 @@
+package lantevik.welmetro.activity;
+
+import A5.a_2;
+import A5.e_2;
+
+import K7.ListIndexUtils;
+
+import T.F_2;
+
+import V1.h_2;
+
+import W8.ActivityActionRunnable;
+import W8.ActivityTask;
+import W8.InsetsPaddingListener;
+import W8.ObserverHolder;
+import W8.SingleStreamClickListener;
+
+import a9.DialogHelper;
+
+import Z8.PlaybackState;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.b_2;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.nemosofts.BaseActivity;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.nemosofts.utils.NetworkUtils;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import e.o_2;
+
+import app.executor.RandomHolder;
+
+import f9.RewardedAdCallback;
+import f9.InterstitialAdCallback;
+
+import app.iptv.cache.StreamDatabase;
+
+import java.util.ArrayList;
+
+import lantevik.welmetro.R;
+
+import t2.CategoryViewHolder;
+
+/**
+ * Main screen for single streams: a two-column grid, toolbar buttons, a network icon and, off TV
+ * boxes, ad loading.
+ */
+public class SingleStreamActivity extends BaseActivity {
+
+    public FrameLayout emptyContainer;
+    public RecyclerView streamList;
+    public StreamDatabase appDataStore;
+    public ArrayList streamItems;
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_single_stream;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        o_2.a(this);
+        F_2.u(
+                findViewById(R.id.layout_root),
+                new InsetsPaddingListener(21)
+        );
+        b_2.V(this);
+        b_2.L(this);
+        b_2.M(this);
+
+        c().a(this, new ObserverHolder(this,14));
+
+        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+
+        appDataStore = StreamDatabase.getInstance(this);
+        // Created before ActivityTask starts, so the task always has a list to fill.
+        streamItems = new ArrayList<>();
+
+        emptyContainer = findViewById(R.id.main_fl_loader);
+        streamList = findViewById(R.id.vod_recycler_view);
+        // Two columns. u1(2) receives the same value.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.u1(2);
+        streamList.setLayoutManager(gridLayoutManager);
+        streamList.setItemAnimator(new h_2());
+
+        new ActivityTask(this, 8).execute();
+
+        findViewById(R.id.image_btn_search).setOnClickListener(new SingleStreamClickListener(this,0));
+        findViewById(R.id.image_btn_tv).setOnClickListener(new SingleStreamClickListener(this,1));
+        findViewById(R.id.image_btn_fav).setOnClickListener(new SingleStreamClickListener(this,2));
+        findViewById(R.id.image_btn_refresh).setOnClickListener(new SingleStreamClickListener(this,3));
+
+        final ImageView mIvLeave = findViewById(R.id.image_btn_net);
+        // The offline icon is set first. Mobile, Wi-Fi and Ethernet checks then overwrite it in
+        // that order of priority, and a connected state with none of the three keeps the last
+        // icon.
+        if (!NetworkUtils.isConnected(this)) {
+            mIvLeave.setImageResource(R.drawable.ic_net_off);
+        }
+        if (NetworkUtils.isConnectedMobile(this)) {
+            mIvLeave.setImageResource(R.drawable.ic_signal_cellular);
+        } else if (NetworkUtils.isConnectedWifi(this)) {
+            mIvLeave.setImageResource(R.drawable.ic_net);
+        } else if (NetworkUtils.isConnectedEthernet(this)) {
+            mIvLeave.setImageResource(R.drawable.ic_eathernet);
+        }
+
+        // Runs ActivityActionRunnable 13 on the main thread 600 ms after onCreate.
+        new Handler(Looper.getMainLooper()).postDelayed(new ActivityActionRunnable(this, 13), 600);
+
+        // Ads are only loaded off TV boxes.
+        if (!DeviceUtils.isTvBox(this)) {
+            CategoryViewHolder am = new CategoryViewHolder(this);
+            am.load();
+
+            // The rewarded ad loads when any ad type is enabled, not only when rewarded ads are.
+            if (Boolean.TRUE.equals(PlaybackState.showAdsBanner
+                    || PlaybackState.showAdsNative
+                    || PlaybackState.showAdsAppOpen
+                    || PlaybackState.showAdsRewarded
+                    || PlaybackState.showAdsInterstitial)) {
+                RewardedAd.load(
+                        getApplicationContext(),
+                        PlaybackState.rewardedAdUnitId,
+                        new AdRequest.Builder().build(),
+                        new RewardedAdCallback());
+            }
+
+            if (Boolean.TRUE.equals(PlaybackState.interstitialEnabled)){
+                // The AdMob extra "npa" set to "1" asks for non-personalized ads for the
+                // interstitial only.
+                InterstitialAd.load(
+                        getApplicationContext(),
+                        PlaybackState.interstitialAdUnitId,
+                        new AdRequest.Builder()
+                                .addNetworkExtrasBundle(AdMobAdapter.class,
+                                        ListIndexUtils.buildBundle("npa", "1"))
+                                .build(),
+                        new InterstitialAdCallback());
+            }
+        }
+
+        e_2.a().requestPermission(false, new a_2());
+    }
+    /**
+     * Shows the grid when items exist. Otherwise the no-data placeholder is rebuilt from scratch
+     * and the title is hidden.
+     */
+    public void refreshStreamView() {
+        if (!streamItems.isEmpty()) {
+            streamList.setVisibility(View.VISIBLE);
+            emptyContainer.setVisibility(View.GONE);
+        } else {
+            // On a TV box, focus goes to refresh so an empty screen still has an actionable
+            // control.
+            if (DeviceUtils.isTvBox(this)) {
+                findViewById(R.id.image_btn_refresh).requestFocus();
+            }
+            streamList.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+            emptyContainer.removeAllViews();
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View inflatedLayout = inflater.inflate(R.layout.view_no_data, null, false);
+            final View tvTitle = inflatedLayout.findViewById(R.id.no_data_title);
+            tvTitle.setVisibility(View.GONE);
+            emptyContainer.addView(inflatedLayout);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // The flag is cleared before recreate(), so the rebuilt activity's onResume does not
+        // recreate it again.
+        if (Boolean.TRUE.equals(PlaybackState.recreateOnResume)){
+            PlaybackState.recreateOnResume = false;
+            recreate();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back on key-down opens the exit dialog and consumes the event.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                DialogHelper.showExitDialog(this);
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

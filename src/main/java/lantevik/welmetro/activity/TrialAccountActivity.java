@@ -1,0 +1,111 @@
+package lantevik.welmetro.activity;
+
+import prefs.AppPreferences;
+
+import app.support.dispatch.ActionDispatcher;
+
+import T.F_2;
+
+import app.handlers.TrialAccountClickListener;
+import app.handlers.ConnectionPool;
+import app.handlers.InsetsPaddingListener;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.nemosofts.BaseActivity;
+import androidx.nemosofts.material.ProgressDialog;
+import androidx.nemosofts.material.Toasty;
+import androidx.nemosofts.utils.NetworkUtils;
+
+import app.iptv.loader.BackgroundTask;
+import app.iptv.loader.SaveTask;
+
+import e.o_2;
+
+import app.executor.RandomHolder;
+
+import app.iptv.cache.StreamDatabase;
+import app.iptv.cache.ItemLoader;
+
+import device.DeviceInfo;
+
+import lantevik.welmetro.R;
+
+/**
+ * Landscape screen showing this device's trial status and offering a trial request. The device id
+ * is used as the account key for both server calls.
+ */
+public class TrialAccountActivity extends BaseActivity {
+
+    public AppPreferences dataLoader;
+    public ItemLoader apiClient;
+    public StreamDatabase userSession;
+
+    public String accountName = "N/A";
+
+    public ProgressDialog progressDialog;
+    public TextView userNameView, statusView, expiryView;
+    public LinearLayout contentLayout;
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_trial_account;
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        o_2.a(this);
+        F_2.u(findViewById(R.id.relLayoutRoot), new InsetsPaddingListener(22));
+        android.support.v4.media.session.b_2.V(this);
+        android.support.v4.media.session.b_2.L(this);
+        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.b_2.N(this);
+
+        findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
+
+        progressDialog = new ProgressDialog(this);
+        apiClient = new ItemLoader(this);
+        dataLoader = new AppPreferences(this, 24);
+        userSession = StreamDatabase.getInstance(this);
+
+        findViewById(R.id.ll_trial_action).setOnClickListener(new TrialAccountClickListener(this, 0));
+
+        // The upper-cased device id replaces the "N/A" default before any request is built. The
+        // same value is sent by both get_trial and add_trial, so both calls refer to one account.
+        accountName = DeviceInfo.getDeviceId(this).toUpperCase();
+
+        ((TextView) findViewById(R.id.tvAppName)).setText(accountName);
+
+        userNameView = findViewById(R.id.tv_user_name);
+        statusView = findViewById(R.id.tv_status);
+        contentLayout = findViewById(R.id.content_layout);
+        expiryView = findViewById(R.id.tv_status_exp_d);
+
+        // The lookup runs once, at creation, and only when a network is connected. Offline, a
+        // message is shown and nothing here retries.
+        if (NetworkUtils.isConnected(TrialAccountActivity.this)) {
+            new BackgroundTask(new ActionDispatcher(this, 21),
+                    apiClient.buildRequest("get_trial", accountName, "", "", "")).execute();
+        } else {
+            Toasty.makeText(TrialAccountActivity.this, getString(R.string.err_internet_not_connected), 0);
+        }
+    }
+
+    /**
+     * Sends add_trial for the same accountName used in the lookup. Offline, it shows a short toast
+     * and sends nothing.
+     */
+    public void requestTrial() {
+        if (NetworkUtils.isConnected(TrialAccountActivity.this)) {
+            new SaveTask(new ConnectionPool(this, 0), apiClient.buildRequest("add_trial", accountName, "", "", ""), 4).execute();
+        } else {
+            Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package lantevik.welmetro.activity;
+
+import prefs.AppPreferences;
+
+import app.welmetro.ui.SwitchClickListener;
+
+import T.F_2;
+
+import app.handlers.ActivityTask;
+import app.handlers.InsetsPaddingListener;
+import app.handlers.ObserverHolder;
+
+import dialog.DialogHelper;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.nemosofts.BaseActivity;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.o_2;
+
+import app.executor.RandomHolder;
+
+import app.iptv.cache.StreamDatabase;
+
+import java.util.ArrayList;
+
+import lantevik.welmetro.R;
+
+/**
+ * Landscape screen listing users in a horizontal row. The back key asks for confirmation before
+ * leaving.
+ */
+public class UsersListActivity extends BaseActivity {
+
+    public AppPreferences dataLoader;
+    public StreamDatabase userSession;
+
+    public ArrayList usersList;
+    public RecyclerView usersRecyclerView;
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_profiles_list;
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        o_2.a(this);
+        F_2.u(findViewById(R.id.relLayoutRoot), new InsetsPaddingListener(23));
+        android.support.v4.media.session.b_2.V(this);
+        android.support.v4.media.session.b_2.L(this);
+        android.support.v4.media.session.b_2.M(this);
+
+        findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
+
+        dataLoader = new AppPreferences(this, 24);
+        userSession = StreamDatabase.getInstance(this);
+
+        // Created empty before ActivityTask starts at the end of onCreate, because
+        // updateEmptyState reads it and must never see null.
+        usersList = new ArrayList<>();
+
+        findViewById(R.id.iv_users_action).setOnClickListener(new SwitchClickListener(this, 22));
+
+
+        usersRecyclerView = findViewById(R.id.servers_list);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        usersRecyclerView.setLayoutManager(layoutManager);
+        usersRecyclerView.setItemAnimator(new V1.h_2());
+        new ActivityTask(this, 9).execute();
+
+        final ObserverHolder callback = new ObserverHolder(this, 15);
+        getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    /**
+     * Hides the row when the list is empty. On TV boxes it focuses the row, so the remote's
+     * navigation keys start on it. It needs usersRecyclerView assigned first, which onCreate does
+     * before starting the task.
+     */
+    public void updateEmptyState() {
+        if (!usersList.isEmpty()) {
+            usersRecyclerView.setVisibility(View.VISIBLE);
+            if (DeviceUtils.isTvBox(this)) {
+                usersRecyclerView.requestFocus();
+            }
+        } else {
+            usersRecyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A back key-down opens the exit dialog and returns true, so the event is consumed here.
+        // Every other key falls through to the default handling.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+            DialogHelper.showExitDialog(this);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

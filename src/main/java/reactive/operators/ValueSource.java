@@ -1,0 +1,51 @@
+package reactive.operators;
+
+import reactive.Observer;
+
+import reactive.Source;
+
+import reactive.SingleSource;
+
+import disposables.ArbiterDisposable;
+
+import app.util.functional.ValueMapper;
+
+import events.ValueEmitter;
+
+import caching.ObjectCache;
+
+public final class ValueSource extends Source {
+
+    public final Object payload;
+    public final ValueMapper mapper;
+    public final int kind;
+
+    public ValueSource(Object payload, ValueMapper mapper, int kind) {
+        super();
+        this.kind = kind;
+        this.payload = payload;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public void subscribeActual(Observer o) {
+        // Kind 0 subscribes a MapSource payload through an ObjectCache. Any other kind treats
+        // payload as a SingleSource and emits through a ValueEmitter using mapper.
+        switch (kind) {
+            case 0: {
+                ArbiterDisposable d = new ArbiterDisposable(1);
+                // The downstream gets the disposable before the upstream subscription begins.
+                o.onSubscribe(d);
+                ObjectCache cache = new ObjectCache(21, this, o, d, false);
+                MapSource parent = (MapSource) payload;
+                parent.subscribe(cache);
+                return;
+            }
+            default: {
+                ValueEmitter emitter = new ValueEmitter(0, o, mapper);
+                o.onSubscribe(emitter);
+                ((SingleSource) payload).subscribe(emitter);
+            }
+        }
+    }
+}
