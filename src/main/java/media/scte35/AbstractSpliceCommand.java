@@ -1,27 +1,27 @@
 package media.scte35;
 
-import o0.G_2;
-import o0.I_2;
-import o0.p_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 
 /**
  * The interface methods are final and return null or do nothing, so subclasses can add only fields
  * and toString.
  */
-public abstract class AbstractSpliceCommand implements I_2 {
+public abstract class AbstractSpliceCommand implements Metadata.Entry {
 
     @Override
-    public final p_2 a() {
+    public final Format getWrappedMetadataFormat() {
         return null;
     }
 
     @Override
-    public final void b(G_2 builder) {
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
         // Do nothing.
     }
 
     @Override
-    public final byte[] c() {
+    public final byte[] getWrappedMetadataBytes() {
         return null;
     }
 
