@@ -1,11 +1,10 @@
 package Q3;
 
-import app.cache.ImageCache;
+import app.iptv.cache.ImageCache;
 import app.callback.ApiResultListener;
-import app.callback.ApiStartListener;
+import listeners.ApiStartListener;
 import app.callback.DownloadCallback;
-import app.callback.MovieLoadCallback;
-import app.callback.ResultListener;
+import listeners.CategoryFilter;
 import app.handlers.ActivityActionRunnable;
 import app.handlers.DownloadProgressListener;
 import app.handlers.EditorActionListener;
@@ -20,7 +19,7 @@ import app.handlers.TrialAccountClickListener;
 import app.helper.DialogHelper;
 import app.helper.ScreenSelectListener;
 import app.item.CategoryItem;
-import app.item.DownloadItem;
+import model.DownloadItem;
 import app.item.StreamItem;
 import app.item.UserItem;
 import app.welmetro.adapter.CardGridAdapter;
@@ -87,8 +86,8 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * object each method casts to. A `type` and `target` pair that doesn't match the method being
  * called fails with a ClassCastException.
  */
-public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultListener, ResultListener,
-        ApiStartListener, ScreenSelectListener, MovieLoadCallback, DownloadCallback, W7.c_2, S7.h_2 {
+public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultListener, CategoryFilter,
+        ApiStartListener, ScreenSelectListener, DownloadCallback, W7.c_2, S7.h_2 {
 
     public final int type;
     public Object target;
@@ -157,7 +156,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
      * screen. Every branch skips its work once the activity is finishing.
      */
     @Override
-    public void onResult(String statusCode, ArrayList itemList) {
+    public void onEnd(String statusCode, ArrayList itemList) {
         switch (type) {
             case 12: {
                 EPGTwoActivity activity = (EPGTwoActivity) this.target;
@@ -264,7 +263,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                                 // example, id "ABC12" becomes "abc12".
                                 String key;
                                 if (!title.isEmpty() && !extra.isEmpty()) {
-                                    key = com.google.android.gms.internal.measurement.a_2.k(title, "|", extra)
+                                    key = (title + "|" + extra)
                                             .toLowerCase(Locale.US);
                                 } else {
                                     String id = SearchActivity.safeString(item.id);
@@ -398,7 +397,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
     }
 
     @Override
-    public void onTrialResult(String success, String status, String message) {
+    public void onEnd(String success, String status, String message) {
         TrialAccountActivity activity = (TrialAccountActivity) this.target;
         if (activity.isFinishing()) {
             return;
@@ -414,18 +413,18 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                     activity.actionButton.setVisibility(8);
                     activity.noteText.setVisibility(0);
                     activity.noteText.setText(((SharedPreferences) activity.spHelper.preferences).getString("trial_note", ""));
-                    activity.messageText.setTextColor(J.h_2.getColor(activity, 2131099708));
+                    activity.messageText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099708));
                 } else {
                     activity.statusText.setText(activity.getString(2131886205));
                     activity.actionButton.setVisibility(0);
                     activity.actionButton.setOnClickListener(new TrialAccountClickListener(activity, 2));
-                    activity.messageText.setTextColor(J.h_2.getColor(activity, 2131099712));
+                    activity.messageText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099712));
                 }
             } else {
                 activity.statusText.setText(activity.getString(2131886388));
                 activity.actionButton.setVisibility(0);
                 activity.actionButton.setOnClickListener(new TrialAccountClickListener(activity, 1));
-                activity.messageText.setTextColor(J.h_2.getColor(activity, 2131099712));
+                activity.messageText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099712));
             }
             activity.messageText.setText(message);
             return;
@@ -504,7 +503,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                                     : Bitmap.Config.ARGB_8888;
                             // The cache receives its own immutable copy, separate from the bitmap
                             // shown in the view.
-                            ImageCache.saveBitmap(activity.posterTarget, bitmap.copy(config, false));
+                            ImageCache.put(activity.posterTarget, bitmap.copy(config, false));
                         }
                     }
                 }

@@ -160,8 +160,8 @@ public final class KeyComparator implements Comparator {
                 content.ImageItem imageItem = (content.ImageItem) obj;
                 return Integer.compare(Integer.parseInt(imageItem.id), Integer.parseInt(((content.ImageItem) obj2).id));
             case 19:
-                content.NotificationItem notificationItem = (content.NotificationItem) obj;
-                return Integer.compare(Integer.parseInt(notificationItem.id), Integer.parseInt(((content.NotificationItem) obj2).id));
+                model.NotificationItem notificationItem = (model.NotificationItem) obj;
+                return Integer.compare(Integer.parseInt(notificationItem.seriesId), Integer.parseInt(((model.NotificationItem) obj2).seriesId));
             case 20:
                 ranking.Scored scored = (ranking.Scored) obj;
                 // Higher score sorts first.

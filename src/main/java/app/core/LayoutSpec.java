@@ -1,12 +1,12 @@
 package app.core;
 
-import app.support.dispatch.PlaylistViewHolder;
+import com.google.common.collect.ImmutableList;
 
 public final class LayoutSpec {
     public final int[] count;
     public final int depth;
     public final int height;
-    public final PlaylistViewHolder layout;
+    public final ImmutableList layout;
     public final int offset;
     public final int pageSize;
     public final int width;
@@ -16,7 +16,7 @@ public final class LayoutSpec {
      * The count array is stored as passed, not copied, so later changes by the caller show through
      * this final field.
      */
-    public LayoutSpec(int offset, int depth, int[] count, int height, int pageSize, int width, int spacing, PlaylistViewHolder layout) {
+    public LayoutSpec(int offset, int depth, int[] count, int height, int pageSize, int width, int spacing, ImmutableList layout) {
         this.offset = offset;
         this.count = count;
         this.depth = depth;

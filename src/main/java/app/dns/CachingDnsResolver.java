@@ -7,26 +7,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m9.q_2;
-
-import n9.b_2;
+import okhttp3.Dns;
+import okhttp3.dnsoverhttps.DnsOverHttps;
 
 /**
- * Consults DnsCache first, then asks q_2.a_4, the primary resolver and the fallback in that order.
+ * Consults DnsCache first, then asks Dns.SYSTEM, the primary resolver and the fallback in that order.
  * The first non-empty answer wins.
  */
-public final class CachingDnsResolver implements q_2 {
+public final class CachingDnsResolver implements Dns {
 
-    public final b_2 primaryResolver;
-    public final b_2 fallbackResolver;
+    public final DnsOverHttps primaryResolver;
+    public final DnsOverHttps fallbackResolver;
 
-    public CachingDnsResolver(b_2 primaryResolver, b_2 fallbackResolver) {
+    public CachingDnsResolver(DnsOverHttps primaryResolver, DnsOverHttps fallbackResolver) {
         this.primaryResolver = primaryResolver;
         this.fallbackResolver = fallbackResolver;
     }
 
     @Override
-    public final List<InetAddress> a(String host) throws UnknownHostException {
+    public final List<InetAddress> lookup(String host) throws UnknownHostException {
         long now = System.currentTimeMillis();
         String key = DnsCache.normalizeHost(host);
 
@@ -39,17 +38,17 @@ public final class CachingDnsResolver implements q_2 {
         }
 
         ArrayList<InetAddress> result;
-        b_2 primary = primaryResolver;
-        b_2 fallback = fallbackResolver;
+        DnsOverHttps primary = primaryResolver;
+        DnsOverHttps fallback = fallbackResolver;
         // System resolver first, then the two DNS-over-HTTPS resolvers.
-        List<q_2> resolvers = Arrays.asList(q_2.a_4, primary, fallback);
+        List<Dns> resolvers = Arrays.asList(Dns.SYSTEM, primary, fallback);
         UnknownHostException last = null;
 
-        for (q_2 resolver : resolvers) {
+        for (Dns resolver : resolvers) {
             try {
                 // The normalized key is resolved, so "Example.COM " and "example.com" share one
                 // lookup and one entry.
-                List<InetAddress> response = resolver.a(key);
+                List<InetAddress> response = resolver.lookup(key);
                 // A null or empty answer moves to the next resolver without setting last.
                 if (response == null || response.isEmpty()) {
                     continue;

@@ -7,17 +7,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-import W8.Q0_2;
-
-import m9.A_2;
-import m9.g_2;
-import m9.u_2;
-import m9.z_2;
+import okhttp3.Cache;
+import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.dnsoverhttps.DnsOverHttps;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import lantevik.welmetro.activity.MyApplication;
-
-import r8.h_2;
 
 /**
  * Process-wide host cache, plus a lazily built HTTP client whose lookups pass through
@@ -29,32 +29,31 @@ public abstract class DnsCache {
      * volatile is needed for the double-checked locking in getClient. Without it, another thread
      * could see a partly constructed client.
      */
-    public static volatile A_2 client;
+    public static volatile OkHttpClient client;
     public static final ConcurrentHashMap<String, DnsCacheEntry> cache = new ConcurrentHashMap<>();
 
-    public static A_2 createClient() {
-        B9.b_2 interceptor = new B9.b_2();
-        interceptor.b = 2;
+    public static OkHttpClient createClient() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         File cacheDir = MyApplication.instance.getApplicationContext().getCacheDir();
         File cacheFile = new File(cacheDir, "http-cache");
         // Response cache capped at 64 * 1024 * 1024 = 67108864 bytes.
-        g_2 httpCache = new g_2(cacheFile, 64L * 1024 * 1024);
-        z_2 builder = new z_2();
-        builder.f = true;
-        builder.h = true;
-        builder.i = true;
+        Cache httpCache = new Cache(cacheFile, 64L * 1024 * 1024);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
         // Timeouts, in seconds.
-        builder.a(15L);
-        builder.d(20L);
-        builder.c(60L);
-        builder.b = new Q0_2(8, 10L);
-        builder.c.add(interceptor);
-        builder.k_2 = httpCache;
-        A_2 base = new A_2(builder);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.connectionPool(new ConnectionPool(8, 10L, TimeUnit.MINUTES));
+        builder.addInterceptor(interceptor);
+        builder.cache(httpCache);
+        OkHttpClient base = builder.build();
 
-        D7.a_2 primaryUrlBuilder = new D7.a_2(1);
-        primaryUrlBuilder.f(null, "https://1.1.1.1/dns-query");
-        u_2 primaryUrl = primaryUrlBuilder.b();
+        HttpUrl.Builder primaryUrlBuilder = HttpUrl.get("https://1.1.1.1/dns-query").newBuilder();
+        HttpUrl primaryUrl = primaryUrlBuilder.build();
         InetAddress primaryBootstrap;
         // A literal IP string is parsed without a DNS lookup, so this can only fail on a malformed
         // literal.
@@ -69,17 +68,16 @@ public abstract class DnsCache {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        List primaryBootstrapHosts = h_2.Z(new InetAddress[]{primaryBootstrap, primaryBootstrapSecondary});
+        List primaryBootstrapHosts = Arrays.asList(new InetAddress[]{primaryBootstrap, primaryBootstrapSecondary});
         // Both resolver clients are built from base, not from the client returned below, so their
         // own lookups never pass through cachingResolver.
-        z_2 primaryBuilder = base.a();
-        primaryBuilder.b(new n9.a_2(primaryUrl.d, primaryBootstrapHosts));
-        A_2 primaryClient = new A_2(primaryBuilder);
-        n9.b_2 primaryResolver = new n9.b_2(primaryClient, primaryUrl);
+        DnsOverHttps.Builder primaryBuilder = new DnsOverHttps.Builder().client(base);
+        primaryBuilder.bootstrapDnsHosts(primaryBootstrapHosts);
+        primaryBuilder.url(primaryUrl);
+        DnsOverHttps primaryResolver = primaryBuilder.build();
 
-        D7.a_2 fallbackUrlBuilder = new D7.a_2(1);
-        fallbackUrlBuilder.f(null, "https://dns.google/dns-query");
-        u_2 fallbackUrl = fallbackUrlBuilder.b();
+        HttpUrl.Builder fallbackUrlBuilder = HttpUrl.get("https://dns.google/dns-query").newBuilder();
+        HttpUrl fallbackUrl = fallbackUrlBuilder.build();
         InetAddress fallbackBootstrap;
         try {
             fallbackBootstrap = InetAddress.getByName("8.8.8.8");
@@ -92,11 +90,11 @@ public abstract class DnsCache {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        List fallbackBootstrapHosts = h_2.Z(new InetAddress[]{fallbackBootstrap, fallbackBootstrapSecondary});
-        z_2 fallbackBuilder = base.a();
-        fallbackBuilder.b(new n9.a_2(fallbackUrl.d, fallbackBootstrapHosts));
-        A_2 fallbackClient = new A_2(fallbackBuilder);
-        n9.b_2 fallbackResolver = new n9.b_2(fallbackClient, fallbackUrl);
+        List fallbackBootstrapHosts = Arrays.asList(new InetAddress[]{fallbackBootstrap, fallbackBootstrapSecondary});
+        DnsOverHttps.Builder fallbackBuilder = new DnsOverHttps.Builder().client(base);
+        fallbackBuilder.bootstrapDnsHosts(fallbackBootstrapHosts);
+        fallbackBuilder.url(fallbackUrl);
+        DnsOverHttps fallbackResolver = fallbackBuilder.build();
 
         CachingDnsResolver cachingResolver = new CachingDnsResolver(
                 primaryResolver,
@@ -105,16 +103,16 @@ public abstract class DnsCache {
 
         // Only this client gets cachingResolver. Each call builds a new set of clients, so callers
         // should go through getClient.
-        z_2 clientBuilder = base.a();
-        clientBuilder.b(cachingResolver);
-        return new A_2(clientBuilder);
+        OkHttpClient.Builder clientBuilder = base.newBuilder();
+        clientBuilder.dns(cachingResolver);
+        return clientBuilder.build();
     }
 
     /**
      * The second null check under the lock stops two threads that both saw null from each building
      * a client.
      */
-    public static A_2 getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
             synchronized (DnsCache.class) {
                 if (client == null) {
@@ -130,9 +128,8 @@ public abstract class DnsCache {
         String result = host.trim().toLowerCase(Locale.ROOT);
         try {
             if (result.startsWith("http://") || result.startsWith("https://")) {
-                D7.a_2 urlBuilder = new D7.a_2(1);
-                urlBuilder.f(null, result);
-                String parsedHost = urlBuilder.b().d;
+                HttpUrl.Builder urlBuilder = HttpUrl.get(result).newBuilder();
+                String parsedHost = urlBuilder.build().host();
                 if (parsedHost != null) {
                     result = parsedHost.toLowerCase(Locale.ROOT);
                 }

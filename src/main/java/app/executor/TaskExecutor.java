@@ -1,6 +1,6 @@
 package app.executor;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 
 import loaders.Loader;
 import loaders.LoaderRegistry;
@@ -36,7 +36,7 @@ import lantevik.welmetro.activity.MyApplication;
 import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.TrialAccountActivity;
 
-import prefs.Codec;
+import codec.Codec;
 
 import receivers.FilterReceiver;
 

@@ -17,10 +17,10 @@ import app.welmetro.adapter.ItemAdapter;
 import app.welmetro.adapter.MixedListAdapter;
 import app.welmetro.adapter.MultiTypeAdapter;
 import app.executor.TaskExecutor;
-import item.DateItem;
-import item.DownloadItem;
-import item.EpgItem;
-import item.TitledItem;
+import app.welmetro.item.DateItem;
+import model.DownloadItem;
+import model.CatchUpItem;
+import model.TitledItem;
 import app.welmetro.listener.ActionCallback;
 import app.welmetro.ui.ItemHolder;
 import utils.FileUtils;
@@ -57,9 +57,9 @@ import lantevik.welmetro.activity.UsersListActivity;
 public final class ActivityTask extends TaskExecutor {
 
     public final int type;
-    public final androidx.nemosofts.b_2 activity;
+    public final androidx.nemosofts.BaseActivity activity;
 
-    public ActivityTask(androidx.nemosofts.b_2 activity, int type) {
+    public ActivityTask(androidx.nemosofts.BaseActivity activity, int type) {
         super();
         this.type = type;
         this.activity = activity;
@@ -210,7 +210,7 @@ public final class ActivityTask extends TaskExecutor {
                     while (i < activity1.arrayList.size()) {
                         // A start string that epgFormat cannot parse throws. That ends the loop,
                         // leaves dateList partly filled, and makes runTask return "0".
-                        Date date = activity1.epgFormat.parse(((EpgItem) activity1.arrayList.get(i)).start);
+                        Date date = activity1.epgFormat.parse(((CatchUpItem) activity1.arrayList.get(i)).start);
                         if (date != null) {
                             String formattedDate = dateFormat.format(date);
                             String apiDate = originalFormat.format(date);
@@ -250,7 +250,7 @@ public final class ActivityTask extends TaskExecutor {
                                     DownloadItem downloadItem = items.get(j);
                                     // This sets the path on the item loaded from the database, and
                                     // that same object goes into the adapter list.
-                                    downloadItem.filePath = downloadFile.getAbsolutePath();
+                                    downloadItem.videoUrl = downloadFile.getAbsolutePath();
                                     activity4.arrayList.add(downloadItem);
                                     break;
                                 }
@@ -451,7 +451,7 @@ public final class ActivityTask extends TaskExecutor {
                         rvDate.setNestedScrollingEnabled(false);
                         MultiTypeAdapter dateAdapter = new MultiTypeAdapter(activityChPoster, activityChPoster.dateList, new EpgActivityHolder(activityChPoster));
                         rvDate.setAdapter(dateAdapter);
-                        DateItem dateItem = (DateItem) com.google.android.gms.internal.measurement.a_2.e(1, activityChPoster.dateList);
+                        DateItem dateItem = (DateItem) activityChPoster.dateList.get(activityChPoster.dateList.size() - 1);
                         // The programme list for the chosen date is loaded in a separate task
                         // after the date strip is bound.
                         new AsyncLoadTask(activityChPoster, dateItem).execute();

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import fileutil.FilePathResolver;
 
@@ -15,7 +17,7 @@ import lantevik.welmetro.activity.AddPlaylistActivity;
  * Result callback for AddPlaylistActivity. Mode 0 receives a permission outcome; any other mode
  * receives the file picker result.
  */
-public final class AddPlaylistCallback implements g.b_2 {
+public final class AddPlaylistCallback implements ActivityResultCallback {
 
     public final int mode;
     public final AddPlaylistActivity activity;
@@ -26,7 +28,7 @@ public final class AddPlaylistCallback implements g.b_2 {
     }
 
     @Override
-    public final void d(Object result) {
+    public final void onActivityResult(Object result) {
         switch (mode) {
             case 0:
                 // Boolean.TRUE.equals treats a null result as not granted.
@@ -36,12 +38,12 @@ public final class AddPlaylistCallback implements g.b_2 {
                         Toast.LENGTH_SHORT).show();
                 break;
             default:
-                g.a_2 activityResult = (g.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 // Nothing happens on a null result, a result other than RESULT_OK, a missing
                 // intent, or a missing data URI.
                 if (activityResult == null) return;
-                if (activityResult.t == Activity.RESULT_OK) {
-                    Intent intent = activityResult.u;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         Uri selectedFile = intent.getData();
                         if (selectedFile != null) {

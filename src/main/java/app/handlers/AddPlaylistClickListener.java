@@ -82,18 +82,18 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 // READ_EXTERNAL_STORAGE from 29, and WRITE_EXTERNAL_STORAGE below that. A check
                 // result of 0 counts as granted.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    flag = J.h_2.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0;
+                    flag = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0;
                     // When it is not granted, the picker does not open on this click.
                     if (!flag) {
                         activity.permissionLauncher.a("android.permission.READ_MEDIA_AUDIO");
                     }
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    flag = J.h_2.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    flag = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
                     if (!flag) {
                         activity.permissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
                     }
                 } else {
-                    flag = J.h_2.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                    flag = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
                     if (!flag) {
                         activity.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
                     }

@@ -14,7 +14,7 @@ import java.util.Locale;
 import app.executor.TaskExecutor;
 import app.welmetro.adapter.MixedListAdapter;
 import app.welmetro.adapter.MultiTypeAdapter;
-import app.welmetro.item.CatchUpItem;
+import model.CatchUpItem;
 import app.welmetro.item.DateItem;
 import app.welmetro.listener.ActionCallback;
 import app.welmetro.state.PlaybackState;
@@ -91,10 +91,10 @@ public final class AsyncLoadTask extends TaskExecutor {
                     // that parse to null are skipped.
                     DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     for (int i = 0; i < act.items.size(); i++) {
-                        Date pd2 = act.dateParser.parse(((CatchUpItem) act.items.get(i)).dateTime);
+                        Date pd2 = act.dateParser.parse(((CatchUpItem) act.items.get(i)).start);
                         if (pd2 != null) {
                             String pd = myFormat.format(pd2);
-                            if (((DateItem) this.data).date.equals(pd)) {
+                            if (((DateItem) this.data).id.equals(pd)) {
                                 act.matches.add((CatchUpItem) act.items.get(i));
                             }
                         }
@@ -152,7 +152,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                     return;
                 }
                 RecyclerView mRecyclers = (RecyclerView) act.findViewById(2131362589);
-                mRecyclers.setLayoutManager(new LinearLayoutManager(1));
+                mRecyclers.setLayoutManager(new LinearLayoutManager(act, 1, false));
                 // The list gets a new layout manager and adapter on every successful load.
                 mRecyclers.setNestedScrollingEnabled(false);
                 mRecyclers.setAdapter(new MixedListAdapter(act.settingsManager.isTvMode(), act.matches, new EpgActivityHolder(act)));

@@ -23,11 +23,11 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         switch (mode) {
             case 0 -> {
                 RadioActivity radioActivity = (RadioActivity) target;
-                // Values -1 and -2 call pausePlayback only when player.j() returns true. Any
+                // Values -1 and -2 call pausePlayback only when player.getPlayWhenReady() returns true. Any
                 // exception from the player is dropped.
                 if (focusChange == -1 || focusChange == -2) {
                     try {
-                        if (radioActivity.player.j()) {
+                        if (radioActivity.player.getPlayWhenReady()) {
                             radioActivity.pausePlayback();
                         }
                     } catch (Exception e) {
@@ -38,12 +38,12 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             default -> {
                 y0.d_2 focusManager = (y0.d_2) target;
                 // Value -2 skips the attribute check and goes straight to b(0) and then c(3).
-                // Value -3 does the same only when d is non-null and d.a is 1.
+                // Value -3 does the same only when d is non-null and d.contentType is 1.
                 if (focusChange == -3 || focusChange == -2) {
                     if (focusChange != -2) {
-                        o0.c_2 attributes = focusManager.d;
+                        androidx.media3.common.AudioAttributes attributes = focusManager.d;
                         // Ducking is only skipped for the attribute type 1
-                        if (attributes == null || attributes.a != 1) {
+                        if (attributes == null || attributes.contentType != 1) {
                             focusManager.c(4);
                             return;
                         }
@@ -60,8 +60,8 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                     focusManager.b(1);
                 } else {
                     // Values other than -3, -2, -1 and 1 leave the manager's state unchanged.
-                    com.google.android.gms.internal.measurement.a_2.s(focusChange, "Unknown focus change type: ",
-                            "AudioFocusManager");
+                    androidx.media3.common.util.Log.w("AudioFocusManager",
+                            "Unknown focus change type: " + focusChange);
                 }
             }
         }

@@ -19,11 +19,12 @@ import android.widget.Toast;
 import androidx.nemosofts.material.ImageHelperView;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.EncrypterUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.welmetro.adapter.CardGridAdapter;
 import app.welmetro.adapter.CardRelativeHolder;
 import app.welmetro.adapter.CardViewHolder2;
-import adapter.ChannelAdapter;
+import app.welmetro.adapter.ChannelAdapter;
 import app.welmetro.adapter.ChannelCardHolder;
 import app.welmetro.adapter.DetailViewHolder;
 import app.welmetro.adapter.DownloadAdapter;
@@ -51,7 +52,7 @@ import app.welmetro.adapter.RadioViewHolder;
 import app.welmetro.adapter.SeriesEpisodeAdapter;
 import app.welmetro.adapter.StreamViewHolder;
 import app.welmetro.adapter.TitleViewHolder;
-import cache.ImageCache;
+import app.iptv.cache.ImageCache;
 import app.welmetro.listener.ActionCallback;
 import codec.Codec;
 import details.DetailsHolder;
@@ -60,22 +61,22 @@ import dialog.DialogListener;
 import dialog.FavoriteHandler;
 import app.support.dispatch.ActionDispatcher;
 import item.AuthRequest;
-import item.CastMember;
-import item.CatchUpItem;
+import model.CastMember;
+import model.CatchUpItem;
 import item.CategoryItem;
-import item.CategoryItem2;
-import item.DateItem;
-import item.DnsEntry;
-import item.DownloadItem;
+import model.CategoryItem2;
+import app.welmetro.item.DateItem;
+import model.DnsEntry;
+import model.DownloadItem;
 import item.Episode;
-import item.GalleryItem;
+import model.GalleryItem;
 import item.ImageItem;
-import item.NotificationItem;
-import item.Option;
-import item.ProfileItem;
+import model.NotificationItem;
+import model.Option;
+import model.ProfileItem;
 import item.StreamItem;
 import app.player.ui.PlayerViewHolder;
-import popup.MessageDialog;
+import dialog.MessageDialog;
 import prefs.AppPreferences;
 import radio.RadioAdapter;
 import state.PlaybackState;
@@ -143,7 +144,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SettingFormatActivity settingFormatActivity = (SettingFormatActivity) target;
-                ((AppPreferences) argument).setFormat(settingFormatActivity.selectedFormat);
+                ((AppPreferences) argument).setStreamFormat(settingFormatActivity.selectedFormat);
                 // Visibility 8 (GONE) hides the selector and 0 (VISIBLE) shows the progress bar
                 // while the delayed action is pending.
                 settingFormatActivity.findViewById(R.id.select_format).setVisibility(8);
@@ -199,10 +200,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 6:
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) target;
-                V1.a0_2 catchUpHolder = (DetailViewHolder) argument;
-                int catchUpPosition = catchUpHolder.b();
+                RecyclerView.ViewHolder catchUpHolder = (DetailViewHolder) argument;
+                int catchUpPosition = catchUpHolder.getBindingAdapterPosition();
                 CatchUpItem catchUpItem = (CatchUpItem) mixedListAdapter.items.get(catchUpPosition);
-                int epgPosition = catchUpHolder.b();
+                int epgPosition = catchUpHolder.getBindingAdapterPosition();
                 EpgActivityHolder epgActivityHolder = (EpgActivityHolder) mixedListAdapter.context;
                 // Only programmes whose archive flag equals 1 react. Any other value makes the
                 // click do nothing.
@@ -276,18 +277,18 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 8:
                 GridAdapter gridAdapter = (GridAdapter) target;
-                V1.a0_2 streamHolder = (StreamViewHolder) argument;
-                int streamPosition = streamHolder.b();
+                RecyclerView.ViewHolder streamHolder = (StreamViewHolder) argument;
+                int streamPosition = streamHolder.getBindingAdapterPosition();
                 StreamItem streamItem = (StreamItem) gridAdapter.items.get(streamPosition);
-                int selectedStream = streamHolder.b();
+                int selectedStream = streamHolder.getBindingAdapterPosition();
                 ((OnPositionSelectedListener) gridAdapter.listener).onItemSelected(selectedStream);
                 return;
             case 9:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) target;
-                V1.a0_2 posterHolder = (PosterViewHolder2) argument;
-                int posterPosition = posterHolder.b();
+                RecyclerView.ViewHolder posterHolder = (PosterViewHolder2) argument;
+                int posterPosition = posterHolder.getBindingAdapterPosition();
                 StreamItem categoryStream = (StreamItem) multiTypeAdapter.items.get(posterPosition);
-                int categoryPosition = posterHolder.b();
+                int categoryPosition = posterHolder.getBindingAdapterPosition();
                 ActionCallback actionCallback = (ActionCallback) multiTypeAdapter.listener;
                 // Callback type 22 is treated as an EPGOneActivity. Every other type is cast to
                 // EPGTwoActivity, and a different target fails the cast.
@@ -300,7 +301,7 @@ public final class ClickListener implements View.OnClickListener {
                         // highlight. EPGOne reloads with no argument, while EPGTwo gets the
                         // position passed in.
                         epgOneAdapter.selectedIndex = categoryPosition;
-                        epgOneAdapter.d();
+                        epgOneAdapter.notifyDataSetChanged();
                         epgOneActivity.loadEpg();
                         return;
                     default:
@@ -308,16 +309,16 @@ public final class ClickListener implements View.OnClickListener {
                         epgTwoActivity.selectedPosition = categoryPosition;
                         MultiTypeAdapter epgTwoAdapter = epgTwoActivity.categoryAdapter;
                         epgTwoAdapter.selectedIndex = categoryPosition;
-                        epgTwoAdapter.d();
+                        epgTwoAdapter.notifyDataSetChanged();
                         epgTwoActivity.loadEpg(categoryPosition);
                         return;
                 }
             case 10:
-                V1.a0_2 channelHolder = (HeaderViewHolder) argument;
+                RecyclerView.ViewHolder channelHolder = (HeaderViewHolder) argument;
                 ChannelAdapter channelAdapter = (ChannelAdapter) target;
                 try {
                     LivePlayerListener livePlayerListener = channelAdapter.listener;
-                    int channelPosition = channelHolder.b();
+                    int channelPosition = channelHolder.getBindingAdapterPosition();
                     ExoPlayerLiveActivity exoPlayerLiveActivity = livePlayerListener.activity;
                     // Order matters: the hide timer is reset and the position stored before the
                     // channel is played. The panel closes only when keepPanelOpen is false. Any
@@ -329,14 +330,14 @@ public final class ClickListener implements View.OnClickListener {
                     if (!exoPlayerLiveActivity.keepPanelOpen) {
                         exoPlayerLiveActivity.toggleChannelPanel(false);
                     }
-                    channelAdapter.setSelectedPosition(channelHolder.b());
+                    channelAdapter.setSelectedPosition(channelHolder.getBindingAdapterPosition());
                     return;
                 } catch (Exception e) {
                     return;
                 }
             case 11:
                 MultiTypeAdapter2 clearDataAdapter = (MultiTypeAdapter2) target;
-                int dataPosition = ((CardViewHolder2) argument).b();
+                int dataPosition = ((CardViewHolder2) argument).getBindingAdapterPosition();
                 SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((MultiCallback) clearDataAdapter.listener).target;
                 String dataTitle = ((CategoryItem2) settingClearDataActivity.dataList.get(dataPosition)).title;
                 // A row with a null title does nothing.
@@ -409,10 +410,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 12:
                 DownloadAdapter downloadAdapter = (DownloadAdapter) target;
-                V1.a0_2 downloadHolder = (ProgramViewHolder) argument;
-                int downloadPosition = downloadHolder.b();
+                RecyclerView.ViewHolder downloadHolder = (ProgramViewHolder) argument;
+                int downloadPosition = downloadHolder.getBindingAdapterPosition();
                 DownloadItem downloadItem = (DownloadItem) downloadAdapter.items.get(downloadPosition);
-                int playPosition = downloadHolder.b();
+                int playPosition = downloadHolder.getBindingAdapterPosition();
                 DownloadActivity downloadActivity = (DownloadActivity) downloadAdapter.callback.target;
                 // Same account gate as catch-up playback: any state other than "0" opens
                 // ProfileActivity instead of the player.
@@ -425,26 +426,26 @@ public final class ClickListener implements View.OnClickListener {
                 // The holder's index is applied to downloadActivity.downloadList, not to the
                 // adapter's own items, so both lists must keep the same order.
                 playIntent.putExtra("video_name", ((DownloadItem) downloadActivity.downloadList.get(playPosition)).name);
-                playIntent.putExtra("video_url", ((DownloadItem) downloadActivity.downloadList.get(playPosition)).url);
+                playIntent.putExtra("video_url", ((DownloadItem) downloadActivity.downloadList.get(playPosition)).videoUrl);
                 downloadActivity.startActivity(playIntent);
                 return;
             case 13:
                 SeriesEpisodeAdapter seriesEpisodeAdapter = (SeriesEpisodeAdapter) target;
-                V1.a0_2 episodeHolder = (NotificationViewHolder) argument;
-                int episodePosition = episodeHolder.b();
+                RecyclerView.ViewHolder episodeHolder = (NotificationViewHolder) argument;
+                int episodePosition = episodeHolder.getBindingAdapterPosition();
                 Episode episode = (Episode) seriesEpisodeAdapter.episodes.get(episodePosition);
-                int selectedEpisode = episodeHolder.b();
+                int selectedEpisode = episodeHolder.getBindingAdapterPosition();
                 DetailsSeriesEpisodeClickListener detailsSeriesEpisodeClickListener = seriesEpisodeAdapter.clickListener;
                 // The holder's index is handed straight to the activity's episode handler to start
                 // playback.
                 detailsSeriesEpisodeClickListener.activity.episodeHandler.playEpisode(selectedEpisode);
                 return;
             case 14:
-                V1.a0_2 optionHolder = (LegacyCardHolder) argument;
+                RecyclerView.ViewHolder optionHolder = (LegacyCardHolder) argument;
                 MultiTypeAdapter playerOptionAdapter = (MultiTypeAdapter) target;
                 try {
                     PlayerHolder playerHolder = (PlayerHolder) playerOptionAdapter.listener;
-                    int optionPosition = optionHolder.b();
+                    int optionPosition = optionHolder.getBindingAdapterPosition();
                     ExoPlayerActivity exoPlayerActivity = playerHolder.activity;
                     // The static index is written before preparePlayer(true) runs, so anything
                     // reading PlaybackState.playerIndex during preparation sees the new choice.
@@ -452,8 +453,8 @@ public final class ClickListener implements View.OnClickListener {
                     exoPlayerActivity.preparePlayer(true);
                     // The highlight is moved only after preparePlayer returns. If it throws, the
                     // catch leaves the old selection shown.
-                    playerOptionAdapter.selectedIndex = optionHolder.b();
-                    playerOptionAdapter.d();
+                    playerOptionAdapter.selectedIndex = optionHolder.getBindingAdapterPosition();
+                    playerOptionAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
                     return;
@@ -461,7 +462,7 @@ public final class ClickListener implements View.OnClickListener {
             case 15:
                 CardGridAdapter cardGridAdapter = (CardGridAdapter) target;
                 EpisodeCardHolder episodeCardHolder = (EpisodeCardHolder) argument;
-                int adapterPosition = episodeCardHolder.b();
+                int adapterPosition = episodeCardHolder.getBindingAdapterPosition();
                 // A value of -1 skips both the caching and the listener call.
                 if (adapterPosition != -1) {
                     String imageUrl = ((ImageItem) cardGridAdapter.items.get(adapterPosition)).imageUrl;
@@ -492,10 +493,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 16:
                 MultiTypeAdapter2 castAdapter = (MultiTypeAdapter2) target;
-                V1.a0_2 castHolder = (PosterViewHolder) argument;
-                int castPosition = castHolder.b();
+                RecyclerView.ViewHolder castHolder = (PosterViewHolder) argument;
+                int castPosition = castHolder.getBindingAdapterPosition();
                 CastMember castMember = (CastMember) castAdapter.items.get(castPosition);
-                int castIndex = castHolder.b();
+                int castIndex = castHolder.getBindingAdapterPosition();
                 DetailsHolder detailsHolder = (DetailsHolder) castAdapter.listener;
                 // Shows the cast member's name from detailsHolder.items at the holder's index as a
                 // short toast (0 is LENGTH_SHORT).
@@ -513,10 +514,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 18:
                 RadioAdapter radioAdapter = (RadioAdapter) target;
-                V1.a0_2 radioHolder = (ImageViewHolder) argument;
-                int radioPosition = radioHolder.b();
+                RecyclerView.ViewHolder radioHolder = (ImageViewHolder) argument;
+                int radioPosition = radioHolder.getBindingAdapterPosition();
                 StreamItem radioItem = (StreamItem) ((ArrayList) radioAdapter.items).get(radioPosition);
-                int radioIndex = radioHolder.b();
+                int radioIndex = radioHolder.getBindingAdapterPosition();
                 ActionCallback radioCallback = (ActionCallback) radioAdapter.listener;
                 RadioActivity radioActivity = (RadioActivity) radioCallback.target;
                 // The static position and list are both filled before playRadio runs. The static
@@ -534,35 +535,35 @@ public final class ClickListener implements View.OnClickListener {
                 GridAdapter optionAdapter = (GridAdapter) target;
                 // The chosen option's value is stored in columnWidth. Type 26 later reads this
                 // same field from the adapter when the choice is confirmed.
-                optionAdapter.columnWidth = ((Option) optionAdapter.items.get(((RadioViewHolder) argument).b())).value;
-                optionAdapter.d();
+                optionAdapter.columnWidth = ((Option) optionAdapter.items.get(((RadioViewHolder) argument).getBindingAdapterPosition())).getId();
+                optionAdapter.notifyDataSetChanged();
                 return;
             case 20:
                 MultiTypeAdapter seasonAdapter = (MultiTypeAdapter) target;
-                V1.a0_2 seasonHolder = (TitleViewHolder) argument;
-                int seasonPosition = seasonHolder.b();
+                RecyclerView.ViewHolder seasonHolder = (TitleViewHolder) argument;
+                int seasonPosition = seasonHolder.getBindingAdapterPosition();
                 ArrayList seasonItems = seasonAdapter.items;
                 // Season entries whose id is "0" ignore clicks, so the selection and episodes stay
                 // unchanged.
                 if (((DateItem) seasonItems.get(seasonPosition)).id.equals("0")) {
                     return;
                 }
-                DateItem seasonItem = (DateItem) seasonItems.get(seasonHolder.b());
-                int seasonIndex = seasonHolder.b();
+                DateItem seasonItem = (DateItem) seasonItems.get(seasonHolder.getBindingAdapterPosition());
+                int seasonIndex = seasonHolder.getBindingAdapterPosition();
                 DetailsSeriesEpisodeClickListener seriesListener = (DetailsSeriesEpisodeClickListener) seasonAdapter.listener;
                 // The season id is read from the activity's seasonList at the adapter index, so
                 // that list must match the adapter's items position for position.
                 seriesListener.activity.seasonId = ((DateItem) seriesListener.activity.seasonList.get(seasonIndex)).id;
                 seriesListener.activity.loadEpisodes();
-                seasonAdapter.selectedIndex = seasonHolder.b();
-                seasonAdapter.d();
+                seasonAdapter.selectedIndex = seasonHolder.getBindingAdapterPosition();
+                seasonAdapter.notifyDataSetChanged();
                 return;
             case 21:
                 MultiTypeAdapter2 selectAdapter = (MultiTypeAdapter2) target;
-                V1.a0_2 selectHolder = (IconViewHolder) argument;
-                int selectPosition = selectHolder.b();
+                RecyclerView.ViewHolder selectHolder = (IconViewHolder) argument;
+                int selectPosition = selectHolder.getBindingAdapterPosition();
                 ProfileItem profileItem = (ProfileItem) selectAdapter.items.get(selectPosition);
-                int selectIndex = selectHolder.b();
+                int selectIndex = selectHolder.getBindingAdapterPosition();
                 DetailsHolder selectDetails = (DetailsHolder) selectAdapter.listener;
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) selectDetails.target;
                 String optionTitle = ((ProfileItem) ((ArrayList) selectDetails.items).get(selectIndex)).title;
@@ -652,9 +653,9 @@ public final class ClickListener implements View.OnClickListener {
             case 22:
                 CardGridAdapter notificationCardAdapter = (CardGridAdapter) target;
                 ChannelCardHolder channelCardHolder = (ChannelCardHolder) argument;
-                int cardPosition = channelCardHolder.b();
+                int cardPosition = channelCardHolder.getBindingAdapterPosition();
                 if (cardPosition != -1) {
-                    String imageUrl = ((NotificationItem) notificationCardAdapter.items.get(cardPosition)).imageUrl;
+                    String imageUrl = ((NotificationItem) notificationCardAdapter.items.get(cardPosition)).cover;
                     Drawable drawable = channelCardHolder.posterView.getDrawable();
                     if (imageUrl != null && !imageUrl.trim().isEmpty() && drawable != null && (drawable instanceof BitmapDrawable)) {
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -676,10 +677,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 23:
                 MultiTypeAdapter dnsListAdapter = (MultiTypeAdapter) target;
-                V1.a0_2 dnsHolder = (ImageTextHolder) argument;
-                int dnsPosition = dnsHolder.b();
+                RecyclerView.ViewHolder dnsHolder = (ImageTextHolder) argument;
+                int dnsPosition = dnsHolder.getBindingAdapterPosition();
                 DnsEntry dnsEntry = (DnsEntry) dnsListAdapter.items.get(dnsPosition);
-                int dnsIndex = dnsHolder.b();
+                int dnsIndex = dnsHolder.getBindingAdapterPosition();
                 SignInActivity dnsSignIn = (SignInActivity) ((MultiCallback) dnsListAdapter.context).target;
                 // Index 0 shows the form and every other index hides it. The port field is cleared
                 // only when the form was hidden and index 0 brings it back.
@@ -691,31 +692,31 @@ public final class ClickListener implements View.OnClickListener {
                 // isTvBox is set to TRUE on every tap, before the redraw.
                 dnsAdapter.isTvBox = Boolean.TRUE;
                 dnsAdapter.selectedIndex = dnsIndex;
-                dnsAdapter.d();
+                dnsAdapter.notifyDataSetChanged();
                 return;
             case 24:
                 MultiTypeAdapter dateAdapter = (MultiTypeAdapter) target;
-                V1.a0_2 dateHolder = (CardRelativeHolder) argument;
-                int datePosition = dateHolder.b();
+                RecyclerView.ViewHolder dateHolder = (CardRelativeHolder) argument;
+                int datePosition = dateHolder.getBindingAdapterPosition();
                 ArrayList catchUpDates = dateAdapter.items;
                 // Date entries whose id is "0" ignore clicks and keep the previous selection.
                 if (((DateItem) catchUpDates.get(datePosition)).id.equals("0")) {
                     return;
                 }
-                DateItem dateEntry = (DateItem) catchUpDates.get(dateHolder.b());
-                int dateIndex = dateHolder.b();
+                DateItem dateEntry = (DateItem) catchUpDates.get(dateHolder.getBindingAdapterPosition());
+                int dateIndex = dateHolder.getBindingAdapterPosition();
                 EpgActivityHolder dateCallback = (EpgActivityHolder) dateAdapter.listener;
                 // The date is taken from the activity's dateList at the adapter index. Loading
                 // starts asynchronously, and the highlight moves right away without waiting for
                 // it.
                 DateItem selectedDate = (DateItem) dateCallback.activity.dateList.get(dateIndex);
                 new AsyncLoadTask(dateCallback.activity, selectedDate).execute();
-                dateAdapter.selectedIndex = dateHolder.b();
-                dateAdapter.d();
+                dateAdapter.selectedIndex = dateHolder.getBindingAdapterPosition();
+                dateAdapter.notifyDataSetChanged();
                 return;
             case 25:
                 MultiTypeAdapter2 galleryAdapter = (MultiTypeAdapter2) target;
-                int galleryPosition = ((EmptyStateHolder) argument).b();
+                int galleryPosition = ((EmptyStateHolder) argument).getBindingAdapterPosition();
                 GalleryActivity galleryActivity = (GalleryActivity) ((ActionCallback) galleryAdapter.listener).target;
                 String imagePath = ((GalleryItem) galleryActivity.galleryList.get(galleryPosition)).path;
                 // No dialog is built for a finishing activity or an empty image path.
@@ -732,7 +733,7 @@ public final class ClickListener implements View.OnClickListener {
                 DialogHelper.dialog.setContentView(R.layout.dialog_gallery_preview);
                 ImageHelperView imageHelperView = (ImageHelperView) DialogHelper.dialog.findViewById(R.id.iv_dialog_image);
                 ProgressBar progressBar = (ProgressBar) DialogHelper.dialog.findViewById(R.id.pb_dialog_image);
-                t7.u_2.d().e("https://image.tmdb.org/t/p/original" + imagePath).e(imageHelperView, new ActionDispatcher(progressBar, 24));
+                com.squareup.picasso.Picasso.get().load("https://image.tmdb.org/t/p/original" + imagePath).into(imageHelperView, new ActionDispatcher(progressBar, 24));
                 DialogHelper.dialog.findViewById(R.id.iv_dialog_share).setOnClickListener(new DialogListener(20));
                 DialogHelper.dialog.findViewById(R.id.iv_dialog_download).setOnClickListener(new DialogListener(21));
                 ListIndexUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);
@@ -777,7 +778,7 @@ public final class ClickListener implements View.OnClickListener {
      * Keeps the adapter as target and the holder as argument. The branches read the holder's value
      * at click time, not when this listener is built.
      */
-    public ClickListener(V1.B_2 adapter, Serializable item, V1.a0_2 holder, int type) {
+    public ClickListener(RecyclerView.Adapter adapter, Serializable item, RecyclerView.ViewHolder holder, int type) {
         this.type = type;
         this.target = adapter;
         this.argument = holder;

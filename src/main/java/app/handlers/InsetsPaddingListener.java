@@ -4,9 +4,9 @@ import android.view.View;
 
 import java.net.CookieManager;
 
-import compat.InsetsListener;
-import compat.WindowInsetsState;
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import lantevik.welmetro.activity.NotificationsActivity;
 import lantevik.welmetro.activity.NotificationsWebActivity;
 import lantevik.welmetro.activity.OpenVPNActivity;
@@ -41,7 +41,7 @@ import lantevik.welmetro.activity.ui.BlackPantherActivity;
  * <p>Every case first reads a static field of its activity, which makes sure that
  * activity class is initialized.
  */
-public final class InsetsPaddingListener implements InsetsListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
 
     /**
      * Picks the branch. Values 0 to 24 each have their own case; any other value, negative ones
@@ -61,7 +61,7 @@ public final class InsetsPaddingListener implements InsetsListener {
      * branch does the same work; only the static field read differs.
      */
     @Override
-    public WindowInsetsState onApplyWindowInsets(View v, WindowInsetsState windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         switch (caseId) {
             case 0: {
                 // classInit is never read after this line, and the padding below does not depend
@@ -69,7 +69,7 @@ public final class InsetsPaddingListener implements InsetsListener {
                 int classInit = NotificationsActivity.DEFAULT_INDEX;
                 // Every branch asks for the same mask. Changing it in one case alone gives that
                 // activity different padding from the rest.
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 // setPadding replaces all four paddings, so padding from the layout is lost.
                 // Because it replaces rather than adds, repeated dispatches do not accumulate.
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -79,25 +79,25 @@ public final class InsetsPaddingListener implements InsetsListener {
             }
             case 1: {
                 int classInit = NotificationsWebActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 2: {
                 int classInit = OpenVPNActivity.DEFAULT_INDEX;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 3: {
                 int classInit = PlaylistActivity.DEFAULT_INDEX;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 4: {
                 int classInit = ProfileActivity.DEFAULT_FLAG;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
@@ -105,121 +105,121 @@ public final class InsetsPaddingListener implements InsetsListener {
                 // Only this branch reads a CookieManager instead of an int, so this local's type
                 // must follow the field's type.
                 CookieManager classInit = RadioActivity.COOKIE_MANAGER;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 6: {
                 int classInit = SearchActivity.DEFAULT_INDEX;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 7: {
                 int classInit = SelectPlayerActivity.INITIAL_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 8: {
                 int classInit = SeriesActivity.INITIAL_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 9: {
                 int classInit = SettingActivity.INITIAL_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 10: {
                 int classInit = SettingAutomationActivity.INITIAL_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 11: {
                 int classInit = SettingClearDataActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 12: {
                 int classInit = SettingFormatActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 13: {
                 int classInit = SettingGeneralActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 14: {
                 int classInit = SettingMultiScreenActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 15: {
                 int classInit = SettingPlayerActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 16: {
                 int classInit = SettingTimeFormatActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 17: {
                 int classInit = SettingUIActivity.DEFAULT_INDEX;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 18: {
                 int classInit = SignInActivity.DEFAULT_INDEX;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 19: {
                 int classInit = SignInCodeActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 20: {
                 int classInit = SignInDeviceActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 21: {
                 int classInit = SingleStreamActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 22: {
                 int classInit = TrialAccountActivity.NO_FLAGS;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 23: {
                 int classInit = UsersListActivity.EMPTY_FLAGS;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 24: {
                 int classInit = WebActivity.EMPTY_FLAGS;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
@@ -227,7 +227,7 @@ public final class InsetsPaddingListener implements InsetsListener {
             // its id lands here and reads BlackPantherActivity instead.
             default: {
                 int classInit = BlackPantherActivity.DEFAULT_VALUE;
-                EdgeInsets insets = windowInsets.compat.getInsets(7);
+                Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }

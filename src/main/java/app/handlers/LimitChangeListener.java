@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.welmetro.util.FavoriteHandler;
+import dialog.FavoriteHandler;
 import lantevik.welmetro.activity.SettingGeneralActivity;
 
 /**
@@ -22,7 +22,7 @@ public final class LimitChangeListener implements FavoriteHandler {
     }
 
     @Override
-    public void onLimitChanged(int limit) {
+    public void onSelected(int limit) {
         if (mode == 0) {
             Toasty.makeText(activity, "Changed limit (" + limit + ")", Toast.LENGTH_LONG);
             activity.liveLimit = limit;

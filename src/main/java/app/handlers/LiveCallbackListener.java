@@ -7,14 +7,14 @@ import androidx.nemosofts.utils.EncrypterUtils;
 
 import java.util.ArrayList;
 
-import app.iptv.api.ApiResultListener;
-import app.iptv.api.ApiStartListener;
+import app.callback.ApiResultListener;
+import listeners.ApiStartListener;
 import app.iptv.cache.ChannelCache;
 import app.iptv.model.CategoryItem;
-import app.iptv.model.EpgItem;
+import model.EpgItem;
 import app.iptv.model.StreamItem;
 import app.welmetro.state.PlaybackState;
-import app.util.list.ListIndexUtils;
+import utils.ListIndexUtils;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
@@ -33,7 +33,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
     }
 
     @Override
-    public void onResult(String success, ArrayList epgList) {
+    public void onEnd(String success, ArrayList epgList) {
         if (mode == 0) {
             if (!activity.isFinishing() && !epgList.isEmpty()) {
                 // Titles arrive Base64-encoded. Entry 0 is the current programme and entry 1, if

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.welmetro.listener.DispatchRunnable;
 import app.welmetro.state.PlaybackState;
-import app.util.list.ListIndexUtils;
+import utils.ListIndexUtils;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
 /**
@@ -42,8 +42,8 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     int current = ListIndexUtils.clamp(list, 1, activity.selectedCategoryIndex, 0);
                     View focused = activity.categoryList.getFocusedChild();
                     if (focused != null) {
-                        RecyclerView.ViewHolder recycle = RecyclerView.O(focused);
-                        int realPos = (recycle != null) ? recycle.b() : -1;
+                        RecyclerView.ViewHolder recycle = activity.categoryList.getChildViewHolder(focused);
+                        int realPos = (recycle != null) ? recycle.getBindingAdapterPosition() : -1;
                         if (realPos != -1) {
                             current = realPos;
                         }
@@ -97,8 +97,8 @@ public final class LiveKeyListener implements View.OnKeyListener {
 
                     View focused = activity.channelList.getFocusedChild();
                     if (current < 0 && focused != null) {
-                        RecyclerView.ViewHolder recycle = RecyclerView.O(focused);
-                        int realPos = (recycle != null) ? recycle.b() : -1;
+                        RecyclerView.ViewHolder recycle = activity.channelList.getChildViewHolder(focused);
+                        int realPos = (recycle != null) ? recycle.getBindingAdapterPosition() : -1;
                         if (realPos != -1) {
                             current = realPos;
                         }
@@ -106,7 +106,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     if (current == -1 || current < 0) {
                         RecyclerView.LayoutManager lm = activity.channelList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            current = Math.max(0, ((LinearLayoutManager) lm).N0());
+                            current = Math.max(0, ((LinearLayoutManager) lm).findFirstVisibleItemPosition());
                         } else {
                             current = Math.max(0, PlaybackState.selectedStreamIndex);
                         }
@@ -153,7 +153,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                         return result;
                     }
 
-                    activity.channelList.q0();
+                    activity.channelList.stopScroll();
                     activity.channelIndex = record;
                     activity.channelAdapter.setSelectedPosition(activity.channelIndex);
                     activity.scrollChannelTo(activity.channelIndex, false);

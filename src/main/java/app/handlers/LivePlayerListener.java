@@ -3,7 +3,7 @@ package app.handlers;
 import app.welmetro.adapter.IndexListener;
 import app.welmetro.adapter.ValueListener;
 import app.welmetro.ui.LiveVolumeListener;
-import app.util.list.ListIndexUtils;
+import utils.ListIndexUtils;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
 /**

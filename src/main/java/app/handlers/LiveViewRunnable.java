@@ -41,8 +41,8 @@ public final class LiveViewRunnable implements Runnable {
             RecyclerView.LayoutManager lm = activity.channelList.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager glm = (LinearLayoutManager) lm;
-                int spanCount = Math.max(1, glm.v());
-                int lastVisible = glm.O0();
+                int spanCount = Math.max(1, glm.getChildCount());
+                int lastVisible = glm.findLastVisibleItemPosition();
                 ArrayList list = activity.channels;
                 // Loads the next page when the last visible row is at the end of the list, or when
                 // the list holds no more than spanCount items.

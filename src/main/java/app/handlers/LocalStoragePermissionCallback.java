@@ -3,12 +3,12 @@ package app.handlers;
 import android.widget.Toast;
 
 import lantevik.welmetro.activity.LocalStorageActivity;
-import results.ResultListener;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Callback for the storage permission request result of LocalStorageActivity.
  */
-public final class LocalStoragePermissionCallback implements ResultListener {
+public final class LocalStoragePermissionCallback implements ActivityResultCallback {
 
     public final LocalStorageActivity activity;
 
@@ -17,12 +17,12 @@ public final class LocalStoragePermissionCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onActivityResult(Object object) {
         // A non-Boolean result throws ClassCastException. A null result counts as denied.
         Boolean isGranted = (Boolean) object;
         if (Boolean.TRUE.equals(isGranted)) {
             // On a grant the load starts before the toast. The return skips the denial message.
-            new LoadTask(activity, 6).execute();
+            new ActivityTask(activity, 6).execute();
             Toast.makeText(activity, "Permission granted", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -13,14 +13,14 @@ import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.MovieActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 import results.ActivityResult;
-import results.ResultListener;
+import androidx.activity.result.ActivityResultCallback;
 import widget.TabListener;
 
 /**
  * A single, consolidated callback for MovieActivity, implementing multiple listener interfaces.
  * Its behavior is determined by the 'mode' field and the interface being called.
  */
-public final class MovieActivityCallback implements ResultListener, DialogCallback, DialogListener, OnItemSelectedListener, ValueListener, IndexListener, TabListener {
+public final class MovieActivityCallback implements ActivityResultCallback, DialogCallback, DialogListener, OnItemSelectedListener, ValueListener, IndexListener, TabListener {
 
     public final int mode;
     public final MovieActivity activity;
@@ -35,7 +35,7 @@ public final class MovieActivityCallback implements ResultListener, DialogCallba
     public void onItemClick(int position) {
         // Any status other than "0" opens the profile screen instead of the movie. getStatus must
         // not return null, or equals throws.
-        if (!activity.prefs.getStatus().equals("0")) {
+        if (!activity.prefs.getUserStatus().equals("0")) {
             activity.startActivity(new Intent(activity, ProfileActivity.class));
             return;
         }
@@ -94,7 +94,7 @@ public final class MovieActivityCallback implements ResultListener, DialogCallba
 
     // Recreate the activity when a launched activity returned OK with data
     @Override
-    public void onResult(Object object) {
+    public void onActivityResult(Object object) {
         ActivityResult result = (ActivityResult) object;
         // -1 is RESULT_OK. A cancelled result, or OK without data, leaves the activity as it is.
         if (result.resultCode == -1 && result.data != null) {

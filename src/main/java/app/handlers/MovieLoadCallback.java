@@ -47,7 +47,7 @@ public final class MovieLoadCallback implements ApiStartListener {
     }
 
     @Override
-    public final void onResult(String result, ArrayList list) {
+    public final void onEnd(String result, ArrayList list) {
         int i = 0;
         switch (mode) {
             case 0:

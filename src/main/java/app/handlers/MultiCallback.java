@@ -53,7 +53,7 @@ import core.ComponentSource;
 import cues.CueBatch;
 import decoding.BufferOwner;
 import decoding.OutputBuffer;
-import dialog.LoadingDialog;
+import androidx.nemosofts.material.ProgressDialog;
 import dialog.OptionSelectedListener;
 import dispatch.DisplayCallbacks;
 import display.CallbacksFactory;
@@ -88,7 +88,7 @@ import messages.InAppMessage;
 import messages.RateLimit;
 import messages.TriggeredMessage;
 import model.Source;
-import network.RequestParams;
+import okhttp3.RequestBody;
 import persistence.CleanupStore;
 import persistence.EventStore;
 import persistence.MetricsStore;
@@ -97,7 +97,7 @@ import playback.PlaybackSettings;
 import playback.PlayerListener;
 import requests.BatchedRequest;
 import requests.LogResponse;
-import runtime.ArgumentChecks;
+import kotlin.jvm.internal.Intrinsics;
 import schema.OpenHelperCallback;
 import scheduling.StartupScheduler;
 import scheduling.UploadCoordinator;
@@ -402,7 +402,7 @@ public final class MultiCallback implements
         // target must be a Context.
         Context context = (Context) target;
         OpenHelperCallback callback = configuration.callback;
-        ArgumentChecks.checkNotNull(callback, "callback");
+        Intrinsics.checkNotNull(callback, "callback");
         String name = configuration.name;
         // Per its message, this helper uses the no-backup directory. A null or empty name is
         // rejected there, and so is a null callback above.
@@ -423,15 +423,15 @@ public final class MultiCallback implements
             // "xui" and "stream" sources log in with username and password. "playlist" loads from
             // serverUrl. Any other type does nothing. Both network paths stop with a toast when
             // offline.
-            if (!((Source) activity.usersList.get(position)).type.equals("xui") && !((Source) activity.usersList.get(position)).type.equals("stream")) {
-                if (((Source) activity.usersList.get(position)).type.equals("playlist")) {
-                    String title = ((Source) activity.usersList.get(position)).title;
-                    String serverUrl = ((Source) activity.usersList.get(position)).serverUrl;
+            if (!((Source) activity.usersList.get(position)).userType.equals("xui") && !((Source) activity.usersList.get(position)).userType.equals("stream")) {
+                if (((Source) activity.usersList.get(position)).userType.equals("playlist")) {
+                    String title = ((Source) activity.usersList.get(position)).name;
+                    String serverUrl = ((Source) activity.usersList.get(position)).userUrl;
                     if (!NetworkUtils.isConnected(activity)) {
                         Toasty.makeText(activity, activity.getString(2131886232), 0);
                         return;
                     }
-                    LoadingDialog listener = new LoadingDialog(activity);
+                    ProgressDialog listener = new ProgressDialog(activity);
                     Boolean falseFlag = Boolean.FALSE;
                     // The cache is built with the playlist title, and the task downloads from the
                     // stored serverUrl.
@@ -445,13 +445,13 @@ public final class MultiCallback implements
                 Toasty.makeText(activity, activity.getString(2131886232), 0);
                 return;
             }
-            String title = source.title;
-            LoadingDialog listener2 = new LoadingDialog(activity);
+            String title = source.name;
+            ProgressDialog listener2 = new ProgressDialog(activity);
             // The task gets the activity, dialog and source. The 17 selects the task's login
             // handling.
             ArgsHolder request = new ArgsHolder(activity, listener2, source, 17);
-            RequestParams params = RequestFactory.createParams(source.username, source.password);
-            String serverUrl = source.serverUrl;
+            RequestBody params = RequestFactory.createParams(source.userName, source.userPass);
+            String serverUrl = source.userUrl;
             new SaveTask(request, serverUrl, params).execute();
         }
     }

@@ -2,6 +2,19 @@ package app.handlers;
 
 import android.view.View;
 import android.widget.Toast;
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
 
@@ -12,7 +25,7 @@ import lantevik.welmetro.activity.MultipleScreenActivity;
  * Updates the views of one screen in the multi-screen activity. od picks the screen: 0, 1 and 2
  * are the first three, and any other value drives the fourth.
  */
-public final class MultipleScreenListener implements o0.T_2 {
+public final class MultipleScreenListener implements Player.Listener {
 
     public final int od;
     public final MultipleScreenActivity activity;
@@ -24,7 +37,7 @@ public final class MultipleScreenListener implements o0.T_2 {
 
     // playbackState: 3 = ready, 2 = buffering
     @Override
-    public void o(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // Arrow cases never fall through, so only the selected screen changes. Logo, controller
         // and player view become visible only on state 3. The progress bar hides on 3 and shows on
         // 2. Any other state leaves every view of the screen as it is.
@@ -89,17 +102,17 @@ public final class MultipleScreenListener implements o0.T_2 {
      * Does nothing at all once the activity is finishing.
      */
     @Override
-    public void M(o0.N_2 error) {
-        // If the screen still holds a player, it gets T0(false), X0() and H0(), and its field is
+    public void onPlayerError(PlaybackException error) {
+        // If the screen still holds a player, it gets setPlayWhenReady(false), stop() and release(), and its field is
         // set to null. A second error on the same screen then skips those calls but still resets
         // the views and shows the message again.
         switch (od) {
             case 0 -> {
                 if (!activity.isFinishing()) {
                     if (activity.player1 != null){
-                        activity.player1.T0(false);
-                        activity.player1.X0();
-                        activity.player1.H0();
+                        activity.player1.setPlayWhenReady(false);
+                        activity.player1.stop();
+                        activity.player1.release();
                         activity.player1 = null;
                     }
 
@@ -117,9 +130,9 @@ public final class MultipleScreenListener implements o0.T_2 {
             case 1 -> {
                 if (!activity.isFinishing()) {
                     if (activity.player2 != null){
-                        activity.player2.T0(false);
-                        activity.player2.X0();
-                        activity.player2.H0();
+                        activity.player2.setPlayWhenReady(false);
+                        activity.player2.stop();
+                        activity.player2.release();
                         activity.player2 = null;
                     }
 
@@ -133,9 +146,9 @@ public final class MultipleScreenListener implements o0.T_2 {
             case 2 -> {
                 if (!activity.isFinishing()) {
                     if (activity.player3 != null){
-                        activity.player3.T0(false);
-                        activity.player3.X0();
-                        activity.player3.H0();
+                        activity.player3.setPlayWhenReady(false);
+                        activity.player3.stop();
+                        activity.player3.release();
                         activity.player3 = null;
                     }
 
@@ -149,9 +162,9 @@ public final class MultipleScreenListener implements o0.T_2 {
             default -> {
                 if (!activity.isFinishing()) {
                     if (activity.player4 != null){
-                        activity.player4.T0(false);
-                        activity.player4.X0();
-                        activity.player4.H0();
+                        activity.player4.setPlayWhenReady(false);
+                        activity.player4.stop();
+                        activity.player4.release();
                         activity.player4 = null;
                     }
 
@@ -166,152 +179,152 @@ public final class MultipleScreenListener implements o0.T_2 {
     }
 
     @Override
-    public void B(o0.E_2 value, int second) {
+    public void onMediaItemTransition(MediaItem value, int second) {
 
     }
 
     @Override
-    public void C(o0.N_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
     @Override
-    public void D() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void E(o0.S_2 value) {
+    public void onAvailableCommandsChanged(Player.Commands value) {
 
     }
 
     @Override
-    public void F(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
 
     }
 
     @Override
-    public void G(List list) {
+    public void onCues(List list) {
 
     }
 
     @Override
-    public void H(o0.e0_2 value, int second) {
+    public void onTimelineChanged(Timeline value, int second) {
 
     }
 
     @Override
-    public void I(int value, boolean flag) {
+    public void onPlayWhenReadyChanged(boolean flag, int value) {
 
     }
 
     @Override
-    public void J(o0.J_2 value) {
+    public void onMetadata(Metadata value) {
 
     }
 
     @Override
-    public void K(q0.c_2 value) {
+    public void onCues(CueGroup value) {
 
     }
 
     @Override
-    public void L(o0.O value) {
+    public void onDeviceInfoChanged(DeviceInfo value) {
 
     }
 
     @Override
-    public void P(int first, int second) {
+    public void onSurfaceSizeChanged(int first, int second) {
 
     }
 
     @Override
-    public void Q(o0.H_2 value) {
+    public void onMediaMetadataChanged(MediaMetadata value) {
 
     }
 
     @Override
-    public void S(boolean value) {
+    public void onIsPlayingChanged(boolean value) {
 
     }
 
     @Override
-    public void a(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
 
     }
 
     @Override
-    public void b(boolean value) {
+    public void onIsLoadingChanged(boolean value) {
 
     }
 
     @Override
-    public void d(int value) {
+    public void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public void e(int value) {
+    public void onPositionDiscontinuity(int value) {
 
     }
 
     @Override
-    public void f(o0.Q_2 value) {
+    public void onPlaybackParametersChanged(PlaybackParameters value) {
 
     }
 
     @Override
-    public void g(boolean value) {
+    public void onLoadingChanged(boolean value) {
 
     }
 
     @Override
-    public void h(o0.l0_2 value) {
+    public void onTracksChanged(Tracks value) {
 
     }
 
     @Override
-    public void j(o0.n0_2 value) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
 
     }
 
     @Override
-    public void k(int value, boolean flag) {
+    public void onDeviceVolumeChanged(int value, boolean flag) {
 
     }
 
     @Override
-    public void l(o0.r0_2 value) {
+    public void onVideoSizeChanged(VideoSize value) {
 
     }
 
     @Override
-    public void m(float value) {
+    public void onVolumeChanged(float value) {
 
     }
 
     @Override
-    public void n(int value) {
+    public void onAudioSessionIdChanged(int value) {
 
     }
 
     @Override
-    public void q(int value, o0.U_2 first, o0.U_2 second) {
+    public void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {
 
     }
 
     @Override
-    public void t(boolean value) {
+    public void onSkipSilenceEnabledChanged(boolean value) {
 
     }
 
     @Override
-    public void v(o0.H_2 value) {
+    public void onPlaylistMetadataChanged(MediaMetadata value) {
 
     }
 
     @Override
-    public void y(o0.c_2 value) {
+    public void onAudioAttributesChanged(AudioAttributes value) {
 
     }
 }

@@ -11,6 +11,21 @@ import android.widget.Toast;
 
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.utils.NetworkUtils;
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.activity.ComponentActivity;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.executor.RandomHolder;
 import app.iptv.cache.CacheEntry;
@@ -20,7 +35,7 @@ import app.item.Episode;
 import app.item.LiveCategory;
 import app.item.LiveChannel;
 import app.player.ui.MediaFormatResolver;
-import app.preferences.AppPreferences;
+import prefs.AppPreferences;
 import app.state.PlaybackState;
 import app.welmetro.listener.DispatchRunnable;
 import app.util.PositionUtils;
@@ -40,18 +55,18 @@ import lantevik.welmetro.activity.ProfileActivity;
  * Player listener shared by the VOD player (kind 0), the live player (kind 1)
  * and the launcher (any other kind). Callbacks a screen does not use do nothing.
  */
-public final class PlayerEventRouter implements o0.T_2 {
+public final class PlayerEventRouter implements Player.Listener {
 
     /** Which screen this router is driving. */
     public final int screenKind;
     /** Hosting activity. */
-    public final j.h_2 host;
+    public final ComponentActivity host;
 
     /**
      * screenKind must match the host's class, because every handler casts host to that activity. A
      * mismatch throws ClassCastException on the first callback.
      */
-    public PlayerEventRouter(j.h_2 host, int screenKind) {
+    public PlayerEventRouter(ComponentActivity host, int screenKind) {
         this.screenKind = screenKind;
         this.host = host;
     }
@@ -61,7 +76,7 @@ public final class PlayerEventRouter implements o0.T_2 {
      * callback.
      */
     @Override
-    public void M(o0.N_2 error) {
+    public void onPlayerError(PlaybackException error) {
         switch (screenKind) {
             case 0 -> handleVodError(error);
             case 1 -> handleLiveError();
@@ -70,7 +85,7 @@ public final class PlayerEventRouter implements o0.T_2 {
     }
 
     @Override
-    public void o(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         switch (screenKind) {
             case 0 -> handleVodPlaybackState(playbackState);
             case 1 -> handleLivePlaybackState(playbackState);
@@ -79,7 +94,7 @@ public final class PlayerEventRouter implements o0.T_2 {
     }
 
     @Override
-    public void l(o0.r0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         switch (screenKind) {
             case 0 -> handleVodVideoSize(videoSize);
             default -> {
@@ -88,7 +103,7 @@ public final class PlayerEventRouter implements o0.T_2 {
     }
 
     @Override
-    public void S(boolean keepScreenOn) {
+    public void onIsPlayingChanged(boolean keepScreenOn) {
         switch (screenKind) {
             case 0 -> handleVodKeepScreenOn(keepScreenOn);
             case 1 -> handleLiveKeepScreenOn(keepScreenOn);
@@ -98,7 +113,7 @@ public final class PlayerEventRouter implements o0.T_2 {
     }
 
     @Override
-    public void n(int event) {
+    public void onAudioSessionIdChanged(int event) {
         switch (screenKind) {
             case 0 -> handleVodPlayerEvent(event);
             case 1 -> handleLivePlayerEvent(event);
@@ -111,7 +126,7 @@ public final class PlayerEventRouter implements o0.T_2 {
     // VOD (ExoPlayerActivity) handlers.
     // ---------------------------------------------------------------------
 
-    private void handleVodError(o0.N_2 error) {
+    private void handleVodError(PlaybackException error) {
         // Every handler returns early while the activity is finishing, so late player callbacks do
         // not touch views that are being torn down.
         ExoPlayerActivity activity = (ExoPlayerActivity) this.host;
@@ -155,15 +170,15 @@ public final class PlayerEventRouter implements o0.T_2 {
         } else {
             //Finished
             activity.retryCount = 1;
-            activity.exoPlayer.X0();
+            activity.exoPlayer.stop();
             activity.loadingView.setVisibility(View.GONE);
-            Toast.makeText(activity, "Failed : ".concat(error.a()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Failed : ".concat(error.getErrorCodeName()), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void handleVodPlaybackState(int playbackState) {
         String empty = "";
-        j.h_2 host = this.host;
+        ComponentActivity host = this.host;
         ExoPlayerActivity activity = (ExoPlayerActivity) host;
         if (activity.isFinishing()) return;
         if (playbackState == 3) { // Ready
@@ -178,7 +193,7 @@ public final class PlayerEventRouter implements o0.T_2 {
                     if (curIdx >= 0 && curIdx < formats.size()) {
                         String chosen = formats.get(curIdx);
                         ((ConcurrentHashMap<String, String>) resolver.vodFormatOverrides).put(streamId, chosen);
-                        AppPreferences preferences = resolver.preferences;
+                        AppPreferences preferences = (AppPreferences) resolver.preferences;
                         SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
                         if (streamId != null) {
                             editor.putString("preferred_vod_format_".concat(streamId), chosen == null ? "" : chosen);
@@ -226,13 +241,13 @@ public final class PlayerEventRouter implements o0.T_2 {
         }
     }
 
-    private void handleVodVideoSize(o0.r0_2 videoSize) {
+    private void handleVodVideoSize(VideoSize videoSize) {
         View videoSurfaceView = ((ExoPlayerActivity) this.host).playerView.getVideoSurfaceView();
         if (videoSurfaceView instanceof SurfaceView) {
             // Both fields must be positive before they are passed to setFixedSize as width and
             // height; otherwise the surface keeps its current size.
-            if (videoSize.a > 0 && videoSize.b > 0) {
-                ((SurfaceView) videoSurfaceView).getHolder().setFixedSize(videoSize.a, videoSize.b);
+            if (videoSize.width > 0 && videoSize.height > 0) {
+                ((SurfaceView) videoSurfaceView).getHolder().setFixedSize(videoSize.width, videoSize.height);
             }
         }
     }
@@ -272,7 +287,7 @@ public final class PlayerEventRouter implements o0.T_2 {
             // the state and opens the profile screen.
             editor.putString("is_trial", "2");
             editor.apply();
-            activity.preferences.setLoginStatus("Expired");
+            activity.preferences.setAccountLabel("Expired");
             Intent intent = new Intent(activity, ProfileActivity.class);
             activity.startActivity(intent);
             return;
@@ -354,16 +369,16 @@ public final class PlayerEventRouter implements o0.T_2 {
         if (!activity.isControllerHidden) {
             PlayerView playerView = activity.playerView;
             if (playerView != null) {
-                playerView.i();
+                playerView.hideController();
                 activity.isControllerHidden = true;
             }
         }
-        y0.A_2 exoPlayer = activity.exoPlayer;
+        ExoPlayer exoPlayer = activity.exoPlayer;
         if (exoPlayer != null) {
             // Exceptions from this call are swallowed so that the list refresh and selection
             // update below still run.
             try {
-                exoPlayer.X0();
+                exoPlayer.stop();
             } catch (Exception e) {
                 // Failures here are ignored
             }
@@ -392,7 +407,7 @@ public final class PlayerEventRouter implements o0.T_2 {
                     if (curIdx >= 0 && curIdx < formats.size()) {
                         String chosen = formats.get(curIdx);
                         ((ConcurrentHashMap<String, String>) resolver.liveFormatOverrides).put(streamId, chosen);
-                        AppPreferences preferences = resolver.preferences;
+                        AppPreferences preferences = (AppPreferences) resolver.preferences;
                         SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
                         if (streamId != null) {
                             editor.putString("preferred_live_format_".concat(streamId), chosen == null ? "" : chosen);
@@ -560,31 +575,31 @@ public final class PlayerEventRouter implements o0.T_2 {
         }
     }
 
-    @Override public void B(o0.E_2 mediaItem, int reason) {}
-    @Override public void C(o0.N_2 exception) {}
-    @Override public void D() {}
-    @Override public void E(o0.S_2 media) {}
-    @Override public void F(boolean playWhenReady) {}
-    @Override public void G(List items) {}
-    @Override public void H(o0.e0_2 timeline, int reason) {}
-    @Override public void I(int state, boolean flag) {}
-    @Override public void J(o0.J_2 metadata) {}
-    @Override public void K(q0.c_2 cueGroup) {}
-    @Override public void L(o0.O value) {}
-    @Override public void P(int width, int height) {}
-    @Override public void Q(o0.H_2 metadata) {}
-    @Override public void a(int state) {}
-    @Override public void b(boolean isLoading) {}
-    @Override public void d(int value) {}
-    @Override public void e(int state) {}
-    @Override public void f(o0.Q_2 metadata) {}
-    @Override public void g(boolean playWhenReady) {}
-    @Override public void h(o0.l0_2 trackGroups) {}
-    @Override public void j(o0.n0_2 parameters) {}
-    @Override public void m(float volume) {}
-    @Override public void k(int value, boolean flag) {}
-    @Override public void q(int reason, o0.U_2 oldPosition, o0.U_2 newPosition) {}
-    @Override public void t(boolean flag) {}
-    @Override public void v(o0.H_2 metadata) {}
-    @Override public void y(o0.c_2 deviceInfo) {}
+    @Override public void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+    @Override public void onPlayerErrorChanged(PlaybackException exception) {}
+    @Override public void onRenderedFirstFrame() {}
+    @Override public void onAvailableCommandsChanged(Player.Commands media) {}
+    @Override public void onShuffleModeEnabledChanged(boolean playWhenReady) {}
+    @Override public void onCues(List items) {}
+    @Override public void onTimelineChanged(Timeline timeline, int reason) {}
+    @Override public void onPlayWhenReadyChanged(boolean flag, int state) {}
+    @Override public void onMetadata(Metadata metadata) {}
+    @Override public void onCues(CueGroup cueGroup) {}
+    @Override public void onDeviceInfoChanged(DeviceInfo value) {}
+    @Override public void onSurfaceSizeChanged(int width, int height) {}
+    @Override public void onMediaMetadataChanged(MediaMetadata metadata) {}
+    @Override public void onPlaybackSuppressionReasonChanged(int state) {}
+    @Override public void onIsLoadingChanged(boolean isLoading) {}
+    @Override public void onRepeatModeChanged(int value) {}
+    @Override public void onPositionDiscontinuity(int state) {}
+    @Override public void onPlaybackParametersChanged(PlaybackParameters metadata) {}
+    @Override public void onLoadingChanged(boolean playWhenReady) {}
+    @Override public void onTracksChanged(Tracks trackGroups) {}
+    @Override public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
+    @Override public void onVolumeChanged(float volume) {}
+    @Override public void onDeviceVolumeChanged(int value, boolean flag) {}
+    @Override public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
+    @Override public void onSkipSilenceEnabledChanged(boolean flag) {}
+    @Override public void onPlaylistMetadataChanged(MediaMetadata metadata) {}
+    @Override public void onAudioAttributesChanged(AudioAttributes deviceInfo) {}
 }

@@ -9,6 +9,12 @@ import android.view.accessibility.CaptioningManager;
 
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.util.Locale;
 
@@ -20,7 +26,7 @@ import lantevik.welmetro.activity.MultipleScreenActivity;
  *
  * Position 0 hands the stream to the activity, positions 1 to 3 rebuild the player of their screen.
  */
-public final class PlayerResultCallback implements g.b_2 {
+public final class PlayerResultCallback implements ActivityResultCallback {
     public final MultipleScreenActivity activity;
     public final int position; // 0 to 3
 
@@ -30,18 +36,18 @@ public final class PlayerResultCallback implements g.b_2 {
     }
 
     @Override
-    public void d(Object obj) {
-        // The cast assumes every result passed to this callback is a g.a_2; any other type throws
+    public void onActivityResult(Object obj) {
+        // The cast assumes every result passed to this callback is an ActivityResult; any other type throws
         // ClassCastException before any slot is touched.
-        g.a_2 result = (g.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         // Only 0, 1 and 2 have their own branches, so 3 and every other value, negatives included,
         // go to onResultThree.
         switch (position) {
             case 0:
                 // A result that is not RESULT_OK, or that carries no Intent, is dropped without
                 // any change to the screen.
-                if (result.t == Activity.RESULT_OK) {
-                    Intent data = result.u;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         // Unlike the other slots, this one passes the looked-up value to
                         // playStream as returned, with no null or empty check.
@@ -58,9 +64,9 @@ public final class PlayerResultCallback implements g.b_2 {
     /**
      * Swaps the player held in activity.playerOne for a new one that plays the picked stream.
      */
-    private void onResultOne(g.a_2 result) {
-        if (result.t == Activity.RESULT_OK) {
-            Intent data = result.u;
+    private void onResultOne(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 String streamID = activity.getFileSearchFromName(data.getStringExtra("stream_id"));
                 // A null or empty lookup returns here, before the layout is hidden or the current
@@ -68,39 +74,39 @@ public final class PlayerResultCallback implements g.b_2 {
                 if (streamID == null || streamID.isEmpty()) return;
 
                 activity.layoutOne.setVisibility(View.GONE);
-                // Any previous player goes through T0(false), X0 and H0 and the field is cleared
+                // Any previous player goes through setPlayWhenReady(false), stop and release and the field is cleared
                 // before the new one is built, so the field never holds two players at once.
                 if (activity.playerOne != null) {
-                    activity.playerOne.T0(false);
-                    activity.playerOne.X0();
-                    activity.playerOne.H0();
+                    activity.playerOne.setPlayWhenReady(false);
+                    activity.playerOne.stop();
+                    activity.playerOne.release();
                     activity.playerOne = null;
                 }
-                R0.r_2 parameters = new R0.r_2(activity);
+                DefaultTrackSelector parameters = new DefaultTrackSelector(activity);
 
                 CaptioningManager captioningManager = (CaptioningManager) activity.getSystemService(Context.CAPTIONING_SERVICE);
-                // The builder's y is set to 1 only when the system caption setting is off.
+                // The builder's ignored text selection flags are set to 1 only when the system caption setting is off.
                 if (!captioningManager.isEnabled()) {
-                    R0.j_2 parametersBuilder = parameters.a();
-                    parametersBuilder.y = 1;
-                    parameters.j(new R0.k(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUponParameters();
+                    parametersBuilder.setIgnoredTextSelectionFlags(1);
+                    parameters.setParameters(parametersBuilder.build());
                 }
                 // getLocale is null when no caption locale is chosen; otherwise its three-letter
                 // code goes to the builder, e.g. a German locale gives "deu".
                 Locale preferredLocale = captioningManager.getLocale();
                 if (preferredLocale != null) {
-                    R0.j_2 parametersBuilder = parameters.a();
-                    parametersBuilder.i(preferredLocale.getISO3Language());
-                    parameters.j(new R0.k(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUponParameters();
+                    parametersBuilder.setPreferredTextLanguage(preferredLocale.getISO3Language());
+                    parameters.setParameters(parametersBuilder.build());
                 }
                 // Every slot builds its player from the activity's shared renderersFactory and
                 // dataSourceHeaders.
-                y0.p_2 builder = new y0.p_2(activity, activity.renderersFactory);
-                builder.c(parameters);
-                builder.b(new O0.r_2(activity, activity.dataSourceHeaders));
-                activity.playerOne = builder.a();
-                // P0 receives the inverse of activity.settingsHelper.
-                activity.playerOne.P0(!activity.settingsHelper);
+                ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
+                builder.setTrackSelector(parameters);
+                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
+                activity.playerOne = builder.build();
+                // setHandleAudioBecomingNoisy receives the inverse of activity.settingsHelper.
+                activity.playerOne.setHandleAudioBecomingNoisy(!activity.settingsHelper);
                 // This slot binds to the view with id playerTwo. Slot 2 uses playerFour and slot 3
                 // uses playerThree.
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerTwo);
@@ -110,15 +116,15 @@ public final class PlayerResultCallback implements g.b_2 {
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 activity.playerOne.V0();
                 // The listener gets slot number 1, the same number this callback handles.
-                activity.playerOne.F.a(new MultipleScreenListener(activity, 1));
+                activity.playerOne.addListener(new MultipleScreenListener(activity, 1));
                 // The looked-up value is used directly as the media URI.
-                O0.a_2 mediaItem = activity.buildMediaItem(Uri.parse(streamID));
-                // Order: set the item, call a(), then T0(true), then W0(0f). The two other slots
+                MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
+                // Order: set the item, call prepare(), then setPlayWhenReady(true), then setVolume(0f). The two other slots
                 // repeat this order.
-                activity.playerOne.Q0(mediaItem);
-                activity.playerOne.a();
-                activity.playerOne.T0(true);
-                activity.playerOne.W0(0f);
+                activity.playerOne.setMediaSource(mediaItem);
+                activity.playerOne.prepare();
+                activity.playerOne.setPlayWhenReady(true);
+                activity.playerOne.setVolume(0f);
             }
         }
     }
@@ -127,51 +133,51 @@ public final class PlayerResultCallback implements g.b_2 {
      * Same steps as onResultOne, applied to activity.playerTwo, the view playerFour and listener
      * slot 2.
      */
-    private void onResultTwo(g.a_2 result) {
-        if (result.t == Activity.RESULT_OK) {
-            Intent data = result.u;
+    private void onResultTwo(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 String streamID = activity.getFileSearchFromName(data.getStringExtra("stream_id"));
                 if (streamID == null || streamID.isEmpty()) return;
 
                 activity.layoutTwo.setVisibility(View.GONE);
                 if (activity.playerTwo != null) {
-                    activity.playerTwo.T0(false);
-                    activity.playerTwo.X0();
-                    activity.playerTwo.H0();
+                    activity.playerTwo.setPlayWhenReady(false);
+                    activity.playerTwo.stop();
+                    activity.playerTwo.release();
                     activity.playerTwo = null;
                 }
-                R0.r_2 parameters = new R0.r_2(activity);
+                DefaultTrackSelector parameters = new DefaultTrackSelector(activity);
 
                 CaptioningManager captioningManager = (CaptioningManager) activity.getSystemService(Context.CAPTIONING_SERVICE);
                 if (!captioningManager.isEnabled()) {
-                    R0.j_2 parametersBuilder = parameters.a();
-                    parametersBuilder.y = 1;
-                    parameters.j(new R0.k(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUponParameters();
+                    parametersBuilder.setIgnoredTextSelectionFlags(1);
+                    parameters.setParameters(parametersBuilder.build());
                 }
                 Locale preferredLocale = captioningManager.getLocale();
                 if (preferredLocale != null) {
-                    R0.j_2 parametersBuilder = parameters.a();
-                    parametersBuilder.i(preferredLocale.getISO3Language());
-                    parameters.j(new R0.k(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUponParameters();
+                    parametersBuilder.setPreferredTextLanguage(preferredLocale.getISO3Language());
+                    parameters.setParameters(parametersBuilder.build());
                 }
-                y0.p_2 builder = new y0.p_2(activity, activity.renderersFactory);
-                builder.c(parameters);
-                builder.b(new O0.r_2(activity, activity.dataSourceHeaders));
-                activity.playerTwo = builder.a();
-                activity.playerTwo.P0(!activity.settingsHelper);
+                ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
+                builder.setTrackSelector(parameters);
+                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
+                activity.playerTwo = builder.build();
+                activity.playerTwo.setHandleAudioBecomingNoisy(!activity.settingsHelper);
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerFour);
                 exoPlayerView.setPlayer(activity.playerTwo);
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 activity.playerTwo.V0();
-                activity.playerTwo.F.a(new MultipleScreenListener(activity, 2));
-                O0.a_2 mediaItem = activity.buildMediaItem(Uri.parse(streamID));
-                activity.playerTwo.Q0(mediaItem);
-                activity.playerTwo.a();
-                activity.playerTwo.T0(true);
-                activity.playerTwo.W0(0f);
+                activity.playerTwo.addListener(new MultipleScreenListener(activity, 2));
+                MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
+                activity.playerTwo.setMediaSource(mediaItem);
+                activity.playerTwo.prepare();
+                activity.playerTwo.setPlayWhenReady(true);
+                activity.playerTwo.setVolume(0f);
             }
         }
     }
@@ -180,51 +186,51 @@ public final class PlayerResultCallback implements g.b_2 {
      * Same steps as onResultOne, applied to activity.episodeListShown, the view playerThree and
      * listener slot 3.
      */
-    private void onResultThree(g.a_2 result) {
-        if (result.t == Activity.RESULT_OK) {
-            Intent data = result.u;
+    private void onResultThree(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 String streamID = activity.getFileSearchFromName(data.getStringExtra("stream_id"));
                 if (streamID == null || streamID.isEmpty()) return;
 
                 activity.layoutThree.setVisibility(View.GONE);
                 if (activity.episodeListShown != null) {
-                    activity.episodeListShown.T0(false);
-                    activity.episodeListShown.X0();
-                    activity.episodeListShown.H0();
+                    activity.episodeListShown.setPlayWhenReady(false);
+                    activity.episodeListShown.stop();
+                    activity.episodeListShown.release();
                     activity.episodeListShown = null;
                 }
-                R0.r_2 parameters = new R0.r_2(activity);
+                DefaultTrackSelector parameters = new DefaultTrackSelector(activity);
 
                 CaptioningManager captioningManager = (CaptioningManager) activity.getSystemService(Context.CAPTIONING_SERVICE);
                 if (!captioningManager.isEnabled()) {
-                    R0.j_2 parametersBuilder = parameters.a();
-                    parametersBuilder.y = 1;
-                    parameters.j(new R0.k(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUponParameters();
+                    parametersBuilder.setIgnoredTextSelectionFlags(1);
+                    parameters.setParameters(parametersBuilder.build());
                 }
                 Locale preferredLocale = captioningManager.getLocale();
                 if (preferredLocale != null) {
-                    R0.j_2 parametersBuilder = parameters.a();
-                    parametersBuilder.i(preferredLocale.getISO3Language());
-                    parameters.j(new R0.k(parametersBuilder));
+                    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUponParameters();
+                    parametersBuilder.setPreferredTextLanguage(preferredLocale.getISO3Language());
+                    parameters.setParameters(parametersBuilder.build());
                 }
-                y0.p_2 builder = new y0.p_2(activity, activity.renderersFactory);
-                builder.c(parameters);
-                builder.b(new O0.r_2(activity, activity.dataSourceHeaders));
-                activity.episodeListShown = builder.a();
-                activity.episodeListShown.P0(!activity.settingsHelper);
+                ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
+                builder.setTrackSelector(parameters);
+                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
+                activity.episodeListShown = builder.build();
+                activity.episodeListShown.setHandleAudioBecomingNoisy(!activity.settingsHelper);
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerThree);
                 exoPlayerView.setPlayer(activity.episodeListShown);
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 activity.episodeListShown.V0();
-                activity.episodeListShown.F.a(new MultipleScreenListener(activity, 3));
-                O0.a_2 mediaItem = activity.buildMediaItem(Uri.parse(streamID));
-                activity.episodeListShown.Q0(mediaItem);
-                activity.episodeListShown.a();
-                activity.episodeListShown.T0(true);
-                activity.episodeListShown.W0(0f);
+                activity.episodeListShown.addListener(new MultipleScreenListener(activity, 3));
+                MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
+                activity.episodeListShown.setMediaSource(mediaItem);
+                activity.episodeListShown.prepare();
+                activity.episodeListShown.setPlayWhenReady(true);
+                activity.episodeListShown.setVolume(0f);
             }
         }
     }

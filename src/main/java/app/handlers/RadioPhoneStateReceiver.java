@@ -24,15 +24,15 @@ public final class RadioPhoneStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (mode) {
             case 0 -> {
-                // If player.j() is true and the "state" extra is missing, equals throws on null.
+                // If player.getPlayWhenReady() is true and the "state" extra is missing, equals throws on null.
                 // The exception is caught, so nothing changes.
                 String state = intent.getStringExtra("state");
                 try {
                     // T0(false) is called only for the off-hook or ringing states, and only while
-                    // player.j() returns true.
-                    if (activity.player.j() && (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)
+                    // player.getPlayWhenReady() returns true.
+                    if (activity.player.getPlayWhenReady() && (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)
                             || state.equals(TelephonyManager.EXTRA_STATE_RINGING))) {
-                        activity.player.T0(false);
+                        activity.player.setPlayWhenReady(false);
                     }
                 } catch (Exception e) {
                     Random random = RandomHolder.random;
@@ -41,8 +41,8 @@ public final class RadioPhoneStateReceiver extends BroadcastReceiver {
             default -> {
                 try {
                     // Any mode other than 0 ignores the intent's contents and calls pausePlayback
-                    // whenever player.j() is true.
-                    if (activity.player.j()) {
+                    // whenever player.getPlayWhenReady() is true.
+                    if (activity.player.getPlayWhenReady()) {
                         activity.pausePlayback();
                     }
                 } catch (Exception e) {

@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ListLoadCallback;
-import app.callback.MovieLoadCallback;
+import listeners.ApiStartListener;
 import app.executor.RandomHolder;
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.loader.ContentLoader;
-import app.item.CastMember;
-import app.item.NamedItem;
+import model.CastMember;
+import model.NamedItem;
 import app.item.PosterItem;
-import app.item.SingleUrl;
+import model.SingleUrl;
 import app.listener.DetailsHolder;
-import app.network.RequestParams;
-import app.prefs.AppPreferences;
+import okhttp3.RequestBody;
+import prefs.AppPreferences;
 import app.state.PlaybackState;
 import app.welmetro.adapter.MultiTypeAdapter2;
 
@@ -121,7 +121,7 @@ public final class StreamUpdateTask extends TaskExecutor {
 
             case 3:
                 try {
-                    String apiResponse = RandomHolder.postRequest("https://admin.portal.example/api", (RequestParams) three);
+                    String apiResponse = RandomHolder.postRequest("https://admin.portal.example/api", (RequestBody) three);
                     JSONArray jSONArray = new JSONObject(apiResponse).getJSONArray("awehTv");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject obj = jSONArray.getJSONObject(i);
@@ -143,7 +143,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 }
             default:
                 try {
-                    String apiResponse = RandomHolder.postRequest("https://admin.portal.example/api", (RequestParams) three);
+                    String apiResponse = RandomHolder.postRequest("https://admin.portal.example/api", (RequestBody) three);
                     JSONArray jSONArray = new JSONObject(apiResponse).getJSONArray("awehTv");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject obj = jSONArray.getJSONObject(i);
@@ -235,7 +235,7 @@ public final class StreamUpdateTask extends TaskExecutor {
             default:
                 String str7 = (String) obj;
                 ArrayList<NamedItem> dataList = (ArrayList) one;
-                ((MovieLoadCallback) two).onEnd(str7, dataList);
+                ((ApiStartListener) two).onEnd(str7, dataList);
                 return;
         }
     }
@@ -267,7 +267,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 super.checkExpiry();
                 return;
             default:
-                ((MovieLoadCallback) two).onStart();
+                ((ApiStartListener) two).onStart();
                 super.checkExpiry();
         }
     }
@@ -290,7 +290,7 @@ public final class StreamUpdateTask extends TaskExecutor {
         Boolean needsUpdate = true;
         String updateDate = manager.getStringPref("update_date", "");
         // add_data is the refresh interval in hours, 24 by default.
-        int updateFrequency = ((SharedPreferences)((AppPreferences) this.two).preferences).getInt("add_data", 24);
+        int updateFrequency = ((SharedPreferences)((AppPreferences) this.two).sharedPreferences).getInt("add_data", 24);
         Random random = RandomHolder.random;
 
         try {
@@ -325,20 +325,20 @@ public final class StreamUpdateTask extends TaskExecutor {
     public void updateMovies() {
         AppPreferences helper = (AppPreferences) this.two;
         try {
-            String date1 = helper.getValue("date_movies");
+            String date1 = helper.getDateValue("date_movies");
             // An empty date_movies value skips the refresh entirely.
             if (date1.isEmpty()) return;
 
-            String date_movies = helper.getValue("date_movies");
+            String date_movies = helper.getDateValue("date_movies");
 
-            SharedPreferences sharedPreferences = (SharedPreferences) helper.preferences;
+            SharedPreferences sharedPreferences = (SharedPreferences) helper.sharedPreferences;
             // Auto-update is on unless the user turned it off.
             boolean auto_update_movies = sharedPreferences.getBoolean("auto_update_movies", true);
 
             if (auto_update_movies) {
                 if (date_movies.isEmpty()) return;
 
-                String jsonResponse = RandomHolder.postRequest(helper.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_vod_streams", helper.getUserName(), helper.getPassword()));
+                String jsonResponse = RandomHolder.postRequest(helper.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_vod_streams", helper.getUserName(), helper.getUserPassword()));
                 // An empty response leaves the cached catalog untouched.
                 if (jsonResponse.isEmpty()){
                     return;
@@ -358,18 +358,18 @@ public final class StreamUpdateTask extends TaskExecutor {
         AppPreferences helper = (AppPreferences) this.two;
         StreamCache streamCache = (StreamCache) this.three;
         try {
-            String date2 = helper.getValue("date_series");
+            String date2 = helper.getDateValue("date_series");
             if (date2.isEmpty()) return;
 
-            String date_series = helper.getValue("date_series");
+            String date_series = helper.getDateValue("date_series");
 
-            SharedPreferences sharedPreferences = (SharedPreferences) helper.preferences;
+            SharedPreferences sharedPreferences = (SharedPreferences) helper.sharedPreferences;
             boolean auto_update_series = sharedPreferences.getBoolean("auto_update_series", true);
 
             if (auto_update_series) {
                 if (date_series.isEmpty()) return;
 
-                String apiResponse = RandomHolder.postRequest(helper.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_series", helper.getUserName(), helper.getPassword()));
+                String apiResponse = RandomHolder.postRequest(helper.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_series", helper.getUserName(), helper.getUserPassword()));
                 if (apiResponse.isEmpty()) return;
 
                 JSONArray jsonSeries = new JSONArray(apiResponse);
@@ -397,14 +397,14 @@ public final class StreamUpdateTask extends TaskExecutor {
         StreamCache cache = (StreamCache) this.three;
         AppPreferences prefs = (AppPreferences) this.two;
         try {
-            String date3 = prefs.getValue("date_tv");
-            SharedPreferences sharedPreferences = (SharedPreferences) prefs.preferences;
+            String date3 = prefs.getDateValue("date_tv");
+            SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
             if (date3.isEmpty()) return;
 
-            String date_tv = prefs.getValue("date_tv");
+            String date_tv = prefs.getDateValue("date_tv");
             boolean auto_update_tv = sharedPreferences.getBoolean("auto_update_live", true);
             if (auto_update_tv && !date_tv.isEmpty()) {
-                String apiResponse = RandomHolder.postRequest(prefs.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_live_streams", prefs.getUserName(), prefs.getPassword()));
+                String apiResponse = RandomHolder.postRequest(prefs.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_live_streams", prefs.getUserName(), prefs.getUserPassword()));
                 if (apiResponse.isEmpty()) return;
 
                 String blockedCategories = sharedPreferences.getString("live_channel_blocklist", "");
@@ -442,7 +442,7 @@ public final class StreamUpdateTask extends TaskExecutor {
     /**
      * which 4 has no case of its own and runs the default branches.
      */
-    public StreamUpdateTask(MovieLoadCallback movieLoadCallback, RequestParams requestParams) {
+    public StreamUpdateTask(ApiStartListener movieLoadCallback, RequestBody requestParams) {
         super();
         this.which = 4;
         this.one = new ArrayList();
@@ -450,7 +450,7 @@ public final class StreamUpdateTask extends TaskExecutor {
         this.three = requestParams;
     }
 
-    public StreamUpdateTask(ListLoadCallback listLoadCallback, RequestParams requestParams) {
+    public StreamUpdateTask(ListLoadCallback listLoadCallback, RequestBody requestParams) {
         super();
         this.which = 3;
         this.one = new ArrayList();

@@ -9,8 +9,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import app.player.ui.PlayerViewHolder;
 import listeners.PlayerListenerBase;
 import lantevik.welmetro.activity.YouTubePlayerActivity;
-import player.PlayerEventBus;
-import playerapi.PlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import util.BitmapDecoder;
 
 /**
@@ -36,13 +35,13 @@ public final class YouTubePlayerInitListener extends PlayerListenerBase {
     }
 
     @Override
-    public void onReady(PlayerBridge bridge) {
-        // The bridge must be a PlayerEventBus, or the cast throws ClassCastException.
-        PlayerEventBus youTubePlayer = (PlayerEventBus) bridge;
+    public void onReady(YouTubePlayer bridge) {
+        // The bridge is the player the listeners are added to.
+        YouTubePlayer youTubePlayer = bridge;
         // Register a holder for the player view as a listener
         YouTubePlayerView playerView = activity.youTubePlayerView;
         // The holder is added before loadVideo, so it is already listening when the video starts.
-        youTubePlayer.listeners.add(new PlayerViewHolder(view, bridge, playerView));
+        youTubePlayer.addListener(new PlayerViewHolder(view, bridge, playerView));
 
         // Pass whether the activity is currently resumed along with the video id
         if (videoId != null) {

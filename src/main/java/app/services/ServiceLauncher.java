@@ -4,7 +4,7 @@ import app.welmetro.listener.DispatchRunnable;
 
 import registry.ServiceRegistry;
 
-import runtime.ArgumentChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs lifecycle hooks on every registry service that implements BootstrapableService or
@@ -15,7 +15,7 @@ public final class ServiceLauncher {
     private final ServiceRegistry services;
 
     public ServiceLauncher(ServiceRegistry services) {
-        ArgumentChecks.checkNotNull(services, "services");
+        Intrinsics.checkNotNull(services, "services");
         this.services = services;
     }
 
@@ -41,7 +41,7 @@ public final class ServiceLauncher {
      * Fails fast on a null launcher before reading its registry.
      */
     private static final void startAllServices(ServiceLauncher this$0) {
-        ArgumentChecks.checkNotNull(this$0, "this$0");
+        Intrinsics.checkNotNull(this$0, "this$0");
 
         for (StartableService startable : this$0.services.getAllServices(StartableService.class)) {
             startable.start();

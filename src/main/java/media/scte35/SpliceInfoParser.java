@@ -2,7 +2,12 @@ package media.scte35;
 
 import B7.i0_2;
 
-import W0.I_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
 import f4.h_2;
 
@@ -11,48 +16,43 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o0.J_2;
-
-import r0.r_2;
-import r0.w_2;
-
 /**
- * Parses one SCTE-35 splice_info_section into a J_2 holding zero or one command.
+ * Parses one SCTE-35 splice_info_section into a Metadata holding zero or one command.
  */
-public final class SpliceInfoParser extends t2.f_2 {
+public final class SpliceInfoParser extends SimpleMetadataDecoder {
 
-    public w_2 timestampAdjuster;
-    public final r_2 byteReader = new r_2();
-    public final I_2 bitReader = new I_2();
+    public TimestampAdjuster timestampAdjuster;
+    public final ParsableByteArray byteReader = new ParsableByteArray();
+    public final ParsableBitArray bitReader = new ParsableBitArray();
 
     @Override
-    public final J_2 l(f1.a_2 header, ByteBuffer data) {
-        // The adjuster persists across calls and is rebuilt only when missing or when header.B
-        // differs from its e().
+    public final Metadata decode(MetadataInputBuffer header, ByteBuffer data) {
+        // The adjuster persists across calls and is rebuilt only when missing or when header.subsampleOffsetUs
+        // differs from its getTimestampOffsetUs().
         if (timestampAdjuster == null
-                || header.B != timestampAdjuster.e()) {
-            timestampAdjuster = new w_2(header.x);
-            timestampAdjuster.a(header.x - header.B);
+                || header.subsampleOffsetUs != timestampAdjuster.getTimestampOffsetUs()) {
+            timestampAdjuster = new TimestampAdjuster(header.timeUs);
+            timestampAdjuster.adjustSampleTimestamp(header.timeUs - header.subsampleOffsetUs);
         }
 
         // array() works only for a buffer with an accessible backing array.
         byte[] rawData = data.array();
         int rawDataLimit = data.limit();
-        byteReader.F(rawDataLimit, rawData);
-        bitReader.o(rawDataLimit, rawData);
+        byteReader.reset(rawData, rawDataLimit);
+        bitReader.reset(rawData, rawDataLimit);
         // 39 bits: table_id 8, section flags and section_length 16, protocol_version 8, encryption
         // flag and algorithm 7, up to pts_adjustment.
-        bitReader.t(39);
+        bitReader.skipBits(39);
         // pts_adjustment is 33 bits, with the top bit placed above a 32-bit read. Example: 1 and
         // 0x00000010 give 0x100000010.
-        long pts = ((long) bitReader.i(1) << 32) | bitReader.i(32);
+        long pts = ((long) bitReader.readBits(1) << 32) | bitReader.readBits(32);
         // cw_index (8 bits) and tier (12 bits) come before splice_command_length.
-        bitReader.t(20);
-        int spliceCommandLength = bitReader.i(12);
-        int spliceCommandType = bitReader.i(8);
+        bitReader.skipBits(20);
+        int spliceCommandLength = bitReader.readBits(12);
+        int spliceCommandType = bitReader.readBits(8);
         // 39 + 33 + 20 + 12 + 8 = 112 bits = 14 bytes, so the byte reader starts just past
         // splice_command_type.
-        byteReader.I(14);
+        byteReader.skipBytes(14);
 
         AbstractSpliceCommand command;
         switch (spliceCommandType) {
@@ -63,41 +63,41 @@ public final class SpliceInfoParser extends t2.f_2 {
             case 4: {
                 // Every splice_schedule field is read in order to keep the reader aligned, but
                 // each event keeps only componentList.
-                int eventCount = byteReader.v();
+                int eventCount = byteReader.readUnsignedByte();
                 ArrayList events = new ArrayList<>(eventCount);
                 for (int eventIndex = 0; eventIndex < eventCount; eventIndex++) {
-                    byteReader.x();
+                    byteReader.readUnsignedInt();
                     // With splice_event_cancel_indicator (0x80) set, the rest of the event is
                     // absent.
-                    boolean cancelled = (byteReader.v() & 0x80) != 0;
+                    boolean cancelled = (byteReader.readUnsignedByte() & 0x80) != 0;
                     ArrayList componentList = new ArrayList<>();
                     if (!cancelled) {
-                        int flags = byteReader.v();
+                        int flags = byteReader.readUnsignedByte();
                         boolean programSpliceFlag = (flags & 0x40) != 0;
                         boolean durationFlag = (flags & 0x20) != 0;
                         // program_splice_flag picks one program-wide time; without it a
                         // per-component list follows.
                         if (programSpliceFlag) {
-                            byteReader.x();
+                            byteReader.readUnsignedInt();
                         }
                         if (!programSpliceFlag) {
-                            int componentCount = byteReader.v();
+                            int componentCount = byteReader.readUnsignedByte();
                             componentList = new ArrayList<>(componentCount);
                             for (int componentIndex = 0; componentIndex < componentCount; componentIndex++) {
-                                byteReader.v();
-                                byteReader.x();
+                                byteReader.readUnsignedByte();
+                                byteReader.readUnsignedInt();
                                 componentList.add(new I3.e_2(26));
                             }
                         }
                         if (durationFlag) {
-                            byteReader.v();
-                            byteReader.x();
+                            byteReader.readUnsignedByte();
+                            byteReader.readUnsignedInt();
                         }
                         // unique_program_id, avail_num and avails_expected follow every
                         // uncancelled event.
-                        byteReader.B();
-                        byteReader.v();
-                        byteReader.v();
+                        byteReader.readUnsignedShort();
+                        byteReader.readUnsignedByte();
+                        byteReader.readUnsignedByte();
                     }
                     h_2 event = new h_2();
                     event.t = Collections.unmodifiableList(componentList);
@@ -107,13 +107,13 @@ public final class SpliceInfoParser extends t2.f_2 {
                 break;
             }
             case 5: {
-                byteReader.x();
-                boolean cancelled = (byteReader.v() & 0x80) != 0;
+                byteReader.readUnsignedInt();
+                boolean cancelled = (byteReader.readUnsignedByte() & 0x80) != 0;
                 // A cancelled insert keeps this empty list and the sentinel program time.
                 List components = Collections.EMPTY_LIST;
                 long programSplicePts;
                 if (!cancelled) {
-                    int flags = byteReader.v();
+                    int flags = byteReader.readUnsignedByte();
                     boolean programSpliceFlag = (flags & 0x40) != 0;
                     boolean durationFlag = (flags & 0x20) != 0;
                     boolean immediateFlag = (flags & 0x10) != 0;
@@ -123,43 +123,43 @@ public final class SpliceInfoParser extends t2.f_2 {
                             ? PtsSpliceCommand.parseSpliceTime(pts, byteReader)
                             : -9223372036854775807L;
                     if (!programSpliceFlag) {
-                        int componentCount = byteReader.v();
+                        int componentCount = byteReader.readUnsignedByte();
                         ArrayList componentList = new ArrayList<>(componentCount);
                         for (int componentIndex = 0; componentIndex < componentCount; componentIndex++) {
-                            byteReader.v();
+                            byteReader.readUnsignedByte();
                             long componentSplicePts = !immediateFlag
                                     ? PtsSpliceCommand.parseSpliceTime(pts, byteReader)
                                     : -9223372036854775807L;
-                            timestampAdjuster.b(componentSplicePts);
+                            timestampAdjuster.adjustTsTimestamp(componentSplicePts);
                             componentList.add(new i0_2());
                         }
                         components = componentList;
                     }
                     if (durationFlag) {
-                        byteReader.v();
-                        byteReader.x();
+                        byteReader.readUnsignedByte();
+                        byteReader.readUnsignedInt();
                     }
-                    byteReader.B();
-                    byteReader.v();
-                    byteReader.v();
+                    byteReader.readUnsignedShort();
+                    byteReader.readUnsignedByte();
+                    byteReader.readUnsignedByte();
                 } else {
                     programSplicePts = -9223372036854775807L;
                 }
-                long playbackPositionUs = timestampAdjuster.b(programSplicePts);
+                long playbackPositionUs = timestampAdjuster.adjustTsTimestamp(programSplicePts);
                 command = new SpliceInsertCommand(components, programSplicePts, playbackPositionUs);
                 break;
             }
             case 6: {
                 // Type 6 (time_signal) carries only a splice_time.
                 long splicePts = PtsSpliceCommand.parseSpliceTime(pts, byteReader);
-                long playbackPositionUs = timestampAdjuster.b(splicePts);
+                long playbackPositionUs = timestampAdjuster.adjustTsTimestamp(splicePts);
                 command = new PtsSpliceCommand(splicePts, playbackPositionUs, 1);
                 break;
             }
             case 255: {
                 // splice_command_length counts the 4-byte identifier, so 10 leaves 6 private
                 // bytes.
-                long identifier = byteReader.x();
+                long identifier = byteReader.readUnsignedInt();
                 int privateLength = spliceCommandLength - 4;
                 // The private bytes start after the 14-byte header and the 4-byte identifier.
                 if (privateLength < 0 || privateLength > rawDataLimit - 18) {
@@ -168,7 +168,7 @@ public final class SpliceInfoParser extends t2.f_2 {
                     command = null;
                     break;
                 }
-                byteReader.f(0, new byte[privateLength], privateLength);
+                byteReader.readBytes(new byte[privateLength], 0, privateLength);
                 command = new PtsSpliceCommand(identifier, pts, 0);
                 break;
             }
@@ -178,11 +178,11 @@ public final class SpliceInfoParser extends t2.f_2 {
                 break;
         }
 
-        // Unsupported or malformed input gives an empty J_2, never null.
+        // Unsupported or malformed input gives an empty Metadata, never null.
         if (command == null) {
-            return new J_2(new o0.I_2[0]);
+            return new Metadata(new Metadata.Entry[0]);
         }
-        return new J_2(new o0.I_2[]{command});
+        return new Metadata(new Metadata.Entry[]{command});
     }
 
 }

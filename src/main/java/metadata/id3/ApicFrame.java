@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import media.Id3Writer;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 /**
  * Picture frame. Only the type and bytes reach the writer; the MIME type and description affect

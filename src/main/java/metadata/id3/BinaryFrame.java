@@ -1,6 +1,7 @@
 package metadata.id3;
 
 import java.util.Arrays;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 /**
  * Raw bytes stored under any id. Equal frames need the same id and identical byte content.
@@ -31,7 +32,7 @@ public final class BinaryFrame extends Id3Frame {
 
     @Override
     public final int hashCode() {
-        int idHash = com.google.android.gms.internal.measurement.a_2.c(527, 31, this.id);
+        int idHash = (527 + this.id.hashCode()) * 31;
         // The content hash of the bytes keeps hashCode consistent with equals.
         return Arrays.hashCode(this.data) + idHash;
     }

@@ -44,7 +44,7 @@ public final class BlackPantherCallback implements ConfirmCallback, ActionCallba
     }
 
     @Override
-    public void onPlaybackFailed() {
+    public void onConfirm() {
         BlackPantherActivity activity = this.activity;
         // Codes 1, 2 and 5 refetch live TV, 3 and 6 refetch series, and every other code,
         // including 0, 4 and 7, refetches movies.

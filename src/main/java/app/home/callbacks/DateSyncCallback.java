@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.callback.ResultCallback;
+import interfaces.ResultCallback;
 import app.util.SyncUtils;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ui.GlossyActivity;

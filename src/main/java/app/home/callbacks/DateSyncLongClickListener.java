@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.dialog.DialogHelper;
 import lantevik.welmetro.activity.ui.GlossyActivity;
+import events.DateCheckTask;
 
 /**
  * Long-click handler for one home section, chosen by kind: 0 live TV, 1 movies, any other value

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.dialog.ActionCallback;
-import app.dialog.ActionCallback2;
-import app.dialog.ConfirmCallback;
+import dialog.ActionCallback2;
+import dialog.ConfirmCallback;
 import app.iptv.cache.StreamCache;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.UsersListActivity;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import imaging.BitmapHolder;
 import imaging.BlurTask;
-import loader.ImageLoadListener;
+import image.ImageLoadListener;
 import lantevik.welmetro.activity.ui.MovieUiActivity;
 
 /**
@@ -23,7 +23,7 @@ public final class MovieImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onLoadFailed() {
         // Boolean.TRUE.equals also copes with a null isLoading. The flag is cleared before
         // reloading, so a second finish does not reload again.
         if (Boolean.TRUE.equals(activity.isLoading)) {
@@ -34,7 +34,7 @@ public final class MovieImageListener implements ImageLoadListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void processBitmap(Bitmap resource) {
+    public final void onBitmapLoaded(Bitmap resource) {
         // Any exception while starting the blur is swallowed, and no blur is applied.
         try {
             BitmapHolder bitmapHolder = new BitmapHolder(resource);

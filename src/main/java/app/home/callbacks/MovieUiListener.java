@@ -26,7 +26,7 @@ public final class MovieUiListener implements ResultCallback, LoadStateListener 
     }
 
     @Override
-    public void onResult(String result, String response) {
+    public void onEnd(String result, String response) {
         // Any mode other than 0 falls to the series branch.
         switch (mode) {
             case 0:

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.callback.ResponseHandler;
-import app.callback.ResultCallback;
-import app.models.AuthRequest;
-import app.models.AuthResult;
+import callback.ResponseHandler;
+import interfaces.ResultCallback;
+import model.AuthRequest;
+import model.AuthResult;
 import app.prefs.SharedPref;
 import app.util.SyncUtils;
 import lantevik.welmetro.R;
@@ -29,7 +29,7 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
     }
 
     @Override
-    public void onLoginEnd(String strOtpStatus, AuthRequest request, AuthResult response, String strMsg) {
+    public void onLoginResult(String strOtpStatus, AuthRequest request, AuthResult response, String strMsg) {
 
         GlossyActivity activity = this.activity;
         // Login details are stored only on status "1" while the activity is still open. Any other

@@ -1,7 +1,7 @@
 package app.home.callbacks;
 
 import dialogs.ActionCallback;
-import dialogs.ConfirmCallback;
+import dialog.ConfirmCallback;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
 /**
@@ -19,7 +19,7 @@ public final class OneUiActionListener implements ActionCallback, ConfirmCallbac
     }
 
     @Override
-    public final void runAction() {
+    public final void onConfirm() {
         switch (mode) {
             case 0:
                 activity.loadTvData();

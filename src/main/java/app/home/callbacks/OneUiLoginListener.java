@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import interfaces.ResponseHandler;
+import callback.ResponseHandler;
 import interfaces.ResultCallback;
-import models.AuthRequest;
-import models.AuthResult;
+import model.AuthRequest;
+import model.AuthResult;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 import utils.ListIndexUtils;
@@ -46,7 +46,7 @@ public final class OneUiLoginListener implements ResponseHandler, ResultCallback
     }
 
     @Override
-    public void onResult(String result, String response) {
+    public void onEnd(String result, String response) {
         if (activity.isFinishing()) {
             return;
         }

@@ -24,7 +24,7 @@ public final class OneUiResponseListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(String result, String response) {
+    public final void onEnd(String result, String response) {
         switch (mode) {
             case 0:
                 if (!activity.isFinishing()) {

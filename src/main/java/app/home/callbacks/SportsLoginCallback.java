@@ -7,12 +7,13 @@ import android.widget.Toast;
 import androidx.nemosofts.material.Toasty;
 
 import callback.ResponseHandler;
-import callback.ResultCallback;
-import model.AppPreferences;
-import model.ServerPreferences;
+import interfaces.ResultCallback;
+import model.AuthRequest;
+import model.AuthResult;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ui.SportsActivity;
-import util.ListIndexUtils;
+import utils.ListIndexUtils;
+import loaders.ProgressStarter;
 
 public final class SportsLoginCallback implements ResultCallback, ResponseHandler {
     private final SportsActivity activity;
@@ -27,7 +28,7 @@ public final class SportsLoginCallback implements ResultCallback, ResponseHandle
     }
 
     @Override
-    public void onLoginResult(String success, AppPreferences appPreferencesLogin, ServerPreferences serverPreferences, String deviceKey ) {
+    public void onLoginResult(String success, AuthRequest appPreferencesLogin, AuthResult serverPreferences, String deviceKey ) {
         SportsActivity activity = this.activity;
         // Results can arrive after the screen has started finishing. They are dropped then, so no
         // preferences are written and no views are touched.
@@ -44,7 +45,7 @@ public final class SportsLoginCallback implements ResultCallback, ResponseHandle
     }
 
     @Override
-    public void onSyncResult(String success, String msg) {
+    public void onEnd(String success, String msg) {
         SportsActivity activity = this.activity;
         // This also runs before the progress dialog is dismissed, so a finishing screen leaves the
         // dialog as it is.

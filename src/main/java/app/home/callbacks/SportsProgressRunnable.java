@@ -4,7 +4,7 @@ import android.view.View;
 
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ui.SportsActivity;
-import util.ListIndexUtils;
+import utils.ListIndexUtils;
 
 /**
  * Advances a section's progress bar every few milliseconds and hides the

@@ -424,7 +424,7 @@ public final class StreamCache
 					rating = rating.trim();
 				}
 
-				String categoryName = hasCategoryMap ? (String) com.google.android.gms.ads.internal.overlay.a_2.h(categoryId, categoryMap)
+				String categoryName = hasCategoryMap ? (String) categoryMap.getOrDefault(categoryId, "")
 					: "";
 				parsed.add(new ImageItem(name, streamId, streamIcon, rating, categoryName, categoryId));
 			}
@@ -1142,7 +1142,7 @@ public final class StreamCache
 				// category advances it, favorite or not. This keeps it equal to the 1-based
 				// position getLiveChannelsByCategory gives the same channel; both methods must
 				// count the same stream types in the same order.
-				int catPos = ((Integer) com.google.android.gms.ads.internal.overlay.a_2.g(categoryId, positionInCategory)).intValue() + 1;
+				int catPos = ((Integer) positionInCategory.getOrDefault(categoryId, 0)).intValue() + 1;
 				positionInCategory.put(categoryId, catPos);
 
 				CacheEntry cached = favoritesMap.get(streamId);
@@ -1319,7 +1319,7 @@ public final class StreamCache
 
 				String icon = item.optString("stream_icon", "");
 				String rate = item.optString("rating", "");
-				String cat = (String) com.google.android.gms.ads.internal.overlay.a_2.h(categoryId, catMap);
+				String cat = (String) catMap.getOrDefault(categoryId, "");
 				list.add(new ImageItem(name, stream_id, icon, rate, cat, categoryId));
 			}
 		}
@@ -1457,7 +1457,7 @@ public final class StreamCache
 				String icon = item.optString("stream_icon", "");
 				String rate = item.optString("rating", "");
 				String cid = item.optString("category_id", "");
-				String cat = (String) com.google.android.gms.ads.internal.overlay.a_2.h(cid, catMap);
+				String cat = (String) catMap.getOrDefault(cid, "");
 				list.add(new ImageItem(name, stream_id, icon, rate, cat, cid));
 			}
 		}
@@ -1568,7 +1568,7 @@ public final class StreamCache
 				String icon = item.optString("stream_icon", "");
 				String rate = item.optString("rating", "");
 				String cid = item.optString("category_id", "");
-				String cat = (String) com.google.android.gms.ads.internal.overlay.a_2.h(cid, catMap);
+				String cat = (String) catMap.getOrDefault(cid, "");
 				list.add(new ImageItem(name, stream_id, icon, rate, cat, cid));
 			}
 		}

@@ -9,7 +9,7 @@ import model.SingleUrl;
 import model.Source;
 import model.StreamItem;
 import prefs.AppPreferences;
-import util.Codec;
+import codec.Codec;
 
 import android.content.ContentValues;
 import android.content.Context;

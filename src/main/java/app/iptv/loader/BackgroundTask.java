@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-import network.RequestParams;
+import okhttp3.RequestBody;
 
 import lantevik.welmetro.activity.CatchUpEpgActivity;
 import lantevik.welmetro.activity.DownloadService;
@@ -52,12 +52,12 @@ import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
 
-import callbacks.ApiResultListener;
-import callbacks.DownloadCallback;
+import app.callback.ApiResultListener;
+import app.callback.DownloadCallback;
 
 import download.DownloadHelper;
 
-import encoding.Codec;
+import codec.Codec;
 
 /**
  * One task class serves six jobs, and the constructor chooses the mode. The shared fields hold
@@ -74,7 +74,7 @@ public final class BackgroundTask extends TaskExecutor {
     public Object result;
     public final int mode;
     
-    public BackgroundTask(DownloadCallback callback, RequestParams params) {
+    public BackgroundTask(DownloadCallback callback, RequestBody params) {
         this.mode = 3;
         // These starting values reach onEnd unchanged when the response has no entries or the
         // request fails.
@@ -100,7 +100,7 @@ public final class BackgroundTask extends TaskExecutor {
         this.request = new AppPreferences(context, 24);
     }
 
-    public BackgroundTask(Context context, ApiResultListener callback, RequestParams params) {
+    public BackgroundTask(Context context, ApiResultListener callback, RequestBody params) {
         this.mode = 1;
         this.result = new ArrayList<EpgItem>();
         this.extra = callback;
@@ -108,7 +108,7 @@ public final class BackgroundTask extends TaskExecutor {
         this.request = new AppPreferences(context, 24);
     }
 
-    public BackgroundTask(CatchUpEpgActivity context, ActionDispatcher dispatcher, RequestParams params) {
+    public BackgroundTask(CatchUpEpgActivity context, ActionDispatcher dispatcher, RequestBody params) {
         this.mode = 2;
         this.result = new ArrayList<CatchUpItem>();
         this.extra = dispatcher;
@@ -175,7 +175,7 @@ public final class BackgroundTask extends TaskExecutor {
                     final String id = (String) extra;
                     // The tmdb_key preference, or "" if it is unset, is sent with the image
                     // request.
-                    final String language = ((SharedPreferences) ((AppPreferences) request).prefs).getString("tmdb_key", "");
+                    final String language = ((SharedPreferences) ((AppPreferences) request).sharedPreferences).getString("tmdb_key", "");
                     Random mRandom = RandomHolder.random;
 
                     String responseData = "";
@@ -217,7 +217,7 @@ public final class BackgroundTask extends TaskExecutor {
                 String contentType = "";
                 try {
                     String postUrl = "https://admin.tvportal.example/api";
-                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestParams) request);
+                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) request);
                     JSONObject object = new JSONObject(json_response);
                     JSONArray jsonArray = object.getJSONArray("awehTv");
                     // Only the last entry's success and MSG are kept. An empty array leaves them
@@ -239,7 +239,7 @@ public final class BackgroundTask extends TaskExecutor {
                 contentType = "";
                 try {
                     String postUrl = ((AppPreferences) request).getApiUrl("player_api.php");
-                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestParams) target);
+                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) target);
                     JSONObject object = new JSONObject(json_response);
                     // A response without epg_listings gives an empty list with code "1".
                     if (object.has("epg_listings")) {
@@ -276,7 +276,7 @@ public final class BackgroundTask extends TaskExecutor {
                 contentType = "";
                 try {
                     String postUrl = ((AppPreferences) request).getApiUrl("player_api.php");
-                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestParams) target);
+                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) target);
                     JSONObject object = new JSONObject(json_response);
                     if (object.has("epg_listings")) {
                         JSONArray jsonArray = object.getJSONArray("epg_listings");

@@ -4,7 +4,7 @@ import prefs.AppPreferences;
 
 import android.content.SharedPreferences;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.PlayerAPI;
 
 import app.executor.HttpsTrustManager;
@@ -44,7 +44,7 @@ public final class ContentLoader extends TaskExecutor {
     public final int mode;
     public String message = "";
 
-    public ContentLoader(b_2 context, ResultCallback callback, int mode) {
+    public ContentLoader(BaseActivity context, ResultCallback callback, int mode) {
         this.mode = mode;
         switch (mode) {
             case 1:
@@ -130,7 +130,7 @@ public final class ContentLoader extends TaskExecutor {
                     String filteredStreams = filterStreams(
                             streamData,
                             filteredCategoryData,
-                            ((SharedPreferences) server.preferences).getString("live_channel_blocklist", ""));
+                            ((SharedPreferences) server.sharedPreferences).getString("live_channel_blocklist", ""));
                     cache.putInt(new JSONArray(filteredStreams).length(), "live_size_all");
                     if (filteredStreams != null) {
                         cache.putString("json_live", filteredStreams);
@@ -197,8 +197,8 @@ public final class ContentLoader extends TaskExecutor {
     public String requestLiveData(String action) {
         try {
             String body = RandomHolder.request(
-                    server.apiUrl("player_api.php"),
-                    RandomHolder.buildParams(action, server.username(), server.password()));
+                    server.getApiUrl("player_api.php"),
+                    RandomHolder.buildParams(action, server.getUserName(), server.getUserPassword()));
             if (body.isEmpty()) {
                 return fetchBody(action);
             }
@@ -211,8 +211,8 @@ public final class ContentLoader extends TaskExecutor {
     public String requestSeriesData(String action) {
         try {
             String body = RandomHolder.request(
-                    server.apiUrl("player_api.php"),
-                    RandomHolder.buildParams(action, server.username(), server.password()));
+                    server.getApiUrl("player_api.php"),
+                    RandomHolder.buildParams(action, server.getUserName(), server.getUserPassword()));
             if (body.isEmpty()) {
                 return fetchBodyFallback(action);
             }
@@ -225,8 +225,8 @@ public final class ContentLoader extends TaskExecutor {
     public String requestVodData(String action) {
         try {
             String body = RandomHolder.request(
-                    server.apiUrl("player_api.php"),
-                    RandomHolder.buildParams(action, server.username(), server.password()));
+                    server.getApiUrl("player_api.php"),
+                    RandomHolder.buildParams(action, server.getUserName(), server.getUserPassword()));
             if (body.isEmpty()) {
                 return fetchBodyRetry(action);
             }
@@ -240,9 +240,9 @@ public final class ContentLoader extends TaskExecutor {
         InputStream inputStream = null;
         HttpsTrustManager.enableTls();
         URL url = new URL(PlayerAPI.getData(
-                server.apiUrl("player_api.php"),
-                server.username(),
-                server.password(),
+                server.getApiUrl("player_api.php"),
+                server.getUserName(),
+                server.getUserPassword(),
                 action));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
@@ -269,9 +269,9 @@ public final class ContentLoader extends TaskExecutor {
         InputStream inputStream = null;
         HttpsTrustManager.enableTls();
         URL url = new URL(PlayerAPI.getData(
-                server.apiUrl("player_api.php"),
-                server.username(),
-                server.password(),
+                server.getApiUrl("player_api.php"),
+                server.getUserName(),
+                server.getUserPassword(),
                 action));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
@@ -298,9 +298,9 @@ public final class ContentLoader extends TaskExecutor {
         InputStream inputStream = null;
         HttpsTrustManager.enableTls();
         URL url = new URL(PlayerAPI.getData(
-                server.apiUrl("player_api.php"),
-                server.username(),
-                server.password(),
+                server.getApiUrl("player_api.php"),
+                server.getUserName(),
+                server.getUserPassword(),
                 action));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
@@ -380,7 +380,7 @@ public final class ContentLoader extends TaskExecutor {
 
     public String filterCategories(String categoryData) {
         List<String> filters = Arrays.asList(
-                ((SharedPreferences) server.preferences).getString("live_category_filter", "").split("\\s*,\\s*"));
+                ((SharedPreferences) server.sharedPreferences).getString("live_category_filter", "").split("\\s*,\\s*"));
 
         try {
             JSONArray categories = new JSONArray(categoryData);
@@ -446,17 +446,17 @@ public final class ContentLoader extends TaskExecutor {
         switch (mode) {
             case 0: {
                 String answer = (String) result;
-                callback.deliver(answer, message);
+                callback.onEnd(answer, message);
                 return;
             }
             case 1: {
                 String answer = (String) result;
-                callback.deliver(answer, message);
+                callback.onEnd(answer, message);
                 return;
             }
             default: {
                 String answer = (String) result;
-                callback.deliver(answer, message);
+                callback.onEnd(answer, message);
                 return;
             }
         }

@@ -101,7 +101,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
 
     @Override
     public final void onResult(Object o) {
-        listener.onLoaded((String) o, items);
+        listener.onEnd((String) o, items);
     }
 
     @Override

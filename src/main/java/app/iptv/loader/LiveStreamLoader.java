@@ -105,7 +105,7 @@ public final class LiveStreamLoader extends TaskExecutor {
 
     @Override
     public final void onResult(Object o) {
-        listener.onLoaded((String) o, items);
+        listener.onEnd((String) o, items);
     }
 
     @Override

@@ -109,9 +109,9 @@ public final class StreamCategoryLoader extends TaskExecutor {
     public final void onResult(Object o) {
         String result = (String) o;
         if (kind == 0) {
-            ((CategoryFilter) callback).onLoaded(result, items);
+            ((CategoryFilter) callback).onEnd(result, items);
         } else {
-            ((MovieLoadCallback) callback).onLoaded(result, items);
+            ((MovieLoadCallback) callback).onEnd(result, items);
         }
     }
 

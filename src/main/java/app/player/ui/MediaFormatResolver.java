@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import common.AppPreferences;
+import prefs.AppPreferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,9 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import tasks.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import work.ConfigSource;
-import work.PlaybackResult;
+import stream.PlaybackResult;
 import work.TaskTracker;
 
 import cache.ObjectCache;
@@ -135,7 +135,7 @@ public final class MediaFormatResolver {
         if (ordered.isEmpty()) return Collections.emptyList();
 
         List<String> result = new ArrayList<>(ordered);
-        SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).store;
+        SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).sharedPreferences;
         String globalVod = normalizeFormat(prefs.getString("preferred_vod_global_format", ""));
         // Applied last, so the global VOD preference outranks both the argument and the live
         // order.
@@ -148,7 +148,7 @@ public final class MediaFormatResolver {
         // The lock guards the cached list and its source string, because moveToFront changes that
         // list in place.
         synchronized (lock) {
-            SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).store;
+            SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).sharedPreferences;
             String allowed = prefs.getString("allowed_output_formats", "");
             // Reparses only when the stored string changes. The field starts null, so the first
             // call always parses.
@@ -238,7 +238,7 @@ public final class MediaFormatResolver {
         }
 
         ArrayList<String> result = new ArrayList<>(ordered);
-        SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).store;
+        SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).sharedPreferences;
         String globalLive = normalizeFormat(prefs.getString("preferred_live_global_format", ""));
         moveToFront(globalLive, result);
 
@@ -255,7 +255,7 @@ public final class MediaFormatResolver {
         String preferred = overrides.get(id);
 
         if (TextUtils.isEmpty(preferred)) {
-            SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).store;
+            SharedPreferences prefs = (SharedPreferences) ((AppPreferences) preferences).sharedPreferences;
             String saved = "";
             if (isLive) {
                 // A null id skips the stored lookup and leaves the saved value empty.

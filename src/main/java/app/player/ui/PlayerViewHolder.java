@@ -9,21 +9,21 @@ import android.widget.RelativeLayout;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import events.PlayerEventBus;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 /**
  * Binds the player view to the parent's event bus and routes taps to one shared fade controller.
  */
 public final class PlayerViewHolder extends ui.BasePlayerUi {
-    public final bridge.PlayerBridge parent;
+    public final YouTubePlayer parent;
     public final callbacks.PlayerEventListener eventListener;
 
-    public PlayerViewHolder(View view, bridge.PlayerBridge parent, YouTubePlayerView playerView) {
+    public PlayerViewHolder(View view, YouTubePlayer parent, YouTubePlayerView playerView) {
         this.parent = parent;
         callbacks.PlayerEventListener eventListener = new callbacks.PlayerEventListener();
         eventListener.mode = 1;
         this.eventListener = eventListener;
-        ((PlayerEventBus) parent).listeners.add(this.eventListener);
+        parent.addListener(this.eventListener);
         View fadeView = view.findViewById(0x7f0a00b1);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(0x7f0a0315);
         ImageView imageView = (ImageView) view.findViewById(0x7f0a02b4);
@@ -34,7 +34,7 @@ public final class PlayerViewHolder extends ui.BasePlayerUi {
         layoutParams.height = -1;
         playerView.setLayoutParams(layoutParams);
         fade.FadeController fadeController = new fade.FadeController(fadeView);
-        ((PlayerEventBus) parent).listeners.add(fadeController);
+        parent.addListener(fadeController);
         // The container and the fade view both toggle the same controller, so a tap on either
         // flips one shared visibility state.
         relativeLayout.setOnClickListener(new ToggleClickListener(fadeController, 0));

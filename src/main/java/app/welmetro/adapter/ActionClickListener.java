@@ -18,7 +18,7 @@ import model.CategoryItem;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.FilterCategoriesActivity;
 import prefs.AppPreferences;
-import request.RequestParams;
+import okhttp3.RequestBody;
 
 // kind 0 toggles a category in the filter, otherwise the report text is sent
 public final class ActionClickListener implements View.OnClickListener {
@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String password = prefs.getUserPassword();
                         // The report carries the id, the message, and the stored user name and
                         // password.
-                        RequestParams body = ((ApiHelper) dialog.apiHelper).buildRequest("post_report", (String) id, message, userName, password);
+                        RequestBody body = ((ApiHelper) dialog.apiHelper).buildRequest("post_report", (String) id, message, userName, password);
                         new BackgroundTask(callback, body).execute();
                     }
                 }

@@ -8,6 +8,7 @@ import model.CategoryItem;
 import model.StreamItem;
 import model.TitledItem;
 import app.welmetro.ui.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 // mode selects which adapter type and which of its lists is filtered
 public final class AdapterFilter extends Filter {
@@ -17,9 +18,9 @@ public final class AdapterFilter extends Filter {
 	 * other value an ItemHolder, or the casts throw.
 	 */
 	public final int mode;
-	public final V1.B_2 adapter;
+	public final RecyclerView.Adapter adapter;
 
-	public AdapterFilter(V1.B_2 adapter, int mode) {
+	public AdapterFilter(RecyclerView.Adapter adapter, int mode) {
 		super();
 		this.mode = mode;
 		this.adapter = adapter;
@@ -84,11 +85,11 @@ public final class AdapterFilter extends Filter {
 		switch (mode) {
 			case 0:
 				((ItemAdapter) adapter).items = (ArrayList<CategoryItem>) results.values;
-				((ItemAdapter) adapter).d();
+				((ItemAdapter) adapter).notifyDataSetChanged();
 				break;
 			case 1:
 				((CategoryAdapter) adapter).items = (ArrayList<CategoryItem>) results.values;
-				((CategoryAdapter) adapter).d();
+				((CategoryAdapter) adapter).notifyDataSetChanged();
 				break;
 			// Mode 2 filters items but publishes into primary, so items stays the full source.
 			case 2:

@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 
 import androidx.nemosofts.theme.ThemeEngine;
 import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -17,8 +20,8 @@ import java.util.Random;
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
 import app.iptv.model.ImageItem;
-import app.iptv.model.NotificationItem;
-import app.util.Codec;
+import model.NotificationItem;
+import codec.Codec;
 import lantevik.welmetro.R;
 
 /**
@@ -26,7 +29,7 @@ import lantevik.welmetro.R;
  * 1 binds NotificationItem to ChannelCardHolder. The list must hold the matching type, or the
  * casts in f fail.
  */
-public final class CardGridAdapter extends V1.B_2 {
+public final class CardGridAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     /**
      * Held as Object because the listener type differs per mode.
@@ -112,17 +115,17 @@ public final class CardGridAdapter extends V1.B_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return i;
     }
 
     @Override
-    public final void f(V1.a0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Mode 0 breaks out to the code after the switch; every other mode binds here and returns.
         switch (mode) {
             case 0:
@@ -134,7 +137,7 @@ public final class CardGridAdapter extends V1.B_2 {
                 boolean show = Boolean.TRUE.equals(showTitles);
                 // Titles are hidden when the ui_card_title preference is off.
                 holder.durationView.setVisibility(show ? View.VISIBLE : View.GONE);
-                holder.durationView.setText(item.title);
+                holder.durationView.setText(item.name);
 
                 String rating = item.rating;
                 String rating_final = null;
@@ -175,19 +178,19 @@ public final class CardGridAdapter extends V1.B_2 {
                 holder.ratingLayout.setLayoutParams(ratingParams);
 
                 try {
-                    String posterUrl = item.posterUrl;
+                    String posterUrl = item.cover;
                     if (posterUrl != null && !posterUrl.isEmpty()) {
-                        t7.A_2 request = t7.u_2.d().e(posterUrl);
+                        RequestCreator request = Picasso.get().load(posterUrl);
                         // On a TV box these are columnWidth and cardHeight; elsewhere 200 and
                         // Math.round(112.5f), which is 113.
-                        request.b.a(
+                        request.resize(
                                 Boolean.TRUE.equals(isTvBox) ? columnWidth : 200,
                                 Boolean.TRUE.equals(isTvBox) ? cardHeight : Math.round(112.5f)
                         );
-                        request.a();
-                        request.g(themeColor);
-                        request.c(themeColor);
-                        request.e(holder.posterView, null);
+                        request.centerCrop();
+                        request.placeholder(themeColor);
+                        request.error(themeColor);
+                        request.into(holder.posterView, null);
                     } else {
                         // In mode 1 an empty poster URL shows the portrait placeholder; mode 0
                         // uses placeholder_empty.
@@ -246,15 +249,15 @@ public final class CardGridAdapter extends V1.B_2 {
         try {
             String posterUrl = item2.posterUrl;
             if (posterUrl != null && !posterUrl.isEmpty()) {
-                t7.A_2 request = t7.u_2.d().e(posterUrl);
-                request.b.a(
+                RequestCreator request = Picasso.get().load(posterUrl);
+                request.resize(
                         Boolean.TRUE.equals(isTvBox) ? columnWidth : 200,
                         Boolean.TRUE.equals(isTvBox) ? cardHeight : Math.round(112.5f)
                 );
-                request.a();
-                request.g(themeColor);
-                request.c(themeColor);
-                request.e(holder2.posterView, null);
+                request.centerCrop();
+                request.placeholder(themeColor);
+                request.error(themeColor);
+                request.into(holder2.posterView, null);
             } else {
                 holder2.posterView.setImageResource(R.drawable.placeholder_empty);
             }
@@ -267,13 +270,13 @@ public final class CardGridAdapter extends V1.B_2 {
     }
 
     @Override
-    public final V1.a0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Both modes inflate row_card_vertical; only the holder class differs.
         switch (mode) {
             case 0:
-                return new EpisodeCardHolder(com.google.android.gms.internal.measurement.a_2.d(viewGroup, R.layout.row_card_vertical, viewGroup, false));
+                return new EpisodeCardHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_card_vertical, viewGroup, false));
             default:
-                return new ChannelCardHolder(com.google.android.gms.internal.measurement.a_2.d(viewGroup, R.layout.row_card_vertical, viewGroup, false));
+                return new ChannelCardHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_card_vertical, viewGroup, false));
         }
     }
 

@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a text view and its RelativeLayout card; either may be null if missing from the layout.
  */
-public final class CardRelativeHolder extends V1.a0_2 {
+public final class CardRelativeHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final RelativeLayout container;

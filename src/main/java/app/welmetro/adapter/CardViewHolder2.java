@@ -6,11 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the category card views so binding needs no repeated lookups.
  */
-public final class CardViewHolder2 extends V1.a0_2 {
+public final class CardViewHolder2 extends RecyclerView.ViewHolder {
 
     public final ImageView image;
     public final TextView title;

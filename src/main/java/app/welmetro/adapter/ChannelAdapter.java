@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
@@ -22,9 +25,9 @@ import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
 /**
  * List adapter for live channels. Stable ids are switched on in the constructor, so item ids come
- * from b(), not from position.
+ * from getItemId(), not from position.
  */
-public final class ChannelAdapter extends V1.B_2 {
+public final class ChannelAdapter extends RecyclerView.Adapter {
 
     public int selectedPosition = -1;
     public int focusedPosition = -1;
@@ -38,14 +41,14 @@ public final class ChannelAdapter extends V1.B_2 {
         this.listener = listener;
         DeviceUtils.isTvBox(activity);
         // Enable stable ids; only allowed while no observer is registered
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Positions outside the list get -1 instead of throwing.
         if (position < 0 || position >= items.size()) return -1;
 
@@ -60,8 +63,8 @@ public final class ChannelAdapter extends V1.B_2 {
     }
 
     @Override
-    public V1.a0_2 h(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558642, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558642, parent, false);
         HeaderViewHolder holder = new HeaderViewHolder(view);
         holder.title = view.findViewById(2131362796);
         holder.image = view.findViewById(2131362223);
@@ -72,31 +75,27 @@ public final class ChannelAdapter extends V1.B_2 {
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void f(V1.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         StreamItem item = items.get(position);
 
         try {
             if (item.logo != null && !item.logo.isEmpty()) {
-                t7.A_2 request = t7.u_2.d().e(item.logo);
-                t7.y_2 options = request.b;
+                RequestCreator request = Picasso.get().load(item.logo);
                 // Resize to 100x100 and center inside
-                options.a(100, 100);
+                request.resize(100, 100);
                 // Center-inside and center-crop are mutually exclusive; this must run before any
-                // centerCrop call on the same options.
-                if (options.d) {
-                    throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-                }
-                options.f = true;
-                request.c = true;
-                request.g(2131099686);
-                request.c(2131099686);
-                request.e(headerHolder.image, null);
+                // centerCrop call on the same request.
+                request.centerInside();
+                request.noFade();
+                request.placeholder(2131099686);
+                request.error(2131099686);
+                request.into(headerHolder.image, null);
 
             } else {
                 headerHolder.image.setImageResource(2131230884);
@@ -154,13 +153,13 @@ public final class ChannelAdapter extends V1.B_2 {
     }
 
     @Override
-    public void g(V1.a0_2 holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
 
         // Without a payload the whole row is rebound. Any payload only refreshes colours and
         // selection.
         if (payloads.isEmpty()) {
-            f(viewHolder, position);
+            onBindViewHolder(viewHolder, position);
         } else {
             bindSelectionState(viewHolder, position);
         }
@@ -180,25 +179,25 @@ public final class ChannelAdapter extends V1.B_2 {
         int sColor;
         int eColor;
         if (isSelected && isFocused) {
-            tColor = J.h_2.getColor(activity, 2131099707);
-            sColor = J.h_2.getColor(activity, 2131099707);
-            eColor = J.h_2.getColor(activity, 2131099788);
+            tColor = androidx.core.content.ContextCompat.getColor(activity, 2131099707);
+            sColor = androidx.core.content.ContextCompat.getColor(activity, 2131099707);
+            eColor = androidx.core.content.ContextCompat.getColor(activity, 2131099788);
         } else if (isSelected) {
-            tColor = J.h_2.getColor(activity, 2131099787);
-            sColor = J.h_2.getColor(activity, 2131099788);
-            eColor = J.h_2.getColor(activity, 2131099789);
+            tColor = androidx.core.content.ContextCompat.getColor(activity, 2131099787);
+            sColor = androidx.core.content.ContextCompat.getColor(activity, 2131099788);
+            eColor = androidx.core.content.ContextCompat.getColor(activity, 2131099789);
         } else if (isFocused) {
-            tColor = J.h_2.getColor(activity, 2131099707);
-            sColor = J.h_2.getColor(activity, 2131099707);
-            eColor = J.h_2.getColor(activity, 2131099788);
+            tColor = androidx.core.content.ContextCompat.getColor(activity, 2131099707);
+            sColor = androidx.core.content.ContextCompat.getColor(activity, 2131099707);
+            eColor = androidx.core.content.ContextCompat.getColor(activity, 2131099788);
         } else if (isLocked) {
-            tColor = J.h_2.getColor(activity, 2131099790);
-            sColor = J.h_2.getColor(activity, 2131099791);
-            eColor = J.h_2.getColor(activity, 2131099792);
+            tColor = androidx.core.content.ContextCompat.getColor(activity, 2131099790);
+            sColor = androidx.core.content.ContextCompat.getColor(activity, 2131099791);
+            eColor = androidx.core.content.ContextCompat.getColor(activity, 2131099792);
         } else {
-            tColor = J.h_2.getColor(activity, 2131099787);
-            sColor = J.h_2.getColor(activity, 2131099788);
-            eColor = J.h_2.getColor(activity, 2131099789);
+            tColor = androidx.core.content.ContextCompat.getColor(activity, 2131099787);
+            sColor = androidx.core.content.ContextCompat.getColor(activity, 2131099788);
+            eColor = androidx.core.content.ContextCompat.getColor(activity, 2131099789);
         }
 
         holder.title.setTextColor(tColor);
@@ -221,8 +220,8 @@ public final class ChannelAdapter extends V1.B_2 {
         if (focusedPosition != position) {
             int oldPosition = focusedPosition;
             focusedPosition = position;
-            if (oldPosition >= 0) e(oldPosition);
-            if (focusedPosition >= 0) e(focusedPosition);
+            if (oldPosition >= 0) notifyItemChanged(oldPosition);
+            if (focusedPosition >= 0) notifyItemChanged(focusedPosition);
         }
     }
 
@@ -232,10 +231,10 @@ public final class ChannelAdapter extends V1.B_2 {
         Random random = RandomHolder.random;
         // Reselecting the same row still refreshes it once.
         if (oldPosition != selectedPosition) {
-            if (oldPosition >= 0) e(oldPosition);
-            if (selectedPosition >= 0) e(selectedPosition);
+            if (oldPosition >= 0) notifyItemChanged(oldPosition);
+            if (selectedPosition >= 0) notifyItemChanged(selectedPosition);
         } else if (position >= 0) {
-            e(position);
+            notifyItemChanged(position);
         }
     }
 }

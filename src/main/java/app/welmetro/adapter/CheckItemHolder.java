@@ -6,12 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the title, check icon and card of a checkbox row; MixedListAdapter swaps the icon to show
  * the checked state.
  */
-public final class CheckItemHolder extends V1.a0_2 {
+public final class CheckItemHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final ImageView icon;

@@ -5,13 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
 /**
  * Binds the same view ids as ImageRowHolder: title, subtitle, image and the LinearLayout card.
  */
-public final class DetailHolder extends V1.a0_2 {
+public final class DetailHolder extends RecyclerView.ViewHolder {
 
     public final TextView title, subtitle;
     public final ImageHelperView image;

@@ -5,12 +5,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one program entry: title, description, genre and year, with program_img_layout held
  * as infoLayout.
  */
-public final class DetailViewHolder extends V1.a0_2 {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final TextView subtitleView;

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
@@ -12,7 +13,7 @@ import lantevik.welmetro.R;
  * Holds the label, subtitle, extra text, image, badge and card views. ItemClickHandler and
  * ItemLongClickHandler read holder.b() from it.
  */
-public final class DetailedItemHolder extends V1.a0_2 {
+public final class DetailedItemHolder extends RecyclerView.ViewHolder {
 
     public final TextView title, subtitle, info;
     public final ImageHelperView image;

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class EmptyStateHolder extends V1.a0_2 {
+public final class EmptyStateHolder extends RecyclerView.ViewHolder {
 
     public RelativeLayout container;
     public ImageHelperView image;

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
@@ -12,7 +13,7 @@ import lantevik.welmetro.R;
  * Holder for CardGridAdapter mode 0. Despite the names, durationView shows the title and titleView
  * shows the rating.
  */
-public final class EpisodeCardHolder extends V1.a0_2 {
+public final class EpisodeCardHolder extends RecyclerView.ViewHolder {
     public final TextView durationView;
     public final TextView titleView;
     public final View cardView;

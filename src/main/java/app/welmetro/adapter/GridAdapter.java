@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import app.handlers.ClickListener;
-import app.welmetro.item.Option;
+import model.Option;
 import app.welmetro.item.StreamItem;
 import lantevik.welmetro.R;
 

@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a named row with icons on both sides; rowLayout is right_layout, not the whole row.
  */
-public final class IconViewHolder extends V1.a0_2 {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView leftIcon;
     public final ImageView rightIcon;

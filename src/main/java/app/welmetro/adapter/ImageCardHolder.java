@@ -6,11 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the label, icon and RelativeLayout card of the image card row that ItemAdapter inflates.
  */
-public final class ImageCardHolder extends V1.a0_2 {
+public final class ImageCardHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final ImageView icon;

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
@@ -12,7 +13,7 @@ import lantevik.welmetro.R;
  * Holds the title, subtitle, image and LinearLayout card of a details row; any view missing from
  * the layout stays null.
  */
-public final class ImageRowHolder extends V1.a0_2 {
+public final class ImageRowHolder extends RecyclerView.ViewHolder {
 
     public final TextView title, subtitle;
     public final ImageHelperView image;

@@ -6,11 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a sort option: sort_icon and sort_text inside left_layout.
  */
-public final class ImageTextHolder extends V1.a0_2 {
+public final class ImageTextHolder extends RecyclerView.ViewHolder {
     public final LinearLayout layout;
     public final TextView labelView;
     public final ImageView iconView;

@@ -3,13 +3,14 @@ package app.welmetro.adapter;
 import android.view.View;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
 /**
  * Holder pairing an icon image with the settings_gradient overlay view.
  */
-public final class ImageViewHolder extends V1.a0_2 {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public final View overlayView;
     public final ImageHelperView imageView;

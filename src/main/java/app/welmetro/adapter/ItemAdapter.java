@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import app.handlers.ClickListener;
 import model.CategoryItem;
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemAdapter extends V1.B_2 {
+public final class ItemAdapter extends RecyclerView.Adapter {
 
     public ArrayList<CategoryItem> items;
     public final ArrayList<CategoryItem> allItems;
@@ -30,19 +31,19 @@ public final class ItemAdapter extends V1.B_2 {
     }
 
     @Override
-    public final V1.a0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_image_card, viewGroup, false);
         return new ImageCardHolder(view);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counts the filtered list, not allItems.
         return items.size();
     }
 
     @Override
-    public final void f(V1.a0_2 viewHolder, int item) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int item) {
         ImageCardHolder cp = ((ImageCardHolder) viewHolder);
 
         CategoryItem list = items.get(item);

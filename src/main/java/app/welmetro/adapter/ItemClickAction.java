@@ -7,16 +7,17 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.NetworkUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import app.handlers.MultiCallback;
 import app.iptv.loader.SaveTask;
-import app.iptv.model.NamedItem;
-import app.iptv.model.SingleUrl;
+import model.NamedItem;
+import model.SingleUrl;
 import app.executor.RandomHolder;
 import app.welmetro.ui.ItemHolder;
-import app.util.Codec;
+import codec.Codec;
 import app.util.image.DeviceRequest;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerActivity;
@@ -29,12 +30,12 @@ import lantevik.welmetro.activity.SingleStreamActivity;
  * row.
  */
 public final class ItemClickAction implements View.OnClickListener {
-    public final V1.B_2 parentAdapter;
-    public final V1.a0_2 holder;
+    public final RecyclerView.Adapter parentAdapter;
+    public final RecyclerView.ViewHolder holder;
     public final int position;
     public final int kind;
 
-    public ItemClickAction(V1.B_2 adapter, V1.a0_2 viewHolder, int i, int type) {
+    public ItemClickAction(RecyclerView.Adapter adapter, RecyclerView.ViewHolder viewHolder, int i, int type) {
         this.kind = type;
         this.parentAdapter = adapter;
         this.holder = viewHolder;
@@ -44,12 +45,12 @@ public final class ItemClickAction implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = this.position;
-        V1.a0_2 holder = this.holder;
-        V1.B_2 adapter = this.parentAdapter;
+        RecyclerView.ViewHolder holder = this.holder;
+        RecyclerView.Adapter adapter = this.parentAdapter;
         switch (kind) {
             case 0:
                 ItemHolder itemHolder = (ItemHolder) adapter;
-                SingleUrl singleUrl = (SingleUrl)((ArrayList)itemHolder.items).get(((ImageRowHolder)holder).b());
+                SingleUrl singleUrl = (SingleUrl)((ArrayList)itemHolder.items).get(((ImageRowHolder)holder).getBindingAdapterPosition());
                 MultiCallback callback = (MultiCallback) itemHolder.callback;
 
                 int i = SingleStreamActivity.DEFAULT_VALUE;

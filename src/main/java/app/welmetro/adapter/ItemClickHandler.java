@@ -22,10 +22,10 @@ public final class ItemClickHandler implements View.OnClickListener {
         // cast throws.
         switch (kind) {
             case 0:
-                ((MultiCallback) owner.listener).onUserItemClick(holder.b());
+                ((MultiCallback) owner.listener).onUserItemClick(holder.getBindingAdapterPosition());
                 break;
             default:
-                ((MultiCallback) owner.listener).onUserItemClick(holder.b());
+                ((MultiCallback) owner.listener).onUserItemClick(holder.getBindingAdapterPosition());
                 break;
         }
     }

@@ -24,10 +24,10 @@ public final class ItemClickListener implements View.OnClickListener {
         // category bound to this row.
         switch (kind) {
             case 0:
-                owner.selectCategory(holder.c(), item);
+                owner.selectCategory(holder.getLayoutPosition(), item);
                 break;
             default:
-                owner.selectCategory(holder.c(), item);
+                owner.selectCategory(holder.getLayoutPosition(), item);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import action.LongPressAction;
 import runner.DetailsHolder;
 import app.welmetro.ui.ItemHolder;
 import util.DialogHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The owner and holder types must match kind, or the casts in onLongClick throw.
@@ -14,10 +15,10 @@ import util.DialogHelper;
 public final class ItemLongClickHandler implements View.OnLongClickListener {
 
     public final int kind;
-    public final V1.B_2 owner;
-    public final V1.a0_2 holder;
+    public final RecyclerView.Adapter owner;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemLongClickHandler(V1.B_2 owner, V1.a0_2 holder, int kind) {
+    public ItemLongClickHandler(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.holder = holder;
@@ -30,13 +31,13 @@ public final class ItemLongClickHandler implements View.OnLongClickListener {
         switch (kind) {
             case 0: {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) owner;
-                int position = ((DetailedItemHolder) holder).b();
+                int position = ((DetailedItemHolder) holder).getBindingAdapterPosition();
                 DialogHelper.show((Context) adapter.context, new LongPressAction(adapter, position, 1));
                 break;
             }
             case 1: {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) owner;
-                int position = ((DetailedItemHolder) holder).b();
+                int position = ((DetailedItemHolder) holder).getBindingAdapterPosition();
                 DialogHelper.show((Context) adapter.context, new LongPressAction(adapter, position, 1));
                 break;
             }

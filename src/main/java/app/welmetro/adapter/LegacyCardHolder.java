@@ -5,11 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor assigns no fields; whoever creates this holder must set them.
  */
-public final class LegacyCardHolder extends V1.a0_2 {
+public final class LegacyCardHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout infoLayout;
     public TextView titleView;

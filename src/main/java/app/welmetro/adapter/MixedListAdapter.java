@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.nemosofts.utils.EncrypterUtils;
 import androidx.nemosofts.utils.FormatUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,7 +25,7 @@ import model.NamedItem;
 import lantevik.welmetro.R;
 
 // viewType picks the row layout and binding used by this adapter
-public final class MixedListAdapter extends V1.B_2 {
+public final class MixedListAdapter extends RecyclerView.Adapter {
 
     /**
      * What state and context hold depends on viewType: 1 keeps a HashSet of checked ids and an
@@ -75,7 +76,7 @@ public final class MixedListAdapter extends V1.B_2 {
     }
 
     @Override
-    public final V1.a0_2 h(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The layout follows the adapter's own viewType, not the viewType argument, so all rows of
         // one adapter share a layout.
         switch (this.viewType) {
@@ -95,7 +96,7 @@ public final class MixedListAdapter extends V1.B_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Every mode shows one row per item.
         return switch (viewType) {
             case 0 -> items.size();
@@ -105,7 +106,7 @@ public final class MixedListAdapter extends V1.B_2 {
     }
 
     @Override
-    public final void f(V1.a0_2 viewHolder, int item) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int item) {
         switch (viewType) {
             case 0:
                 DetailViewHolder cp = ((DetailViewHolder) viewHolder);
@@ -116,12 +117,12 @@ public final class MixedListAdapter extends V1.B_2 {
                 // The Boolean given as live decides how the start and end timestamps are
                 // formatted.
                 boolean time = (boolean) state;
-                String timeStart = FormatUtils.getTimestamp(liveStreamData.start, time);
-                String timeStop = FormatUtils.getTimestamp(liveStreamData.end, (boolean) state);
+                String timeStart = FormatUtils.getTimestamp(liveStreamData.startTimestamp, time);
+                String timeStop = FormatUtils.getTimestamp(liveStreamData.stopTimestamp, (boolean) state);
                 cp.subtitleView.setText(timeStart + " - " + timeStop);
-                int category = liveStreamData.status;
-                // Exactly one of genreView and yearView is visible: status 1 shows genreView, and
-                // any other status shows yearView.
+                int category = liveStreamData.archive;
+                // Exactly one of genreView and yearView is visible: archive 1 shows genreView, and
+                // any other value shows yearView.
                 cp.genreView.setVisibility(category == 1 ? View.VISIBLE : View.GONE);
                 cp.yearView.setVisibility(category != 1 ? View.VISIBLE : View.GONE);
                 cp.infoLayout.setOnClickListener(new ClickListener(6, this, cp));

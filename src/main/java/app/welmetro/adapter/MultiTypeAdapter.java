@@ -20,9 +20,9 @@ import app.handlers.MultiCallback;
 import app.handlers.PlayerHolder;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.item.DateItem;
-import app.welmetro.item.DnsEntry;
+import model.DnsEntry;
 import app.welmetro.item.Episode;
-import app.welmetro.item.Source;
+import model.Source;
 import app.welmetro.item.StreamItem;
 import app.welmetro.listener.ActionCallback;
 import lantevik.welmetro.R;
@@ -190,7 +190,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 ImageTextHolder imageTextHolder = (ImageTextHolder) holder;
                 DnsEntry dnsEntry = (DnsEntry) items.get(position);
 
-                imageTextHolder.labelView.setText(dnsEntry.getHost());
+                imageTextHolder.labelView.setText(dnsEntry.getTitle());
                 if (selectedIndex <= -1) {
                     imageTextHolder.iconView.setVisibility(View.GONE);
                 } else if (selectedIndex == position) {
@@ -229,7 +229,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 // A source type other than these three leaves the label empty.
                 String sourceLabel = "";
-                switch (source.getType()) {
+                switch (source.getUserType()) {
                     case "playlist":
                         sourceLabel = "M3U Playlist";
                         break;

@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.nemosofts.material.ImageHelperView;
 import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
@@ -22,9 +25,9 @@ import lantevik.welmetro.R;
 /**
  * Each instance shows one kind of row, fixed by the constructor's type. Items must be of the model
  * class cast for that type: 0 CategoryItem2, 1 CastMember, 2 SupportItem, 3 ProfileItem, anything
- * else GalleryItem. A mismatch throws ClassCastException in f().
+ * else GalleryItem. A mismatch throws ClassCastException in onBindViewHolder().
  */
-public final class MultiTypeAdapter2 extends V1.B_2 {
+public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
 
     public final int viewType;
     public final ArrayList items;
@@ -37,30 +40,30 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (viewType) {
-            case 0: return super.b(position);
+            case 0: return super.getItemId(position);
             // Only cast rows use the position as id; the other types use the base adapter's id.
             case 1: return position;
-            case 2: return super.b(position);
-            case 3: return super.b(position);
-            default: return super.b(position);
+            case 2: return super.getItemId(position);
+            case 3: return super.getItemId(position);
+            default: return super.getItemId(position);
         }
     }
 
     @Override
-    public V1.a0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is chosen by the adapter's own type field. The viewType argument is ignored.
         switch (this.viewType) {
             case 0:
-                View view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558629, parent, false);
+                View view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558629, parent, false);
                 return new CardViewHolder2(view);
             case 1:
-                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558625, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558625, parent, false);
                 return new PosterViewHolder(view);
 
             case 2:
-                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558640, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558640, parent, false);
                 RowViewHolder holder = new RowViewHolder(view);
                 holder.nameView = view.findViewById(R.id.text_name);
                 holder.timeView = view.findViewById(R.id.tv_time);
@@ -68,10 +71,10 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
                 holder.rowLayout = view.findViewById(R.id.rl_main);
                 return holder;
             case 3:
-                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558638, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558638, parent, false);
                 return new IconViewHolder(view);
             default:
-                view = com.google.android.gms.internal.measurement.a_2.d(parent, 2131558540, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558540, parent, false);
                 EmptyStateHolder holder_new = new EmptyStateHolder(view);
                 holder_new.image = view.findViewById(2131362269);
                 holder_new.container = view.findViewById(R.id.rl_container);
@@ -80,7 +83,7 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (viewType) {
             case 0: return items.size();
             case 1: return items.size();
@@ -91,7 +94,7 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
     }
 
     @Override
-    public void f(V1.a0_2 hold, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder hold, int position) {
         switch (viewType) {
             case 0:
                 CardViewHolder2 holder = (CardViewHolder2) hold;
@@ -119,11 +122,11 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
                         // size.
                         String url = "https://image.tmdb.org/t/p/" + "w300" + path;
 
-                        t7.A_2 request = t7.u_2.d().e(url);
+                        RequestCreator request = Picasso.get().load(url);
 
-                        request.g(2131231168);
-                        request.c(2131231168);
-                        request.e(image, null);
+                        request.placeholder(2131231168);
+                        request.error(2131231168);
+                        request.into(image, null);
 
                     } else {
                         image.setImageResource(2131231168);
@@ -148,7 +151,7 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
             case 3:
                 IconViewHolder holderIcon = (IconViewHolder) hold;
                 ProfileItem model2 = (ProfileItem) items.get(position);
-                holderIcon.nameView.setText(model2.name);
+                holderIcon.nameView.setText(model2.title);
                 // checked is a Boolean, so null counts as unchecked and hides the icon.
                 holderIcon.rightIcon.setVisibility(Boolean.TRUE.equals(model2.checked) ? View.VISIBLE : View.GONE);
                 try {
@@ -166,18 +169,17 @@ public final class MultiTypeAdapter2 extends V1.B_2 {
                 // Landscape images are resized to 300x170, all others to 300x525.
                 int imageHeight = DeviceUtils.isLandscapeView(item_new.width, item_new.height) ? 170 : 525;
                 try {
-                    String path = item_new.poster;
+                    String path = item_new.path;
                     if (path != null && !path.isEmpty()) {
                         // The full-size poster is fetched and then scaled down to the size above.
                         String url = "https://image.tmdb.org/t/p/" + "original" + path;
 
-                        t7.A_2 request = t7.u_2.d().e(url);
-                        t7.y_2 options = request.b;
-                        options.a(300, imageHeight);
-                        request.a();
-                        request.g(2131099686);
-                        request.c(2131099686);
-                        request.e(holder_new.image, null);
+                        RequestCreator request = Picasso.get().load(url);
+                        request.resize(300, imageHeight);
+                        request.centerCrop();
+                        request.placeholder(2131099686);
+                        request.error(2131099686);
+                        request.into(holder_new.image, null);
                     } else {
                         holder_new.image.setImageResource(2131099686);
                     }

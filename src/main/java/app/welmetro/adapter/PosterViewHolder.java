@@ -5,13 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
 /**
  * Holder for a poster row; infoLayout is the gradient view and titleView is text_details.
  */
-public final class PosterViewHolder extends V1.a0_2 {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final LinearLayout infoLayout;

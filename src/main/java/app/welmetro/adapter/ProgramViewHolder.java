@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lantevik.welmetro.R;
 
 /**
  * Holds the program row views. overlay is the frame drawn over the poster.
  */
-public final class ProgramViewHolder extends V1.a0_2 {
+public final class ProgramViewHolder extends RecyclerView.ViewHolder {
 
     public final View overlay;
     public final ImageHelperView poster;

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one radio choice, found by the id radio.
  */
-public final class RadioViewHolder extends V1.a0_2 {
+public final class RadioViewHolder extends RecyclerView.ViewHolder {
 
     public final RadioButton radioButton;
 

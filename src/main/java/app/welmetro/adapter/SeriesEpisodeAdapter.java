@@ -9,6 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.nemosofts.utils.FormatUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -28,7 +31,7 @@ import lantevik.welmetro.activity.DetailsSeriesActivity;
  * Binds each Episode of one series to a row inflated from row_vod_season, with a poster, rating,
  * duration and resume progress read from watch history.
  */
-public final class SeriesEpisodeAdapter extends V1.B_2 {
+public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
 
     public final String seriesId;
     public final ArrayList<Episode> episodes;
@@ -46,12 +49,12 @@ public final class SeriesEpisodeAdapter extends V1.B_2 {
     }
 
     @Override
-    public final V1.a0_2 h(ViewGroup viewGroup, int i) {
-        return new NotificationViewHolder(com.google.android.gms.internal.measurement.a_2.d(viewGroup, R.layout.row_vod_season, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new NotificationViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_vod_season, viewGroup, false));
     }
 
     @Override
-    public final void f(V1.a0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
 
         Episode episode = episodes.get(i);
@@ -69,11 +72,11 @@ public final class SeriesEpisodeAdapter extends V1.B_2 {
                 if(bitmapDrawable!=null && !bitmapDrawable.isRecycled()){
                     holder.posterView.setImageBitmap(bitmapDrawable);
                 }else {
-                    t7.A_2 request = t7.u_2.d().e(seasonName);
-                    request.b.a(450, 300);
-                    request.a();
-                    request.g(R.drawable.placeholder_portrait);
-                    request.c(R.drawable.placeholder_portrait);
+                    RequestCreator request = Picasso.get().load(seasonName);
+                    request.resize(450, 300);
+                    request.centerCrop();
+                    request.placeholder(R.drawable.placeholder_portrait);
+                    request.error(R.drawable.placeholder_portrait);
                     // Carries the adapter, URL, holder and fallback along with the request so its
                     // callback can use them.
                     ConfigSource configSource = new ConfigSource();
@@ -81,7 +84,7 @@ public final class SeriesEpisodeAdapter extends V1.B_2 {
                     configSource.url = seasonName;
                     configSource.holder = holder;
                     configSource.fallback = fallbackTask;
-                    request.e(holder.posterView, configSource);
+                    request.into(holder.posterView, configSource);
                 }
             }
         } catch (Exception e) {
@@ -145,12 +148,12 @@ public final class SeriesEpisodeAdapter extends V1.B_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return episodes.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // The item id is the position, so ids follow positions rather than episodes.
         return position;
     }

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields stay null until SettingsAdapter assigns them after construction.
  */
-public final class SettingViewHolder extends V1.a0_2 {
+public final class SettingViewHolder extends RecyclerView.ViewHolder {
     public TextView labelView;
     public ImageView iconView;
     public RelativeLayout containerLayout;

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -16,7 +17,7 @@ import app.welmetro.ui.ItemClickListener;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SettingActivity;
 
-public final class SettingsAdapter extends V1.B_2 {
+public final class SettingsAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
     public final DetailsHolder listener;
@@ -32,8 +33,8 @@ public final class SettingsAdapter extends V1.B_2 {
     }
 
     @Override
-    public final V1.a0_2 h(ViewGroup parent, int i) {
-        View view = com.google.android.gms.internal.measurement.a_2.d(parent, R.layout.row_settings, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.row_settings, parent, false);
         SettingViewHolder holder =  new SettingViewHolder(view);
         // Views are looked up here because SettingViewHolder's constructor does not assign them.
         holder.containerLayout = view.findViewById(R.id.rl_setting);
@@ -43,7 +44,7 @@ public final class SettingsAdapter extends V1.B_2 {
     }
 
     @Override
-    public final void f(V1.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SettingViewHolder viewHolder = (SettingViewHolder) holder;
         SettingItem settingItem = (SettingItem) items.get(i);
         viewHolder.labelView.setText(settingItem.label);
@@ -59,7 +60,7 @@ public final class SettingsAdapter extends V1.B_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 

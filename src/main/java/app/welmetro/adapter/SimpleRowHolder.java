@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the label and card of the plain row used by MixedListAdapter's default viewType.
  */
-public final class SimpleRowHolder extends V1.a0_2 {
+public final class SimpleRowHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final RelativeLayout container;

@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a label row; containerLayout is the rl_label view around labelView.
  */
-public final class TitleViewHolder extends V1.a0_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView labelView;
     public final RelativeLayout containerLayout;
 

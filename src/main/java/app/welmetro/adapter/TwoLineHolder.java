@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import lantevik.welmetro.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the title and second-line text views of a two-line row.
  */
-public final class TwoLineHolder extends V1.a0_2 {
+public final class TwoLineHolder extends RecyclerView.ViewHolder {
 
     public final TextView title, subtitle;
 

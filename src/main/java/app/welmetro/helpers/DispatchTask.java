@@ -12,14 +12,13 @@ import continuation.TaskContinuation;
 import app.executor.TaskExecutor;
 import callback.ResponseHandler;
 import app.support.dispatch.ActionDispatcher;
-import collect.PlaylistViewHolder;
+import com.google.common.collect.ImmutableList;
 
 import prefs.AppPreferences;
 
 import app.welmetro.listener.ActionCallback;
 
 import collect.ItemListIterator;
-import collect.ItemList;
 import collect.ItemMap;
 import collect.ItemMapImpl;
 
@@ -80,18 +79,18 @@ import theme.TintFilters;
 
 import player.PlaybackSource;
 
-import strings.ListIndexUtils;
-import checks.ArgumentChecks;
+import utils.ListIndexUtils;
+import kotlin.jvm.internal.Intrinsics;
 import metadata.Action;
 import metadata.AppMetadata;
 import model.AuthRequest;
 import model.AuthResult;
 import model.Source;
-import resources.ColorUtils2;
-import base.BaseActivity;
+import androidx.core.content.ContextCompat;
+import androidx.nemosofts.BaseActivity;
 import colors.ColorBlend;
 import time.TimeUtil;
-import dialogs.LoadingDialog;
+import androidx.nemosofts.material.ProgressDialog;
 import registry.AppRegistration;
 import install.AuthToken;
 import install.InstallationsApi;
@@ -152,7 +151,7 @@ public final class DispatchTask implements ResponseHandler {
 
     /**
      * holder is always the activity. What source holds depends on kind: a string that kind 2
-     * searches for "xtream", an Action for kind 4, or a LoadingDialog for kind 3 and the default.
+     * searches for "xtream", an Action for kind 4, or a ProgressDialog for kind 3 and the default.
      */
     public DispatchTask(BaseActivity activity, Object response, String finalIptvPortal, String outputPlaylistAlias, String outputPlaylistPortal, String finalPlaylistAlias, int kind) {
         this.kind = kind;
@@ -193,7 +192,7 @@ public final class DispatchTask implements ResponseHandler {
      */
     public DispatchTask(TaskQueueRunner iptvPortal) {
         this.kind = 9;
-        ArgumentChecks.requireParam(iptvPortal, "taskRunner");
+        Intrinsics.checkNotNullParameter(iptvPortal, "taskRunner");
         this.source = iptvPortal;
 
         this.holder = DefaultHandler.INSTANCE;
@@ -206,8 +205,8 @@ public final class DispatchTask implements ResponseHandler {
         this.kind = 10;
         this.source = player;
 
-        ItemListIterator removeCallback = ItemList.EMPTY_ITERATOR;
-        this.label = PlaylistViewHolder.EMPTY;
+        ItemListIterator removeCallback = ImmutableList.of().listIterator();
+        this.label = ImmutableList.of();
         this.target = ItemMapImpl.EMPTY;
     }
 
@@ -249,13 +248,13 @@ public final class DispatchTask implements ResponseHandler {
             str = str.concat(" encodedPayload");
         }
         if (((Long) this.extra) == null) {
-            str = com.google.android.gms.internal.measurement.a_2.j(str, " eventMillis");
+            str = str.concat(" eventMillis");
         }
         if (((Long) this.extraTwo) == null) {
-            str = com.google.android.gms.internal.measurement.a_2.j(str, " uptimeMillis");
+            str = str.concat(" uptimeMillis");
         }
         if (((HashMap) this.holder) == null) {
-            str = com.google.android.gms.internal.measurement.a_2.j(str, " autoMetadata");
+            str = str.concat(" autoMetadata");
         }
         if (str.isEmpty()) {
             return new TransportEvent((String) this.source, (Integer) this.label, (EncodedPayload) this.target, (Long) this.extra, (Long) this.extraTwo, (HashMap) this.holder);
@@ -414,11 +413,11 @@ public final class DispatchTask implements ResponseHandler {
 
                     // Trial state "2" is shown as Expired, "1" or "3" as Trial, and any other
                     // value as Paid.
-                    if (launcherActivity.preferences.getTrialState().equals("2")) {
+                    if (launcherActivity.preferences.getActivationStatus().equals("2")) {
                         launcherActivity.preferences.setAccountLabel("Expired");
-                    } else if (launcherActivity.preferences.getTrialState().equals("1")) {
+                    } else if (launcherActivity.preferences.getActivationStatus().equals("1")) {
                         launcherActivity.preferences.setAccountLabel("Trial");
-                    } else if (launcherActivity.preferences.getTrialState().equals("3")) {
+                    } else if (launcherActivity.preferences.getActivationStatus().equals("3")) {
                         launcherActivity.preferences.setAccountLabel("Trial");
                     } else {
                         launcherActivity.preferences.setAccountLabel("Paid");
@@ -645,7 +644,7 @@ public final class DispatchTask implements ResponseHandler {
 
     /**
      * Kind 2 clears the old session before the login result writes a new one. Kind 4 shows no
-     * dialog. Kind 3 and the default expect source to hold a LoadingDialog.
+     * dialog. Kind 3 and the default expect source to hold a ProgressDialog.
      */
     @Override
     public void onStart() {
@@ -658,12 +657,12 @@ public final class DispatchTask implements ResponseHandler {
                 return;
             }
             case 3:
-                ((LoadingDialog) this.source).show();
+                ((ProgressDialog) this.source).show();
                 return;
             case 4:
                 break;
             default:
-                ((LoadingDialog) this.source).show();
+                ((ProgressDialog) this.source).show();
                 break;
         }
     }
@@ -746,7 +745,7 @@ public final class DispatchTask implements ResponseHandler {
         // With no recorded periods, the three single ids in extraTwo, holder and extra are added
         // instead. The Objects.equals checks make sure each distinct id is added only once, even
         // when two fields hold the same id.
-        if(((ItemList) this.label).isEmpty()){
+        if(((ImmutableList) this.label).isEmpty()){
             addPeriodIfPresent(periodIdHelper, (ActionCallback) this.extraTwo, timeline);
             if(!Objects.equals((ActionCallback) this.holder, (ActionCallback) this.extraTwo)) {
                 addPeriodIfPresent(periodIdHelper, (ActionCallback) this.holder, timeline);
@@ -756,14 +755,14 @@ public final class DispatchTask implements ResponseHandler {
             }
         } else {
             int index = 0;
-            while(!(index >= ((ItemList) this.label).size())){
-                ActionCallback period = (ActionCallback) ((ItemList) this.label).get(index);
+            while(!(index >= ((ImmutableList) this.label).size())){
+                ActionCallback period = (ActionCallback) ((ImmutableList) this.label).get(index);
                 addPeriodIfPresent(periodIdHelper, period, timeline);
                 index++;
             }
             // extra is added after the list only when the list does not already hold it, so it is
             // never added twice.
-            if(!((ItemList) this.label).contains((ActionCallback)this.extra)){
+            if(!((ImmutableList) this.label).contains((ActionCallback)this.extra)){
                 addPeriodIfPresent(periodIdHelper, (ActionCallback) this.extra, timeline);
             }
         }
@@ -804,7 +803,7 @@ public final class DispatchTask implements ResponseHandler {
         return z && mediaPeriodId.adGroupIndex == group && mediaPeriodId.adIndexInGroup == groupIndex || !z && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == childIndex;
     }
 
-    public static ActionCallback findMatchingPeriod(PlaybackSource mediaPlayer, ItemList history, ActionCallback lastMediaPeriodId, TimelinePeriod timeline2) {
+    public static ActionCallback findMatchingPeriod(PlaybackSource mediaPlayer, ImmutableList history, ActionCallback lastMediaPeriodId, TimelinePeriod timeline2) {
         MediaTimeline timeline = mediaPlayer.getTimeline();
         int currentWindowIndex = mediaPlayer.getCurrentWindowIndex();
         Object periodUid = timeline.isEmpty() ? null : timeline.getPeriodUid(currentWindowIndex);
@@ -893,7 +892,7 @@ public final class DispatchTask implements ResponseHandler {
                 result.append('}');
 
                 String string = result.toString();
-                ArgumentChecks.requireValue(string, "StringBuilder().apply(builderAction).toString()");
+                Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
                 return string;
             default:
                 return super.toString();
@@ -906,8 +905,8 @@ public final class DispatchTask implements ResponseHandler {
      */
     public DispatchTask(RequestUrl url, String str, HeaderList headers, BodyContent body, Map map) {
         this.kind = 7;
-        ArgumentChecks.requireParam(url, "url");
-        ArgumentChecks.requireParam(str, "method");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(str, "method");
         this.source = url;
         this.label = str;
         this.target = headers;
@@ -1011,10 +1010,10 @@ public final class DispatchTask implements ResponseHandler {
      */
     public ColorStateList resolveColorStateList(Context context, int resId) {
         if (resId == 2131230780) {
-            return ColorUtils2.getColorStateList(context, 2131099669);
+            return ContextCompat.getColorStateList(context, 2131099669);
         }
         if (resId == 2131230826) {
-            return ColorUtils2.getColorStateList(context, 2131099672);
+            return ContextCompat.getColorStateList(context, 2131099672);
         }
         if (resId == 2131230825) {
             int[][] states = new int[3][];
@@ -1050,19 +1049,19 @@ public final class DispatchTask implements ResponseHandler {
         }
         if (resId == 2131230821
                 || resId == 2131230822) {
-            return ColorUtils2.getColorStateList(context, 2131099671);
+            return ContextCompat.getColorStateList(context, 2131099671);
         }
         if (containsId(resId, (int[]) this.label)) {
             return ThemeColors.getThemeAttrColorStateList(context, 2130968866);
         }
         if (containsId(resId, (int[]) this.extraTwo)) {
-            return ColorUtils2.getColorStateList(context, 2131099668);
+            return ContextCompat.getColorStateList(context, 2131099668);
         }
         if (containsId(resId, (int[]) this.holder)) {
-            return ColorUtils2.getColorStateList(context, 2131099667);
+            return ContextCompat.getColorStateList(context, 2131099667);
         }
         if (resId == 2131230818) {
-            return ColorUtils2.getColorStateList(context, 2131099670);
+            return ContextCompat.getColorStateList(context, 2131099670);
         }
         return null;
     }

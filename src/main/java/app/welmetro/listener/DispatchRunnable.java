@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import actions.ActionTask;
 import calls.HttpCall;
-import checks.ArgumentChecks;
+import kotlin.jvm.internal.Intrinsics;
 import common.CallbackDispatcher;
 import core.DownloadHelper;
 import drag.DragHelper;
@@ -71,6 +71,7 @@ import lantevik.welmetro.activity.DownloadService;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.FilterActivity;
 import lantevik.welmetro.activity.FilterPlaylistActivity;
+import app.support.dispatch.ActionDispatcher;
 
 /**
  * Runs one of several jobs on a single target, chosen by type. The target is cast according to
@@ -416,7 +417,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Map tags = (LinkedHashMap) requestBuilder.tags;
                 Object cast = Object.class.cast("c_tag");
-                ArgumentChecks.checkNotNull(cast);
+                Intrinsics.checkNotNull(cast);
                 tags.put(Object.class, cast);
                 HttpClient client = downloadService.httpClient;
                 HttpRequest request = requestBuilder.build();

@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import base.Checks;
 import base.Logs;
-import base.ValueConsumer;
-import common.ItemList;
+import app.util.functional.ValueConsumer;
+import com.google.common.collect.ImmutableList;
 import common.ItemSet;
 import compat.Description;
 import compat.MetadataKeys;
@@ -66,6 +66,8 @@ import session.StateTracker;
 import transition.UiTask;
 
 import lantevik.welmetro.activity.OpenVPNActivity;
+import app.support.dispatch.ActionDispatcher;
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig;
 
 /**
  * One runnable for several unrelated jobs, chosen by type. The four Object slots are cast
@@ -319,10 +321,10 @@ public final class TaskRunnable implements Runnable {
                     PlayerSnapshot snapshot = stub.snapshot(player.currentState());
                     MediaSession.Token token =
                             (MediaSession.Token) ((TokenHolder) sessionImpl.legacyStub.sessionCompat.impl).token.value;
-                    ItemList customLayout = result.layout;
-                    ItemList layout = customLayout == null ? sessionImpl.defaultLayout : customLayout;
-                    ItemList customButtons = result.buttons;
-                    ItemList buttons = customButtons == null ? sessionImpl.defaultButtons : customButtons;
+                    ImmutableList customLayout = result.layout;
+                    ImmutableList layout = customLayout == null ? sessionImpl.defaultLayout : customLayout;
+                    ImmutableList customButtons = result.buttons;
+                    ImmutableList buttons = customButtons == null ? sessionImpl.defaultButtons : customButtons;
                     ItemSet extraButtons = sessionImpl.extraButtons;
                     SessionCommands sessionCommands = result.sessionCommands;
                     Commands playerCommands = result.playerCommands;

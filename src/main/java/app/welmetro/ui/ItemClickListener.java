@@ -4,9 +4,9 @@ import callbacks.SettingAction;
 
 import app.welmetro.adapter.SettingsAdapter;
 import details.DetailsHolder;
-import models.CategoryItem2;
+import model.CategoryItem2;
 import models.StreamItem;
-import models.TitledItem;
+import model.TitledItem;
 import app.handlers.CatchUpLiveItemClickListener;
 import app.handlers.LocalStoragePermissionCallback;
 import recycler.ActivityArgs;
@@ -141,13 +141,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 LocalStorageActivity localStorageActivity = ((LocalStoragePermissionCallback) itemHolder2.payload).activity;
                 // Any status other than "0" opens the profile screen instead of playing.
-                if (!localStorageActivity.helper.getStatus().equals("0")) {
+                if (!localStorageActivity.helper.getUserStatus().equals("0")) {
                     localStorageActivity.startActivity(new android.content.Intent(localStorageActivity, (Class<?>) ProfileActivity.class));
                     return;
                 } else {
                     android.content.Intent playIntent = new android.content.Intent(localStorageActivity, (Class<?>) ExoPlayerActivity.class);
                     playIntent.putExtra("player_type", "local");
-                    playIntent.putExtra("video_name", ((TitledItem) localStorageActivity.items.get(foundIndex)).name);
+                    playIntent.putExtra("video_name", ((TitledItem) localStorageActivity.items.get(foundIndex)).title);
                     playIntent.putExtra("video_url", ((TitledItem) localStorageActivity.items.get(foundIndex)).path);
                     localStorageActivity.startActivity(playIntent);
                     return;

@@ -28,8 +28,8 @@ import lantevik.welmetro.activity.SettingClearDataActivity;
 import lantevik.welmetro.activity.UsersListActivity;
 import lantevik.welmetro.activity.WebActivity;
 
-import base.ActivityBase;
-import compat.ColorUtils2;
+import androidx.nemosofts.BaseActivity;
+import androidx.core.content.ContextCompat;
 
 import playback.PlaybackController;
 import playback.TrackSelectionSettings;
@@ -217,13 +217,13 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 19:
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) target;
                 int i12 = SelectPlayerActivity.INITIAL_VALUE;
-                ActivityBase activityBase = selectPlayerActivity;
-                // Started through ColorUtils2 with a null options bundle. The page title comes
+                BaseActivity activityBase = selectPlayerActivity;
+                // Started through ContextCompat with a null options bundle. The page title comes
                 // from a string resource.
                 Intent intent = new Intent(activityBase, (Class<?>) WebActivity.class);
                 intent.putExtra("web_url", "https://admin.portal.example/terms");
                 intent.putExtra("page_title", activityBase.getResources().getString(2131886687));
-                ColorUtils2.startActivity(activityBase, intent, null);
+                ContextCompat.startActivity(activityBase, intent, null);
                 return;
             case 20:
                 SettingActivity settingActivity = (SettingActivity) target;

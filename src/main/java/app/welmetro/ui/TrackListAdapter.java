@@ -14,6 +14,7 @@ import java.util.List;
 import playback.PlaybackController;
 import playback.TrackGroupData;
 import playback.TrackSelectionSettings;
+import events.DateCheckTask;
 
 /**
  * The first row is a fixed header and rows 1..n show the tracks. In mode 0 the header uses click

@@ -3,12 +3,12 @@ package lantevik.welmetro.activity;
 import app.welmetro.ui.SwitchClickListener;
 import app.welmetro.ui.ItemHolder;
 
-import view.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.ActivityTask;
 import app.handlers.CatchUpLiveItemClickListener;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
 import animation.ListItemAnimator;
 
@@ -27,7 +27,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -57,7 +57,7 @@ public class CatchUpLiveActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_catch_up_live;
     }
 
@@ -90,12 +90,12 @@ public class CatchUpLiveActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
-        ViewInsetsHelper.applyInsets(findViewById(R.id.stream_list_root), new InsetsListener(12));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.stream_list_root), new InsetsPaddingListener(12));
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 11));
@@ -121,8 +121,8 @@ public class CatchUpLiveActivity extends BaseActivity {
         emptyContainer = findViewById(R.id.frm_empty);
         recyclerView = findViewById(R.id.rv_streamList);
         GridLayoutManager gridLayoutManager;
-        gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.u1(2);
+        gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new ListItemAnimator());
 

@@ -3,13 +3,13 @@ package lantevik.welmetro.activity;
 import app.dialogs.DialogActionListener;
 import app.dialogs.DialogClickListener;
 import app.dialogs.DialogHelper;
-import app.codec.Codec;
+import codec.Codec;
 import app.executor.RandomHolder;
 import app.handlers.DialogActivityRunnable;
-import app.insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 import app.welmetro.listener.ActionCallback;
-import app.theme.ThemeHelper;
-import app.utils.ListIndexUtils;
+import androidx.activity.EdgeToEdge;
+import utils.ListIndexUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.nemosofts.BaseActivity;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import database.ViewStateCache;
 
 import java.util.Objects;
@@ -52,16 +52,16 @@ public class DialogActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
+        EdgeToEdge.enable(this);
 
         View rootView = findViewById(R.id.card_view);
-        InsetsListener insetsListener = new InsetsListener(16);
+        InsetsPaddingListener insetsListener = new InsetsPaddingListener(16);
         WeakHashMap viewCache = ViewStateCache.viewCache;
-        ViewInsetsHelper.applyInsets(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.card_view).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         // The "from" extra is required: if it is missing, requireNonNull throws. Any other value,

@@ -16,9 +16,9 @@ import prefs.AppPreferences;
 
 import widget.TrackNameView;
 
-import collections.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import window.WindowHelper;
+import android.support.v4.media.session.ActivityWindowHelper;
 
 import crypto.CipherDataSourceFactory;
 
@@ -31,7 +31,7 @@ import app.welmetro.adapter.MultiTypeAdapter;
 import model.Episode;
 import model.ImageItem;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -63,7 +63,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.media.session.ScreenHelper;
 import android.util.Log;
 import android.util.Rational;
 import android.view.KeyEvent;
@@ -193,13 +192,13 @@ public class ExoPlayerActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
-        ScreenHelper.applyLayoutDirection(this);
-        ScreenHelper.applyScreenshotPolicy(this);
-        ScreenHelper.hideStatusBar(this);
-        ScreenHelper.keepScreenOn(this);
+        EdgeToEdge.enable(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
+        ActivityWindowHelper.hideStatusBar(this);
+        ActivityWindowHelper.keepScreenOn(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            WindowHelper.configure(getWindow());
+            ActivityWindowHelper.configure(getWindow());
         }
 
         settingsHelper = new ItemLoader(this);

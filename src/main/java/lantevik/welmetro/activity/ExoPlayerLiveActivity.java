@@ -1,22 +1,13 @@
 package lantevik.welmetro.activity;
 
-import A0.D_2;
 
-import D0.q_2;
-import D0.w_2;
 
 import D4.e_2;
 
-import O0.W_2;
 
-import Q3.L_2;
-import Q3.f0_2;
 
-import R0.r_2;
 
-import V1.J_2;
 
-import W0.l_2;
 
 import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.ChannelAdapter;
@@ -52,7 +43,7 @@ import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ImageHelperView;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -65,7 +56,36 @@ import androidx.recyclerview.widget.RecyclerView;
 import cache.CachedChannels;
 import cache.LiveChannelsCache;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.BitmapLoader;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.MediaSession;
+import okhttp3.OkHttpClient;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableIterator;
 
 import app.executor.RandomHolder;
 
@@ -89,9 +109,9 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lists.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import live.EpisodeViewHolder;
+import app.handlers.SpacingDecoration;
 import live.EpisodeViewHolder2;
 import live.LiveBackCallback;
 import app.handlers.LiveCallbackListener;
@@ -113,37 +133,29 @@ import app.player.ui.MediaFormatResolver;
 import model.CategoryItem;
 import model.StreamItem;
 
-import n4.d_2;
 
 import lantevik.welmetro.R;
 import lantevik.welmetro.utils.player.CustomPlayerView;
 import lantevik.welmetro.utils.ui.LoopingLinearLayoutManager;
 
-import o0.E_2;
-import o0.y_2;
 
 import playback.PlayerSetup;
 
 import prefs.AppPreferences;
 
-import r0.x_2;
 
 import state.PlaybackState;
 
-import t0.i_2;
 
 import tasks.HideRunnable;
 
-import y0.A_2;
-import y0.k;
-import y0.p_2;
 
 /**
  * Live TV player screen with a sliding panel of categories and channels beside the player. The
  * channel list and PlaybackState.queue are kept as the same list in the same order, so a channel
  * position is also a queue position.
  */
-public class ExoPlayerLiveActivity extends b_2 {
+public class ExoPlayerLiveActivity extends BaseActivity {
 
     /**
      * One cookie manager for the whole process. The static block limits cookies to the server that
@@ -166,17 +178,17 @@ public class ExoPlayerLiveActivity extends b_2 {
     public AppPreferences preferences;
     public ChannelCache channelCache;
     public PlayerEventRouter eventRouter;
-    public G1.u_2 sessionHelper;
+    public MediaSession sessionHelper;
     public LoudnessEnhancer loudnessEnhancer;
     public AudioManager audioManager;
     public boolean isTvBox;
     public LiveCategoryLoader categoryLoader;
     public CustomPlayerView playerView;
     public LiveStreamLoader streamLoader;
-    public A_2 player;
+    public ExoPlayer player;
     public StreamCategoryLoader categoryStreamLoader;
-    public S0.g_2 bandwidthProvider;
-    public t2.c_2 downloadHelper;
+    public DefaultBandwidthMeter bandwidthProvider;
+    public DefaultDataSource.Factory downloadHelper;
     public ProgressBar progressBar;
     public View infoPanel;
     public MediaFormatResolver formatResolver;
@@ -276,7 +288,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             if (channel != null) {
                 channel.epgText = text;
                 if (activity.channelAdapter != null)
-                    activity.channelAdapter.a.c(channelIndex, null);
+                    activity.channelAdapter.notifyItemChanged(channelIndex, null);
             }
         }
         // The queue is patched separately because it can hold items that are not in channels, such
@@ -339,7 +351,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                         playerView.setControllerShowTimeoutMs(5000);
                     } catch (Throwable ignored) {
                     }
-                    playerView.i();
+                    playerView.showController();
                     controllerShown = true;
                 }
             } else if (!categories.isEmpty()) {
@@ -365,7 +377,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION
                 : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION
         );
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.q0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (openSession) {
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
@@ -397,7 +409,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void setPlayWhenReady(boolean playWhenReady) {
         try {
             if (player != null)
-                player.T0(playWhenReady);
+                player.setPlayWhenReady(playWhenReady);
         } catch (Exception ignored) {
             Random unused = RandomHolder.random;
         }
@@ -457,7 +469,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
         selectedChannelIndex = wrapChannelIndex(selectedChannelIndex, 1);
         if (notifyAdapter && channelAdapter != null) {
-            channelAdapter.d();
+            channelAdapter.notifyDataSetChanged();
         }
     }
 
@@ -483,7 +495,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         channels.clear();
         selectedChannelIndex = -1;
         if (channelAdapter != null) {
-            channelAdapter.d();
+            channelAdapter.notifyDataSetChanged();
         }
         if (errorText != null) {
             errorText.setVisibility(View.GONE);
@@ -664,7 +676,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 if (!queue.isEmpty()) {
                     // In playlist mode streamId already holds the full stream URL. Other modes
                     // build the URL from the server settings.
-                    if (preferences.getPageType().equals("playlist")) {
+                    if (preferences.getLoginType().equals("playlist")) {
                         String url = queue.get(PlaybackState.queueIndex).streamId;
                         currentCodec = null;
                         currentStreamId = url != null ? url : "";
@@ -700,10 +712,10 @@ public class ExoPlayerLiveActivity extends b_2 {
                                 else if (!formatExtension.startsWith(".")) formatExtension = "." + formatExtension;
                                 AppPreferences formatPreferences = (AppPreferences) formatResolver.preferences;
                                 String liveUrl = PlayerAPI.getLiveURL(
-                                        formatPreferences.getBaseUrl(),
+                                        formatPreferences.getServerUrl(),
                                         formatPreferences.getOutputFormat(""),
-                                        formatPreferences.getUsername(),
-                                        formatPreferences.getPassword(),
+                                        formatPreferences.getUserName(),
+                                        formatPreferences.getUserPassword(),
                                         streamId,
                                         formatExtension
                                 );
@@ -731,73 +743,73 @@ public class ExoPlayerLiveActivity extends b_2 {
                 }
 
                 // Content type codes 0 to 3 select the DASH, SmoothStreaming, HLS and RTSP
-                // factories in that order. Code 4 and every other value use W_2, each with its own
+                // factories in that order. Code 4 and every other value use ProgressiveMediaSource, each with its own
                 // DRM setup.
-                int contentType = x_2.I(mediaUri);
-                E_2 mediaItem = E_2.b(mediaUri);
-                O0.a_2 mediaSource;
+                int contentType = Util.inferContentType(mediaUri);
+                MediaItem mediaItem = MediaItem.fromUri(mediaUri);
+                MediaSource mediaSource;
 
                 if (contentType == 0) {
-                    B0.m_2 chunkSourceFactory = new B0.m_2(downloadHelper);
+                    DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory(downloadHelper);
                     // DASH and SmoothStreaming wrap the shared data source in a chunk source. The
                     // second factory comes from bandwidthFor(false), which has no bandwidth
                     // provider attached.
                     mediaSource = new DashMediaSource.Factory(chunkSourceFactory, bandwidthFor(false))
-                            .d(mediaItem);
+                            .createMediaSource(mediaItem);
                 } else if (contentType == 1) {
-                    e_2 chunkSourceFactory = new e_2(downloadHelper);
+                    DefaultSsChunkSource.Factory chunkSourceFactory = new DefaultSsChunkSource.Factory(downloadHelper);
                     mediaSource = new SsMediaSource.Factory(chunkSourceFactory, bandwidthFor(false))
-                            .d(mediaItem);
+                            .createMediaSource(mediaItem);
                 } else if (contentType == 2) {
                     mediaSource = new HlsMediaSource.Factory(downloadHelper)
-                            .d(mediaItem);
+                            .createMediaSource(mediaItem);
                 } else if (contentType == 3) {
                     mediaSource = new RtspMediaSource.Factory()
-                            .d(mediaItem);
+                            .createMediaSource(mediaItem);
                 } else if (contentType != 4) {
                     // Progressive stream, DRM session resolved from the item's DRM configuration
-                    t2.c_2 dataFactory = downloadHelper;
-                    l_2 extractorsFactory = new l_2();
-                    D_2 extractorsFactoryAction = new D_2(extractorsFactory, 15);
+                    DefaultDataSource.Factory dataFactory = downloadHelper;
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    ProgressiveMediaExtractor.Factory extractorsFactoryAction = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                     Object drmLock = new Object();
-                    d_2 loadErrorHandlingPolicy = new d_2(14);
-                    y_2 drmConfig = mediaItem.b.c;
-                    q_2 drmSessionManager;
+                    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                    MediaItem.DrmConfiguration drmConfig = mediaItem.localConfiguration.drmConfiguration;
+                    DrmSessionManager drmSessionManager;
                     if (drmConfig == null) {
-                        drmSessionManager = q_2.b;
+                        drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                     } else {
                         synchronized (drmLock) {
-                            D0.g_2 drm = null;
+                            DrmSessionManager drm = null;
                             if (!drmConfig.equals(null)) {
                                 drm = AppPreferences.createDrmSessionManager(drmConfig);
                             }
                             drmSessionManager = drm;
                         }
                     }
-                    mediaSource = new W_2(mediaItem, dataFactory, extractorsFactoryAction, drmSessionManager,
-                            loadErrorHandlingPolicy, 1048576, null);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataFactory, extractorsFactoryAction, drmItem -> drmSessionManager,
+                            loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                 } else {
-                    t2.c_2 dataFactory = downloadHelper;
-                    l_2 extractorsFactory = new l_2();
-                    D_2 extractorsFactoryAction = new D_2(extractorsFactory, 15);
+                    DefaultDataSource.Factory dataFactory = downloadHelper;
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    ProgressiveMediaExtractor.Factory extractorsFactoryAction = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                     AppPreferences drmSessionManagerProvider = new AppPreferences((byte) 0, 5);
-                    d_2 loadErrorHandlingPolicy = new d_2(14);
-                    q_2 drmSessionManager = drmSessionManagerProvider.getDrmSessionManager(mediaItem);
-                    mediaSource = new W_2(mediaItem, dataFactory, extractorsFactoryAction, drmSessionManager,
-                            loadErrorHandlingPolicy, 1048576, null);
+                    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                    DrmSessionManager drmSessionManager = drmSessionManagerProvider.getDrmSessionManager(mediaItem);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataFactory, extractorsFactoryAction, drmItem -> drmSessionManager,
+                            loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                 }
 
                 // The loudness enhancer is attached after the new source is set, using the session
                 // id the player reports at that point.
-                player.Q0(mediaSource);
-                attachLoudnessEnhancer(player.q0());
+                player.setMediaSource(mediaSource);
+                attachLoudnessEnhancer(player.getAudioSessionId());
                 setVideoSurfaceVisible(true);
-                player.a();
-                player.T0(true);
+                player.prepare();
+                player.setPlayWhenReady(true);
 
                 // Only the one_ui and stream page types record the channel in recent_live, capped
                 // by the live_limit preference (default 20). A failed save does not stop playback.
-                if (preferences.getPageType().equals("one_ui") || preferences.getPageType().equals("stream")) {
+                if (preferences.getLoginType().equals("one_ui") || preferences.getLoginType().equals("stream")) {
                     try {
                         database.saveLive("recent_live", queue.get(PlaybackState.queueIndex),
                                 ((SharedPreferences) preferences.sharedPreferences).getInt("live_limit", 20));
@@ -830,7 +842,7 @@ public class ExoPlayerLiveActivity extends b_2 {
      */
     public final void requestPlayerFocus() {
         if (playerView != null) {
-            playerView.i();
+            playerView.showController();
             controllerShown = true;
         }
         if (primaryButton != null) {
@@ -917,7 +929,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         new BackgroundTask(
                 this, new t2.l_2(this, streamId), RandomHolder.buildEpgRequest(
                 "get_short_epg", "stream_id", streamId,
-                preferences.getUsername(), preferences.getPassword()
+                preferences.getUserName(), preferences.getUserPassword()
         )).execute();
     }
 
@@ -931,7 +943,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         boolean isFavorite = database.isLiveStored("fav_live", ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId);
         favoriteIcon.setImageResource(isFavorite ? R.drawable.ic_favorite_fill : R.drawable.ic_favorite);
         int tintColorResId = isFavorite ? R.color.color_theme_new : R.color.all_text_gray;
-        favoriteIcon.setImageTintList(ColorStateList.valueOf(J.h_2.getColor(this, tintColorResId)));
+        favoriteIcon.setImageTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, tintColorResId)));
     }
 
     /**
@@ -954,17 +966,13 @@ public class ExoPlayerLiveActivity extends b_2 {
                 } else {
                     // The logo is requested at 120 by 120 with the default app image as
                     // placeholder and error image. Any failure leaves the current image.
-                    t7.A_2 request = t7.u_2.d().e(logoUrl);
-                    t7.y_2 options = request.b;
-                    options.a(120, 120);
-                    if (options.d) {
-                        throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-                    }
-                    options.f = true;
-                    request.c = true;
-                    request.g(R.drawable.img_default_app);
-                    request.c(R.drawable.img_default_app);
-                    request.e(logoView, null);
+                    RequestCreator request = Picasso.get().load(logoUrl);
+                    request.resize(120, 120);
+                    request.centerInside();
+                    request.noFade();
+                    request.placeholder(R.drawable.img_default_app);
+                    request.error(R.drawable.img_default_app);
+                    request.into(logoView, null);
                 }
             } catch (Exception ignored) {
                 Random unused = RandomHolder.random;
@@ -991,8 +999,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
         if (timeText != null) {
             if (programStartMs > 0L && programEndMs > programStartMs) {
-                timeText.setText(FormatUtils.getTimestamp(String.valueOf(programStartMs), preferences.getTimeFormat()) + " / "
-                        + FormatUtils.getTimestamp(String.valueOf(programEndMs), preferences.getTimeFormat()));
+                timeText.setText(FormatUtils.getTimestamp(String.valueOf(programStartMs), preferences.is24HourFormat()) + " / "
+                        + FormatUtils.getTimestamp(String.valueOf(programEndMs), preferences.is24HourFormat()));
             } else {
                 timeText.setText("--:-- / --:--");
             }
@@ -1023,7 +1031,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     }
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return R.layout.activity_live;
     }
 
@@ -1152,7 +1160,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 playerView.setControllerShowTimeoutMs(0);
             } catch (Throwable ignored) {
             }
-            playerView.i();
+            playerView.showController();
             controllerShown = true;
             userActive = true;
         }
@@ -1161,7 +1169,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 playerView.setControllerShowTimeoutMs(5000);
             } catch (Throwable ignored) {
             }
-            playerView.i();
+            playerView.showController();
             controllerShown = true;
         }
     }
@@ -1170,14 +1178,14 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Creates a data source factory with the configured user agent, or a default built from
      * "ExoPlayer" when none is set. Only useGlobal true attaches the shared bandwidth provider.
      */
-    public final t2.c_2 bandwidthFor(boolean useGlobal) {
-        S0.g_2 bandwidthProvider = null;
+    public final DefaultDataSource.Factory bandwidthFor(boolean useGlobal) {
+        DefaultBandwidthMeter bandwidthProvider = null;
         if (useGlobal) bandwidthProvider = this.bandwidthProvider;
-        m9.A_2 httpClient = l9.c_2.b();
-        L4.u_2 httpSource = new L4.u_2(httpClient);
-        httpSource.u = preferences.getUserAgent().isEmpty() ? x_2.G(this, "ExoPlayer") : preferences.getUserAgent();
-        if (bandwidthProvider != null) httpSource.x = bandwidthProvider;
-        return new t2.c_2(this, httpSource);
+        OkHttpClient httpClient = l9.c_2.b();
+        OkHttpDataSource.Factory httpSource = new OkHttpDataSource.Factory(httpClient);
+        httpSource.setUserAgent(preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this, "ExoPlayer") : preferences.getUserAgent());
+        if (bandwidthProvider != null) httpSource.setTransferListener(bandwidthProvider);
+        return new DefaultDataSource.Factory(this, httpSource);
     }
 
     public final int wrapChannelIndex(int index, int direction) {
@@ -1214,10 +1222,10 @@ public class ExoPlayerLiveActivity extends b_2 {
      */
     public final void scrollCategoryTo(int index, boolean smooth) {
         if (categoryList == null || index < 0) return;
-        J_2 manager = categoryList.getLayoutManager();
+        RecyclerView.LayoutManager manager = categoryList.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-            View view = linearLayoutManager.q(index);
+            View view = linearLayoutManager.findViewByPosition(index);
             if (view != null) {
                 int pH = categoryList.getPaddingTop();
                 int pB = categoryList.getPaddingBottom();
@@ -1228,29 +1236,29 @@ public class ExoPlayerLiveActivity extends b_2 {
                 if (top < pH) {
                     int scrollBy = top - pH;
                     if (smooth) categoryList.scrollBy(0, scrollBy);
-                    else categoryList.k0(0, scrollBy, false);
+                    else categoryList.smoothScrollBy(0, scrollBy);
                 } else if (bottom > parentBottom) {
                     int scrollBy = bottom - parentBottom;
                     if (smooth) categoryList.scrollBy(0, scrollBy);
-                    else categoryList.k0(0, scrollBy, false);
+                    else categoryList.smoothScrollBy(0, scrollBy);
                 }
             } else {
-                int first = linearLayoutManager.N0();
-                int last = linearLayoutManager.O0();
+                int first = linearLayoutManager.findFirstVisibleItemPosition();
+                int last = linearLayoutManager.findLastVisibleItemPosition();
                 if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) {
-                    linearLayoutManager.d1(index, categoryList.getPaddingTop());
+                    linearLayoutManager.scrollToPositionWithOffset(index, categoryList.getPaddingTop());
                 } else if (index < first) {
-                    if (smooth) linearLayoutManager.d1(index, categoryList.getPaddingTop());
-                    else categoryList.l0(index);
+                    if (smooth) linearLayoutManager.scrollToPositionWithOffset(index, categoryList.getPaddingTop());
+                    else categoryList.smoothScrollToPosition(index);
                 } else if (index > last) {
-                    if (smooth) linearLayoutManager.d1(index, categoryList.getPaddingTop());
-                    else categoryList.l0(index);
+                    if (smooth) linearLayoutManager.scrollToPositionWithOffset(index, categoryList.getPaddingTop());
+                    else categoryList.smoothScrollToPosition(index);
                 }
             }
         } else if (smooth) {
-            categoryList.i0(index);
+            categoryList.scrollToPosition(index);
         } else {
-            categoryList.l0(index);
+            categoryList.smoothScrollToPosition(index);
         }
     }
 
@@ -1260,24 +1268,24 @@ public class ExoPlayerLiveActivity extends b_2 {
      */
     public final void scrollChannelTo(int index, boolean smooth) {
         if (channelList == null || index < 0) return;
-        J_2 manager = channelList.getLayoutManager();
+        RecyclerView.LayoutManager manager = channelList.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-            int first = linearLayoutManager.N0();
-            int last = linearLayoutManager.O0();
+            int first = linearLayoutManager.findFirstVisibleItemPosition();
+            int last = linearLayoutManager.findLastVisibleItemPosition();
             if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) {
-                linearLayoutManager.d1(index, channelList.getPaddingTop());
+                linearLayoutManager.scrollToPositionWithOffset(index, channelList.getPaddingTop());
             } else if (index < first) {
-                if (smooth) linearLayoutManager.d1(index, channelList.getPaddingTop());
-                else channelList.l0(index);
+                if (smooth) linearLayoutManager.scrollToPositionWithOffset(index, channelList.getPaddingTop());
+                else channelList.smoothScrollToPosition(index);
             } else if (index > last) {
-                if (smooth) linearLayoutManager.d1(index, channelList.getPaddingTop());
-                else channelList.l0(index);
+                if (smooth) linearLayoutManager.scrollToPositionWithOffset(index, channelList.getPaddingTop());
+                else channelList.smoothScrollToPosition(index);
             }
         } else if (smooth) {
-            channelList.i0(index);
+            channelList.scrollToPosition(index);
         } else {
-            channelList.l0(index);
+            channelList.smoothScrollToPosition(index);
         }
     }
 
@@ -1335,7 +1343,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             selectedChannelIndex = ListIndexUtils.wrapIndex(channels, 1, selectedIndex, 0);
         }
         if (channelAdapter != null) {
-            channelAdapter.d();
+            channelAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1392,7 +1400,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 loading = false;
                 channels.clear();
                 channels.addAll(cachedStream.channels);
-                channelAdapter.d();
+                channelAdapter.notifyDataSetChanged();
                 // canLoadMore takes the cached fullyLoaded flag as it is, and loadNextPage reads
                 // it to decide whether another page is requested.
                 canLoadMore = cachedStream.fullyLoaded;
@@ -1499,12 +1507,12 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
-        android.support.v4.media.session.b_2.G(this);
-        android.support.v4.media.session.b_2.O(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) L.b_2.q(getWindow());
+        EdgeToEdge.enable(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
+        android.support.v4.media.session.ActivityWindowHelper.hideStatusBar(this);
+        android.support.v4.media.session.ActivityWindowHelper.keepScreenOn(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) android.support.v4.media.session.ActivityWindowHelper.configure(getWindow());
         isTvBox = DeviceUtils.isTvBox(this);
         // refreshMinutes in milliseconds: 30 minutes gives 1,800,000.
         cacheExpiryMs = PlaybackState.refreshMinutes * 60L * 1000L;
@@ -1556,25 +1564,25 @@ public class ExoPlayerLiveActivity extends b_2 {
             categoryList.setFocusableInTouchMode(true);
             categoryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             categoryList.setHasFixedSize(true);
-            categoryList.j(new EpisodeViewHolder(0));
+            categoryList.addItemDecoration(new SpacingDecoration(0));
             categoryList.setOnKeyListener(new LiveKeyListener(this, 0));
-            categoryList.k(new LiveScrollListener(this, 0));
+            categoryList.addOnScrollListener(new LiveScrollListener(this, 0));
 
             if (channelList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 K2.l_2.u(channelList);
             channelAdapter = new ChannelAdapter(this, channels, new LivePlayerListener(this));
-            LinearLayoutManager channelLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager channelLayoutManager = new LinearLayoutManager(this, 1, false);
             channelList.setLayoutManager(channelLayoutManager);
             channelList.setItemAnimator(null);
             channelList.setHasFixedSize(true);
-            channelList.j(new EpisodeViewHolder(1));
+            channelList.addItemDecoration(new SpacingDecoration(1));
             channelList.setItemViewCacheSize(12);
             channelList.setAdapter(channelAdapter);
             channelList.setFocusable(true);
             channelList.setFocusableInTouchMode(true);
             channelList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             channelList.setOnKeyListener(new LiveKeyListener(this, 1));
-            channelList.k(new LiveScrollListener(this, 1));
+            channelList.addOnScrollListener(new LiveScrollListener(this, 1));
 
             View closeButton = findViewById(R.id.iv_close);
             if (closeButton != null) closeButton.setOnClickListener(new LiveClickListener(this, 0));
@@ -1592,8 +1600,10 @@ public class ExoPlayerLiveActivity extends b_2 {
                 ListIndexUtils.putAndNextKey(-9223372036854775807L, parameterMap,
                 ListIndexUtils.putAndNextKey(1000000L, parameterMap, 0, 2), 3), 4), 5), 10), 9), 7),
                 -9223372036854775807L);
-        bandwidthProvider = new S0.g_2(parameterContext, parameterMap);
-        // This shared factory carries the bandwidth provider and is used by the HLS, W_2 and chunk
+        DefaultBandwidthMeter.Builder bandwidthBuilder = new DefaultBandwidthMeter.Builder(parameterContext);
+        for (Object networkType : parameterMap.keySet()) bandwidthBuilder.setInitialBitrateEstimate((Integer) networkType, (Long) parameterMap.get(networkType));
+        bandwidthProvider = bandwidthBuilder.build();
+        // This shared factory carries the bandwidth provider and is used by the HLS, progressive and chunk
         // sources.
         downloadHelper = bandwidthFor(true);
 
@@ -1605,40 +1615,38 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         // Decided before the player is built. False means there is nothing to play yet.
         boolean canResumePlayer = PlaybackState.queue.isEmpty() ? loadLastChannelFromPrefs() : true;
-        l_2 extractorsFactory = PlayerSetup.createExtractorsFactory();
-        k renderersFactory = PlayerSetup.createRenderersFactory(
+        DefaultExtractorsFactory extractorsFactory = PlayerSetup.createExtractorsFactory();
+        DefaultRenderersFactory renderersFactory = PlayerSetup.createRenderersFactory(
                 this, sharedPreferences.getBoolean("hardware_decoding", true)
         );
-        r_2 trackSelector = PlayerSetup.createTrackSelector(this);
-        p_2 builder = new p_2(this, renderersFactory);
-        builder.c(trackSelector);
-        builder.b(new O0.r_2(this, extractorsFactory));
-        player = builder.a();
-        player.O0(new o0.c_2(3, 0, 1, 1, 0), true);
-        player.P0(!isTvBox);
+        DefaultTrackSelector trackSelector = PlayerSetup.createTrackSelector(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, extractorsFactory));
+        player = builder.build();
+        player.setAudioAttributes(new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
 
         // Any earlier session helper is released first. A failure to create the new one is
         // ignored.
-        if (sessionHelper != null) sessionHelper.a();
+        if (sessionHelper != null) sessionHelper.release();
         try {
-            A_2 sessionPlayer = this.player;
-            d_2 sessionCallback = new d_2(7);
+            ExoPlayer sessionPlayer = this.player;
+            MediaSession.Callback sessionCallback = new MediaSession.Callback() {};
             Bundle bundle1 = new Bundle();
             Bundle bundle2 = new Bundle();
-            Q3.J_2 unusedIterator = L_2.u;
-            f0_2 emptyList = f0_2.x;
-            t2.l_2 sessionListener = new t2.l_2(new i_2(this));
-            sessionHelper = new G1.u_2(
-                    this,
-                    sessionPlayer,
-                    emptyList,
-                    emptyList,
-                    emptyList,
-                    sessionCallback,
-                    bundle1,
-                    bundle2,
-                    sessionListener
-            );
+            UnmodifiableIterator unusedIterator = ImmutableList.of().iterator();
+            ImmutableList emptyList = ImmutableList.of();
+            BitmapLoader sessionListener = new CacheBitmapLoader(new DataSourceBitmapLoader(this));
+            sessionHelper = new MediaSession.Builder(this, sessionPlayer)
+                    .setCustomLayout(emptyList)
+                    .setMediaButtonPreferences(emptyList)
+                    .setCommandButtonsForMediaItems(emptyList)
+                    .setCallback(sessionCallback)
+                    .setExtras(bundle1)
+                    .setSessionExtras(bundle2)
+                    .setBitmapLoader(sessionListener)
+                    .build();
         } catch (Exception ignored) {
             Random unused = RandomHolder.random;
         }
@@ -1678,9 +1686,9 @@ public class ExoPlayerLiveActivity extends b_2 {
         playerView.setControllerVisibilityListener(new LivePlayerListener(this));
         PlayerSetup.setupPlayerView(this, playerView);
         eventRouter = new PlayerEventRouter(this, 1);
-        player.F.a(eventRouter);
+        player.addListener(eventRouter);
         // Starts with the controller hidden, matching controllerShown.
-        playerView.d();
+        playerView.hideController();
         controllerShown = false;
 
         if (primaryButton != null) {
@@ -1726,7 +1734,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 if (!PlaybackState.queue.isEmpty() && !restoredFromPrefs) {
                     channels.clear();
                     channels.addAll(PlaybackState.queue);
-                    channelAdapter.d();
+                    channelAdapter.notifyDataSetChanged();
                     int channelIndex = ListIndexUtils.wrapIndex(channels, 1, PlaybackState.queueIndex, 0);
                     playingChannelIndex = channelIndex;
                     selectedChannelIndex = channelIndex;
@@ -1750,7 +1758,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (isTvBox) j.m_2.k();
 
         LiveBackCallback backCallback = new LiveBackCallback(this, 4);
-        c().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     /**
@@ -1768,12 +1776,12 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (countDownTimer != null) countDownTimer.cancel();
         if (player != null) {
             toggleAudioEffectSession(false);
-            player.r(eventRouter);
-            player.H0();
+            player.removeListener(eventRouter);
+            player.release();
             player = null;
         }
         if (sessionHelper != null) {
-            sessionHelper.a();
+            sessionHelper.release();
             sessionHelper = null;
         }
         if (loudnessEnhancer != null) {
@@ -1874,15 +1882,15 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_BUTTON_A
                 || keyCode == KeyEvent.KEYCODE_BUTTON_START) {
-            if (player.A()) player.b();
-            else player.f();
+            if (player.isPlaying()) player.pause();
+            else player.play();
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             boolean isVolumeUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
             boolean isFirstVolumeEvent = event.getRepeatCount() == 0;
             CustomPlayerView playerView = this.playerView;
-            playerView.removeCallbacks(playerView.clearMessageRunnable);
+            playerView.removeCallbacks(playerView.volumeHideRunnable);
             int previousVolume = RandomHolder.getVolume(this, false, this.audioManager);
             int targetVolume = RandomHolder.getVolume(this, true, this.audioManager);
             boolean hasVolume = previousVolume != 0;
@@ -1919,31 +1927,31 @@ public class ExoPlayerLiveActivity extends b_2 {
                 else CustomPlayerView.setVolumeUpsInRow(0);
                 if (CustomPlayerView.getVolumeUpsInRow() > 4) {
                     AudioManager audioManager = this.audioManager;
-                    int minVolume = Build.VERSION.SDK_INT >= 28 ? w_2.b(audioManager) : 0;
+                    int minVolume = Build.VERSION.SDK_INT >= 28 ? audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0;
                     if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != minVolume) {
                         this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                                 AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         playerView.setCustomErrorMessage(currentVolume != 0
-                                ? com.google.android.gms.internal.measurement.a_2.g(currentVolume, " ") : "");
+                                ? currentVolume + " " : "");
                     }
                 } else {
                     playerView.setCustomErrorMessage(currentVolume != 0
-                            ? com.google.android.gms.internal.measurement.a_2.g(currentVolume, " ") : "");
+                            ? currentVolume + " " : "");
                 }
             }
             playerView.setIconVolume(hasVolume);
             playerView.setHighlight(volumeStep > 0);
             // The volume text is cleared 800 ms after the last volume key.
-            playerView.postDelayed(playerView.clearMessageRunnable, 800L);
+            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-            player.f();
+            player.play();
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-            player.b();
+            player.pause();
             return true;
         }
         if (channelPanelShown && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
@@ -1959,7 +1967,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         CustomPlayerView playerView = this.playerView;
         if (playerView == null) return super.onKeyUp(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            playerView.postDelayed(playerView.clearMessageRunnable, 800L);
+            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -1973,8 +1981,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) {
-                if (player != null && player.A())
-                    player.b();
+                if (player != null && player.isPlaying())
+                    player.pause();
             } else {
                 setPlayWhenReady(false);
             }
@@ -1992,9 +2000,9 @@ public class ExoPlayerLiveActivity extends b_2 {
         inPictureInPicture = isInPictureInPictureMode;
         if (playerView == null) return;
         if (isInPictureInPictureMode)
-            playerView.d();
+            playerView.hideController();
         else
-            playerView.i();
+            playerView.showController();
     }
 
     @Override
@@ -2025,21 +2033,20 @@ public class ExoPlayerLiveActivity extends b_2 {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.O
                 && getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
-            if (player != null && player.A()) {
+            if (player != null && player.isPlaying()) {
                 if (player != null && playerView != null && sdkInt >= Build.VERSION_CODES.O
                         && getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
                     if (!isInPictureInPictureMode()) {
-                        A_2 currentPlayer = this.player;
-                        currentPlayer.d1();
-                        o0.p_2 videoSize = currentPlayer.h0;
+                        ExoPlayer currentPlayer = this.player;
+                        Format videoSize = currentPlayer.getVideoFormat();
                         if (videoSize != null) {
                             // The surface gets the video's pixel size, and a zero width or height
                             // is skipped.
                             View surfaceView = playerView.getVideoSurfaceView();
                             if (surfaceView instanceof SurfaceView) {
-                                int width = videoSize.u;
+                                int width = videoSize.width;
                                 if (width > 0) {
-                                    int height = videoSize.v;
+                                    int height = videoSize.height;
                                     if (height > 0) {
                                         ((SurfaceView) surfaceView).getHolder().setFixedSize(width, height);
                                     }
@@ -2126,7 +2133,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             int previous = channelAdapter.selectedPosition;
             if (previous >= 0) {
                 channelAdapter.selectedPosition = -1;
-                channelAdapter.e(previous);
+                channelAdapter.notifyItemChanged(previous);
             }
         }
         if (channelList != null) channelList.clearFocus();
@@ -2206,8 +2213,8 @@ public class ExoPlayerLiveActivity extends b_2 {
                 "get_short_epg",
                 "stream_id",
                 ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId,
-                preferences.getUsername(),
-                preferences.getPassword()
+                preferences.getUserName(),
+                preferences.getUserPassword()
         )).execute();
     }
 
@@ -2229,7 +2236,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             return;
         }
         if (controllerShown && playerView != null) {
-            playerView.d();
+            playerView.hideController();
             controllerShown = false;
             return;
         }
@@ -2272,7 +2279,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (hasCachedCategories) {
             categories.clear();
             categories.addAll(cachedCategories);
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
             boolean useSavedChannels = !PlaybackState.queue.isEmpty() && !restoredFromPrefs;
             int defaultCategoryIndex = findDefaultCategoryIndex();
             // Category to open: the one of the playing queue item, then the saved category by key
@@ -2307,7 +2314,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             restoredFromPrefs = false;
             channels.clear();
             channels.addAll(PlaybackState.queue);
-            channelAdapter.d();
+            channelAdapter.notifyDataSetChanged();
             int queueIndex = PlaybackState.queueIndex;
             int channelIndex = ListIndexUtils.wrapIndex(channels, 1, queueIndex, 0);
             playingChannelIndex = channelIndex;

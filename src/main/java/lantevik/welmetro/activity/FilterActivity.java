@@ -14,24 +14,24 @@ import app.welmetro.listener.DispatchRunnable;
 
 import app.support.dispatch.ActionDispatcher;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
 import runnables.CategorySelectRunnable;
 
 import model.CategoryItem;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,13 +94,13 @@ public class FilterActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo. SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
 
-        F_2.u(findViewById(R.id.frame_sub_content), new InsetsListener(22));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.frame_sub_content), new InsetsPaddingListener(22));
 
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new FilterClickListener(this , 0));
@@ -120,18 +120,18 @@ public class FilterActivity extends BaseActivity {
         findViewById(R.id.iv_add_app_back).setOnClickListener(new FilterClickListener(this, 1));
 
         recyclerView = findViewById(R.id.rl_recycle_vertical);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         // The grid uses 6 columns on TV boxes and 5 otherwise.
         int columns = DeviceUtils.isTvBox(this) ? 6 : 5;
-        gridLayoutManager.u1(columns);
+        gridLayoutManager.setSpanCount(columns);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
-        recyclerView.k(new FilterScrollListener(this , gridLayoutManager, 0));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnScrollListener(new FilterScrollListener(this , gridLayoutManager, 0));
 
         loopRecyclerView = findViewById(R.id.recycle_loop_horizontal);
         LoopingLinearLayoutManager lg = new LoopingLinearLayoutManager();
         loopRecyclerView.setLayoutManager(lg);
-        loopRecyclerView.setItemAnimator(new h_2());
+        loopRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // A zero delay still defers the runnable until onCreate has returned, so every view and
         // list set up above exists when it runs.
@@ -185,7 +185,7 @@ public class FilterActivity extends BaseActivity {
             if (!items.isEmpty()) items.clear();
 
             // Notify the filter adapter that the dataset has changed
-            if (filterAdapter != null) filterAdapter.d();
+            if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
             
             // Set flag to indicate a new category selection is pending
             selectionPending = true;

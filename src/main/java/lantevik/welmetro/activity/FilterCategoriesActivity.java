@@ -10,20 +10,20 @@ import app.iptv.cache.StreamDatabase;
 
 import app.welmetro.ui.SwitchClickListener;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,16 +65,16 @@ public class FilterCategoriesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo. SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
 
-        F_2.u(findViewById(R.id.frame_sub_content), new InsetsListener(23));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.frame_sub_content), new InsetsPaddingListener(23));
 
-        b_2.V(this);
+        ActivityWindowHelper.setupWindow(this);
         // getStringExtra yields null when the intent has no "cat_type", so categoryType can be
         // null from here on.
         categoryType = getIntent().getStringExtra("cat_type");
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new SwitchClickListener(this, 15));
@@ -89,13 +89,13 @@ public class FilterCategoriesActivity extends BaseActivity {
         emptyContainer = findViewById(R.id.md_empty_container);
 
         recyclerView = findViewById(R.id.rl_recycle_vertical);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // Three columns on every device, TV boxes included.
-        gridLayoutManager.u1(3);
+        gridLayoutManager.setSpanCount(3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        c().a(
+        getOnBackPressedDispatcher().addCallback(
                 this ,
                 new ObserverHolder(
                         this,

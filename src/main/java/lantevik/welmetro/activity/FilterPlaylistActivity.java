@@ -14,22 +14,22 @@ import app.iptv.loader.StreamCategoryLoader;
 import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.GridAdapter;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
 import model.CategoryItem;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,13 +90,13 @@ public class FilterPlaylistActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo. SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
 
-        F_2.u(findViewById(R.id.frame_sub_content), new InsetsListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.frame_sub_content), new InsetsPaddingListener(24));
 
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new FilterPlaylistClickListener(this,0));
@@ -116,17 +116,17 @@ public class FilterPlaylistActivity extends BaseActivity {
         findViewById(R.id.iv_add_app_back).setOnClickListener(new FilterPlaylistClickListener(this,1));
 
         recyclerView = findViewById(R.id.rl_recycle_vertical);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         // Always five columns, on TV boxes as well.
-        gridLayoutManager.u1(5);
+        gridLayoutManager.setSpanCount(5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
-        recyclerView.k(new FilterScrollListener(this , gridLayoutManager, 1));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnScrollListener(new FilterScrollListener(this , gridLayoutManager, 1));
 
         loopRecyclerView = findViewById(R.id.recycle_loop_horizontal);
         LoopingLinearLayoutManager lg = new LoopingLinearLayoutManager();
         loopRecyclerView.setLayoutManager(lg);
-        loopRecyclerView.setItemAnimator(new h_2());
+        loopRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // A zero delay still defers the runnable until onCreate has returned, so the views and
         // lists above exist when it runs.
@@ -182,7 +182,7 @@ public class FilterPlaylistActivity extends BaseActivity {
         }
 
         // Notify the filterAdapter that the dataset has changed
-        if (filterAdapter != null) filterAdapter.d();
+        if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
         
         // Set flag to indicate a new selection is pending
         selectionPending = true;

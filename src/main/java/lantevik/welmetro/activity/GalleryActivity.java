@@ -4,13 +4,13 @@ import app.welmetro.ui.SwitchClickListener;
 
 import actions.Action;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -19,7 +19,7 @@ import app.iptv.loader.BackgroundTask;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -52,13 +52,13 @@ public class GalleryActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo. SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
 
-        F_2.u(findViewById(R.id.frame_sub_content), new InsetsListener(25));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.frame_sub_content), new InsetsPaddingListener(25));
 
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new SwitchClickListener(this, 16));
@@ -73,18 +73,18 @@ public class GalleryActivity extends BaseActivity {
 
         // 6 spans on TV boxes, 5 otherwise.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
-                DeviceUtils.isTvBox(this) ?  6 : 5
+                DeviceUtils.isTvBox(this) ?  6 : 5, 1
         );
-        layoutManager.c(null);
+        layoutManager.assertNotInLayoutOrScroll(null);
         int gapStrategy = 2;
         // The value is only written when it differs, so the follow-up call runs only on a real
         // change.
-        if (gapStrategy != layoutManager.C ) {
-            layoutManager.C  =  gapStrategy;
-            layoutManager.o0();
+        if (gapStrategy != layoutManager.getGapStrategy()) {
+            layoutManager.setGapStrategy(gapStrategy);
+            layoutManager.requestLayout();
         }
 
-        recyclerView.setItemAnimator(new h_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
         // This is null when the intent carries no "tmdb_id", and it is passed on unchanged.

@@ -3,13 +3,13 @@ package lantevik.welmetro.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 
 import androidx.nemosofts.BaseActivity;
 
 import lantevik.welmetro.R;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 public class LiveTvActivity extends BaseActivity {
 
@@ -25,8 +25,8 @@ public class LiveTvActivity extends BaseActivity {
         // The player receives "online" whenever the page type extra is missing or empty, so it
         // always gets a page type.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
-        b_2.V(this);
+        EdgeToEdge.enable(this);
+        ActivityWindowHelper.setupWindow(this);
 
         String stringPT = getIntent().getStringExtra("pageType");
         if (null == stringPT || stringPT.isEmpty()) {

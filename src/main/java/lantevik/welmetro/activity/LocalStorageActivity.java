@@ -4,11 +4,11 @@ import prefs.AppPreferences;
 
 import app.welmetro.ui.ItemHolder;
 
-import compat.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
-import util.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import database.ViewStateCache;
 
 import app.handlers.LocalStoragePermissionCallback;
@@ -25,13 +25,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.T_2;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -43,14 +42,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
 import ads.InterstitialLoadCallback;
 import ads.RewardedLoadCallback;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
 import actions.Action;
 
@@ -70,7 +69,8 @@ import adsetup.AdSetup;
 
 import lantevik.welmetro.R;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class LocalStorageActivity extends BaseActivity {
 
@@ -85,8 +85,8 @@ public class LocalStorageActivity extends BaseActivity {
     public ArrayList items;
     public ItemHolder adapter;
 
-    public final ResultLauncher permissionLauncher = (ResultLauncher) V(new T_2(2), new LocalStoragePermissionCallback(this));
-    public final ResultLauncher settingsLauncher = (ResultLauncher) V(new T_2(3), new Action(this, 23));
+    public final ResultLauncher permissionLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LocalStoragePermissionCallback(this));
+    public final ResultLauncher settingsLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Action(this, 23));
 
 
     @Override
@@ -99,14 +99,14 @@ public class LocalStorageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
+        EdgeToEdge.enable(this);
 
         WeakHashMap viewCache = ViewStateCache.cache;
-        ViewInsetsHelper.setInsetsListener(findViewById(R.id.main), new InsetsListener(27));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener(27));
 
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
 
@@ -119,13 +119,13 @@ public class LocalStorageActivity extends BaseActivity {
 
         emptyContainer = findViewById(R.id.empty_container);
         recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.u1(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         ObserverHolder callback = new ObserverHolder(this, 6);
-        c().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // The action runs on the main thread 600 ms after onCreate, not inline.
         new Handler(Looper.getMainLooper()).postDelayed(new ActivityActionRunnable(this, 0), 600);
@@ -179,7 +179,7 @@ public class LocalStorageActivity extends BaseActivity {
         } else {
             permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        if (ColorUtils2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(permission);
             return false;
         }

@@ -2,11 +2,10 @@ package lantevik.welmetro.activity;
 
 import prefs.AppPreferences;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import database.ViewStateCache;
 
-import V1.J_2;
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.handlers.SpacingDecoration;
 import app.handlers.MovieActivityCallback;
@@ -26,7 +25,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,18 +33,18 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.T_2;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.iptv.loader.StreamCategoryLoader;
 import app.iptv.loader.MovieSeriesLoader;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -53,7 +52,7 @@ import app.iptv.cache.ItemLoader;
 
 import model.CategoryItem;
 
-import insets.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 
 import actions.Action;
 
@@ -100,7 +99,7 @@ public class MovieActivity extends BaseActivity {
      */
     public int contentType = 0;
 
-    public final ResultLauncher refreshLauncher = (ResultLauncher) V(new T_2(3), new MovieActivityCallback(this, 0));
+    public final ResultLauncher refreshLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MovieActivityCallback(this, 0));
 
 
     @Override
@@ -113,18 +112,18 @@ public class MovieActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
+        EdgeToEdge.enable(this);
 
         WeakHashMap viewCache = ViewStateCache.cache;
-        ViewInsetsHelper.setInsetsListener(findViewById(R.id.main), new InsetsListener(28));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener(28));
 
-        b_2.V(this);
+        ActivityWindowHelper.setupWindow(this);
 
         // Replaces the "online" default; later code calls equals on this value.
         pageType = getIntent().getStringExtra("pageType");
 
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.txt_movies));
 
@@ -147,21 +146,21 @@ public class MovieActivity extends BaseActivity {
         movies = new ArrayList<>();
         categories = new ArrayList<>();
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
-        gridLayoutManager.u1(5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanCount(5);
         movieRecycler.setLayoutManager(gridLayoutManager);
-        movieRecycler.setItemAnimator(new h_2());
-        movieRecycler.k(new PagingScrollListener(this, gridLayoutManager, 2));
+        movieRecycler.setItemAnimator(new DefaultItemAnimator());
+        movieRecycler.addOnScrollListener(new PagingScrollListener(this, gridLayoutManager, 2));
 
         // The category list is focusable itself and takes focus before its children, so its key
         // listener receives D-pad events.
         LinearLayoutManager linearLayoutManager = new LoopingLinearLayoutManager();
         categoryRecycler.setLayoutManager(linearLayoutManager);
-        categoryRecycler.setItemAnimator(new h_2());
+        categoryRecycler.setItemAnimator(new DefaultItemAnimator());
         categoryRecycler.setFocusable(true);
         categoryRecycler.setFocusableInTouchMode(true);
         categoryRecycler.setDescendantFocusability(RecyclerView.FOCUS_BEFORE_DESCENDANTS);
-        categoryRecycler.j(new SpacingDecoration(2));
+        categoryRecycler.addItemDecoration(new SpacingDecoration(2));
         categoryRecycler.setOnFocusChangeListener(new FocusChangeHandler(this, 2));
         categoryRecycler.setOnKeyListener(new MovieKeyListener(this, 0));
 
@@ -186,21 +185,21 @@ public class MovieActivity extends BaseActivity {
      * linear fall back to a plain scroll.
      */
     public final void scrollToPosition(int position) {
-        J_2 layoutManager = categoryRecycler.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = categoryRecycler.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager linearLayoutManager) {
-            int firstVisibleItem = linearLayoutManager.N0();
-            int lastVisibleItem = linearLayoutManager.O0();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             if (firstVisibleItem != RecyclerView.NO_POSITION && lastVisibleItem != RecyclerView.NO_POSITION) {
                 if (position < firstVisibleItem) {
-                    linearLayoutManager.d1(position, categoryRecycler.getPaddingTop());
+                    linearLayoutManager.scrollToPositionWithOffset(position, categoryRecycler.getPaddingTop());
                 } else if (position > lastVisibleItem) {
-                    linearLayoutManager.d1(position, categoryRecycler.getPaddingTop());
+                    linearLayoutManager.scrollToPositionWithOffset(position, categoryRecycler.getPaddingTop());
                 }
             } else {
-                linearLayoutManager.d1(position, categoryRecycler.getPaddingTop());
+                linearLayoutManager.scrollToPositionWithOffset(position, categoryRecycler.getPaddingTop());
             }
         } else {
-            categoryRecycler.i0(position);
+            categoryRecycler.scrollToPosition(position);
         }
     }
 
@@ -280,7 +279,7 @@ public class MovieActivity extends BaseActivity {
                 movies.clear();
             }
             if (null != movieAdapter){
-                movieAdapter.d();
+                movieAdapter.notifyDataSetChanged();
             }
 
             // Online categories "01" to "03" select a special content type

@@ -4,7 +4,7 @@ import app.welmetro.listener.ActionCallback;
 
 import app.welmetro.ui.SwitchClickListener;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.InsetsPaddingListener;
 
@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import animation.ListItemAnimator;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -54,9 +54,9 @@ public class NotificationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ThemeHelper.applyTheme(this);
+        EdgeToEdge.enable(this);
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.lin_sub_bari), new InsetsPaddingListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lin_sub_bari), new InsetsPaddingListener(0));
         ActivityWindowHelper.setupWindow(this);
         ActivityWindowHelper.setupStatusBar(this);
         ActivityWindowHelper.setupNavigationBar(this);

@@ -2,7 +2,7 @@ package lantevik.welmetro.activity;
 
 import app.welmetro.listener.ActionCallback;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.InsetsPaddingListener;
 import app.handlers.VpnClickListener;
@@ -14,16 +14,17 @@ import android.support.v4.media.session.ActivityWindowHelper;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.content.Intent;
 
-import androidx.fragment.app.ResultContract;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import lantevik.welmetro.R;
 
@@ -57,9 +58,9 @@ public class OpenVPNActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ThemeHelper.applyTheme(this);
+        EdgeToEdge.enable(this);
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.lin_sub_bari), new InsetsPaddingListener(2));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lin_sub_bari), new InsetsPaddingListener(2));
 
         ActivityWindowHelper.setupWindow(OpenVPNActivity.this);
 
@@ -83,8 +84,8 @@ public class OpenVPNActivity extends BaseActivity {
      * Created as a field initializer, so it is registered before onCreate. The activity result API
      * requires registration before the activity is started.
      */
-    public final ActivityResultLauncher<String> filePickerLauncher = registerForActivityResult(
-            new ResultContract(3),
+    public final ActivityResultLauncher<Intent> filePickerLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new ActionCallback(this, 27)
     );
 

@@ -1,10 +1,10 @@
 package lantevik.welmetro.activity;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 import utils.ListIndexUtils;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.ActivityActionRunnable;
 import app.handlers.ObserverHolder;
@@ -36,7 +36,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -76,9 +76,9 @@ public class PlaylistActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ThemeHelper.applyTheme(this);
+        EdgeToEdge.enable(this);
 
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.lin_sub_bari), new InsetsPaddingListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lin_sub_bari), new InsetsPaddingListener(3));
 
         ActivityWindowHelper.setupWindow(PlaylistActivity.this);
         ActivityWindowHelper.setupStatusBar(this);
@@ -122,10 +122,10 @@ public class PlaylistActivity extends BaseActivity {
         try {
             // A status of "2" is rewritten to "Expired" before the expiry is shown. A null status
             // throws here, and the catch leaves the expiry text unset.
-            if (playlistApi.getStatus().equals("2")){
-                playlistApi.setStatus("Expired");
+            if (playlistApi.getUserStatus().equals("2")){
+                playlistApi.setActivationStatus("Expired");
             }
-            txt_exp_date.setText(getString(R.string.valid_to)+" "+playlistApi.getExpiry());
+            txt_exp_date.setText(getString(R.string.valid_to)+" "+playlistApi.getExpiryDate());
         }catch (Exception e) {
             Random random = RandomHolder.random;
         }
@@ -188,7 +188,7 @@ public class PlaylistActivity extends BaseActivity {
      * The shimmers hide only when isLoaded is exactly FALSE. A null result leaves them visible.
      */
     public final void updateShimmerVisibility() {
-        if (Boolean.FALSE.equals(playlistApi.isLoaded())){
+        if (Boolean.FALSE.equals(playlistApi.isPanelVisible())){
             shimmerFirst.setVisibility(View.GONE);
             shimmerSecond.setVisibility(View.GONE);
             shimmerThird.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import app.handlers.BackInvokedCallbackAdapter;
 import app.handlers.ProfileFinishClickListener;
 import app.handlers.ObserverHolder;
 
-import listener.CategoryFilter;
+import android.window.OnBackInvokedDispatcher;
 
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -146,7 +146,7 @@ public class ProfileActivity extends BaseActivity {
             // lifecycle.
             if (Build.VERSION.SDK_INT >= 33) {
                 backCallback = new BackInvokedCallbackAdapter(this, 0);
-                CategoryFilter.register(getOnBackInvokedDispatcher(), backCallback);
+                getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, backCallback);
             } else {
                 getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this, 8));
             }
@@ -163,10 +163,10 @@ public class ProfileActivity extends BaseActivity {
 
         EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener(4));
-        android.support.v4.media.session.b_2.V(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
 
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         session = new AppPreferences(this, 24);
         findViewById(R.id.main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         // This replaces the listener set above. In launcher mode the view stays hidden, so it has
@@ -201,11 +201,11 @@ public class ProfileActivity extends BaseActivity {
                 + ((SharedPreferences) session.sharedPreferences).getString("max_connections", "");
         connectionsView.setText(activeConnections);
 
-        String expDate = FormatUtils.convertIntToDate(session.getExpDate(), "MMMM dd, yyyy");
+        String expDate = FormatUtils.convertIntToDate(session.getExpiryDate(), "MMMM dd, yyyy");
         // Only account type "0" shows the expiry date here. Type "3" restores the date below. The
         // active/inactive visibility set here is always overwritten by the status check further
         // down.
-        if (!session.getAccountType().equals("0")) {
+        if (!session.getActivationStatus().equals("0")) {
             expiryView.setText(R.string.header_unlimited);
             activeView.setVisibility(View.GONE);
             inactiveView.setVisibility(View.VISIBLE);
@@ -216,9 +216,9 @@ public class ProfileActivity extends BaseActivity {
 
         scanToSubscribe.setText("Scan to Subscribe");
 
-        if (session.getAccountType().equals("2")) {
+        if (session.getActivationStatus().equals("2")) {
             statusView.setText("Expired");
-        } else if (session.getAccountType().equals("3")) {
+        } else if (session.getActivationStatus().equals("3")) {
             expiryView.setText(expDate);
             statusView.setText("Trial");
         } else {
@@ -230,7 +230,7 @@ public class ProfileActivity extends BaseActivity {
         // Final visibility: inactive unless status is exactly "Active" and the account type is not
         // "1".
         if (!((SharedPreferences) session.sharedPreferences).getString("status", "").equals("Active")
-                || session.getAccountType().equals("1")) {
+                || session.getActivationStatus().equals("1")) {
             activeView.setVisibility(View.GONE);
             inactiveView.setVisibility(View.VISIBLE);
             inactiveView.setText("Inactive");

@@ -11,11 +11,11 @@ import loaders.ProgressStarter;
 import app.support.dispatch.ActionDispatcher;
 import app.executor.RandomHolder;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,7 +28,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Search screen. The "page" intent extra picks which loader and callback run the query typed into
  * searchInput.
  */
-public class SearchActivity extends b_2 {
+public class SearchActivity extends BaseActivity {
 
     public String pageType;
     public static final int DEFAULT_INDEX = 0;
@@ -48,7 +48,7 @@ public class SearchActivity extends b_2 {
     public RecyclerView resultsList;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return 2131558453;
     }
 
@@ -57,13 +57,13 @@ public class SearchActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        o_2.a(this);
+        EdgeToEdge.enable(this);
 
-        F_2.u(findViewById(2131362708), new InsetsPaddingListener(6));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131362708), new InsetsPaddingListener(6));
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
 
@@ -83,10 +83,10 @@ public class SearchActivity extends b_2 {
         findViewById(2131362249).setOnClickListener(new SearchClickListener(this, 1));
 
         resultsList = findViewById(2131362584);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
-        gridLayoutManager.u1(6);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanCount(6);
         resultsList.setLayoutManager(gridLayoutManager);
-        resultsList.setItemAnimator(new h_2());
+        resultsList.setItemAnimator(new DefaultItemAnimator());
 
         searchInput = findViewById(2131362027);
 

@@ -2,11 +2,11 @@ package lantevik.welmetro.activity;
 
 import app.welmetro.ui.SwitchClickListener;
 
-import helpers.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.handlers.InsetsPaddingListener;
 import app.handlers.ObserverHolder;
@@ -19,9 +19,9 @@ import codec.Codec;
 
 import dialogs.DialogHelper;
 
-import models.ProfileItem;
+import model.ProfileItem;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -30,7 +30,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,12 +40,12 @@ import java.util.ArrayList;
 /**
  * Landscape screen listing the login and player choices the user can pick from.
  */
-public class SelectPlayerActivity extends b_2 {
+public class SelectPlayerActivity extends BaseActivity {
 
     public static final int INITIAL_VALUE = 0;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return 2131558454;
     }
 
@@ -54,12 +54,12 @@ public class SelectPlayerActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(findViewById(2131362708), new InsetsPaddingListener(7));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131362708), new InsetsPaddingListener(7));
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
 
@@ -74,10 +74,10 @@ public class SelectPlayerActivity extends b_2 {
 
         RecyclerView rvPlayer = findViewById(2131362592);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.u1(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         rvPlayer.setLayoutManager(gridLayoutManager);
-        rvPlayer.setItemAnimator(new h_2());
+        rvPlayer.setItemAnimator(new DefaultItemAnimator());
 
         final ArrayList<ProfileItem> modelArrayList = new ArrayList<>();
 
@@ -118,7 +118,7 @@ public class SelectPlayerActivity extends b_2 {
             rvPlayer.requestFocus();
         }
 
-        c().a(this , new ObserverHolder(this, 10));
+        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this, 10));
     }
 
     @Override

@@ -1,11 +1,10 @@
 package lantevik.welmetro.activity;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.J_2;
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import handlers.EpisodeViewHolder;
+import app.handlers.SpacingDecoration;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.MovieKeyListener;
 import handlers.SeriesCallback;
@@ -38,8 +37,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.T_2;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -51,9 +49,10 @@ import app.iptv.loader.MovieSeriesLoader;
 
 import app.executor.RandomHolder;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 
-import g.g_2;
 
 import java.util.ArrayList;
 
@@ -63,7 +62,7 @@ import lantevik.welmetro.utils.ui.LoopingLinearLayoutManager;
  * Landscape screen with two lists. seriesList uses a looping linear layout and can take focus
  * itself. episodesList is a grid backed by episodeItems.
  */
-public class SeriesActivity extends b_2 {
+public class SeriesActivity extends BaseActivity {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -101,10 +100,10 @@ public class SeriesActivity extends b_2 {
     public int lastSelectedIndex = -1;
     public CategoryAdapter seasonAdapter;
 
-    public final g_2 pageLauncher = (g_2) V(new T_2(3), new SeriesCallback(this, INITIAL_VALUE));
+    public final ActivityResultLauncher pageLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SeriesCallback(this, INITIAL_VALUE));
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return 2131558434;
     }
 
@@ -113,12 +112,12 @@ public class SeriesActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(findViewById(2131362708), new InsetsPaddingListener(8));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131362708), new InsetsPaddingListener(8));
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         ((TextView) findViewById(2131362797)).setText(getString(2131886653));
 
@@ -142,22 +141,22 @@ public class SeriesActivity extends b_2 {
         episodeItems = new ArrayList<>();
         seasonItems = new ArrayList<>();
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
-        gridLayoutManager.u1(5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanCount(5);
         episodesList.setLayoutManager(gridLayoutManager);
-        episodesList.setItemAnimator(new h_2());
-        episodesList.k(new SeriesScrollListener(this, gridLayoutManager, INITIAL_VALUE + 3));
+        episodesList.setItemAnimator(new DefaultItemAnimator());
+        episodesList.addOnScrollListener(new SeriesScrollListener(this, gridLayoutManager, INITIAL_VALUE + 3));
 
         LoopingLinearLayoutManager linearLayoutManager = new LoopingLinearLayoutManager();
         seriesList.setLayoutManager(linearLayoutManager);
-        seriesList.setItemAnimator(new h_2());
+        seriesList.setItemAnimator(new DefaultItemAnimator());
 
         seriesList.setFocusable(true);
         seriesList.setFocusableInTouchMode(true);
         // FOCUS_BEFORE_DESCENDANTS lets the list itself take focus before its children. That way
         // the focus and key listeners set on seriesList see D-pad moves.
         seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        seriesList.j(new EpisodeViewHolder(INITIAL_VALUE +3));
+        seriesList.addItemDecoration(new SpacingDecoration(INITIAL_VALUE +3));
 
         seriesList.setOnFocusChangeListener(new SeriesFocusListener(this, INITIAL_VALUE +3));
         seriesList.setOnKeyListener(new MovieKeyListener(this, INITIAL_VALUE +1));
@@ -178,24 +177,24 @@ public class SeriesActivity extends b_2 {
      * LinearLayoutManager fall back to seriesList.i0.
      */
     public final void scrollToPosition(int position) {
-        J_2 layoutManager = seriesList.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = seriesList.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-            int firstVisibleItem = linearLayoutManager.N0();
-            int lastVisibleItem = linearLayoutManager.O0();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             if (firstVisibleItem != RecyclerView.NO_POSITION && lastVisibleItem != RecyclerView.NO_POSITION) {
                 if (position < firstVisibleItem) {
-                    linearLayoutManager.d1(position, seriesList.getPaddingTop());
+                    linearLayoutManager.scrollToPositionWithOffset(position, seriesList.getPaddingTop());
                 } else if (position > lastVisibleItem) {
-                    linearLayoutManager.d1(position, seriesList.getPaddingTop());
+                    linearLayoutManager.scrollToPositionWithOffset(position, seriesList.getPaddingTop());
                 }
             } else {
-                linearLayoutManager.d1(position, seriesList.getPaddingTop());
+                linearLayoutManager.scrollToPositionWithOffset(position, seriesList.getPaddingTop());
             }
         } else {
-            seriesList.i0(position);
+            seriesList.scrollToPosition(position);
         }
     }
 
@@ -232,7 +231,7 @@ public class SeriesActivity extends b_2 {
         pendingRefresh = true;
 
         if (!episodeItems.isEmpty()) episodeItems.clear();
-        if (episodeAdapter != null) episodeAdapter.d();
+        if (episodeAdapter != null) episodeAdapter.notifyDataSetChanged();
 
         switch (seasonItems.get(index).categoryId) {
             case "01":

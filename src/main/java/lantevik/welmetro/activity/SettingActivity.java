@@ -4,9 +4,9 @@ import prefs.AppPreferences;
 
 import app.welmetro.ui.SwitchClickListener;
 
-import helpers.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.InsetsPaddingListener;
 
@@ -14,11 +14,11 @@ import app.welmetro.adapter.SettingsAdapter;
 
 import callbacks.DetailsHolder;
 
-import models.CategoryItem2;
+import model.CategoryItem2;
 
 import state.PlaybackState;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -28,7 +28,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Landscape grid of settings tiles. Which tiles appear depends on the stored player type, a
  * preference flag, and whether the device is a TV box.
  */
-public class SettingActivity extends b_2 {
+public class SettingActivity extends BaseActivity {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -48,7 +48,7 @@ public class SettingActivity extends b_2 {
     public Boolean isTvBox;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return 2131558455;
     }
 
@@ -57,12 +57,12 @@ public class SettingActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(findViewById(2131362708), new InsetsPaddingListener(9));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131362708), new InsetsPaddingListener(9));
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
 
@@ -76,8 +76,8 @@ public class SettingActivity extends b_2 {
 
         settingsList = findViewById(2131362584);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
-        gridLayoutManager.u1(4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        gridLayoutManager.setSpanCount(4);
         settingsList.setLayoutManager(gridLayoutManager);
         settingsList.setNestedScrollingEnabled(false);
 
@@ -89,17 +89,17 @@ public class SettingActivity extends b_2 {
 
         // Player types "stream" and "one_ui" get four extra tiles. "playlist" gets only the tile
         // below. Other types get none of these four.
-        if (settingsManager.getPlayerType().equals("stream") || settingsManager.getPlayerType().equals("one_ui")) {
+        if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui")) {
             playerColors.add(new CategoryItem2(getResources().getString(2131886674), 2131231181));
         }
 
-        if (settingsManager.getPlayerType().equals("stream") || settingsManager.getPlayerType().equals("one_ui") || settingsManager.getPlayerType().equals("playlist")) {
+        if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui") || settingsManager.getLoginType().equals("playlist")) {
             playerColors.add(new CategoryItem2(getResources().getString(2131886568), 2131231186));
         }
 
         playerColors.add(new CategoryItem2(getResources().getString(2131886174), 2131231162));
 
-        if (settingsManager.getPlayerType().equals("stream") || settingsManager.getPlayerType().equals("one_ui")) {
+        if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui")) {
             playerColors.add(new CategoryItem2(getResources().getString(2131886134), 2131231172));
         }
 
@@ -113,19 +113,19 @@ public class SettingActivity extends b_2 {
         playerColors.add(new CategoryItem2(getResources().getString(2131886580), 2131231236));
         playerColors.add(new CategoryItem2(getResources().getString(2131886596), 2131231227));
 
-        if (settingsManager.getPlayerType().equals("stream") || settingsManager.getPlayerType().equals("one_ui")) {
+        if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui")) {
             playerColors.add(new CategoryItem2(getResources().getString(2131886619), 2131231230));
         }
 
         // Shown only when "is_oven" is set. The default is false.
-        if (ListIndexUtils.getBoolean((SharedPreferences) settingsManager.preferences, "is_oven", false, true)) {
+        if (ListIndexUtils.getBoolean((SharedPreferences) settingsManager.sharedPreferences, "is_oven", false, true)) {
             playerColors.add(new CategoryItem2(getResources().getString(2131886721), 2131231270));
         }
 
         playerColors.add(new CategoryItem2(getResources().getString(2131886668), 2131231251));
 
         // Every player type except "single_stream" gets this tile.
-        if (!settingsManager.getPlayerType().equals("single_stream")) {
+        if (!settingsManager.getLoginType().equals("single_stream")) {
             playerColors.add(new CategoryItem2(getResources().getString(2131886334), 2131231178));
         }
 

@@ -4,12 +4,12 @@ import prefs.AppPreferences;
 
 import listeners.AutomationSaveListener;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.InsetsPaddingListener;
 import app.handlers.SettingAutomationClickListener;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -21,14 +21,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 /**
  * Landscape screen for auto-update settings: one checkbox each for live, movies and series, plus
  * an update interval in hours.
  */
-public class SettingAutomationActivity extends b_2 {
+public class SettingAutomationActivity extends BaseActivity {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -37,7 +37,7 @@ public class SettingAutomationActivity extends b_2 {
     public int intervalHours = INITIAL_VALUE;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return 2131558456;
     }
 
@@ -46,12 +46,12 @@ public class SettingAutomationActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(findViewById(2131362708), new InsetsPaddingListener(10));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131362708), new InsetsPaddingListener(10));
 
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
 
@@ -65,14 +65,14 @@ public class SettingAutomationActivity extends b_2 {
         intervalText = findViewById(2131362741);
         CheckBox cbLive = findViewById(2131361928);
         // Each auto-update flag reads as true when it has never been stored.
-        cbLive.setChecked(((SharedPreferences) settingsManager.preferences).getBoolean("auto_update_live", true));
+        cbLive.setChecked(((SharedPreferences) settingsManager.sharedPreferences).getBoolean("auto_update_live", true));
         CheckBox cbMovies = findViewById(2131361929);
-        cbMovies.setChecked(((SharedPreferences) settingsManager.preferences).getBoolean("auto_update_movies", true));
+        cbMovies.setChecked(((SharedPreferences) settingsManager.sharedPreferences).getBoolean("auto_update_movies", true));
         CheckBox cbSeries = findViewById(2131361930);
-        cbSeries.setChecked(((SharedPreferences) settingsManager.preferences).getBoolean("auto_update_series", true));
+        cbSeries.setChecked(((SharedPreferences) settingsManager.sharedPreferences).getBoolean("auto_update_series", true));
 
         // Falls back to 24 when "add_data" has never been stored.
-        intervalHours = ((SharedPreferences) settingsManager.preferences).getInt("add_data", 24);
+        intervalHours = ((SharedPreferences) settingsManager.sharedPreferences).getInt("add_data", 24);
 
         findViewById(2131362294).setOnClickListener(new SettingAutomationClickListener(this, INITIAL_VALUE + 1));
 

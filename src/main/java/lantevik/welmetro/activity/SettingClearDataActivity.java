@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import model.CategoryItem2;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -43,7 +43,7 @@ import java.util.Objects;
  * Settings screen that lists the data that can be cleared. refreshList builds the list, and every
  * clear request goes through clearData.
  */
-public class SettingClearDataActivity extends b_2 {
+public class SettingClearDataActivity extends BaseActivity {
 
     public Boolean isClearing = false;
     public Boolean isTvBox, isLoading = false, isPending = false, hasData = false, hasError = false;
@@ -57,7 +57,7 @@ public class SettingClearDataActivity extends b_2 {
     public String cacheSizeText;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_clear_data;
     }
 
@@ -65,11 +65,11 @@ public class SettingClearDataActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main), new InsetsPaddingListener(11));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
         isTvBox = DeviceUtils.isTvBox(this);
@@ -85,8 +85,8 @@ public class SettingClearDataActivity extends b_2 {
 
         items = new ArrayList<>();
         recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.u1(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The cache size is measured once, here, across the internal and external cache dirs. The
@@ -170,7 +170,7 @@ public class SettingClearDataActivity extends b_2 {
             }
         } else {
             // update the adapter that is already shown
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -27,13 +27,13 @@ import lantevik.welmetro.R;
  * Lets the user pick the live format from three radio options. The saved choice is read from
  * "live_format".
  */
-public class SettingFormatActivity extends b_2 {
+public class SettingFormatActivity extends BaseActivity {
 
     public static final int defaultValue = 0;
     public int selectedFormat = 0;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_format;
     }
 
@@ -41,11 +41,11 @@ public class SettingFormatActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main), new InsetsPaddingListener(12));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new SettingFormatClickListener(this, 0));

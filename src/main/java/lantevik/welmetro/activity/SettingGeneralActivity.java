@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -31,7 +31,7 @@ import lantevik.welmetro.R;
  * General settings: agent name, EPG autoplay, category ordering, splash audio, and the movie and
  * live limits.
  */
-public class SettingGeneralActivity extends b_2 {
+public class SettingGeneralActivity extends BaseActivity {
 
     public StreamCache settingsHelper;
     public AppPreferences preferences;
@@ -40,7 +40,7 @@ public class SettingGeneralActivity extends b_2 {
     public TextView movieLimitText, liveLimitText;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_general;
     }
 
@@ -48,11 +48,11 @@ public class SettingGeneralActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main), new InsetsPaddingListener(13));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
         Boolean isTvBox = DeviceUtils.isTvBox(this);
@@ -78,7 +78,7 @@ public class SettingGeneralActivity extends b_2 {
         checkboxSplash.setChecked(((SharedPreferences) preferences.sharedPreferences).getBoolean("splash_audio", true));
 
         EditText et_name = findViewById(R.id.et_name);
-        et_name.setText(preferences.getAgentName());
+        et_name.setText(preferences.getUserAgent());
 
         // Both limits default to 20 when never saved. The labels only show them once
         // updateLimitLabels runs, so these fields must be set first.

@@ -15,10 +15,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -28,14 +28,14 @@ import lantevik.welmetro.R;
  * Multi-screen settings: an on/off checkbox stored as "is_screen" (default true) and a layout
  * choice stored as "screen_data", shown as a preview image.
  */
-public class SettingMultiScreenActivity extends b_2 {
+public class SettingMultiScreenActivity extends BaseActivity {
 
     public AppPreferences preferences;
     public static final int defaultValue = 0;
     public ImageView screen_data;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_multi_screen;
     }
 
@@ -43,11 +43,11 @@ public class SettingMultiScreenActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main), new InsetsPaddingListener(14));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
         Boolean isTvBox = DeviceUtils.isTvBox(this);

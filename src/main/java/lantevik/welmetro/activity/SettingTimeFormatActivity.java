@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -25,13 +25,13 @@ import lantevik.welmetro.R;
 /**
  * Time format settings: a choice between two radio options.
  */
-public class SettingTimeFormatActivity extends b_2 {
+public class SettingTimeFormatActivity extends BaseActivity {
 
     public boolean is24HourFormat = true;
     public static final int defaultValue = 0;
 
     @Override
-    public final int a0() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_time_format;
     }
 
@@ -39,11 +39,11 @@ public class SettingTimeFormatActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_main), new InsetsPaddingListener(16));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new SettingTimeFormatClickListener(this, 0));

@@ -1,19 +1,19 @@
 package lantevik.welmetro.activity;
 
-import H1.AppPreferences;
+import prefs.AppPreferences;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import W8.InsetsPaddingListener;
-import W8.SaveClickListener;
-import W8.SettingsClickListener;
+import app.handlers.InsetsPaddingListener;
+import app.handlers.SaveClickListener;
+import app.handlers.SettingsClickListener;
 
 import Z8.PlaybackState;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ import androidx.nemosofts.theme.ColorUtils;
 import androidx.nemosofts.theme.ThemeEngine;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -48,7 +48,7 @@ public class SettingUIActivity extends BaseActivity {
     public AppPreferences settingsStore;
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return R.layout.activity_setting_ui;
     }
 
@@ -56,16 +56,16 @@ public class SettingUIActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
+        EdgeToEdge.enable(this);
 
-        F_2.u(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.layout_root),
                 new InsetsPaddingListener(17)
         );
 
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
         Boolean tvBox = DeviceUtils.isTvBox(this);
@@ -78,8 +78,8 @@ public class SettingUIActivity extends BaseActivity {
         settingsStore = new AppPreferences(this, 24);
         CheckBox cb_option_one = findViewById(R.id.cb_option_one);
         CheckBox cb_option_two = findViewById(R.id.cb_option_two);
-        cb_option_one.setChecked(settingsStore.isOptionOneEnabled());
-        cb_option_two.setChecked(settingsStore.isOptionTwoEnabled());
+        cb_option_one.setChecked(settingsStore.isTvEnabled());
+        cb_option_two.setChecked(settingsStore.isSeriesEnabled());
 
         CheckBox cb_card_title = findViewById(R.id.cb_card_title);
         // Card title, cast and download default to true when the key has never been written, so a
@@ -120,7 +120,7 @@ public class SettingUIActivity extends BaseActivity {
         cb_player_vr.setChecked(isPlayerVR);
 
         valueText = findViewById(R.id.tv_value);
-        selectedValue = settingsStore.getSelectedIndex();
+        selectedValue = settingsStore.getBlurRadius();
         valueText.setText(String.valueOf(selectedValue));
 
         findViewById(R.id.fl_theme).setOnClickListener(new SettingsClickListener(this,1));
@@ -142,12 +142,12 @@ public class SettingUIActivity extends BaseActivity {
 
         // A type other than "playlist" or "single_stream" leaves every control visible.
         // "single_stream" hides the card title as well as what "playlist" hides.
-        if (settingsStore.getPlaylistType().equals("playlist")){
+        if (settingsStore.getLoginType().equals("playlist")){
             cb_option_two.setVisibility(View.GONE);
             cb_cast.setVisibility(View.GONE);
             cb_download.setVisibility(View.GONE);
             findViewById(R.id.fl_theme).setVisibility(View.GONE);
-        } else if (settingsStore.getPlaylistType().equals("single_stream")){
+        } else if (settingsStore.getLoginType().equals("single_stream")){
             cb_option_two.setVisibility(View.GONE);
             cb_cast.setVisibility(View.GONE);
             cb_download.setVisibility(View.GONE);

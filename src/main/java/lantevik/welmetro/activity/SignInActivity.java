@@ -1,25 +1,25 @@
 package lantevik.welmetro.activity;
 
-import H1.AppPreferences;
+import prefs.AppPreferences;
 
-import K7.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import W8.ClickListener;
-import W8.InsetsPaddingListener;
-import W8.MultiCallback;
-import W8.ObserverHolder;
-import W8.SignInClickListener;
+import app.handlers.ClickListener;
+import app.handlers.InsetsPaddingListener;
+import app.handlers.MultiCallback;
+import app.handlers.ObserverHolder;
+import app.handlers.SignInClickListener;
 
-import Y8.MultiTypeAdapter;
+import app.welmetro.adapter.MultiTypeAdapter;
 
 import a9.DialogHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,9 +32,9 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d9.DnsEntry;
+import model.DnsEntry;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -67,7 +67,7 @@ public class SignInActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return R.layout.activity_sign_in;
     }
 
@@ -75,15 +75,15 @@ public class SignInActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.layout_root),
                 new InsetsPaddingListener(18)
         );
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
-        b_2.N(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
+        ActivityWindowHelper.setupSoftInput(this);
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
         String from = getIntent().getStringExtra("from");
@@ -160,7 +160,7 @@ public class SignInActivity extends BaseActivity {
         dnsRecyclerView.setAdapter(dnsAdapter);
         dnsAdapter.selectedPosition = DEFAULT_INDEX;
         dnsAdapter.notifyDataSetChanged();
-        c().a(this, new ObserverHolder(this,11));
+        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,11));
     }
 
     /**

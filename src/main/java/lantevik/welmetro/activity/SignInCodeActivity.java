@@ -1,19 +1,19 @@
 package lantevik.welmetro.activity;
 
-import H1.AppPreferences;
+import prefs.AppPreferences;
 
-import K7.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import W8.InsetsPaddingListener;
-import W8.ObserverHolder;
-import W8.SignInCodeClickListener;
+import app.handlers.InsetsPaddingListener;
+import app.handlers.ObserverHolder;
+import app.handlers.SignInCodeClickListener;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,7 +21,7 @@ import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -42,7 +42,7 @@ public class SignInCodeActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return R.layout.activity_sign_in_oven;
     }
 
@@ -50,15 +50,15 @@ public class SignInCodeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.layout_root),
                 new InsetsPaddingListener(19)
         );
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
-        b_2.N(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
+        ActivityWindowHelper.setupSoftInput(this);
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
         progressDialog = new ProgressDialog(this);
@@ -77,6 +77,6 @@ public class SignInCodeActivity extends BaseActivity {
         if (DeviceUtils.isTvBox(this)){
             etCode.requestFocus();
         }
-        c().a(this, new ObserverHolder(this,12));
+        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,12));
     }
 }

@@ -1,19 +1,19 @@
 package lantevik.welmetro.activity;
 
-import H1.AppPreferences;
+import prefs.AppPreferences;
 
-import K7.ListIndexUtils;
+import utils.ListIndexUtils;
 
 import L4.Action;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import W8.InsetsPaddingListener;
-import W8.ObserverHolder;
-import W8.SignInDeviceClickListener;
-import W8.StreamUpdateTask;
+import app.handlers.InsetsPaddingListener;
+import app.handlers.ObserverHolder;
+import app.handlers.SignInDeviceClickListener;
+import app.handlers.StreamUpdateTask;
 
 import X3.DeviceIdHelper;
 
@@ -21,7 +21,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -36,7 +36,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -67,7 +67,7 @@ public class SignInDeviceActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return R.layout.activity_sign_in_device;
     }
 
@@ -75,15 +75,15 @@ public class SignInDeviceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.layout_root),
                 new InsetsPaddingListener(20)
         );
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
-        b_2.N(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
+        ActivityWindowHelper.setupSoftInput(this);
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
         progressDialog = new ProgressDialog(this);
@@ -106,7 +106,7 @@ public class SignInDeviceActivity extends BaseActivity {
         rvDevice = findViewById(R.id.vod_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvDevice.setLayoutManager(mLayoutManager);
-        rvDevice.setItemAnimator(new h_2());
+        rvDevice.setItemAnimator(new DefaultItemAnimator());
         rvDevice.setNestedScrollingEnabled(false);
 
         // When offline, no request is sent and the empty state is shown at once. When online,
@@ -119,7 +119,7 @@ public class SignInDeviceActivity extends BaseActivity {
             new StreamUpdateTask(new Action(this, 29),
                     deviceManager.buildRequest("get_device_user","","","",deviceId)).execute();
         }
-        c().a(this, new ObserverHolder(this, 13));
+        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this, 13));
     }
 
 

@@ -3,17 +3,17 @@ package lantevik.welmetro.activity;
 import A5.a_2;
 import A5.e_2;
 
-import K7.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
-import V1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import W8.ActivityActionRunnable;
-import W8.ActivityTask;
-import W8.InsetsPaddingListener;
-import W8.ObserverHolder;
-import W8.SingleStreamClickListener;
+import app.handlers.ActivityActionRunnable;
+import app.handlers.ActivityTask;
+import app.handlers.InsetsPaddingListener;
+import app.handlers.ObserverHolder;
+import app.handlers.SingleStreamClickListener;
 
 import a9.DialogHelper;
 
@@ -24,7 +24,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -70,7 +70,7 @@ public class SingleStreamActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutId() {
         return R.layout.activity_single_stream;
     }
 
@@ -78,16 +78,16 @@ public class SingleStreamActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.layout_root),
                 new InsetsPaddingListener(21)
         );
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        c().a(this, new ObserverHolder(this,14));
+        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,14));
 
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
@@ -99,9 +99,9 @@ public class SingleStreamActivity extends BaseActivity {
         streamList = findViewById(R.id.vod_recycler_view);
         // Two columns. u1(2) receives the same value.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.u1(2);
+        gridLayoutManager.setSpanCount(2);
         streamList.setLayoutManager(gridLayoutManager);
-        streamList.setItemAnimator(new h_2());
+        streamList.setItemAnimator(new DefaultItemAnimator());
 
         new ActivityTask(this, 8).execute();
 

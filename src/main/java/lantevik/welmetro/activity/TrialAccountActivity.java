@@ -4,7 +4,7 @@ import prefs.AppPreferences;
 
 import app.support.dispatch.ActionDispatcher;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.TrialAccountClickListener;
 import app.handlers.ConnectionPool;
@@ -24,7 +24,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 import app.iptv.loader.BackgroundTask;
 import app.iptv.loader.SaveTask;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -60,12 +60,12 @@ public class TrialAccountActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(findViewById(R.id.relLayoutRoot), new InsetsPaddingListener(22));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
-        android.support.v4.media.session.b_2.N(this);
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.relLayoutRoot), new InsetsPaddingListener(22));
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
+        android.support.v4.media.session.ActivityWindowHelper.setupSoftInput(this);
 
         findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
 

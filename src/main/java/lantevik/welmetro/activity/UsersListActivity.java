@@ -4,7 +4,7 @@ import prefs.AppPreferences;
 
 import app.welmetro.ui.SwitchClickListener;
 
-import T.F_2;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.ActivityTask;
 import app.handlers.InsetsPaddingListener;
@@ -22,7 +22,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.o_2;
+import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
@@ -53,11 +53,11 @@ public class UsersListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        o_2.a(this);
-        F_2.u(findViewById(R.id.relLayoutRoot), new InsetsPaddingListener(23));
-        android.support.v4.media.session.b_2.V(this);
-        android.support.v4.media.session.b_2.L(this);
-        android.support.v4.media.session.b_2.M(this);
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.relLayoutRoot), new InsetsPaddingListener(23));
+        android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
+        android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
@@ -74,7 +74,7 @@ public class UsersListActivity extends BaseActivity {
         usersRecyclerView = findViewById(R.id.servers_list);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         usersRecyclerView.setLayoutManager(layoutManager);
-        usersRecyclerView.setItemAnimator(new V1.h_2());
+        usersRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         new ActivityTask(this, 9).execute();
 
         final ObserverHolder callback = new ObserverHolder(this, 15);

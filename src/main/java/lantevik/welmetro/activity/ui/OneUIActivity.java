@@ -1,15 +1,15 @@
 package lantevik.welmetro.activity.ui;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
-import helpers.ListIndexUtils;
+import utils.ListIndexUtils;
 
-import database.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import database.ViewStateCache;
 
 import app.handlers.ActivityActionRunnable;
 
-import app.home.callbacks.InsetsListener;
+import app.handlers.InsetsPaddingListener;
 import app.home.callbacks.OneUiClickListener;
 import app.home.callbacks.OneUiLongClickListener;
 import app.home.callbacks.OneUiActionListener;
@@ -25,7 +25,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.ActivityWindowHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,7 +61,7 @@ import app.handlers.ObserverHolder;
 
 import state.PlaybackState;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
 
 import advertising.AdManager;
 
@@ -226,13 +226,13 @@ public class OneUIActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Landscape is requested before any view setup, matching the suppressed lint check above.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ThemeHelper.apply(this);
+        EdgeToEdge.enable(this);
         WeakHashMap viewStates = ViewStateCache.viewStates;
-        ViewInsetsHelper.applyInsets(findViewById(R.id.rl_main), new InsetsListener(4));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rl_main), new InsetsPaddingListener(4));
 
-        b_2.V(this);
-        b_2.L(this);
-        b_2.M(this);
+        ActivityWindowHelper.setupWindow(this);
+        ActivityWindowHelper.applyLayoutDirection(this);
+        ActivityWindowHelper.applyScreenshotPolicy(this);
 
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
@@ -325,7 +325,7 @@ public class OneUIActivity extends BaseActivity {
         // without any message.
         if (NetworkUtils.isConnected(this)) {
             new SaveTask(new OneUiLoginListener(this, 0), settings.getServerUrl(),
-                    RandomHolder.buildUrl(settings.getUsername(), settings.getPassword()))
+                    RandomHolder.buildUrl(settings.getUserName(), settings.getUserPassword()))
                     .execute();
         }
 

@@ -1,0 +1,19 @@
+package adsetup;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.MobileAds;
+
+/** Sets up the ad SDK for a screen before the screen asks for ads. */
+public final class AdSetup {
+
+    private final Activity activity;
+
+    public AdSetup(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void init() {
+        MobileAds.initialize(activity);
+    }
+}

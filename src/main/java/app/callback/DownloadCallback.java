@@ -1,0 +1,12 @@
+package app.callback;
+
+/**
+ * Callback of a panel request: onStart before it runs, onEnd with the result code, the status
+ * and the message of the reply.
+ */
+public interface DownloadCallback {
+
+    void onStart();
+
+    void onEnd(String result, String status, String message);
+}

@@ -1,0 +1,9 @@
+package dialog;
+
+/**
+ * Called when the user confirms the logout dialog.
+ */
+public interface ActionCallback2 {
+
+    void onLogout();
+}

@@ -1,0 +1,9 @@
+package dialog;
+
+/**
+ * Called when the user confirms a refresh or action dialog.
+ */
+public interface ConfirmCallback {
+
+    void onConfirm();
+}

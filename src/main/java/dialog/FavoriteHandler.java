@@ -1,0 +1,9 @@
+package dialog;
+
+/**
+ * Gets the value picked in an option dialog.
+ */
+public interface FavoriteHandler {
+
+    void onSelected(int value);
+}

@@ -1,0 +1,14 @@
+package listeners;
+
+import java.util.ArrayList;
+
+/**
+ * Callback of a paged stream load: onStart before it runs, onEnd with the result code and the
+ * page's items.
+ */
+public interface CategoryFilter {
+
+    void onStart();
+
+    void onEnd(String result, ArrayList list);
+}

@@ -1,0 +1,111 @@
+package utils;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Window;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import app.iptv.cache.StreamCache;
+import prefs.AppPreferences;
+
+/**
+ * Small shared helpers: list index bounds, boolean preference checks, one-entry bundles and the
+ * loaded-date flags of the home screens.
+ */
+public final class ListIndexUtils {
+
+    private ListIndexUtils() {
+    }
+
+    /**
+     * Bounds index to the list: at least min, at most list.size() - fromEnd. Callers pass 1 and
+     * 0, so an index past the end gives the last item and a negative one the first.
+     */
+    public static int clamp(List<?> list, int fromEnd, int index, int min) {
+        return Math.max(min, Math.min(index, list.size() - fromEnd));
+    }
+
+    public static int wrapIndex(List<?> list, int fromEnd, int index, int min) {
+        return clamp(list, fromEnd, index, min);
+    }
+
+    /** True when the stored boolean (or defValue when unset) equals expected. */
+    public static boolean prefEquals(SharedPreferences prefs, String key, boolean defValue, Boolean expected) {
+        return expected.equals(prefs.getBoolean(key, defValue));
+    }
+
+    public static boolean getBooleanPref(SharedPreferences prefs, String key, boolean defValue, Boolean expected) {
+        return prefEquals(prefs, key, defValue, expected);
+    }
+
+    public static boolean getBoolean(SharedPreferences prefs, String key, boolean defValue, boolean expected) {
+        return prefs.getBoolean(key, defValue) == expected;
+    }
+
+    /** A bundle holding one string, e.g. the ad request extra ("npa", "1"). */
+    public static Bundle buildBundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    public static Bundle buildAdExtras(String key, String value) {
+        return buildBundle(key, value);
+    }
+
+    public static Bundle createBundle(String key, String value) {
+        return buildBundle(key, value);
+    }
+
+    /** Puts value under key and returns nextKey, so calls can be nested to fill a map. */
+    @SuppressWarnings("unchecked")
+    public static int putEntry(long value, HashMap map, int key, int nextKey) {
+        map.put(key, value);
+        return nextKey;
+    }
+
+    public static int putAndNextKey(long value, HashMap map, int key, int nextKey) {
+        return putEntry(value, map, key, nextKey);
+    }
+
+    public static boolean containsText(String text, String part, boolean ignoreCase) {
+        if (ignoreCase) {
+            return text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+        }
+        return text.contains(part);
+    }
+
+    /** True when flag equals value, compared with expected. */
+    public static boolean isFlagSet(String flag, String value, Boolean expected) {
+        return expected.equals(value.equals(flag));
+    }
+
+    public static void setWindowBackground(Dialog dialog, int resId) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(resId);
+        }
+    }
+
+    /** True when a load date is stored for the section key (date_tv, date_movies, date_series). */
+    public static Boolean getDateFlag(AppPreferences prefs, String key) {
+        return !prefs.getDateValue(key).isEmpty();
+    }
+
+    public static Boolean getDateState(AppPreferences prefs, String key) {
+        return getDateFlag(prefs, key);
+    }
+
+    public static Boolean readDateFlag(StreamCache helper, String key) {
+        return !helper.getDate(key).isEmpty();
+    }
+
+    /** The prompt followed by the section's stored date (nothing when none is stored). */
+    public static String getDateLabel(AppPreferences prefs, String key, StringBuilder prompt) {
+        return prompt.append(prefs.getDateValue(key)).toString();
+    }
+}

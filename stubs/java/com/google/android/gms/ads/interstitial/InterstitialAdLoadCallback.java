@@ -1,0 +1,7 @@
+// Stands in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads, not served here): the load callback of an interstitial ad.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

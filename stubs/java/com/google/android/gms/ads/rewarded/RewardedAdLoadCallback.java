@@ -1,0 +1,7 @@
+// Stands in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads, not served here): the load callback of a rewarded ad.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

@@ -1,0 +1,6 @@
+// Stands in for androidx.sqlite's SupportSQLiteOpenHelper.Callback (not served here).
+package schema;
+
+/** Database lifecycle callback. */
+public class OpenHelperCallback {
+}
