@@ -3,7 +3,4 @@ package api;
 
 /** Thrown when fetching data fails. */
 public class FetchException extends Exception {
-    public FetchException(String message) {
-        super(message);
-    }
 }

@@ -3,7 +3,4 @@ package api;
 
 /** Declared by fetchData next to FetchException, so it is an exception type. */
 public class OnCategoryChangedListener extends Exception {
-    public OnCategoryChangedListener(String message) {
-        super(message);
-    }
 }

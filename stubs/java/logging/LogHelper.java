@@ -9,7 +9,7 @@ public final class LogHelper {
     }
 
     public static String tag(String tag) {
-        return "TRuntime." + tag;
+        return tag;
     }
 
     public static void info(String tag, String format, Object arg) {

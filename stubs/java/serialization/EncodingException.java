@@ -3,7 +3,4 @@ package serialization;
 
 /** Thrown when a value cannot be encoded. */
 public class EncodingException extends RuntimeException {
-    public EncodingException(String message) {
-        super(message);
-    }
 }

@@ -16,11 +16,11 @@ import app.handlers.SeriesPostTask;
 import app.handlers.SpeedUpdater;
 import app.handlers.TextFilterWatcher;
 import app.handlers.TrialAccountClickListener;
-import app.helper.DialogHelper;
+import dialogs.DialogHelper;
 import app.helper.ScreenSelectListener;
-import app.item.CategoryItem;
+import model.CategoryItem;
 import model.DownloadItem;
-import app.item.StreamItem;
+import model.StreamItem;
 import app.item.UserItem;
 import app.welmetro.adapter.CardGridAdapter;
 import app.welmetro.adapter.CategoryAdapter;
@@ -29,7 +29,28 @@ import app.welmetro.adapter.OnItemSelectedListener;
 import app.task.LoginTask;
 import app.util.ApplicationUtil;
 
-import V1.K_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
+import androidx.core.view.ContentInfoCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.migration.Migration;
+
+import com.squareup.picasso.Callback;
+
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -60,6 +81,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,8 +108,8 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * object each method casts to. A `type` and `target` pair that doesn't match the method being
  * called fails with a ClassCastException.
  */
-public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultListener, CategoryFilter,
-        ApiStartListener, ScreenSelectListener, DownloadCallback, W7.c_2, S7.h_2 {
+public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, CategoryFilter,
+        ApiStartListener, ScreenSelectListener, DownloadCallback, Function, MaybeObserver {
 
     public final int type;
     public Object target;
@@ -105,26 +127,26 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
      * first header whose marker does not match. Only the first tag is parsed; later tags are
      * passed over by their body size.
      */
-    public o0.J_2 A(W0.k input, k1.g_2 format) {
-        r0.r_2 scratch = (r0.r_2) this.target;
-        o0.J_2 metadata = null;
+    public Metadata A(ExtractorInput input, Id3Decoder.FramePredicate format) throws IOException {
+        ParsableByteArray scratch = (ParsableByteArray) this.target;
+        Metadata metadata = null;
         int bytesRead = 0;
         while (true) {
             try {
                 if (false) {
                     throw (EOFException) null;
                 }
-                input.k(scratch.a, 0, 10, false);
+                input.peekFully(scratch.getData(), 0, 10, false);
             } catch (EOFException eo) {
                 break;
             }
-            scratch.H(0);
+            scratch.setPosition(0);
             // 4801587 is the "ID3" tag marker
-            if (scratch.y() != 4801587) {
+            if (scratch.readUnsignedInt24() != 4801587) {
                 break;
             }
-            scratch.I(3);
-            int bodySize = scratch.u();
+            scratch.skipBytes(3);
+            int bodySize = scratch.readSynchSafeInt();
             // The header is 10 bytes, so a body of 100 gives a tag of 110. Two tags with bodies
             // 100 and 50 leave `bytesRead` at 110 + 60 = 170.
             int tagSize = bodySize + 10;
@@ -132,18 +154,18 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                 byte[] data = new byte[tagSize];
                 // The header bytes go first and the body goes after them at offset 10, so the
                 // parser receives the whole tag.
-                System.arraycopy(scratch.a, 0, data, 0, 10);
-                input.k(data, 10, bodySize, false);
-                metadata = new k1.i_2(format).O(tagSize, data);
+                System.arraycopy(scratch.getData(), 0, data, 0, 10);
+                input.peekFully(data, 10, bodySize, false);
+                metadata = new Id3Decoder(format).decode(data, tagSize);
             } else {
-                input.a(bodySize, false);
+                input.advancePeekPosition(bodySize, false);
             }
             bytesRead += tagSize;
         }
         // `bytesRead` counts only whole tags that matched. The 10 bytes that ended the loop are
         // not included in it.
-        input.y = 0;
-        input.a(bytesRead, false);
+        input.resetPeekPosition();
+        input.advancePeekPosition(bytesRead, false);
         return metadata;
     }
 
@@ -191,11 +213,11 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                                     ((FilterActivity) this.target).recyclerView.setAdapter(((FilterActivity) this.target).adapter);
                                     ((FilterActivity) this.target).setEmpty();
                                 } else {
-                                    V1.B_2 adapter = ((FilterActivity) this.target).adapter;
+                                    RecyclerView.Adapter adapter = ((FilterActivity) this.target).adapter;
                                     // With 40 items in `arrayList`, size is 39, the index of the
                                     // last item.
                                     int size = ((FilterActivity) this.target).arrayList.size() - 1;
-                                    adapter.a.d(size, 1);
+                                    adapter.notifyItemRangeInserted(size, 1);
                                 }
                             }
                         } else {
@@ -225,9 +247,9 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                                     activity.recyclerView.setAdapter(activity.adapter);
                                     activity.setEmpty();
                                 } else {
-                                    V1.B_2 adapter = activity.adapter;
+                                    RecyclerView.Adapter adapter = activity.adapter;
                                     int size = activity.arrayList.size() - 1;
-                                    adapter.a.d(size, 1);
+                                    adapter.notifyItemRangeInserted(size, 1);
                                 }
                             }
                         } else {
@@ -255,8 +277,8 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                                 if (item == null) {
                                     continue;
                                 }
-                                String title = SearchActivity.safeString(item.title);
-                                String extra = SearchActivity.safeString(item.extra);
+                                String title = SearchActivity.safeString(item.name);
+                                String extra = SearchActivity.safeString(item.info);
                                 // Key precedence is title with extra when both are non-empty, then
                                 // id, then title, then extra. Lowercasing with Locale.US makes the
                                 // match ignore case and stay the same in every device locale; for
@@ -266,7 +288,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                                     key = (title + "|" + extra)
                                             .toLowerCase(Locale.US);
                                 } else {
-                                    String id = SearchActivity.safeString(item.id);
+                                    String id = SearchActivity.safeString(item.streamId);
                                     if (!id.isEmpty()) {
                                         key = id.toLowerCase(Locale.US);
                                     } else if (!title.isEmpty()) {
@@ -316,7 +338,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                         activity.categoryList.add(new CategoryItem("02", activity.getString(2131886625)));
                         activity.categoryList.add(new CategoryItem("03", activity.getString(2131886626)));
                         activity.categoryList.addAll(itemList);
-                        activity.categoryId = ((CategoryItem) itemList.get(0)).id;
+                        activity.categoryId = ((CategoryItem) itemList.get(0)).categoryId;
                         activity.categoryAdapter = new CategoryAdapter(activity, activity.categoryList, new SeriesItemHandler(activity, 4));
                         activity.categoryRecycler.setAdapter(activity.categoryAdapter);
                         activity.categoryAdapter.setSelectedPosition(3);
@@ -363,21 +385,21 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
     }
 
     @Override
-    public Object apply_2(Object value) {
+    public Object apply(Object value) {
         List list = (List) value;
         // The list is sorted in place, and the same list object is returned.
-        Collections.sort(list, (B0.a_2) this.target);
+        Collections.sort(list, (Comparator) this.target);
         return list;
     }
 
     @Override
-    public void b(U7.b_2 event) {
+    public void onSubscribe(Disposable event) {
         X7.a_2.e((d8.b_2) this.target, event);
     }
 
     @Override
-    public T.f_2 build() {
-        return new T.f_2(new L4.g_2(((ContentInfo.Builder) this.target).build()));
+    public ContentInfoCompat build() {
+        return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) this.target).build());
     }
 
     @Override
@@ -388,11 +410,11 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
     }
 
     @Override
-    public void d(S0.k loader, long elapsedMs, long totalMs, boolean released) {
+    public void onLoadCanceled(Loader.Loadable loader, long elapsedMs, long totalMs, boolean released) {
     }
 
     @Override
-    public void e(r9.h_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         Log.d("DownloadService", "Error in download", exception);
     }
 
@@ -433,7 +455,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
     }
 
     @Override
-    public void g() {
+    public void onError(Exception e) {
         // Type 9 does nothing here. Every other type requires `target` to be a ProgressBar.
         switch (type) {
             case 9:
@@ -449,10 +471,10 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
      * Migrations are grouped by start version, then by end version in a TreeMap so ends stay
      * sorted. For example, 1→2 and 1→3 are stored under key 1 as {2, 3}.
      */
-    public void h(X1.a_2... migrations) {
-        E8.i_2.f(migrations, "migrations");
-        for (X1.a_2 migration : migrations) {
-            int start = migration.a;
+    public void h(Migration... migrations) {
+        Intrinsics.checkNotNullParameter(migrations, "migrations");
+        for (Migration migration : migrations) {
+            int start = migration.startVersion;
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
             Object obj = linkedHashMap.get(Integer.valueOf(start));
             if (obj == null) {
@@ -460,7 +482,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                 linkedHashMap.put(Integer.valueOf(start), obj);
             }
             TreeMap treeMap = (TreeMap) obj;
-            int end = migration.b;
+            int end = migration.endVersion;
             // A second migration with the same start and end replaces the first, and a warning is
             // logged.
             if (treeMap.containsKey(Integer.valueOf(end))) {
@@ -472,23 +494,23 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
 
     @Override
     public int i(View view) {
-        K_2 layoutParams = (K_2) view.getLayoutParams();
-        // With a top of 100, `b.top` of 8 and `topMargin` of 12, the result is 80.
-        return view.getTop() - ((K_2) view.getLayoutParams()).b.top - layoutParams.topMargin;
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // With a decorated top of 92 (top 100 less an 8 decoration) and `topMargin` of 12, the result is 80.
+        return ((RecyclerView.LayoutManager) this.target).getDecoratedTop(view) - layoutParams.topMargin;
     }
 
     @Override
     public int j() {
-        return ((V1.J_2) this.target).F();
+        return ((RecyclerView.LayoutManager) this.target).getPaddingTop();
     }
 
     @Override
     public void k(Uri uri) {
-        A0.a_2.x((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     @Override
-    public void l() {
+    public void onSuccess() {
         switch (type) {
             case 9: {
                 DetailsMovieActivity activity = (DetailsMovieActivity) this.target;
@@ -517,29 +539,29 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
 
     @Override
     public void m(int flags) {
-        A0.a_2.w((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     @Override
     public int n() {
-        V1.J_2 layoutManager = (V1.J_2) this.target;
-        return layoutManager.o - layoutManager.C();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
-    public E1.f_2 o(S0.k loader, long elapsedMs, long totalMs, IOException error, int errorCode) {
+    public Loader.LoadErrorAction onLoadError(Loader.Loadable loader, long elapsedMs, long totalMs, IOException error, int errorCode) {
         ((B0.f_2) this.target).u.B(error);
-        return S0.n_2.x;
+        return Loader.DONT_RETRY;
     }
 
     @Override
     public void onComplete() {
-        ((S7.h_2) ((d8.b_2) this.target).u).onComplete();
+        ((MaybeObserver) ((d8.b_2) this.target).u).onComplete();
     }
 
     @Override
     public void onError(Throwable e) {
-        ((S7.h_2) ((d8.b_2) this.target).u).onError(e);
+        ((MaybeObserver) ((d8.b_2) this.target).u).onError(e);
     }
 
     @Override
@@ -588,7 +610,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
 
     @Override
     public void onSuccess(Object t) {
-        ((S7.h_2) ((d8.b_2) this.target).u).onSuccess(t);
+        ((MaybeObserver) ((d8.b_2) this.target).u).onSuccess(t);
     }
 
     /**
@@ -597,10 +619,10 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
      * be removed from together.
      */
     @Override
-    public void p(r9.h_2 call, m9.F_2 response) {
+    public void onResponse(Call call, Response response) {
         DownloadService downloadService = (DownloadService) this.target;
         DownloadService service = DownloadService.instance;
-        m9.H_2 responseBody = response.z;
+        ResponseBody responseBody = response.body();
         DownloadProgressListener listener = new DownloadProgressListener();
         listener.service = downloadService;
         listener.bytesRead = 0L;
@@ -610,7 +632,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
             throw new IllegalArgumentException("responseBody == null");
         }
         try {
-            C9.t_2 input = W4.l_2.e(W4.l_2.K(new K1.a_2(responseBody.e().A(), listener, responseBody.a())));
+            BufferedSource input = Okio.buffer(Okio.source(new K1.a_2(responseBody.source().inputStream(), listener, responseBody.contentLength())));
             // With a `pathList` entry "dir" and a `nameList` entry "a.mp4", the target name is
             // "dir/a.mp4".
             String name = (String) DownloadService.pathList.get(0) + "/" + (String) DownloadService.nameList.get(0);
@@ -644,11 +666,11 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
 
     @Override
     public View q(int index) {
-        return ((V1.J_2) this.target).u(index);
+        return ((RecyclerView.LayoutManager) this.target).getChildAt(index);
     }
 
     @Override
-    public void r(S0.k loader, long elapsedMs, long totalMs) {
+    public void onLoadCompleted(Loader.Loadable loader, long elapsedMs, long totalMs) {
         B0.f_2 d = (B0.f_2) this.target;
         boolean ready;
         // The flag is read under the shared lock. If it is not set, an IOException wrapping a
@@ -665,19 +687,19 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
     }
 
     @Override
-    public void s(S0.k loader, long elapsedMs, long totalMs, int retryCount) {
+    public void onLoadStarted(Loader.Loadable loader, long elapsedMs, long totalMs, int retryCount) {
     }
 
     @Override
     public void setExtras(Bundle bundle) {
-        A0.a_2.y((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
     @Override
     public int t(View view) {
-        K_2 layoutParams = (K_2) view.getLayoutParams();
-        // With a bottom of 200, `b.bottom` of 8 and `bottomMargin` of 12, the result is 220.
-        return view.getBottom() + ((K_2) view.getLayoutParams()).b.bottom + layoutParams.bottomMargin;
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // With a decorated bottom of 208 (bottom 200 plus an 8 decoration) and `bottomMargin` of 12, the result is 220.
+        return ((RecyclerView.LayoutManager) this.target).getDecoratedBottom(view) + layoutParams.bottomMargin;
     }
 
     @Override
@@ -763,7 +785,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
     }
 
     /**
-     * Type 6 creates the `r0.r_2(10)` that A casts `target` to, and A reads 10-byte headers into
+     * Type 6 creates the `ParsableByteArray(10)` that A casts `target` to, and A reads 10-byte headers into
      * it. Type 7 creates the map that h fills. Types not listed here leave `target` null, so any
      * method that dereferences it will fail.
      */
@@ -778,7 +800,7 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
                 }
                 return;
             case 6:
-                this.target = new r0.r_2(10);
+                this.target = new ParsableByteArray(10);
                 return;
             case 7:
                 this.target = new LinkedHashMap<>();
@@ -793,6 +815,6 @@ public class M_2 implements T.c_2, S0.i_2, V1.k0_2, t7.f_2, m9.i_2, ApiResultLis
 
     public M_2(ClipData clip, int source) {
         this.type = 1;
-        this.target = A0.a_2.m(clip, source);
+        this.target = new ContentInfo.Builder(clip, source);
     }
 }

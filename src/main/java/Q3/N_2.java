@@ -3,13 +3,17 @@ package Q3;
 import java.io.Serializable;
 import java.util.Map;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.UnmodifiableListIterator;
+
 /**
  * Because `w` is transient, it is null after deserialization.
  */
 public class N_2 extends q_2 implements Serializable {
-    public final transient k0_2 w;
+    public final transient ImmutableMap w;
 
-    public N_2(k0_2 w, int i) {
+    public N_2(ImmutableMap w, int i) {
         super(0);
         this.w = w;
     }
@@ -25,16 +29,16 @@ public class N_2 extends q_2 implements Serializable {
         return obj != null && super.b(obj);
     }
 
-    public P_2 c_4() {
+    public ImmutableMap c_4() {
         return this.w;
     }
 
-    public final L_2 d(String str) {
-        L_2 entry = (L_2) this.w.get(str);
-        // A missing key returns `f0_2.x` instead of null.
+    public final ImmutableList d(String str) {
+        ImmutableList entry = (ImmutableList) this.w.get(str);
+        // A missing key returns `ImmutableList.of()` instead of null.
         if (entry == null) {
-            J_2 constant = L_2.u;
-            entry = f0_2.x;
+            UnmodifiableListIterator constant = ImmutableList.of().listIterator();
+            entry = ImmutableList.of();
         }
         return entry;
     }

@@ -13,8 +13,8 @@ import settings.Config;
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 
-import app.support.dispatch.ListSupport;
-import app.support.dispatch.Transforms;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
@@ -109,7 +109,7 @@ public final class DispatchAdapter implements transform.Converter, callbacks.Lis
     public Object convert(Object t) {
         switch (this.kind) {
             case 0:
-                return ListSupport.copyOf(((sources.Source) t).entries);
+                return ImmutableList.copyOf(((sources.Source) t).entries);
             case 2:
                 // This is a cast only, so any non-byte[] input throws ClassCastException.
                 return (byte[]) t;
@@ -119,7 +119,7 @@ public final class DispatchAdapter implements transform.Converter, callbacks.Lis
                 batch.prepare();
                 Config config = batch.config;
                 Transformer transformer = new Transformer(19);
-                return ListSupport.copyOfAll(Transforms.transform(config.items, transformer));
+                return ImmutableList.copyOf(Lists.transform(config.items, transformer));
         }
     }
 

@@ -2,11 +2,10 @@ package app.core;
 
 import app.welmetro.ui.SortedItem;
 
-import numbers.ComparisonUtil;
+import com.google.common.primitives.Longs;
 
-import app.support.dispatch.Comparators;
-import app.support.dispatch.ComparisonResult;
-import app.support.dispatch.ComparatorChain;
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -69,7 +68,7 @@ public final class KeyComparator implements Comparator {
             case 5:
                 values.ValueHolder valueHolder = (values.ValueHolder) obj;
                 values.ValueHolder valueHolder2 = (values.ValueHolder) obj2;
-                return ComparisonUtil.compare(valueHolder.value.weight, valueHolder2.value.weight);
+                return Longs.compare(valueHolder.value.weight, valueHolder2.value.weight);
             case 6:
                 byte[] bArr = (byte[]) obj;
                 byte[] bArr2 = (byte[]) obj2;
@@ -120,7 +119,7 @@ public final class KeyComparator implements Comparator {
                     // This orders by the largest cell under ordering 13, then by list size, then
                     // by the largest cell under ordering 14. Collections.max throws
                     // NoSuchElementException on an empty list.
-                    return ComparatorChain.start(selection.Cell.compareCells((selection.Cell) Collections.max(list3, new KeyComparator(13)), (selection.Cell) Collections.max(list4, new KeyComparator(13)))).compareInts(list3.size(), list4.size()).compareBy((selection.Cell) Collections.max(list3, new KeyComparator(14)), (selection.Cell) Collections.max(list4, new KeyComparator(14)), new KeyComparator(14)).result();
+                    return ComparisonChain.start().compare(selection.Cell.compareCells((selection.Cell) Collections.max(list3, new KeyComparator(13)), (selection.Cell) Collections.max(list4, new KeyComparator(13))), 0).compare(list3.size(), list4.size()).compare((selection.Cell) Collections.max(list3, new KeyComparator(14)), (selection.Cell) Collections.max(list4, new KeyComparator(14)), new KeyComparator(14)).result();
                 }
             case 11:
                 List list5 = (List) obj;
@@ -139,11 +138,11 @@ public final class KeyComparator implements Comparator {
                 selection.Cell cell2 = (selection.Cell) obj2;
                 // The direction is taken from the first cell's flags only. When the two cells'
                 // flags differ, swapping the arguments can change the result.
-                ComparisonResult ordering = cell.withinLimits && cell.supported ? selection.CellDefaults.DEFAULT_ORDER : selection.CellDefaults.DEFAULT_ORDER.reverse();
-                ComparatorChain chain = Comparators.START;
+                Ordering ordering = cell.withinLimits && cell.supported ? selection.CellDefaults.DEFAULT_ORDER : selection.CellDefaults.DEFAULT_ORDER.reverse();
+                ComparisonChain chain = ComparisonChain.start();
                 // With prioritizeSize set, size is compared first in the reverse of the default
                 // order. Rate and size are then compared under the chosen direction.
-                return (cell.options.prioritizeSize ? chain.compareBy(Integer.valueOf(cell.size), Integer.valueOf(cell2.size), selection.CellDefaults.DEFAULT_ORDER.reverse()) : chain).compareBy(cell.rate, cell2.rate, ordering).compareBy(cell.size, cell2.size, ordering).result();
+                return (cell.options.prioritizeSize ? chain.compare(Integer.valueOf(cell.size), Integer.valueOf(cell2.size), selection.CellDefaults.DEFAULT_ORDER.reverse()) : chain).compare(cell.rate, cell2.rate, ordering).compare(cell.size, cell2.size, ordering).result();
             case 15:
                 spans.Span span = (spans.Span) obj;
                 return span.start - ((spans.Span) obj2).start;
@@ -152,13 +151,13 @@ public final class KeyComparator implements Comparator {
                 // Float.compare orders NaN after every other value and -0.0 before 0.0.
                 return Float.compare(span2.weight, ((spans.Span) obj2).weight);
             case 17:
-                content.StreamItem streamItem = (content.StreamItem) obj;
+                model.StreamItem streamItem = (model.StreamItem) obj;
                 // Ids are parsed as ints, so "10" sorts after "9". A null or non-numeric id throws
                 // NumberFormatException.
-                return Integer.compare(Integer.parseInt(streamItem.id), Integer.parseInt(((content.StreamItem) obj2).id));
+                return Integer.compare(Integer.parseInt(streamItem.streamId), Integer.parseInt(((model.StreamItem) obj2).streamId));
             case 18:
-                content.ImageItem imageItem = (content.ImageItem) obj;
-                return Integer.compare(Integer.parseInt(imageItem.id), Integer.parseInt(((content.ImageItem) obj2).id));
+                model.ImageItem imageItem = (model.ImageItem) obj;
+                return Integer.compare(Integer.parseInt(imageItem.streamId), Integer.parseInt(((model.ImageItem) obj2).streamId));
             case 19:
                 model.NotificationItem notificationItem = (model.NotificationItem) obj;
                 return Integer.compare(Integer.parseInt(notificationItem.seriesId), Integer.parseInt(((model.NotificationItem) obj2).seriesId));

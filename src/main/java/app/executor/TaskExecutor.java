@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import menu.ExtendedMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 import lantevik.welmetro.activity.LauncherActivity;
 import lantevik.welmetro.activity.MyApplication;
@@ -42,11 +42,11 @@ import receivers.FilterReceiver;
 
 import sources.PreferenceSource;
 
-import store.KeyedMap;
+import androidx.collection.SimpleArrayMap;
 
 import uriloaders.ContextUriLoader;
 
-import wrappers.MenuItemWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 /**
  * context and handler are untyped slots whose contents depend on the constructor used. Each method
@@ -144,20 +144,20 @@ public abstract class TaskExecutor implements TaskHost {
     }
 
     public MenuItem wrapMenuItem(MenuItem item) {
-        if (!(item instanceof ExtendedMenuItem)) {
+        if (!(item instanceof SupportMenuItem)) {
             return item;
         }
-        ExtendedMenuItem menuItem = (ExtendedMenuItem) item;
+        SupportMenuItem menuItem = (SupportMenuItem) item;
         // Wrappers are cached per item, so one item always maps to the same wrapper.
         if (handler == null) {
-            handler = new KeyedMap(0);
+            handler = new SimpleArrayMap(0);
         }
-        MenuItem item2 = (MenuItem) ((KeyedMap) handler).get(menuItem);
+        MenuItem item2 = (MenuItem) ((SimpleArrayMap) handler).get(menuItem);
         if (item2 != null) {
             return item2;
         }
-        MenuItemWrapper wrapper = new MenuItemWrapper((Context) context, menuItem);
-        ((KeyedMap) handler).put(menuItem, wrapper);
+        MenuItemWrapperICS wrapper = new MenuItemWrapperICS((Context) context, menuItem);
+        ((SimpleArrayMap) handler).put(menuItem, wrapper);
         return wrapper;
     }
 

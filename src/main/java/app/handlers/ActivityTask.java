@@ -181,8 +181,8 @@ public final class ActivityTask extends TaskExecutor {
                     if (!activity0.arrayList.isEmpty()) {
                         activity0.arrayList.clear();
                     }
-                    activity0.arrayList.addAll(activity0.jsonHelper.getCatchUpList());
-                    if (!activity0.arrayList.isEmpty() && Boolean.TRUE.equals(activity0.jsonHelper.isReverseOrder())) {
+                    activity0.arrayList.addAll(activity0.jsonHelper.getArchiveCategories());
+                    if (!activity0.arrayList.isEmpty() && Boolean.TRUE.equals(activity0.jsonHelper.isCategoriesOrdered())) {
                         Collections.reverse(activity0.arrayList);
                     }
                     return "1";
@@ -227,7 +227,7 @@ public final class ActivityTask extends TaskExecutor {
                     return "1";
                 case 4:
                     DownloadActivity activity4 = (DownloadActivity) activity;
-                    ArrayList<DownloadItem> items = activity4.dbHelper.loadDownloads();
+                    ArrayList<DownloadItem> items = activity4.dbHelper.getDownloads();
                     // Without external storage, requireNonNull throws and the task returns "0".
                     File dataDir = activity4.getExternalFilesDir("");
                     Objects.requireNonNull(dataDir);

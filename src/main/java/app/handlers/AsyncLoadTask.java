@@ -17,7 +17,7 @@ import app.welmetro.adapter.MultiTypeAdapter;
 import model.CatchUpItem;
 import app.welmetro.item.DateItem;
 import app.welmetro.listener.ActionCallback;
-import app.welmetro.state.PlaybackState;
+import state.PlaybackState;
 import app.welmetro.ui.ChannelAdapter;
 import lantevik.welmetro.activity.CatchUpEpgActivity;
 import lantevik.welmetro.activity.EPGOneActivity;
@@ -90,12 +90,12 @@ public final class AsyncLoadTask extends TaskExecutor {
                     // as yyyy-MM-dd, and kept only if that string equals the key's date. Entries
                     // that parse to null are skipped.
                     DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                    for (int i = 0; i < act.items.size(); i++) {
-                        Date pd2 = act.dateParser.parse(((CatchUpItem) act.items.get(i)).start);
+                    for (int i = 0; i < act.arrayList.size(); i++) {
+                        Date pd2 = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start);
                         if (pd2 != null) {
                             String pd = myFormat.format(pd2);
                             if (((DateItem) this.data).id.equals(pd)) {
-                                act.matches.add((CatchUpItem) act.items.get(i));
+                                act.matches.add((CatchUpItem) act.arrayList.get(i));
                             }
                         }
                     }
@@ -110,7 +110,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                     EPGOneActivity act = (EPGOneActivity) activity;
                     // Entries go into this task's own list, and onResult copies them to the
                     // activity. Running the same instance twice would append a second copy.
-                    arrayList.addAll(act.epgLoader.load(act.channelId));
+                    arrayList.addAll(act.epgLoader.getLiveChannelsByCategory(act.channelId));
                     ret = "1";
                 } catch (Exception ignored) {
                 }
@@ -120,7 +120,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 try {
                     ArrayList<Object> arrayList2 = (ArrayList<Object>) this.data;
                     EPGTwoActivity act = (EPGTwoActivity) activity;
-                    arrayList2.addAll(act.epgLoader.load(act.channelId));
+                    arrayList2.addAll(act.epgLoader.getLiveChannelsByCategory(act.channelId));
                     ret = "1";
                 } catch (Exception ignored) {
                 }
@@ -148,14 +148,14 @@ public final class AsyncLoadTask extends TaskExecutor {
                 // 8 is GONE and 0 is VISIBLE, here and in checkExpiry.
                 act.loadingView.setVisibility(8);
                 if (act.matches.isEmpty()) {
-                    act.updateEmptyState(true);
+                    act.setEmpty(false);
                     return;
                 }
                 RecyclerView mRecyclers = (RecyclerView) act.findViewById(2131362589);
                 mRecyclers.setLayoutManager(new LinearLayoutManager(act, 1, false));
                 // The list gets a new layout manager and adapter on every successful load.
                 mRecyclers.setNestedScrollingEnabled(false);
-                mRecyclers.setAdapter(new MixedListAdapter(act.settingsManager.isTvMode(), act.matches, new EpgActivityHolder(act)));
+                mRecyclers.setAdapter(new MixedListAdapter(act.sharedPref.is24HourFormat(), act.matches, new EpgActivityHolder(act)));
                 mRecyclers.setVisibility(0);
                 return;
             }
@@ -174,8 +174,8 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.items.addAll(items);
                 act.adapter = new MultiTypeAdapter(act, act.items, new ActionCallback(act, 22));
                 act.recyclerView.setAdapter(act.adapter);
-                act.adapter.selectedIndex = act.selected;
-                act.adapter.refresh();
+                act.adapter.selectedIndex = act.selectedPosition;
+                act.adapter.notifyDataSetChanged();
                 act.refreshView();
                 return;
             }
@@ -196,9 +196,9 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.recyclerView.setAdapter(act.adapter);
                 // Unlike case 1, the selection is applied with selectPosition before the adapter's
                 // selectedIndex is set, and refreshView is not called.
-                act.selectPosition(act.selected);
-                act.adapter.selectedIndex = act.selected;
-                act.adapter.refresh();
+                act.selectPosition(act.selectedPosition);
+                act.adapter.selectedIndex = act.selectedPosition;
+                act.adapter.notifyDataSetChanged();
                 act.findViewById(2131362871).setOnClickListener(new ClickHandler(act, 1));
                 return;
             }
@@ -216,8 +216,8 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.stations.addAll(items3);
                 // The shared playback index is reset to the first entry, and the stations are
                 // appended to the shared playlist.
-                PlaybackState.currentIndex = 0;
-                PlaybackState.playlist.addAll(act.stations);
+                PlaybackState.radioPosition = 0;
+                PlaybackState.radioList.addAll(act.stations);
                 act.prepareList();
                 act.channelList.setAdapter(new ChannelAdapter(act, act.stations, new ActionCallback(act, 29)));
                 act.updateEmptyState();

@@ -20,7 +20,7 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
         // ClassCastException on back. Modes above 2 need a Runnable.
         switch (mode) {
             case 0 -> ((ProfileActivity) target).handleBackPress();
-            case 1 -> ((e.C_2) target).invoke();
+            case 1 -> ((kotlin.jvm.functions.Function0) target).invoke();
             case 2 -> ((j.z_2) target).E();
             default -> ((Runnable) target).run();
         }

@@ -20,6 +20,7 @@ import androidx.nemosofts.material.ImageHelperView;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.EncrypterUtils;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import app.welmetro.adapter.CardGridAdapter;
 import app.welmetro.adapter.CardRelativeHolder;
@@ -56,25 +57,25 @@ import app.iptv.cache.ImageCache;
 import app.welmetro.listener.ActionCallback;
 import codec.Codec;
 import details.DetailsHolder;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import dialog.DialogListener;
 import dialog.FavoriteHandler;
 import app.support.dispatch.ActionDispatcher;
 import item.AuthRequest;
 import model.CastMember;
 import model.CatchUpItem;
-import item.CategoryItem;
+import model.CategoryItem;
 import model.CategoryItem2;
 import app.welmetro.item.DateItem;
 import model.DnsEntry;
 import model.DownloadItem;
-import item.Episode;
+import model.Episode;
 import model.GalleryItem;
-import item.ImageItem;
+import model.ImageItem;
 import model.NotificationItem;
 import model.Option;
 import model.ProfileItem;
-import item.StreamItem;
+import model.StreamItem;
 import app.player.ui.PlayerViewHolder;
 import dialog.MessageDialog;
 import prefs.AppPreferences;
@@ -207,11 +208,11 @@ public final class ClickListener implements View.OnClickListener {
                 EpgActivityHolder epgActivityHolder = (EpgActivityHolder) mixedListAdapter.context;
                 // Only programmes whose archive flag equals 1 react. Any other value makes the
                 // click do nothing.
-                if (((CatchUpItem) epgActivityHolder.activity.epgList.get(epgPosition)).archive == 1) {
-                    CatchUpItem programme = (CatchUpItem) epgActivityHolder.activity.epgList.get(epgPosition);
+                if (((CatchUpItem) epgActivityHolder.activity.matches.get(epgPosition)).archive == 1) {
+                    CatchUpItem programme = (CatchUpItem) epgActivityHolder.activity.matches.get(epgPosition);
                     // Any account state other than the string "0" sends the user to
                     // ProfileActivity, and playback never starts.
-                    if (!epgActivityHolder.activity.sharedPref.getAccountState().equals("0")) {
+                    if (!epgActivityHolder.activity.sharedPref.getUserStatus().equals("0")) {
                         epgActivityHolder.activity.startActivity(new Intent(epgActivityHolder.activity, ProfileActivity.class));
                         return;
                     }
@@ -239,7 +240,7 @@ public final class ClickListener implements View.OnClickListener {
                         // is taken in minutes. For example, 20:00:00 to 21:30:00 gives 5,400,000
                         // ms, which divided by 60000 is 90.
                         String duration = String.valueOf((endClock.getTime() - startClock.getTime()) / 60000);
-                        String url = epgActivityHolder.activity.sharedPref.getServerURL("") + "streaming/timeshift.php?username=" + epgActivityHolder.activity.sharedPref.getUserName() + "&password=" + epgActivityHolder.activity.sharedPref.getPassword() + "&stream=" + epgActivityHolder.activity.streamId + "&start=" + startParam + "&duration=" + duration;
+                        String url = epgActivityHolder.activity.sharedPref.getApiUrl("") + "streaming/timeshift.php?username=" + epgActivityHolder.activity.sharedPref.getUserName() + "&password=" + epgActivityHolder.activity.sharedPref.getUserPassword() + "&stream=" + epgActivityHolder.activity.streamId + "&start=" + startParam + "&duration=" + duration;
                         Intent intent = new Intent(epgActivityHolder.activity, ExoPlayerActivity.class);
                         intent.putExtra("player_type", "single");
                         // The title goes through EncrypterUtils.decodeBase64 before it becomes
@@ -264,7 +265,7 @@ public final class ClickListener implements View.OnClickListener {
                 while (true) {
                     ArrayList arrayList = itemAdapter.items;
                     if (index < arrayList.size()) {
-                        if (categoryItem.id.equals(((CategoryItem) arrayList.get(index)).id)) {
+                        if (categoryItem.categoryId.equals(((CategoryItem) arrayList.get(index)).categoryId)) {
                             i = index;
                         } else {
                             index++;
@@ -296,7 +297,7 @@ public final class ClickListener implements View.OnClickListener {
                     case 22:
                         EPGOneActivity epgOneActivity = (EPGOneActivity) actionCallback.target;
                         epgOneActivity.selectedPosition = categoryPosition;
-                        MultiTypeAdapter epgOneAdapter = epgOneActivity.categoryAdapter;
+                        MultiTypeAdapter epgOneAdapter = epgOneActivity.adapter;
                         // The selected index is set before d(), so the redraw shows the new
                         // highlight. EPGOne reloads with no argument, while EPGTwo gets the
                         // position passed in.
@@ -307,7 +308,7 @@ public final class ClickListener implements View.OnClickListener {
                     default:
                         EPGTwoActivity epgTwoActivity = (EPGTwoActivity) actionCallback.target;
                         epgTwoActivity.selectedPosition = categoryPosition;
-                        MultiTypeAdapter epgTwoAdapter = epgTwoActivity.categoryAdapter;
+                        MultiTypeAdapter epgTwoAdapter = epgTwoActivity.adapter;
                         epgTwoAdapter.selectedIndex = categoryPosition;
                         epgTwoAdapter.notifyDataSetChanged();
                         epgTwoActivity.loadEpg(categoryPosition);
@@ -417,16 +418,16 @@ public final class ClickListener implements View.OnClickListener {
                 DownloadActivity downloadActivity = (DownloadActivity) downloadAdapter.callback.target;
                 // Same account gate as catch-up playback: any state other than "0" opens
                 // ProfileActivity instead of the player.
-                if (!downloadActivity.sharedPref.getAccountState().equals("0")) {
+                if (!downloadActivity.sharedPref.getUserStatus().equals("0")) {
                     downloadActivity.startActivity(new Intent(downloadActivity, ProfileActivity.class));
                     return;
                 }
                 Intent playIntent = new Intent(downloadActivity, ExoPlayerActivity.class);
                 playIntent.putExtra("player_type", "download");
-                // The holder's index is applied to downloadActivity.downloadList, not to the
+                // The holder's index is applied to downloadActivity.arrayList, not to the
                 // adapter's own items, so both lists must keep the same order.
-                playIntent.putExtra("video_name", ((DownloadItem) downloadActivity.downloadList.get(playPosition)).name);
-                playIntent.putExtra("video_url", ((DownloadItem) downloadActivity.downloadList.get(playPosition)).videoUrl);
+                playIntent.putExtra("video_name", ((DownloadItem) downloadActivity.arrayList.get(playPosition)).name);
+                playIntent.putExtra("video_url", ((DownloadItem) downloadActivity.arrayList.get(playPosition)).videoUrl);
                 downloadActivity.startActivity(playIntent);
                 return;
             case 13:
@@ -465,7 +466,7 @@ public final class ClickListener implements View.OnClickListener {
                 int adapterPosition = episodeCardHolder.getBindingAdapterPosition();
                 // A value of -1 skips both the caching and the listener call.
                 if (adapterPosition != -1) {
-                    String imageUrl = ((ImageItem) cardGridAdapter.items.get(adapterPosition)).imageUrl;
+                    String imageUrl = ((ImageItem) cardGridAdapter.items.get(adapterPosition)).streamIcon;
                     Drawable drawable = episodeCardHolder.posterView.getDrawable();
                     // Caching happens only for a non-blank URL and a drawable that is a
                     // BitmapDrawable. The listener is still called when caching is skipped.
@@ -757,18 +758,18 @@ public final class ClickListener implements View.OnClickListener {
                 PlayerViewHolder playerViewHolder = (PlayerViewHolder) target;
                 int state = playerViewHolder.tracker.state;
                 ImageView playButton = (ImageView) argument;
-                o7.a_2 player = playerViewHolder.parent;
-                // Tracker state 4 switches the icon to play and sends pauseVideo. Any other state
-                // shows pause and sends playVideo. The icon is changed before the command is sent.
+                YouTubePlayer player = playerViewHolder.parent;
+                // Tracker state 4 switches the icon to play and sends pause. Any other state
+                // shows pause and sends play. The icon is changed before the command is sent.
                 if (state == 4) {
                     playButton.setImageResource(R.drawable.dr_player_play);
-                    s7.h_2 webPlayer = (s7.h_2) player;
-                    webPlayer.a(webPlayer.a, "pauseVideo", new Object[0]);
+                    YouTubePlayer webPlayer = player;
+                    webPlayer.pause();
                     return;
                 } else {
                     playButton.setImageResource(R.drawable.dr_player_pause);
-                    s7.h_2 webPlayer = (s7.h_2) player;
-                    webPlayer.a(webPlayer.a, "playVideo", new Object[0]);
+                    YouTubePlayer webPlayer = player;
+                    webPlayer.play();
                     return;
                 }
         }

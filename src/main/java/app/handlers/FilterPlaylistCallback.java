@@ -8,7 +8,7 @@ import app.welmetro.adapter.OnPositionSelectedListener;
 import app.welmetro.adapter.ValueListener;
 import dialogs.DialogCallback;
 import dialogs.DialogListener;
-import items.StreamItem;
+import model.StreamItem;
 import lantevik.welmetro.activity.FilterPlaylistActivity;
 
 /**

@@ -1,7 +1,7 @@
 package app.handlers;
 
 import app.iptv.loader.LiveCategoryLoader;
-import common.Action;
+import actions.Action;
 import lantevik.welmetro.activity.FilterPlaylistActivity;
 
 /**

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import app.callback.ApiResultListener;
 import listeners.ApiStartListener;
 import app.iptv.cache.ChannelCache;
-import app.iptv.model.CategoryItem;
+import model.CategoryItem;
 import model.EpgItem;
-import app.iptv.model.StreamItem;
-import app.welmetro.state.PlaybackState;
+import model.StreamItem;
+import state.PlaybackState;
 import utils.ListIndexUtils;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
@@ -70,9 +70,9 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                 activity.updateNowPlayingInfo();
                 // The cache is keyed by the stream at the shared playback index. An empty result,
                 // or a finishing activity, stores an empty title.
-                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.streams.get(PlaybackState.selectedStreamIndex)).streamId, activity.shortEpgNow);
+                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId, activity.shortEpgNow);
             } else {
-                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.streams.get(PlaybackState.selectedStreamIndex)).streamId, "");
+                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId, "");
             }
         } else {
             if (activity.isFinishing() || activity.categoryAdapter == null) {
@@ -103,7 +103,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                     }
                 } catch (Exception ignored) {
                 }
-                ArrayList cachedStreams = PlaybackState.streams;
+                ArrayList cachedStreams = PlaybackState.queue;
                 // Cached streams are reused only when there are some and skipSelection is false.
                 boolean cached = !cachedStreams.isEmpty() && !activity.skipSelection;
                 int fallbackIndex = activity.findDefaultCategoryIndex();
@@ -152,7 +152,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                         int streamIndex = Math.max(
                                 0,
                                 Math.min(
-                                        PlaybackState.selectedStreamIndex,
+                                        PlaybackState.queueIndex,
                                         cachedStreams.size() - 1));
                         restoreStreamId = ((StreamItem) cachedStreams.get(streamIndex)).streamId;
                     }
@@ -161,7 +161,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                     activity.clampedChannelIndex = ListIndexUtils.clamp(
                             activity.channels,
                             1,
-                            PlaybackState.selectedStreamIndex,
+                            PlaybackState.queueIndex,
                             0);
                     // The clamped index is adjusted with direction 1 to give the final channel
                     // index.

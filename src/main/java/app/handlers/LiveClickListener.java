@@ -6,8 +6,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.iptv.cache.StreamDatabase;
-import app.iptv.model.StreamItem;
-import app.welmetro.state.PlaybackState;
+import model.StreamItem;
+import state.PlaybackState;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
@@ -30,13 +30,13 @@ public final class LiveClickListener implements View.OnClickListener {
         } else if (mode == 2) {
             activity.toggleChannelPanel(!activity.panelOpen);
         } else if (mode == 3) {
-            ArrayList streams = PlaybackState.streams;
+            ArrayList streams = PlaybackState.queue;
             // Favorites toggle the stream at the shared playback index. With no streams the click
             // does nothing.
             if (!streams.isEmpty()) {
-                if (Boolean.TRUE.equals(activity.streamDatabase.isLiveStored("fav_live", ((StreamItem) streams.get(PlaybackState.selectedStreamIndex)).streamId))) {
+                if (Boolean.TRUE.equals(activity.streamDatabase.isLiveStored("fav_live", ((StreamItem) streams.get(PlaybackState.queueIndex)).streamId))) {
                     StreamDatabase db = activity.streamDatabase;
-                    String streamId = ((StreamItem) streams.get(PlaybackState.selectedStreamIndex)).streamId;
+                    String streamId = ((StreamItem) streams.get(PlaybackState.queueIndex)).streamId;
                     // A null id skips the delete, and delete errors are ignored, yet the removal
                     // toast is still shown. The delete is limited to the current user's id.
                     if (streamId != null) {
@@ -50,7 +50,7 @@ public final class LiveClickListener implements View.OnClickListener {
                     }
                     Toast.makeText(activity, activity.getString(R.string.remove_to_fav), Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.streamDatabase.saveLive("fav_live", (StreamItem) streams.get(PlaybackState.selectedStreamIndex), 0);
+                    activity.streamDatabase.saveLive("fav_live", (StreamItem) streams.get(PlaybackState.queueIndex), 0);
                     Toast.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
                 }
                 // The icon is refreshed after either branch so it matches the stored favorite

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.welmetro.listener.DispatchRunnable;
-import app.welmetro.state.PlaybackState;
+import state.PlaybackState;
 import utils.ListIndexUtils;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
@@ -108,7 +108,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                         if (lm instanceof LinearLayoutManager) {
                             current = Math.max(0, ((LinearLayoutManager) lm).findFirstVisibleItemPosition());
                         } else {
-                            current = Math.max(0, PlaybackState.selectedStreamIndex);
+                            current = Math.max(0, PlaybackState.queueIndex);
                         }
                         // The recovered index is written to both the activity and the adapter, so
                         // the next press starts from it.

@@ -7,7 +7,7 @@ import app.welmetro.adapter.OnItemSelectedListener;
 import app.welmetro.adapter.ValueListener;
 import dialogs.DialogCallback;
 import dialogs.DialogListener;
-import items.ImageItem;
+import model.ImageItem;
 import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.MovieActivity;
@@ -52,7 +52,7 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
             intent = new Intent(activity, DetailsMovieActivity.class);
             intent.putExtra("stream_id", ((ImageItem) activity.movieList.get(position)).streamId);
             intent.putExtra("stream_name", ((ImageItem) activity.movieList.get(position)).name);
-            intent.putExtra("stream_icon", ((ImageItem) activity.movieList.get(position)).icon);
+            intent.putExtra("stream_icon", ((ImageItem) activity.movieList.get(position)).streamIcon);
             intent.putExtra("stream_rating", ((ImageItem) activity.movieList.get(position)).rating);
         }
         activity.startActivity(intent);

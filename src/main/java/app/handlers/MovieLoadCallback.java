@@ -8,7 +8,7 @@ import app.welmetro.adapter.CategoryAdapter;
 
 import listeners.ApiStartListener;
 
-import items.CategoryItem;
+import model.CategoryItem;
 
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.MovieActivity;
@@ -68,9 +68,9 @@ public final class MovieLoadCallback implements ApiStartListener {
                     // three fixed entries, "01" to "03", ahead of the loaded ones, which shifts
                     // every loaded index by 3.
                     if (this.activity.pageType.equals("playlist")) {
-                        this.activity.categoryId = ((CategoryItem) list.get(0)).name;
+                        this.activity.categoryId = ((CategoryItem) list.get(0)).categoryName;
                     } else {
-                        this.activity.categoryId = ((CategoryItem) list.get(0)).id;
+                        this.activity.categoryId = ((CategoryItem) list.get(0)).categoryId;
                         this.activity.categories.add(new CategoryItem("01", activity.getString(2131886332)));
                         this.activity.categories.add(new CategoryItem("02", activity.getString(2131886625)));
                         this.activity.categories.add(new CategoryItem("03", activity.getString(2131886626)));

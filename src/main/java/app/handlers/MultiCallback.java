@@ -52,7 +52,7 @@ import core.BackendResponse;
 import core.ComponentSource;
 import cues.CueBatch;
 import decoding.BufferOwner;
-import decoding.OutputBuffer;
+import androidx.media3.decoder.DecoderOutputBuffer;
 import androidx.nemosofts.material.ProgressDialog;
 import dialog.OptionSelectedListener;
 import dispatch.DisplayCallbacks;
@@ -81,9 +81,9 @@ import listeners.MessageDisplay;
 import listeners.RowCallback;
 import app.iptv.loader.SaveTask;
 import logging.LogHelper;
-import media.ItemConsumer;
-import media.ListenerEvent;
-import media.MediaMath;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
 import messages.InAppMessage;
 import messages.RateLimit;
 import messages.TriggeredMessage;
@@ -133,8 +133,8 @@ public final class MultiCallback implements
         OpenHelperFactory,
         ValueConsumer,
         ComponentCreator,
-        ItemConsumer,
-        ListenerEvent {
+        Consumer,
+        ListenerSet.Event {
 
     public final Object target;
     public final int kind;
@@ -149,7 +149,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public void releaseBuffer(OutputBuffer outputBuffer) {
+    public void releaseBuffer(DecoderOutputBuffer outputBuffer) {
         // Kind 9 is Mpegh, 23 is the subtitle pool and 24 is Gav1. Any other kind treats target as
         // an IamfDecoder.
         switch (kind) {
@@ -233,7 +233,7 @@ public final class MultiCallback implements
     @Override
     public long toTargetTime(long timeUs) {
         StreamMetadata source = (StreamMetadata) target;
-        return MediaMath.clamp(timeUs * source.sampleRate / 1000000L, 0L, source.totalSamples - 1L);
+        return Util.constrainValue(timeUs * source.sampleRate / 1000000L, 0L, source.totalSamples - 1L);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.view.View;
 import android.widget.Toast;
+
 import androidx.media3.common.Player;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;

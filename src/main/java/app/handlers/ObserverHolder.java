@@ -2,7 +2,7 @@ package app.handlers;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.nemosofts.BaseActivity;
 
 import functions.callback;
@@ -25,10 +25,10 @@ public final class ObserverHolder {
     }
 
     /**
-     * Built from a Y_2 it starts disabled. Built from a BaseActivity it starts enabled with the
+     * Built from a FragmentManager it starts disabled. Built from a BaseActivity it starts enabled with the
      * given type.
      */
-    public ObserverHolder(Y_2 y2) {
+    public ObserverHolder(FragmentManager y2) {
         this(false);
         this.type = 27;
         this.owner = y2;

@@ -31,12 +31,12 @@ import app.executor.RandomHolder;
 import app.iptv.cache.CacheEntry;
 import app.iptv.cache.ChannelCache;
 import app.iptv.cache.MapValueHelper;
-import app.item.Episode;
+import model.Episode;
 import app.item.LiveCategory;
 import app.item.LiveChannel;
 import app.player.ui.MediaFormatResolver;
 import prefs.AppPreferences;
-import app.state.PlaybackState;
+import state.PlaybackState;
 import app.welmetro.listener.DispatchRunnable;
 import app.util.PositionUtils;
 
@@ -332,8 +332,8 @@ public final class PlayerEventRouter implements Player.Listener {
         activity.pendingChannelPosition = -1;
         int position = activity.channelPosition;
         // The shared index is updated only when channelPosition is inside the live channel list.
-        if (position >= 0 && position < PlaybackState.liveChannels.size()) {
-            PlaybackState.liveChannelIndex = activity.channelPosition;
+        if (position >= 0 && position < PlaybackState.queue.size()) {
+            PlaybackState.queueIndex = activity.channelPosition;
         }
 
         LiveChannel channel = activity.getCurrentChannel();
@@ -441,7 +441,7 @@ public final class PlayerEventRouter implements Player.Listener {
             } else if (activity.channelPosition < 0) {
                 ArrayList channelList = activity.channels;
                 if (!channelList.isEmpty()) {
-                    activity.channelPosition = PositionUtils.resolvePosition(channelList, 1, PlaybackState.liveChannelIndex, 0);
+                    activity.channelPosition = PositionUtils.resolvePosition(channelList, 1, PlaybackState.queueIndex, 0);
                 }
             }
             activity.refreshCategories();
@@ -449,7 +449,7 @@ public final class PlayerEventRouter implements Player.Listener {
 
             // Remember the last watched category and channel
             if (activity.preferences != null) {
-                ArrayList liveChannels = PlaybackState.liveChannels;
+                ArrayList liveChannels = PlaybackState.queue;
                 if (!liveChannels.isEmpty()) {
                     int channelIndex = ExoPlayerLiveActivity.getCurrentChannelIndex();
                     if (channelIndex >= 0) {

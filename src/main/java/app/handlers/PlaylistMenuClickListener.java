@@ -3,7 +3,7 @@ package app.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import app.welmetro.listener.ActionCallback;
 import lantevik.welmetro.activity.DownloadActivity;
 import lantevik.welmetro.activity.LiveTvActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import model.Option;
 

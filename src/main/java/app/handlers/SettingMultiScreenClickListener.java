@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import app.welmetro.util.DialogHelper;
+import dialogs.DialogHelper;
 import app.support.dispatch.ActionDispatcher;
 import lantevik.welmetro.activity.SettingMultiScreenActivity;
 

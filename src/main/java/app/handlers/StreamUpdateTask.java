@@ -25,7 +25,7 @@ import model.SingleUrl;
 import app.listener.DetailsHolder;
 import okhttp3.RequestBody;
 import prefs.AppPreferences;
-import app.state.PlaybackState;
+import state.PlaybackState;
 import app.welmetro.adapter.MultiTypeAdapter2;
 
 import java.text.SimpleDateFormat;

@@ -1,14 +1,14 @@
 package reactive.operators;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.Source;
+import io.reactivex.rxjava3.core.Completable;
 
-import disposables.ArbiterDisposable;
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,17 +16,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Uses its own integer value as a work-in-progress counter, so the sources run one after another
  * without the call stack growing.
  */
-public final class ConcatArraySubscriber extends AtomicInteger implements Observer {
+public final class ConcatArraySubscriber extends AtomicInteger implements CompletableObserver {
 
-    public final Observer downstream;
-    public final Source[] sources;
-    public final ArbiterDisposable arbiter;
+    public final CompletableObserver downstream;
+    public final Completable[] sources;
+    public final SequentialDisposable arbiter;
     public int index;
 
-    public ConcatArraySubscriber(Observer downstream, Source[] sources) {
+    public ConcatArraySubscriber(CompletableObserver downstream, Completable[] sources) {
         this.downstream = downstream;
         this.sources = sources;
-        arbiter = new ArbiterDisposable(1);
+        arbiter = new SequentialDisposable();
     }
 
     // Subscribes to the sources one after another; only the first caller runs the loop.

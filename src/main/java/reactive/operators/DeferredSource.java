@@ -1,24 +1,22 @@
 package reactive.operators;
 
-import scheduling.Scheduler;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import concurrent.Callable;
+import java.util.concurrent.Callable;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.Source;
+import io.reactivex.rxjava3.core.Completable;
 
-import disposables.ArbiterDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.Action;
-
-import core.SchedulerHelper;
+import io.reactivex.rxjava3.functions.Action;
 
 import download.DownloadHelper;
 
-import imaging.BitmapDecoder;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-public final class DeferredSource extends Source {
+public final class DeferredSource extends Completable {
 
     public final Object payload;
     public final int kind;
@@ -30,12 +28,12 @@ public final class DeferredSource extends Source {
     }
 
     @Override
-    public void subscribeActual(Observer observer) {
+    public void subscribeActual(CompletableObserver observer) {
         // kind decides how payload is cast: 0 is an array of sources, 1 an Action, 2 a Callable,
         // any other value a MapSource.
         switch (kind) {
             case 0: {
-                ConcatArraySubscriber parent = new ConcatArraySubscriber(observer, (Source[]) payload);
+                ConcatArraySubscriber parent = new ConcatArraySubscriber(observer, (Completable[]) payload);
                 // The downstream gets the arbiter before any source is subscribed, so it can
                 // dispose before or during the concatenation.
                 observer.onSubscribe(parent.arbiter);
@@ -43,8 +41,8 @@ public final class DeferredSource extends Source {
                 return;
             }
             case 1: {
-                Scheduler scheduler = SchedulerHelper.computation;
-                ArbiterDisposable d = new ArbiterDisposable(scheduler);
+                Runnable scheduler = Functions.EMPTY_RUNNABLE;
+                Disposable d = Disposable.fromRunnable(scheduler);
                 observer.onSubscribe(d);
 
                 // The action runs on the subscribing thread. Disposing during the run cannot stop
@@ -52,7 +50,7 @@ public final class DeferredSource extends Source {
                 try {
                     ((Action) payload).run();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (!d.isDisposed()) {
                         observer.onError(ex);
                     }
@@ -64,8 +62,8 @@ public final class DeferredSource extends Source {
                 return;
             }
             case 2: {
-                Scheduler scheduler = SchedulerHelper.computation;
-                ArbiterDisposable d = new ArbiterDisposable(scheduler);
+                Runnable scheduler = Functions.EMPTY_RUNNABLE;
+                Disposable d = Disposable.fromRunnable(scheduler);
                 observer.onSubscribe(d);
 
                 // The Callable's return value is discarded; only success or failure reaches the
@@ -73,7 +71,7 @@ public final class DeferredSource extends Source {
                 try {
                     ((Callable) payload).call();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (!d.isDisposed()) {
                         observer.onError(ex);
                     }

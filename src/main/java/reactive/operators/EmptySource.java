@@ -1,17 +1,17 @@
 package reactive.operators;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.Source;
+import io.reactivex.rxjava3.core.Completable;
 
-import disposal.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-public final class EmptySource extends Source {
+public final class EmptySource extends Completable {
 
     public static final EmptySource INSTANCE_EMPTY = new EmptySource();
 
     @Override
-    public void subscribeActual(Observer o) {
+    public void subscribeActual(CompletableObserver o) {
         // Completes on subscribe with a no-op disposable and emits no items.
         o.onSubscribe(EmptyDisposable.INSTANCE);
         o.onComplete();

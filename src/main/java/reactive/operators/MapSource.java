@@ -1,10 +1,10 @@
 package reactive.operators;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.Source;
+import io.reactivex.rxjava3.core.Completable;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.util.functional.ValueConsumer;
 
@@ -12,20 +12,20 @@ import app.util.functional.ValueConsumer;
  * Wraps source so that errors go through mapper and completion runs onFinally, both inside a kind
  * 0 ObserverWrapper.
  */
-public final class MapSource extends Source {
+public final class MapSource extends Completable {
 
-    public final Source source;
+    public final Completable source;
     public final ValueConsumer mapper;
     public final Action onFinally;
 
-    public MapSource(Source source, ValueConsumer mapper, Action onFinally) {
+    public MapSource(Completable source, ValueConsumer mapper, Action onFinally) {
         this.source = source;
         this.mapper = mapper;
         this.onFinally = onFinally;
     }
 
     @Override
-    public void subscribeActual(Observer actual) {
+    public void subscribeActual(CompletableObserver actual) {
         // Each subscription gets a new wrapper, so subscribers share no state.
         ObserverWrapper parent = new ObserverWrapper(this, actual);
         source.subscribe(parent);

@@ -1,33 +1,33 @@
 package reactive.operators;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.SingleObserver;
+import io.reactivex.rxjava3.core.MaybeObserver;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import disposal.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 import events.DateCheckTask;
 
-import files.FilePathResolver;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import app.util.functional.ValueMapper;
 
-import core.SchedulerHelper;
+import java.util.Objects;
 
-import imaging.BitmapDecoder;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
- * One wrapper with three roles chosen by kind. 0 wraps an Observer for a MapSource, 1 maps a
+ * One wrapper with three roles chosen by kind. 0 wraps an CompletableObserver for a MapSource, 1 maps a
  * single success through a ValueMapper, and any other value runs a DateCheckTask's callbacks
- * around a SingleObserver.
+ * around a MaybeObserver.
  */
-public final class ObserverWrapper implements Observer, Disposable, SingleObserver {
+public final class ObserverWrapper implements CompletableObserver, Disposable, MaybeObserver {
 
     /**
      * Typed Object because its real type depends on kind; each branch casts it.
@@ -41,7 +41,7 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
      */
     public Disposable upstream;
 
-    public ObserverWrapper(SingleObserver actual, Object source, int kind) {
+    public ObserverWrapper(MaybeObserver actual, Object source, int kind) {
         this.kind = kind;
         this.downstream = actual;
         this.parent = source;
@@ -51,14 +51,14 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
     public void onSubscribe(Disposable d) {
         switch (kind) {
             case 0: {
-                Observer actual = (Observer) downstream;
+                CompletableObserver actual = (CompletableObserver) downstream;
                 MapSource parent = (MapSource) this.parent;
                 // If this step throws, upstream is disposed and the downstream still gets
                 // onSubscribe before onError, so it never sees an error without a subscription.
                 try {
                     parent.getClass();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
                     d.dispose();
                     upstream = DisposableHelper.DISPOSED;
                     actual.onSubscribe(EmptyDisposable.INSTANCE);
@@ -75,12 +75,12 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
             case 1: {
                 if (DisposableHelper.validate(upstream, d)) {
                     upstream = d;
-                    ((SingleObserver) downstream).onSubscribe(this);
+                    ((MaybeObserver) downstream).onSubscribe(this);
                 }
                 return;
             }
             default: {
-                SingleObserver actual = (SingleObserver) downstream;
+                MaybeObserver actual = (MaybeObserver) downstream;
                 DateCheckTask parent = (DateCheckTask) this.parent;
                 // In this kind validation comes first, so a duplicate subscription is rejected
                 // before the task is touched.
@@ -88,7 +88,7 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                     try {
                         parent.getClass();
                     } catch (Throwable ex) {
-                        BitmapDecoder.reportError(ex);
+                        Exceptions.throwIfFatal(ex);
                         d.dispose();
                         upstream = DisposableHelper.DISPOSED;
                         actual.onSubscribe(EmptyDisposable.INSTANCE);
@@ -107,13 +107,13 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
         DisposableHelper disposed;
         switch (kind) {
             case 0: {
-                Observer actual = (Observer) downstream;
+                CompletableObserver actual = (CompletableObserver) downstream;
                 MapSource parent = (MapSource) this.parent;
                 disposed = DisposableHelper.DISPOSED;
                 // An error after termination cannot go downstream a second time, so it goes to the
                 // global reporter instead.
                 if (upstream == disposed) {
-                    FilePathResolver.reportError(e);
+                    RxJavaPlugins.onError(e);
                     return;
                 }
                 // A throwing error consumer does not replace the original error; both go
@@ -121,26 +121,26 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                 try {
                     parent.mapper.accept(e);
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
                     e = new CompositeException(e, ex);
                 }
                 actual.onError(e);
                 try {
                     parent.getClass();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
-                    FilePathResolver.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
+                    RxJavaPlugins.onError(ex);
                 }
                 return;
             }
             case 1: {
-                ((SingleObserver) downstream).onError(e);
+                ((MaybeObserver) downstream).onError(e);
                 return;
             }
             default: {
                 disposed = DisposableHelper.DISPOSED;
                 if (upstream == disposed) {
-                    FilePathResolver.reportError(e);
+                    RxJavaPlugins.onError(e);
                 } else {
                     handleError(e);
                 }
@@ -152,15 +152,15 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
     public void onSuccess(Object t) {
         switch (kind) {
             case 1: {
-                SingleObserver actual = (SingleObserver) downstream;
+                MaybeObserver actual = (MaybeObserver) downstream;
                 Object result;
                 try {
                     result = ((ValueMapper) parent).apply(t);
                     // A null from the mapper becomes an error instead of being passed to
                     // onSuccess.
-                    SchedulerHelper.requireNonNull(result, "The mapper returned a null item");
+                    Objects.requireNonNull(result, "The mapper returned a null item");
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
                     actual.onError(ex);
                     return;
                 }
@@ -168,7 +168,7 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                 return;
             }
             default: {
-                SingleObserver actual = (SingleObserver) downstream;
+                MaybeObserver actual = (MaybeObserver) downstream;
                 DisposableHelper disposed = DisposableHelper.DISPOSED;
                 Disposable d = upstream;
                 // A signal arriving after termination is ignored. The value goes downstream only
@@ -178,7 +178,7 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                     try {
                         parent.onSuccessEvent.accept(t);
                     } catch (Throwable ex) {
-                        BitmapDecoder.reportError(ex);
+                        Exceptions.throwIfFatal(ex);
                         handleError(ex);
                         return;
                     }
@@ -196,8 +196,8 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
         try {
             ((DateCheckTask) this.parent).getClass();
         } catch (Throwable e) {
-            BitmapDecoder.reportError(e);
-            FilePathResolver.reportError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
@@ -210,11 +210,11 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
         try {
             ((DateCheckTask) this.parent).errorConsumer.accept(e);
         } catch (Throwable ex) {
-            BitmapDecoder.reportError(ex);
+            Exceptions.throwIfFatal(ex);
             e = new CompositeException(e, ex);
         }
         upstream = DisposableHelper.DISPOSED;
-        ((SingleObserver) downstream).onError(e);
+        ((MaybeObserver) downstream).onError(e);
         runFinally();
     }
 
@@ -222,7 +222,7 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
     public void onComplete() {
         switch (kind) {
             case 0: {
-                Observer actual = (Observer) downstream;
+                CompletableObserver actual = (CompletableObserver) downstream;
                 MapSource parent = (MapSource) this.parent;
                 DisposableHelper disposed = DisposableHelper.DISPOSED;
                 Disposable d = upstream;
@@ -234,7 +234,7 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                 try {
                     parent.onFinally.run();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
                     actual.onError(ex);
                     return;
                 }
@@ -242,13 +242,13 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                 try {
                     parent.getClass();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
-                    FilePathResolver.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
+                    RxJavaPlugins.onError(ex);
                 }
                 return;
             }
             case 1: {
-                ((SingleObserver) downstream).onComplete();
+                ((MaybeObserver) downstream).onComplete();
                 return;
             }
             default: {
@@ -259,12 +259,12 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                     try {
                         parent.getClass();
                     } catch (Throwable ex) {
-                        BitmapDecoder.reportError(ex);
+                        Exceptions.throwIfFatal(ex);
                         handleError(ex);
                         return;
                     }
                     upstream = disposed;
-                    ((SingleObserver) downstream).onComplete();
+                    ((MaybeObserver) downstream).onComplete();
                     runFinally();
                 }
             }
@@ -278,8 +278,8 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                 try {
                     ((MapSource) parent).getClass();
                 } catch (Throwable e) {
-                    BitmapDecoder.reportError(e);
-                    FilePathResolver.reportError(e);
+                    Exceptions.throwIfFatal(e);
+                    RxJavaPlugins.onError(e);
                 }
                 upstream.dispose();
                 return;
@@ -296,8 +296,8 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
                 try {
                     ((DateCheckTask) parent).getClass();
                 } catch (Throwable ex) {
-                    BitmapDecoder.reportError(ex);
-                    FilePathResolver.reportError(ex);
+                    Exceptions.throwIfFatal(ex);
+                    RxJavaPlugins.onError(ex);
                 }
                 upstream.dispose();
                 upstream = DisposableHelper.DISPOSED;
@@ -305,10 +305,15 @@ public final class ObserverWrapper implements Observer, Disposable, SingleObserv
         }
     }
 
+    @Override
+    public boolean isDisposed() {
+        return upstream.isDisposed();
+    }
+
     /**
      * Constructor for kind 0, used by MapSource.
      */
-    public ObserverWrapper(MapSource parent, Observer downstream) {
+    public ObserverWrapper(MapSource parent, CompletableObserver downstream) {
         this.kind = 0;
         this.parent = parent;
         this.downstream = downstream;

@@ -1,12 +1,12 @@
 package reactive.operators;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.Source;
+import io.reactivex.rxjava3.core.Completable;
 
-import reactive.SingleSource;
+import io.reactivex.rxjava3.core.MaybeSource;
 
-import disposables.ArbiterDisposable;
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
 
 import app.util.functional.ValueMapper;
 
@@ -14,7 +14,7 @@ import events.ValueEmitter;
 
 import caching.ObjectCache;
 
-public final class ValueSource extends Source {
+public final class ValueSource extends Completable {
 
     public final Object payload;
     public final ValueMapper mapper;
@@ -28,12 +28,12 @@ public final class ValueSource extends Source {
     }
 
     @Override
-    public void subscribeActual(Observer o) {
+    public void subscribeActual(CompletableObserver o) {
         // Kind 0 subscribes a MapSource payload through an ObjectCache. Any other kind treats
-        // payload as a SingleSource and emits through a ValueEmitter using mapper.
+        // payload as a MaybeSource and emits through a ValueEmitter using mapper.
         switch (kind) {
             case 0: {
-                ArbiterDisposable d = new ArbiterDisposable(1);
+                SequentialDisposable d = new SequentialDisposable();
                 // The downstream gets the disposable before the upstream subscription begins.
                 o.onSubscribe(d);
                 ObjectCache cache = new ObjectCache(21, this, o, d, false);
@@ -44,7 +44,7 @@ public final class ValueSource extends Source {
             default: {
                 ValueEmitter emitter = new ValueEmitter(0, o, mapper);
                 o.onSubscribe(emitter);
-                ((SingleSource) payload).subscribe(emitter);
+                ((MaybeSource) payload).subscribe(emitter);
             }
         }
     }

@@ -82,21 +82,7 @@ public class PlayerControls extends FrameLayout {
     }
 
     /** The main settings list; only its sub-texts are written. */
-    public static class SettingsAdapter extends RecyclerView.Adapter {
+    public static class SettingsAdapter {
         public Object subTexts;
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return null;
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        }
-
-        @Override
-        public int getItemCount() {
-            return 0;
-        }
     }
 }

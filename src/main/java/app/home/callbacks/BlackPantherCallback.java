@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.iptv.cache.StreamCache;
-import dialog.ActionCallback;
 import dialog.ActionCallback2;
 import dialog.ConfirmCallback;
 import lantevik.welmetro.activity.UsersListActivity;
@@ -13,7 +12,7 @@ import lantevik.welmetro.activity.ui.BlackPantherActivity;
 /**
  * The action code only matters for onPlaybackFailed. onLogout behaves the same for every code.
  */
-public final class BlackPantherCallback implements ConfirmCallback, ActionCallback2, ActionCallback {
+public final class BlackPantherCallback implements ConfirmCallback, ActionCallback2 {
     private final BlackPantherActivity activity;
     private final int action;
 

@@ -2,7 +2,7 @@ package app.home.callbacks;
 
 import android.view.View;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import lantevik.welmetro.activity.ui.BlackPantherActivity;
 
 public final class BlackPantherLongClickListener implements View.OnLongClickListener {
@@ -21,17 +21,17 @@ public final class BlackPantherLongClickListener implements View.OnLongClickList
         // nothing. Codes 5, 7 and 3 make BlackPantherCallback refetch live TV, movies and series.
         switch (action) {
             case 0:
-                if (!activity.prefs.getUpdateDate("date_tv").isEmpty()) {
+                if (!activity.prefs.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 5));
                 }
                 break;
             case 1:
-                if (!activity.prefs.getUpdateDate("date_movies").isEmpty()) {
+                if (!activity.prefs.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 7));
                 }
                 break;
             default:
-                if (!activity.prefs.getUpdateDate("date_series").isEmpty()) {
+                if (!activity.prefs.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 3));
                 }
                 break;

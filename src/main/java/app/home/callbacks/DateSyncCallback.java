@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.nemosofts.material.Toasty;
 
 import interfaces.ResultCallback;
-import app.util.SyncUtils;
+import utils.ListIndexUtils;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ui.GlossyActivity;
 
@@ -71,14 +71,14 @@ public final class DateSyncCallback implements ResultCallback {
                     if (strOtpStatus.equals("1")) {
                         activity.liveProgressBar.setProgress(activity.liveProgress);
                         activity.liveHandler.postDelayed(new ProgressTicker2(activity, 0), 10);
-                        activity.sharedPref.setDate("date_tv");
-                        activity.updateSectionState(SyncUtils.getSyncState(activity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+                        activity.sharedPref.saveDate("date_tv");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(activity, activity.getString(R.string.success_updated), Toast.LENGTH_SHORT).show();
                     } else {
                         // Any other status removes the stored date, so the section reads as not
                         // synced. The bar is hidden instead of finishing its run.
-                        activity.sharedPref.removeDate("date_tv");
-                        activity.updateSectionState(SyncUtils.getSyncState(activity.sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
+                        activity.sharedPref.clearDate("date_tv");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
                         activity.liveProgressBar.setVisibility(View.GONE);
                         // Status "3" shows the message passed in as is. Every other failure shows
                         // the generic error string.
@@ -99,12 +99,12 @@ public final class DateSyncCallback implements ResultCallback {
                         // Kind 4 only advances the series bar. The date is written once on the
                         // next line rather than on every tick.
                         activity.seriesHandler.postDelayed(new ProgressTicker2(activity, 4), 10);
-                        activity.sharedPref.setDate("date_series");
-                        activity.updateSectionState(SyncUtils.getSyncState(activity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                        activity.sharedPref.saveDate("date_series");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
                         Toast.makeText(activity, activity.getString(R.string.success_updated), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.sharedPref.removeDate("date_series");
-                        activity.updateSectionState(SyncUtils.getSyncState(activity.sharedPref, "date_series"), "date_series", Boolean.TRUE);
+                        activity.sharedPref.clearDate("date_series");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_series"), "date_series", Boolean.TRUE);
                         activity.seriesProgressBar.setVisibility(View.GONE);
                         if (strOtpStatus.equals("3")) {
                             Toasty.makeText(activity, Boolean.TRUE, message, 0);

@@ -2,7 +2,7 @@ package app.home.callbacks;
 
 import android.view.View;
 
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 import lantevik.welmetro.activity.ui.GlossyActivity;
 import events.DateCheckTask;
 

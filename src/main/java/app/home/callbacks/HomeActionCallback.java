@@ -3,7 +3,6 @@ package app.home.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.dialog.ActionCallback;
 import dialog.ActionCallback2;
 import dialog.ConfirmCallback;
 import app.iptv.cache.StreamCache;
@@ -15,7 +14,7 @@ import lantevik.welmetro.activity.ui.HalloweenActivity;
  * Dialog callback for the home screen. onConfirm reloads by kind: 1, 2 and 4 live TV; 3 and 5
  * movies; 6, 7 and any other value, 0 included, series.
  */
-public final class HomeActionCallback implements ActionCallback2, ActionCallback, ConfirmCallback {
+public final class HomeActionCallback implements ActionCallback2, ConfirmCallback {
 
     public final HalloweenActivity activity;
     public final int kind;
@@ -66,12 +65,12 @@ public final class HomeActionCallback implements ActionCallback2, ActionCallback
         Intent intent = new Intent(activity, UsersListActivity.class);
         // With clear-on-logout set, login is reset and "from" is empty. Otherwise only "from" =
         // "app" is passed and stored data stays.
-        if (activity.sharedPref.isClearOnLogout()) {
+        if (activity.sharedPref.isLogged()) {
             // Drop cached data and start the user list as a fresh task
             StreamCache dbData = new StreamCache(activity);
             dbData.clearAll();
 
-            activity.sharedPref.resetLogin();
+            activity.sharedPref.setLogout();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(R.string.logout_success), Toast.LENGTH_SHORT).show();

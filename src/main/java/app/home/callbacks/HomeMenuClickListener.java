@@ -3,7 +3,7 @@ package app.home.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 import lantevik.welmetro.activity.CatchUpActivity;
 import lantevik.welmetro.activity.CategoriesActivity;
 import lantevik.welmetro.activity.DownloadActivity;
@@ -64,7 +64,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 if (activity.canOpenScreen()) {
                     // Any account state other than "0" redirects to the profile screen instead of
                     // the requested one.
-                    if (!activity.sharedPref.getAccountState().equals("0")) {
+                    if (!activity.sharedPref.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, CategoriesActivity.class));
@@ -74,7 +74,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             case 3: {
                 if (activity.canOpenScreen()) {
-                    if (!activity.sharedPref.getAccountState().equals("0")) {
+                    if (!activity.sharedPref.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, MultipleScreenActivity.class));

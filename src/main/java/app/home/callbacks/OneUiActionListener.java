@@ -1,6 +1,5 @@
 package app.home.callbacks;
 
-import dialogs.ActionCallback;
 import dialog.ConfirmCallback;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
@@ -8,7 +7,7 @@ import lantevik.welmetro.activity.ui.OneUIActivity;
  * Confirm action that reloads one list. Several modes map to the same load: 0, 2 and 5 load TV; 1
  * and 3 load series; 4 and any other value load movies.
  */
-public final class OneUiActionListener implements ActionCallback, ConfirmCallback {
+public final class OneUiActionListener implements ConfirmCallback {
 
     public final int mode;
     public final OneUIActivity activity;

@@ -2,8 +2,10 @@ package app.iptv.cache;
 
 import errors.WrappedIoException;
 
-import json.JsonMapper;
-import json.JsonMapperBuilder;
+import com.google.gson.FormattingStyle;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Strictness;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 
 import text.StringFormat;
 
-import jsonstream.JsonStreamWriter;
+import com.google.gson.stream.JsonWriter;
 
 import app.executor.RandomHolder;
 
@@ -515,9 +517,9 @@ public final class StreamCache
 			return;
 		}
 
-		JsonMapperBuilder builder = new JsonMapperBuilder();
-		builder.configure();
-		JsonMapper objectMapper = builder.build();
+		GsonBuilder builder = new GsonBuilder();
+		builder.disableHtmlEscaping();
+		Gson objectMapper = builder.create();
 		Class playlistClass = playlist.getClass();
 		StringWriter writer = new StringWriter();
 		try
@@ -528,11 +530,11 @@ public final class StreamCache
 				throw (IOException) null;
 			}
 
-			JsonStreamWriter jsonWriter = new JsonStreamWriter(writer);
-			jsonWriter.setFormattingStyle(objectMapper.formattingStyle);
-			jsonWriter.htmlSafe = objectMapper.htmlSafe;
-			jsonWriter.setStrictness(2);
-			jsonWriter.serializeNulls = false;
+			JsonWriter jsonWriter = new JsonWriter(writer);
+			jsonWriter.setFormattingStyle(FormattingStyle.COMPACT);
+			jsonWriter.setHtmlSafe(objectMapper.htmlSafe());
+			jsonWriter.setStrictness(Strictness.LEGACY_STRICT);
+			jsonWriter.setSerializeNulls(false);
 			objectMapper.toJson(playlist, playlistClass, jsonWriter);
 		}
 		catch (IOException e)
@@ -923,7 +925,7 @@ public final class StreamCache
 				String categoryName = cat != null ? cat.categoryName : "";
 				StreamItem ch = new StreamItem(name, streamId, stream_icon, categoryName);
 				ch.categoryId = categoryId;
-				ch.position = counter++;
+				ch.number = counter++;
 				CacheEntry fav = favoritesMap.get(streamId);
 				if (fav != null)
 				{
@@ -1090,7 +1092,7 @@ public final class StreamCache
 					continue;
 				}
 
-				ch.position = liveCounter++;
+				ch.number = liveCounter++;
 				list.add(ch);
 			}
 		}
@@ -1157,9 +1159,9 @@ public final class StreamCache
 				String categoryName = cat != null ? cat.categoryName : "";
 				StreamItem ch = new StreamItem(name, streamId, stream_icon, categoryName);
 				ch.categoryId = categoryId;
-				ch.position = catPos;
+				ch.number = catPos;
 				ch.favorite = true;
-				ch.setBadge(this.context.getString(
+				ch.setStatusText(this.context.getString(
 													2131886167));
 				list.add(ch);
 			}
@@ -1207,7 +1209,7 @@ public final class StreamCache
 						continue;
 					}
 
-					ch.position = list.size() + 1;
+					ch.number = list.size() + 1;
 					list.add(ch);
 				}
 			}

@@ -141,7 +141,7 @@ public final class BackgroundTask extends TaskExecutor {
 
             case 2:
                 ActionDispatcher dispatcher = (ActionDispatcher) extra;
-                ((CatchUpEpgActivity) dispatcher.target).moviePoster.show();
+                ((CatchUpEpgActivity) dispatcher.target).progressDialog.show();
                 super.checkExpiry();
                 break;
 
@@ -151,7 +151,7 @@ public final class BackgroundTask extends TaskExecutor {
                 break;
 
             case 4:
-                GalleryActivity activity = (GalleryActivity) ((Action) target).activity;
+                GalleryActivity activity = (GalleryActivity) ((Action) target).target;
                 // The spinner appears only when the gallery has no items yet, so items already
                 // shown stay visible.
                 if (activity.items.isEmpty()) {
@@ -378,7 +378,7 @@ public final class BackgroundTask extends TaskExecutor {
         switch (mode) {
             case 4:
                 ArrayList<GalleryItem> galleryItems = (ArrayList<GalleryItem>) result;
-                GalleryActivity galleryActivity = (GalleryActivity) ((Action) target).activity;
+                GalleryActivity galleryActivity = (GalleryActivity) ((Action) target).target;
                 // There are separate messages for a successful load with no images and for a
                 // failed request.
                 if (s.equals("1")) {
@@ -408,13 +408,13 @@ public final class BackgroundTask extends TaskExecutor {
                 // The dialog shown in checkExpiry is dismissed only while the activity is not
                 // finishing, and the list is updated only then too.
                 if (!catchUpActivity.isFinishing()) {
-                    catchUpActivity.moviePoster.dismiss();
+                    catchUpActivity.progressDialog.dismiss();
                     if (!catchUpItems.isEmpty()) {
                         // New results replace the previous list instead of being appended.
-                        if (!catchUpActivity.catchUpList.isEmpty()) {
-                            catchUpActivity.catchUpList.clear();
+                        if (!catchUpActivity.arrayList.isEmpty()) {
+                            catchUpActivity.arrayList.clear();
                         }
-                        catchUpActivity.catchUpList.addAll(catchUpItems);
+                        catchUpActivity.arrayList.addAll(catchUpItems);
                         new ListRefreshTask(catchUpActivity, 1).execute();
                     } else {
                         catchUpActivity.setEmpty(false);

@@ -10,7 +10,7 @@ import app.iptv.cache.StreamDatabase;
 
 import listeners.ApiStartListener;
 
-import models.CategoryItem;
+import model.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,12 +68,12 @@ public final class LiveCategoryLoader extends TaskExecutor {
                 ArrayList<CategoryItem> categories = new ArrayList<>(repository.getPlaylistGroups(categoryType));
                 for (int i = 0; i < categories.size(); i++) {
                     String title = String.valueOf(i);
-                    String categoryId = categories.get(i).categoryId;
+                    String categoryId = categories.get(i).categoryName;
                     boolean flag = false;
                     // This is a linear scan per group, so n groups cost up to about n²/2
                     // comparisons.
                     for (CategoryItem existing : items) {
-                        if (existing.categoryId.equals(categoryId)) { flag = true; break; }
+                        if (existing.categoryName.equals(categoryId)) { flag = true; break; }
                     }
                     if (!flag) items.add(new CategoryItem(title, categoryId));
                 }
@@ -170,7 +170,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
                 if (cat == null) {
                     continue;
                 }
-                String categoryName = cat.name != null ? cat.name : "";
+                String categoryName = cat.categoryName != null ? cat.categoryName : "";
                 int catTotal = totalMap.getOrDefault(categoryName, 0);
                 if (catTotal <= 0) {
                     continue;
@@ -193,7 +193,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
         // An existing entry stops a second one from being appended when this runs again on the
         // same list.
         for (CategoryItem cat : items) {
-            if (cat != null && "_local_unavailable".equals(cat.name)) {
+            if (cat != null && "_local_unavailable".equals(cat.categoryId)) {
                 exists = true;
                 break;
             }

@@ -9,7 +9,7 @@ import androidx.nemosofts.BaseActivity;
 
 import listeners.CategoryFilter;
 
-import models.StreamItem;
+import model.StreamItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,9 +4,9 @@ import app.handlers.MovieLoadCallback;
 
 import androidx.nemosofts.BaseActivity;
 
-import models.ImageItem;
+import model.ImageItem;
 
-import models.StreamItem;
+import model.StreamItem;
 
 import listeners.CategoryFilter;
 

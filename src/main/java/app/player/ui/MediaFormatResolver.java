@@ -283,7 +283,7 @@ public final class MediaFormatResolver {
         return idx;
     }
 
-    public MediaFormatResolver(Context context, androidx.work.a_2 workSettings, TaskTracker taskTracker, TaskExecutor taskExecutor, WorkDatabase workDatabase, ConfigSource configSource, ArrayList values) {
+    public MediaFormatResolver(Context context, androidx.work.Configuration workSettings, TaskTracker taskTracker, TaskExecutor taskExecutor, WorkDatabase workDatabase, ConfigSource configSource, ArrayList values) {
         formats = new ObjectCache();
         preferences = context.getApplicationContext();
         this.liveFormats = taskTracker;

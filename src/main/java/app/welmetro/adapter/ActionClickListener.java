@@ -51,11 +51,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean selected = item.selected ^= true;
                 ((CheckItemHolder) id).icon.setImageResource(Boolean.TRUE.equals(selected) ? R.drawable.round_check_box_24 : R.drawable.round_check_box_outline_blank_24);
                 boolean checked = item.selected;
-                FilterCategoriesActivity activity = (FilterCategoriesActivity) ((ActionCallback) adapter.context).activity;
+                FilterCategoriesActivity activity = (FilterCategoriesActivity) ((ActionCallback) adapter.context).target;
                 // isChanged is set on every toggle, even one that undoes an earlier toggle.
                 activity.isChanged = true;
                 String pageType = activity.pageType;
-                String catId = item.id;
+                String catId = item.categoryId;
                 // Page type "series" uses filter_series, "movie" uses filter_movie, and any other
                 // value falls back to filter_live.
                 if (!pageType.equals("series")) {

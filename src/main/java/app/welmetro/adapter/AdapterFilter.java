@@ -36,7 +36,7 @@ public final class AdapterFilter extends Filter {
                 if (!query1.isEmpty()) {
                     ArrayList<CategoryItem> tempList = new ArrayList<>();
                     for (int i = 0, j = ((ItemAdapter) adapter).allItems.size(); i < j; i++) {
-                        if (((ItemAdapter) adapter).allItems.get(i).name.toLowerCase().contains(query1)) {
+                        if (((ItemAdapter) adapter).allItems.get(i).categoryName.toLowerCase().contains(query1)) {
                             tempList.add(((ItemAdapter) adapter).allItems.get(i));
                         }
                     }
@@ -111,7 +111,7 @@ public final class AdapterFilter extends Filter {
 		if (!query.isEmpty()) {
 			ArrayList<CategoryItem> tempList = new ArrayList<>();
 			for (int i = 0, j = ((CategoryAdapter) adapter).allItems.size(); i < j; i++) {
-				if (((CategoryItem) ((CategoryAdapter) adapter).allItems.get(i)).name.toLowerCase().contains(query)) {
+				if (((CategoryItem) ((CategoryAdapter) adapter).allItems.get(i)).categoryName.toLowerCase().contains(query)) {
 					tempList.add((CategoryItem) ((CategoryAdapter) adapter).allItems.get(i));
 				}
 			}

@@ -19,7 +19,7 @@ import java.util.Random;
 
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
-import app.iptv.model.ImageItem;
+import model.ImageItem;
 import model.NotificationItem;
 import codec.Codec;
 import lantevik.welmetro.R;
@@ -209,7 +209,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
         boolean show = Boolean.TRUE.equals(showTitles);
         // Same title rule as mode 1: hidden when ui_card_title is off.
         holder2.durationView.setVisibility(show ? View.VISIBLE : View.GONE);
-        holder2.durationView.setText(item2.title);
+        holder2.durationView.setText(item2.name);
 
         String rating = item2.rating;
         String rating_final = null;
@@ -247,7 +247,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
         holder2.ratingLayout.setLayoutParams(ratingParams);
 
         try {
-            String posterUrl = item2.posterUrl;
+            String posterUrl = item2.streamIcon;
             if (posterUrl != null && !posterUrl.isEmpty()) {
                 RequestCreator request = Picasso.get().load(posterUrl);
                 request.resize(

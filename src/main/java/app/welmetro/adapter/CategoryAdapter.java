@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.welmetro.item.CategoryItem;
+import model.CategoryItem;
 import lantevik.welmetro.R;
 
 import java.util.ArrayList;

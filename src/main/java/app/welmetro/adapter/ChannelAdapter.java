@@ -52,7 +52,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // Positions outside the list get -1 instead of throwing.
         if (position < 0 || position >= items.size()) return -1;
 
-        String id = items.get(position).id;
+        String id = items.get(position).streamId;
         // A row with no id uses its position, so its id changes when rows are inserted or moved
         // above it.
         if (id == null) return position;  // fallback to position
@@ -85,8 +85,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         StreamItem item = items.get(position);
 
         try {
-            if (item.logo != null && !item.logo.isEmpty()) {
-                RequestCreator request = Picasso.get().load(item.logo);
+            if (item.streamIcon != null && !item.streamIcon.isEmpty()) {
+                RequestCreator request = Picasso.get().load(item.streamIcon);
                 // Resize to 100x100 and center inside
                 request.resize(100, 100);
                 // Center-inside and center-crop are mutually exclusive; this must run before any
@@ -130,7 +130,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
         // Locked channels always show the fixed string in place of info. An empty result hides the
         // view, and the layout may lack this view entirely.
-        String extra = (item.locked) ? activity.getString(2131886167) : item.info;
+        String extra = (item.unavailable) ? activity.getString(2131886167) : item.info;
         TextView tvExtra = headerHolder.extra;
         if (tvExtra != null) {
             if (TextUtils.isEmpty(extra)) {
@@ -141,7 +141,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             }
         }
 
-        float alpha = (item.locked) ? 0.75f : 1f;
+        float alpha = (item.unavailable) ? 0.75f : 1f;
         headerHolder.layout.setAlpha(alpha);
         headerHolder.layout.setOnClickListener(new ClickListener(this, item, headerHolder, 10));
         // Rows never take focus themselves; focus is drawn from focusedPosition in
@@ -173,7 +173,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public void bindSelectionState(HeaderViewHolder holder, int position) {
         boolean isSelected = selectedPosition > -1 && selectedPosition == position;
         boolean isFocused = focusedPosition > -1 && focusedPosition == position;
-        boolean isLocked = items.get(position).locked;
+        boolean isLocked = items.get(position).unavailable;
 
         int tColor;
         int sColor;

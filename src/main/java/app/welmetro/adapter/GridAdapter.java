@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import app.handlers.ClickListener;
 import model.Option;
-import app.welmetro.item.StreamItem;
+import model.StreamItem;
 import lantevik.welmetro.R;
 
 import java.util.ArrayList;

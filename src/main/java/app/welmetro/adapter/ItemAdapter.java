@@ -48,7 +48,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
         CategoryItem list = items.get(item);
 
-        cp.title.setText(list.name);
+        cp.title.setText(list.categoryName);
         // With showIcon false, the layout's own icon is left unchanged.
         if (showIcon) {
             cp.icon.setImageResource(R.drawable.baseline_videocam_24);

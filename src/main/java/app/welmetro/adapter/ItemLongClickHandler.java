@@ -6,7 +6,7 @@ import android.view.View;
 import action.LongPressAction;
 import runner.DetailsHolder;
 import app.welmetro.ui.ItemHolder;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**

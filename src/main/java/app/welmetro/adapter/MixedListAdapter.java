@@ -130,12 +130,12 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
             case 1:
                 CheckItemHolder viewHolder1 = ((CheckItemHolder) viewHolder);
                 CategoryItem categoryItem = (CategoryItem) items.get(item);
-                viewHolder1.title.setText(categoryItem.name);
+                viewHolder1.title.setText(categoryItem.categoryName);
                 int catId;
                 try {
                     // An unparsable id becomes -1, which shows as checked only if "-1" was in the
                     // checked list.
-                    catId = Integer.parseInt(categoryItem.id.trim());
+                    catId = Integer.parseInt(categoryItem.categoryId.trim());
                 } catch (NumberFormatException e) {
                     catId = -1;
                 }

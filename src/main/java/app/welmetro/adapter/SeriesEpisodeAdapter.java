@@ -21,7 +21,7 @@ import app.handlers.DetailsSeriesEpisodeClickListener;
 import app.executor.RandomHolder;
 import app.iptv.cache.ImageCache;
 import app.iptv.cache.StreamDatabase;
-import app.iptv.model.Episode;
+import model.Episode;
 import app.welmetro.listener.FallbackTask;
 import app.util.image.ConfigSource;
 import lantevik.welmetro.R;

@@ -18,9 +18,8 @@ import prefs.AppPreferences;
 
 import app.welmetro.listener.ActionCallback;
 
-import collect.ItemListIterator;
-import collect.ItemMap;
-import collect.ItemMapImpl;
+import com.google.common.collect.UnmodifiableListIterator;
+import com.google.common.collect.ImmutableMap;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -64,24 +63,23 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
-import lantevik.welmetro.activity.GetActivity;
 import lantevik.welmetro.activity.LauncherActivity;
+import lantevik.welmetro.activity.SignInActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.TrialAccountActivity;
 
-import playback.TimelinePeriod;
-import playback.MediaTimeline;
+import androidx.media3.common.Timeline;
 import playback.Descriptor;
 
 import theme.DrawableProvider;
 import theme.ThemeColors;
 import theme.TintFilters;
 
-import player.PlaybackSource;
+import androidx.media3.common.Player;
 
 import utils.ListIndexUtils;
 import kotlin.jvm.internal.Intrinsics;
-import metadata.Action;
+import actions.Action;
 import metadata.AppMetadata;
 import model.AuthRequest;
 import model.AuthResult;
@@ -89,7 +87,7 @@ import model.Source;
 import androidx.core.content.ContextCompat;
 import androidx.nemosofts.BaseActivity;
 import colors.ColorBlend;
-import time.TimeUtil;
+import androidx.media3.common.util.Util;
 import androidx.nemosofts.material.ProgressDialog;
 import registry.AppRegistration;
 import install.AuthToken;
@@ -201,13 +199,13 @@ public final class DispatchTask implements ResponseHandler {
     /**
      * The empty list and empty map give update valid values on its first call.
      */
-    public DispatchTask(TimelinePeriod player) {
+    public DispatchTask(Timeline.Period player) {
         this.kind = 10;
         this.source = player;
 
-        ItemListIterator removeCallback = ImmutableList.of().listIterator();
+        UnmodifiableListIterator removeCallback = ImmutableList.of().listIterator();
         this.label = ImmutableList.of();
-        this.target = ItemMapImpl.EMPTY;
+        this.target = ImmutableMap.of();
     }
 
     /**
@@ -290,7 +288,7 @@ public final class DispatchTask implements ResponseHandler {
         SharedPreferences.Editor editor;
         switch (kind){
             case 2: {
-                GetActivity activity = (GetActivity) this.holder;
+                SignInActivity activity = (SignInActivity) this.holder;
                 
                 if(activity.isFinishing()){
                     return;
@@ -300,18 +298,18 @@ public final class DispatchTask implements ResponseHandler {
                 if(onLoginResult.equals("1")) {
                     String user_type = "xui";
                     if(ListIndexUtils.containsText((String) source, "xtream", true)){
-                        appPreferences = activity.preferences;
+                        appPreferences = activity.prefsHelper;
                         appPreferences.setLoginType("one_ui");
                     } else {
                         user_type = "stream";
-                        appPreferences = activity.preferences;
+                        appPreferences = activity.prefsHelper;
                         appPreferences.setLoginType("stream");
                     }
 
                     // The arguments here are in a different order from the other kinds. This kind
                     // passes label and then target, while kinds 3, 4 and the default pass label
                     // twice and then target.
-                    String userid = activity.dbHelper.insertUser(new Source(
+                    String userid = activity.appDataStore.insertUser(new Source(
                             "",
                             (String) label,
                             (String) target,
@@ -320,38 +318,38 @@ public final class DispatchTask implements ResponseHandler {
                             user_type
                     ));
 
-                    activity.preferences.setUserId(userid);
+                    activity.prefsHelper.setUserId(userid);
 
-                    appPreferences = activity.preferences;
+                    appPreferences = activity.prefsHelper;
                     appPreferences.setLoginDetails(authRequest, authResult);
 
-                    appPreferences = activity.preferences;
+                    appPreferences = activity.prefsHelper;
                     appPreferences.setAllowedFormats(nullString);
 
                     // The stream format comes from the allowed formats. For example, "ts,m3u8"
                     // gives 2, "ts" gives 1 and "" gives 0.
                     if(!nullString.isEmpty()){
                         if(nullString.contains("m3u8")){
-                            activity.preferences.setStreamFormat(2);
+                            activity.prefsHelper.setStreamFormat(2);
                         } else {
-                            activity.preferences.setStreamFormat(1);
+                            activity.prefsHelper.setStreamFormat(1);
                         }
                     } else {
-                        activity.preferences.setStreamFormat(0);
+                        activity.prefsHelper.setStreamFormat(0);
                     }
 
-                    appPreferences = activity.preferences;
+                    appPreferences = activity.prefsHelper;
                     appPreferences.setAccountLabel((String) label);
 
-                    editor = activity.preferences.editor;
+                    editor = activity.prefsHelper.editor;
                     editor.putBoolean("first_open", false);
                     editor.apply();
 
-                    editor = activity.preferences.editor;
+                    editor = activity.prefsHelper.editor;
                     editor.putBoolean("islogged", true);
                     editor.apply();
 
-                    editor = activity.preferences.editor;
+                    editor = activity.prefsHelper.editor;
                     editor.putBoolean("autologin", true);
                     editor.apply();
 
@@ -650,10 +648,10 @@ public final class DispatchTask implements ResponseHandler {
     public void onStart() {
         switch (kind) {
             case 2: {
-                GetActivity activity = (GetActivity) this.holder;
+                SignInActivity activity = (SignInActivity) this.holder;
                 activity.progressDialog.show();
-                activity.helper.init();
-                activity.preferences.clearSession();
+                activity.toggleProgress(true);
+                activity.prefsHelper.clearSession();
                 return;
             }
             case 3:
@@ -740,7 +738,7 @@ public final class DispatchTask implements ResponseHandler {
         }
     }
 
-    public void update(MediaTimeline timeline) {
+    public void update(Timeline timeline) {
         MapBuilder periodIdHelper = new MapBuilder(4, 11);
         // With no recorded periods, the three single ids in extraTwo, holder and extra are added
         // instead. The Objects.equals checks make sure each distinct id is added only once, even
@@ -777,12 +775,12 @@ public final class DispatchTask implements ResponseHandler {
      * keeps the timeline it was mapped to in the previous target map, if any. A null period is
      * skipped.
      */
-    public void addPeriodIfPresent(MapBuilder builder, ActionCallback period, MediaTimeline timeline) {
+    public void addPeriodIfPresent(MapBuilder builder, ActionCallback period, Timeline timeline) {
         if(period != null) {
             if(timeline.getIndexOfPeriod(period.periodUid) != -1){
                 builder.put(period, timeline);
             } else {
-                MediaTimeline userTimeline = (MediaTimeline) ((ItemMap)this.target).get(period);
+                Timeline userTimeline = (Timeline) ((ImmutableMap)this.target).get(period);
                 if(userTimeline != null) {
                     builder.put(period, userTimeline);
                 }
@@ -803,17 +801,17 @@ public final class DispatchTask implements ResponseHandler {
         return z && mediaPeriodId.adGroupIndex == group && mediaPeriodId.adIndexInGroup == groupIndex || !z && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == childIndex;
     }
 
-    public static ActionCallback findMatchingPeriod(PlaybackSource mediaPlayer, ImmutableList history, ActionCallback lastMediaPeriodId, TimelinePeriod timeline2) {
-        MediaTimeline timeline = mediaPlayer.getTimeline();
+    public static ActionCallback findMatchingPeriod(Player mediaPlayer, ImmutableList history, ActionCallback lastMediaPeriodId, Timeline.Period timeline2) {
+        Timeline timeline = mediaPlayer.getCurrentTimeline();
         int currentWindowIndex = mediaPlayer.getCurrentWindowIndex();
         Object periodUid = timeline.isEmpty() ? null : timeline.getPeriodUid(currentWindowIndex);
         // This stays -1 while an ad plays or the timeline is empty. Otherwise it is the ad group
         // at the content position, moved into period time by subtracting the window offset.
-        int loadingAdGroupIndex = !mediaPlayer.isPlayingAd() && !timeline.isEmpty() ? timeline.getPeriod(currentWindowIndex, timeline2, false).getAdGroupIndexForPositionUs(TimeUtil.msToUs(mediaPlayer.getContentPosition()) - timeline2.windowOffsetUs) : -1;
+        int loadingAdGroupIndex = !mediaPlayer.isPlayingAd() && !timeline.isEmpty() ? timeline.getPeriod(currentWindowIndex, timeline2, false).getAdGroupIndexForPositionUs(Util.msToUs(mediaPlayer.getContentPosition()) - timeline2.positionInWindowUs) : -1;
 
         for (int i = 0; i < history.size(); ++i) {
             ActionCallback mediaPeriodId = (ActionCallback) history.get(i);
-            if (isPeriodMatching(mediaPeriodId, periodUid, mediaPlayer.isPlayingAd(), mediaPlayer.getAdGroupIndex(), mediaPlayer.getAdIndexInAdGroup(), loadingAdGroupIndex)) {
+            if (isPeriodMatching(mediaPeriodId, periodUid, mediaPlayer.isPlayingAd(), mediaPlayer.getCurrentAdGroupIndex(), mediaPlayer.getCurrentAdIndexInAdGroup(), loadingAdGroupIndex)) {
                 return mediaPeriodId;
             }
         }
@@ -823,7 +821,7 @@ public final class DispatchTask implements ResponseHandler {
         if (!history.isEmpty() || lastMediaPeriodId == null) {
             return null;
         }
-        if (isPeriodMatching(lastMediaPeriodId, periodUid, mediaPlayer.isPlayingAd(), mediaPlayer.getAdGroupIndex(), mediaPlayer.getAdIndexInAdGroup(), loadingAdGroupIndex)) {
+        if (isPeriodMatching(lastMediaPeriodId, periodUid, mediaPlayer.isPlayingAd(), mediaPlayer.getCurrentAdGroupIndex(), mediaPlayer.getCurrentAdIndexInAdGroup(), loadingAdGroupIndex)) {
             return lastMediaPeriodId;
         } else {
             return null;

@@ -263,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.settleTo(tracker.targetState);
                     return;
-                } else if (sideSheetBehavior.h == 2) {
+                } else if (sideSheetBehavior.getState() == 2) {
                     sideSheetBehavior.r(tracker.targetState);
                     return;
                 } else {
@@ -325,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
             case 16: {
 
                 TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                textInputLayout.w.requestLayout();
+                textInputLayout.getEditText().requestLayout();
                 return;
 
             }

@@ -24,28 +24,27 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import base.Checks;
+import androidx.media3.common.util.Assertions;
 import base.Logs;
 import app.util.functional.ValueConsumer;
 import com.google.common.collect.ImmutableList;
-import common.ItemSet;
+import com.google.common.collect.ImmutableSet;
 import compat.Description;
 import compat.MetadataKeys;
 import compat.QueueEntry;
 import compat.TokenHolder;
-import concurrent.BaseFuture;
-import concurrent.PendingResult;
-import concurrent.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import core.ControllerRegistry;
-import core.WorkId;
+import androidx.work.impl.model.WorkGenerationalId;
 import events.SinkListener;
-import futures.FutureResults;
+import com.google.common.util.concurrent.Futures;
 import legacy.QueueBuilder;
-import media.Commands;
+import androidx.media3.common.Player;
 import media.MediaEntry;
-import media.MediaInfo;
-import scheduling.WorkScheduler;
-import scheduling.WorkSchedulers;
+import androidx.media3.common.MediaMetadata;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import session.CallbackHolder;
 import session.ConnectionResult;
 import session.ConnectionState;
@@ -124,11 +123,11 @@ public final class TaskRunnable implements Runnable {
             for (int i = 0; i < bitmapFutures.size(); i++) {
                 // A null, failed or cancelled artwork future leaves this item's bitmap null, and
                 // the item is still added to the queue.
-                PendingResult future = (PendingResult) bitmapFutures.get(i);
+                ListenableFuture future = (ListenableFuture) bitmapFutures.get(i);
                 Bitmap bitmap = null;
                 if (future != null) {
                     try {
-                        bitmap = (Bitmap) FutureResults.getDone(future);
+                        bitmap = (Bitmap) Futures.getDone(future);
                     } catch (CancellationException | ExecutionException e) {
                         synchronized (Logs.LOCK) {
                             Log.d("MediaSessionLegacyStub", Logs.appendThrowable("Failed to get bitmap", e));
@@ -139,7 +138,7 @@ public final class TaskRunnable implements Runnable {
                 // An empty media id is passed on as null.
                 String mediaId = entry.mediaId.equals("") ? null : entry.mediaId;
                 Bitmap bitmap2 = bitmap != null ? bitmap : null;
-                MediaInfo metadata = entry.metadata;
+                MediaMetadata metadata = entry.metadata;
                 Bundle extras = metadata.extras;
                 if (extras != null) {
                     // Copied so the keys added below do not change the item's own extras bundle.
@@ -163,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                         extras.putLong("androidx.media3.session.EXTRAS_KEY_MEDIA_TYPE_COMPAT", mediaType.intValue());
                     }
                 }
-                AbstractCollection actionIds = metadata.actionIds;
+                AbstractCollection actionIds = metadata.supportedCommands;
                 if (!actionIds.isEmpty()) {
                     if (extras == null) {
                         extras = new Bundle();
@@ -207,7 +206,7 @@ public final class TaskRunnable implements Runnable {
                                 text = metadata.composer;
                                 break;
                             case "android.media.metadata.ALBUM":
-                                text = metadata.album;
+                                text = metadata.albumTitle;
                                 break;
                             case "android.media.metadata.TITLE":
                                 text = title;
@@ -303,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     CallbackHolder holder = (CallbackHolder) controller.holder;
-                    Checks.checkNotNull(holder);
+                    Assertions.checkNotNull(holder);
                     IBinder binder = ((ControllerProxy) holder.callback).asBinder();
                     ConnectionResult result = sessionImpl.onConnect(controller);
                     // A repeated request is only logged. The controller is still added again with
@@ -325,10 +324,10 @@ public final class TaskRunnable implements Runnable {
                     ImmutableList layout = customLayout == null ? sessionImpl.defaultLayout : customLayout;
                     ImmutableList customButtons = result.buttons;
                     ImmutableList buttons = customButtons == null ? sessionImpl.defaultButtons : customButtons;
-                    ItemSet extraButtons = sessionImpl.extraButtons;
+                    ImmutableSet extraButtons = sessionImpl.extraButtons;
                     SessionCommands sessionCommands = result.sessionCommands;
-                    Commands playerCommands = result.playerCommands;
-                    Commands availableCommands = player.availableCommands();
+                    Player.Commands playerCommands = result.playerCommands;
+                    Player.Commands availableCommands = player.availableCommands();
                     SessionState state = sessionImpl.state.current;
                     // The extras are copied, so later changes to the session's state bundle do not
                     // alter what this controller receives.
@@ -366,12 +365,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 4: {
                 ValueConsumer consumer = (ValueConsumer) this.third;
-                PendingResult future = (PendingResult) this.fourth;
+                ListenableFuture future = (ListenableFuture) this.fourth;
                 // A released session completes result with null without running the consumer. Any
                 // Throwable from the consumer, errors included, goes into result instead of
                 // propagating.
                 boolean released = ((SessionImpl) this.first).isReleased();
-                BaseFuture result = (ResultFuture) this.second;
+                SettableFuture result = (SettableFuture) this.second;
                 if (released) {
                     result.set(null);
                 } else {
@@ -423,10 +422,10 @@ public final class TaskRunnable implements Runnable {
                 List schedulers = (List) this.first;
                 // Every scheduler cancels the work id before the work is scheduled again with the
                 // same list.
-                for (WorkScheduler scheduler : (List<WorkScheduler>) schedulers) {
-                    scheduler.cancel(((WorkId) this.second).value);
+                for (Scheduler scheduler : (List<Scheduler>) schedulers) {
+                    scheduler.cancel(((WorkGenerationalId) this.second).getWorkSpecId());
                 }
-                WorkSchedulers.schedule((androidx.work.a_2) this.third, (WorkDatabase) this.fourth, schedulers);
+                Schedulers.schedule((androidx.work.Configuration) this.third, (WorkDatabase) this.fourth, schedulers);
                 return;
             }
         }

@@ -5,11 +5,11 @@ import callbacks.SettingAction;
 import app.welmetro.adapter.SettingsAdapter;
 import details.DetailsHolder;
 import model.CategoryItem2;
-import models.StreamItem;
+import model.StreamItem;
 import model.TitledItem;
 import app.handlers.CatchUpLiveItemClickListener;
 import app.handlers.LocalStoragePermissionCallback;
-import recycler.ActivityArgs;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
@@ -26,10 +26,10 @@ import lantevik.welmetro.activity.SettingActivity;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
-    public final ActivityArgs owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
 
-    public ItemClickListener(ActivityArgs owner, int position, int kind) {
+    public ItemClickListener(RecyclerView.Adapter owner, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityArgs owner = this.owner;
+        RecyclerView.Adapter owner = this.owner;
         int position = this.position;
         switch (kind) {
             case 0:
@@ -54,13 +54,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ItemHolder itemHolder = (ItemHolder) owner;
-                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.payload).get(position)).serverId;
+                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.payload).get(position)).streamId;
                 int seriesIndex = 0;
                 int index = -1;
                 // Maps the tapped payload entry to its index in items by serverId. The first match
                 // wins, and -1 is passed on if there is none.
                 while (seriesIndex < ((java.util.ArrayList) itemHolder.items).size()) {
-                    if (serverId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(seriesIndex)).serverId)) {
+                    if (serverId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(seriesIndex)).streamId)) {
                         index = seriesIndex;
                         break;
                     }

@@ -5,12 +5,19 @@ import android.widget.PopupWindow;
 
 import java.util.List;
 
-import playback.PlaybackController;
-import playback.TimelineData;
-import playback.TrackList;
-import playback.TrackSelectionSettings;
-import playback.VideoDimensions;
-import support.PlaybackUtil;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Util;
 
 /**
  * A single object serves as the player listener, the click listener for every control button, and
@@ -25,7 +32,7 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
     }
 
     @Override public final void onMediaItemTransition(playback.MediaEntry entry, int reason) { }
-    @Override public final void onPlayerErrorChanged(playback.PlaybackError error) { }
+    @Override public final void onPlayerErrorChanged(PlaybackException error) { }
     @Override public final void onRenderedFirstFrame() { }
 
     /**
@@ -34,7 +41,7 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
      */
     @Override public final void onEvents(playback.PlayerEvents events) {
         int[] updateEventIds = { 4, 5, 13 };
-        playback.EventFlags set = events.flags;
+        FlagSet set = events.flags;
         boolean hasStateChange = set.containsAny(updateEventIds);
         PlayerControls controls = this.controls;
         if (hasStateChange) {
@@ -65,15 +72,15 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
 
     @Override public final void onIsPlayingChanged(boolean b) { }
     @Override public final void onCues(List list) { }
-    @Override public final void onTimelineChanged(TimelineData timeline, int i) { }
+    @Override public final void onTimelineChanged(Timeline timeline, int i) { }
     @Override public final void onDeviceVolumeChanged(int i, boolean b) { }
-    @Override public final void onDeviceInfoChanged(playback.DeviceDetails details) { }
-    @Override public final void onCueSet(captions.CueSet cues) { }
-    @Override public final void onMetadata(playback.MetadataEntry metadata) { }
-    @Override public final void onPlayerError(playback.PlaybackError error) { }
+    @Override public final void onDeviceInfoChanged(DeviceInfo details) { }
+    @Override public final void onCueSet(CueGroup cues) { }
+    @Override public final void onMetadata(Metadata metadata) { }
+    @Override public final void onPlayerError(PlaybackException error) { }
     @Override public final void onSurfaceSizeChanged(int i, int i2) { }
     @Override
-    public final void onMediaMetadataChanged(playback.MediaMetadataInfo metadata) { }
+    public final void onMediaMetadataChanged(MediaMetadata metadata) { }
     @Override public final void onShuffleModeEnabledChanged(boolean b) { }
     @Override
     public final void onPlaybackStateChanged(int i) { }
@@ -83,29 +90,29 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
     public final void onPlaybackSuppressionReasonChanged(int i) { }
     @Override public final void onAudioSessionIdChanged(int i) { }
     @Override
-    public final void onAvailableCommandsChanged(playback.CommandSet commands) { }
+    public final void onAvailableCommandsChanged(Player.Commands commands) { }
     @Override
     public final void onSkipSilenceEnabledChanged(boolean b) { }
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionSettings parameters) { }
-    @Override public final void onTracksChanged(TrackList tracks) { }
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { }
+    @Override public final void onTracksChanged(Tracks tracks) { }
     @Override public final void onPlayWhenReadyChanged(int i, boolean b) { }
-    @Override public final void onVideoSizeChanged(VideoDimensions size) { }
+    @Override public final void onVideoSizeChanged(VideoSize size) { }
     @Override
     public final void onVolumeChanged(float v) { }
     @Override public final void onRepeatModeChanged(int i) { }
     @Override public final void onPlaybackModeChanged(int i) { }
-    @Override public final void onPositionDiscontinuity(int i, playback.PlaybackPosition oldPosition, playback.PlaybackPosition newPosition) { }
+    @Override public final void onPositionDiscontinuity(int i, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) { }
     @Override public final void onMutedChanged(boolean b) { }
-    @Override public final void onPlaylistMetadataChanged(playback.MediaMetadataInfo metadata) { }
-    @Override public final void onAudioAttributesChanged(playback.AudioSettings attributes) { }
+    @Override public final void onPlaylistMetadataChanged(MediaMetadata metadata) { }
+    @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { }
 
     @Override
     public final void onClick(View view) {
         // Returns before the hide timing is touched, so clicks without a player leave it
         // unchanged.
         PlayerControls controls = this.controls;
-        PlaybackController player = controls.player;
+        Player player = controls.player;
         if (player == null) {
             return;
         }
@@ -131,8 +138,8 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
         } else if (controls.playPauseButton == view) {
             // If the helper says the play button is shown, it decides the action. Otherwise the
             // click can only start playback, and only when command 1 is available.
-            if (PlaybackUtil.shouldShowPlayButton(player, controls.showPlayButtonIfSuppressed)) {
-                PlaybackUtil.handlePlayPauseButtonAction(player);
+            if (Util.shouldShowPlayButton(player, controls.showPlayButtonIfSuppressed)) {
+                Util.handlePlayPauseButtonAction(player);
             } else if (player.isCommandAvailable(1)) {
                 player.play();
             }

@@ -31,9 +31,9 @@ import lantevik.welmetro.activity.WebActivity;
 import androidx.nemosofts.BaseActivity;
 import androidx.core.content.ContextCompat;
 
-import playback.PlaybackController;
-import playback.TrackSelectionSettings;
-import support.PlaybackUtil;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.Util;
 import textfield.ClearTextIcon;
 import textfield.EndIconHandler;
 import textfield.PasswordToggleIcon;
@@ -66,16 +66,16 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PlayerControls hostControls = ((TrackListAdapter) target).host;
-                PlaybackController player = hostControls.player;
+                Player player = hostControls.player;
                 // Track selection changes only when a player is attached and reports command 29 as
                 // available. Otherwise the click does nothing and the settings window stays open.
                 if (player != null && player.isCommandAvailable(29)) {
-                    TrackSelectionSettings state = hostControls.player.getTrackSelectionSettings();
-                    PlaybackController hostPlayer = hostControls.player;
-                    int apiLevel = PlaybackUtil.API_LEVEL;
+                    TrackSelectionParameters state = hostControls.player.getTrackSelectionParameters();
+                    Player hostPlayer = hostControls.player;
+                    int apiLevel = Util.SDK_INT;
                     // Drops every override of track type 1 and re-enables that type, so the player
                     // picks type 1 tracks on its own again.
-                    hostPlayer.setTrackSelectionSettings(state.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    hostPlayer.setTrackSelectionParameters(state.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                     // The label goes into slot 1 of the main settings adapter's sub-texts so that
                     // row shows the new choice.
                     String label = hostControls.getResources()
@@ -107,12 +107,12 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
             case 3:
                 PlayerControls hostControls3 = ((TrackListAdapter) target).host;
-                PlaybackController player2 = hostControls3.player;
+                Player player2 = hostControls3.player;
                 if (player2 != null && player2.isCommandAvailable(29)) {
-                    TrackSelectionSettings state2 = hostControls3.player.getTrackSelectionSettings();
+                    TrackSelectionParameters state2 = hostControls3.player.getTrackSelectionParameters();
                     // Only disables track type 3. Unlike case 1, existing overrides are not
                     // cleared here.
-                    hostControls3.player.setTrackSelectionSettings(state2.buildUpon().setTrackTypeDisabled(3, true).build());
+                    hostControls3.player.setTrackSelectionParameters(state2.buildUpon().setTrackTypeDisabled(3, true).build());
                     hostControls3.settingsWindow.dismiss();
                 }
                 return;

@@ -1,7 +1,6 @@
 package app.welmetro.ui;
 
-import recycler.ActivityArgs;
-import recycler.ClickHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -11,16 +10,16 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import playback.PlaybackController;
-import playback.TrackGroupData;
-import playback.TrackSelectionSettings;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionParameters;
 import events.DateCheckTask;
 
 /**
  * The first row is a fixed header and rows 1..n show the tracks. In mode 0 the header uses click
  * kind 1, which clears type 1 overrides. In other modes it uses kind 3, which disables type 3.
  */
-public final class TrackListAdapter extends ActivityArgs {
+public final class TrackListAdapter extends RecyclerView.Adapter {
     public final int mode;
     public final PlayerControls host;
     public final PlayerControls controlView;
@@ -41,12 +40,12 @@ public final class TrackListAdapter extends ActivityArgs {
     }
 
     @Override
-    public void onBindViewHolder(ClickHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((DateCheckTask) holder, position);
     }
 
     @Override
-    public final ClickHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = android.view.LayoutInflater.from(this.controlView.getContext())
                 .inflate(2131558532, parent, false);
         return new DateCheckTask(view);
@@ -55,9 +54,9 @@ public final class TrackListAdapter extends ActivityArgs {
     /**
      * Returns true if any listed track's group has an override. An empty list returns false.
      */
-    public boolean hasOverride(TrackSelectionSettings currentParameters) {
+    public boolean hasOverride(TrackSelectionParameters currentParameters) {
         for (int i = 0; i < items.size(); i++) {
-            TrackGroupData trackGroup = ((TrackInfo) items.get(i)).group.trackGroup;
+            TrackGroup trackGroup = ((TrackInfo) items.get(i)).group.trackGroup;
             if (currentParameters.overrides.containsKey(trackGroup)) {
                 return true;
             }
@@ -114,7 +113,7 @@ public final class TrackListAdapter extends ActivityArgs {
 
     public final void bindRow(DateCheckTask holder, int j) {
         PlayerControls controls = this.controlView;
-        PlaybackController player = controls.player;
+        Player player = controls.player;
         // Without a player, nothing is bound and the holder keeps whatever it showed before.
         if (player == null) {
             return;
@@ -123,9 +122,9 @@ public final class TrackListAdapter extends ActivityArgs {
             switch (this.mode) {
                 case 0:
                     holder.textView.setText(2131886312);
-                    PlaybackController hostPlayer = this.host.player;
+                    Player hostPlayer = this.host.player;
                     hostPlayer.getClass();
-                    TrackSelectionSettings currentParameters = hostPlayer.getTrackSelectionSettings();
+                    TrackSelectionParameters currentParameters = hostPlayer.getTrackSelectionParameters();
                     // The header is checked when no listed group has an override.
                     holder.checkView.setVisibility(hasOverride(currentParameters) ? 4 : 0);
                     SwitchClickListener listener = new SwitchClickListener(this, 1);
@@ -150,10 +149,10 @@ public final class TrackListAdapter extends ActivityArgs {
         }
         // Row j shows items[j - 1] because of the header.
         TrackInfo item = (TrackInfo) items.get(j - 1);
-        TrackGroupData group = item.group.trackGroup;
+        TrackGroup group = item.group.trackGroup;
         // Checked only when the group has an explicit override and the track is selected. A track
         // the player chose without an override stays unchecked.
-        boolean isTrackSelected = player.getTrackSelectionSettings().overrides.get(group) != null && item.group.trackSelected[item.trackIndex];
+        boolean isTrackSelected = player.getTrackSelectionParameters().overrides.get(group) != null && item.group.trackSelected[item.trackIndex];
         holder.textView.setText(item.trackName);
 
         holder.checkView.setVisibility(isTrackSelected ? 0 : 4);

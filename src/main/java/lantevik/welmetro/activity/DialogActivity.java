@@ -2,7 +2,7 @@ package lantevik.welmetro.activity;
 
 import app.dialogs.DialogActionListener;
 import app.dialogs.DialogClickListener;
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import codec.Codec;
 import app.executor.RandomHolder;
 import app.handlers.DialogActivityRunnable;

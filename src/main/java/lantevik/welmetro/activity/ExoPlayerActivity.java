@@ -519,8 +519,8 @@ public class ExoPlayerActivity extends BaseActivity {
                             case MimeTypes.APPLICATION_DVBSUBS:
                                 friendlyAudioType = "DVB"; // DVB Subtitles
                                 break;
-                            case MimeTypes.AUDIO_MHM1:
-                            case MimeTypes.AUDIO_MHA1:
+                            case MimeTypes.AUDIO_MPEGH_MHM1:
+                            case MimeTypes.AUDIO_MPEGH_MHA1:
                                 friendlyAudioType = "MPEG-H"; // MPEG-H 3D Audio
                                 break;
                             case MimeTypes.AUDIO_IAMF:

@@ -1,13 +1,6 @@
 package lantevik.welmetro.activity;
 
-
-
 import D4.e_2;
-
-
-
-
-
 
 import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.ChannelAdapter;
@@ -129,23 +122,20 @@ import app.iptv.loader.StreamCategoryLoader;
 
 import app.player.ui.ChoiceHolder;
 import app.player.ui.MediaFormatResolver;
+import app.dns.DnsCache;
 
 import model.CategoryItem;
 import model.StreamItem;
-
 
 import lantevik.welmetro.R;
 import lantevik.welmetro.utils.player.CustomPlayerView;
 import lantevik.welmetro.utils.ui.LoopingLinearLayoutManager;
 
-
 import playback.PlayerSetup;
 
 import prefs.AppPreferences;
 
-
 import state.PlaybackState;
-
 
 import tasks.HideRunnable;
 
@@ -542,7 +532,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             CategoryItem category = categories.get(i);
             if (category == null) continue;
 
-            String key = category.typeCode;
+            String key = category.categoryId;
             if (!"01".equals(key) && !"02".equals(key) && !"03".equals(key)) {
                 return i;
             }
@@ -960,7 +950,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         channelNameText.setText(item.name);
         if (logoView != null) {
             try {
-                String logoUrl = item.icon;
+                String logoUrl = item.streamIcon;
                 if (TextUtils.isEmpty(logoUrl)) {
                     logoView.setImageResource(R.drawable.img_default_app);
                 } else {
@@ -1181,7 +1171,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final DefaultDataSource.Factory bandwidthFor(boolean useGlobal) {
         DefaultBandwidthMeter bandwidthProvider = null;
         if (useGlobal) bandwidthProvider = this.bandwidthProvider;
-        OkHttpClient httpClient = l9.c_2.b();
+        OkHttpClient httpClient = DnsCache.getClient();
         OkHttpDataSource.Factory httpSource = new OkHttpDataSource.Factory(httpClient);
         httpSource.setUserAgent(preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this, "ExoPlayer") : preferences.getUserAgent());
         if (bandwidthProvider != null) httpSource.setTransferListener(bandwidthProvider);
@@ -1357,7 +1347,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         } else {
             // Built-in codes pick the live type: "01" gives 1, "02" gives 2, "03" gives 3,
             // anything else 0. In playlist mode the code is not read.
-            switch (currentCategory.typeCode) {
+            switch (currentCategory.categoryId) {
                 case "01":
                     liveType = 1;
                     break;
@@ -2182,11 +2172,11 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     }
 
     /**
-     * Key for cache lookups and saved-category matching: categoryId in playlist mode, typeCode
+     * Key for cache lookups and saved-category matching: categoryName in playlist mode, categoryId
      * otherwise. Both sides of a comparison must use it.
      */
     public final String getChannelKey(CategoryItem cat) {
-        return pageType.equals("playlist") ? cat.categoryId : cat.typeCode;
+        return pageType.equals("playlist") ? cat.categoryName : cat.categoryId;
     }
 
     /**

@@ -171,7 +171,7 @@ public class FilterPlaylistActivity extends BaseActivity {
         selectedIndex = index;
         // playlistId is updated before the old task is stopped and the follow-up is posted, so a
         // later loadPlaylists uses the new id.
-        playlistId = playlists.get(index).playlistId;
+        playlistId = playlists.get(index).categoryName;
 
         // Notify the adapter of the selected position
         adapter.setSelectedPosition(index);

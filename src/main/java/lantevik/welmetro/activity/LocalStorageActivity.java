@@ -55,7 +55,7 @@ import actions.Action;
 
 import app.handlers.ObserverHolder;
 
-import config.PlaybackState;
+import state.PlaybackState;
 
 import launcher.ResultLauncher;
 
@@ -133,21 +133,21 @@ public class LocalStorageActivity extends BaseActivity {
         // Ads are only loaded outside TV boxes
         if (!DeviceUtils.isTvBox(this)) {
             new AdSetup(this).init();
-            if (Boolean.TRUE.equals(PlaybackState.videoUrl || PlaybackState.cipher || PlaybackState.secretKey || PlaybackState.keyBytes || PlaybackState.ivBytes)) {
+            if (Boolean.TRUE.equals(PlaybackState.showAdsBanner || PlaybackState.showAdsNative || PlaybackState.showAdsAppOpen || PlaybackState.showAdsRewarded || PlaybackState.showAdsInterstitial)) {
                 RewardedAd.load(
                         getApplicationContext(),
-                        PlaybackState.movieExtension,
+                        PlaybackState.rewardedAdUnitId,
                         new AdRequest.Builder().build(),
                         new RewardedLoadCallback()
                 );
             }
-            if (Boolean.TRUE.equals(PlaybackState.episodeListShown)) {
+            if (Boolean.TRUE.equals(PlaybackState.interstitialEnabled)) {
                 // The AdMob "npa" extra set to "1" requests non-personalized ads for the
                 // interstitial.
                 Bundle extras = ListIndexUtils.createBundle("npa", "1");
                 InterstitialAd.load(
                         getApplicationContext(),
-                        PlaybackState.movieId,
+                        PlaybackState.interstitialAdUnitId,
                         new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build(),
                         new InterstitialLoadCallback()
                 );
@@ -190,8 +190,8 @@ public class LocalStorageActivity extends BaseActivity {
     public void onResume() {
         // The flag is cleared before recreate() so the recreated instance does not recreate again
         // in its own onResume.
-        if (Boolean.TRUE.equals(PlaybackState.recreateRequested)) {
-            PlaybackState.recreateRequested = false;
+        if (Boolean.TRUE.equals(PlaybackState.recreateOnResume)) {
+            PlaybackState.recreateOnResume = false;
             recreate();
         }
         super.onResume();

@@ -229,7 +229,7 @@ public class MovieActivity extends BaseActivity {
             activity.movieRecycler.scheduleLayoutAnimation();
         } else {
             if (size > 0) {
-                activity.movieAdapter.a.d(status, size);
+                activity.movieAdapter.notifyItemRangeInserted(status, size);
             }
         }
         activity.updateEmptyState();
@@ -240,7 +240,7 @@ public class MovieActivity extends BaseActivity {
      * dialog instead of loading.
      */
     public final void playSelected() {
-        if (Boolean.TRUE.equals(RandomHolder.isLocked(categories.get(selectedIndex).name))) {
+        if (Boolean.TRUE.equals(RandomHolder.isLocked(categories.get(selectedIndex).categoryName))) {
             DialogHelper.showLockDialog(this, selectedIndex, new MovieActivityCallback(this, 2));
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new MovieRunnable(this, 1), 0L);
@@ -256,9 +256,9 @@ public class MovieActivity extends BaseActivity {
             selectedIndex = index;
             lastSelectedIndex = index;
             if (pageType.equals("playlist")) {
-                categoryId = categories.get(index).name;
+                categoryId = categories.get(index).categoryName;
             } else {
-                categoryId = categories.get(index).id;
+                categoryId = categories.get(index).categoryId;
             }
 
             categoryAdapter.setSelectedPosition(index);
@@ -286,7 +286,7 @@ public class MovieActivity extends BaseActivity {
             if (!pageType.equals("playlist")) {
                 // Any other id resets contentType to 0, so a special type never carries over from
                 // the previous category.
-                switch (categories.get(index).id) {
+                switch (categories.get(index).categoryId) {
                     case "01" -> contentType = 1;
                     case "02" -> contentType = 2;
                     case "03" -> contentType = 3;

@@ -11,7 +11,7 @@ import app.handlers.ObserverHolder;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.PlaylistMenuClickListener;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import state.PlaybackState;
 
@@ -160,8 +160,8 @@ public class PlaylistActivity extends BaseActivity {
             new CategoryViewHolder(this).load();
 
             // A rewarded ad is loaded as soon as any of the five flags is set
-            if (Boolean.TRUE.equals(PlaybackState.adEnabled1 || PlaybackState.adEnabled2 || PlaybackState.adEnabled3 || PlaybackState.adEnabled4 || PlaybackState.adEnabled5)){
-                RewardedAd.load(getApplicationContext(), PlaybackState.rewardedAdId, new AdRequest.Builder().build(), new DelayedLaunchRunnable());
+            if (Boolean.TRUE.equals(PlaybackState.showAdsBanner || PlaybackState.showAdsNative || PlaybackState.showAdsAppOpen || PlaybackState.showAdsRewarded || PlaybackState.showAdsInterstitial)){
+                RewardedAd.load(getApplicationContext(), PlaybackState.rewardedAdUnitId, new AdRequest.Builder().build(), new DelayedLaunchRunnable());
             }
             if (Boolean.TRUE.equals(PlaybackState.interstitialEnabled)) {
                 // "npa" = "1" asks AdMob for non-personalized ads. Only the interstitial request
@@ -170,7 +170,7 @@ public class PlaylistActivity extends BaseActivity {
                 AdRequest request = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
-                InterstitialAd.load(getApplicationContext(), PlaybackState.interstitialAdId, request, new InterstitialLoadCallback());
+                InterstitialAd.load(getApplicationContext(), PlaybackState.interstitialAdUnitId, request, new InterstitialLoadCallback());
             }
         }
 
@@ -222,8 +222,8 @@ public class PlaylistActivity extends BaseActivity {
             PlaybackState.refreshPlaylist = false;
             updateShimmerVisibility();
         }
-        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
-            PlaybackState.recreatePending = false;
+        if (Boolean.TRUE.equals(PlaybackState.recreateOnResume)) {
+            PlaybackState.recreateOnResume = false;
             recreate();
         }
         super.onResume();

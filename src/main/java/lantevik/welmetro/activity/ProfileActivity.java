@@ -39,6 +39,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
@@ -248,7 +249,7 @@ public class ProfileActivity extends BaseActivity {
             Hashtable<EncodeHintType, Object> hintMap = new Hashtable<>();
             // Requests a one-module quiet zone around the code.
             hintMap.put(EncodeHintType.MARGIN, 1);
-            BitMatrix bitMatrix = new t5.b_2().c(payUrl, BarcodeFormat.QR_CODE, hintMap);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(payUrl, BarcodeFormat.QR_CODE, 400, 400, hintMap);
             // Pixel (x, y) copies matrix cell (x, y), so the matrix must cover 400 × 400. RGB_565
             // is enough because only black and white are drawn.
             int width = 400, height = 400;

@@ -21,7 +21,7 @@ import focus.SeriesFocusListener;
 
 import actions.Action;
 
-import models.CategoryItem;
+import model.CategoryItem;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -256,7 +256,7 @@ public class SeriesActivity extends BaseActivity {
      * the runnable.
      */
     public final void onItemClicked() {
-        if (RandomHolder.isSupported(seasonItems.get(selectedIndex).locked)) {
+        if (RandomHolder.isSupported(seasonItems.get(selectedIndex).categoryName)) {
             DialogHelper.showDialog(this, selectedIndex, new SeriesCallback(this, INITIAL_VALUE + 2));
             return;
         }

@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
         // not recreate again. recreateHandled records that the request was acted on.
         if (Boolean.TRUE.equals(PlaybackState.recreateRequested)) {
             PlaybackState.recreateRequested = false;
-            PlaybackState.recreateHandled = true;
+            PlaybackState.recreateOnResume = true;
             recreate();
         }
 

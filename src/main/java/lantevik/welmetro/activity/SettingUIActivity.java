@@ -8,7 +8,7 @@ import app.handlers.InsetsPaddingListener;
 import app.handlers.SaveClickListener;
 import app.handlers.SettingsClickListener;
 
-import Z8.PlaybackState;
+import state.PlaybackState;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -223,7 +223,7 @@ public class SettingUIActivity extends BaseActivity {
     public void applyThemeSettings(Boolean b, int page) {
         themeEngine.setThemeMode(b);
         themeEngine.setThemePage(page);
-        PlaybackState.themeChanged = true;
+        PlaybackState.recreateRequested = true;
         recreate();
     }
 }

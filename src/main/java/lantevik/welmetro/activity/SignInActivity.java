@@ -14,7 +14,7 @@ import app.handlers.SignInClickListener;
 
 import app.welmetro.adapter.MultiTypeAdapter;
 
-import a9.DialogHelper;
+import dialogs.DialogHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;

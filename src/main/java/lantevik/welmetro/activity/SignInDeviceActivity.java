@@ -4,7 +4,7 @@ import prefs.AppPreferences;
 
 import utils.ListIndexUtils;
 
-import L4.Action;
+import actions.Action;
 
 import androidx.core.view.ViewCompat;
 

@@ -15,9 +15,9 @@ import app.handlers.InsetsPaddingListener;
 import app.handlers.ObserverHolder;
 import app.handlers.SingleStreamClickListener;
 
-import a9.DialogHelper;
+import dialogs.DialogHelper;
 
-import Z8.PlaybackState;
+import state.PlaybackState;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;

@@ -10,7 +10,7 @@ import app.handlers.ActivityTask;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.ObserverHolder;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;

@@ -332,9 +332,9 @@ public class OneUIActivity extends BaseActivity {
         // These PlaybackState flags are static and outlive this activity. Each one is reset to "0"
         // before any view work, so a raised flag starts its progress run only once, and is still
         // used up if that work throws.
-        if (ListIndexUtils.isFlagSet(PlaybackState.tvDateFlag, "1", Boolean.TRUE)) {
+        if (ListIndexUtils.isFlagSet(PlaybackState.liveUpdated, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.tvDateFlag = "0";
+                PlaybackState.liveUpdated = "0";
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressCount = 0;
                 tvProgress.setProgress(0);
@@ -351,9 +351,9 @@ public class OneUIActivity extends BaseActivity {
             }
         }
 
-        if (ListIndexUtils.isFlagSet(PlaybackState.moviesDateFlag, "1", Boolean.TRUE)) {
+        if (ListIndexUtils.isFlagSet(PlaybackState.moviesUpdated, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.moviesDateFlag = "0";
+                PlaybackState.moviesUpdated = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressCount = 0;
                 moviesProgress.setProgress(0);
@@ -365,9 +365,9 @@ public class OneUIActivity extends BaseActivity {
             }
         }
 
-        if (ListIndexUtils.isFlagSet(PlaybackState.seriesDateFlag, "1", Boolean.TRUE)) {
+        if (ListIndexUtils.isFlagSet(PlaybackState.seriesUpdated, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.seriesDateFlag = "0";
+                PlaybackState.seriesUpdated = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressCount = 0;
                 seriesProgress.setProgress(0);
@@ -386,24 +386,24 @@ public class OneUIActivity extends BaseActivity {
         if (!DeviceUtils.isTvBox(this)) {
             new AdManager(this).init();
 
-            Boolean gadsLive = PlaybackState.rewardedAds ||
-                    PlaybackState.rewardedInterstitialAds ||
-                    PlaybackState.bannerAds ||
-                    PlaybackState.nativeAds ||
-                    PlaybackState.appOpenAds;
+            Boolean gadsLive = PlaybackState.showAdsRewarded ||
+                    PlaybackState.showAdsInterstitial ||
+                    PlaybackState.showAdsBanner ||
+                    PlaybackState.showAdsNative ||
+                    PlaybackState.showAdsAppOpen;
 
             if (Boolean.TRUE.equals(gadsLive)) {
                 // Both ad loads use the application context, and their callbacks take no activity
                 // reference, so a pending load does not hold this screen.
                 RewardedAd.load(
                         getApplicationContext(),
-                        PlaybackState.rewardedAdId,
+                        PlaybackState.rewardedAdUnitId,
                         new AdRequest.Builder().build(),
                         new RewardedAdCallback()
                 );
             }
 
-            if (Boolean.TRUE.equals(PlaybackState.interstitialAds)) {
+            if (Boolean.TRUE.equals(PlaybackState.interstitialEnabled)) {
                 // The AdMob "npa" extra set to "1" asks for non-personalised interstitial ads.
                 Bundle extras = ListIndexUtils.buildAdExtras("npa", "1");
                 AdRequest request = new AdRequest.Builder()
@@ -411,7 +411,7 @@ public class OneUIActivity extends BaseActivity {
                         .build();
                 InterstitialAd.load(
                         getApplicationContext(),
-                        PlaybackState.interstitialAdId,
+                        PlaybackState.interstitialAdUnitId,
                         request,
                         new InterstitialAdCallback()
                 );
@@ -481,8 +481,8 @@ public class OneUIActivity extends BaseActivity {
         }
         // The flag is cleared before recreate() so the new instance does not recreate again when
         // it resumes.
-        if (Boolean.TRUE.equals(PlaybackState.recreateRequested)) {
-            PlaybackState.recreateRequested = Boolean.FALSE;
+        if (Boolean.TRUE.equals(PlaybackState.recreateOnResume)) {
+            PlaybackState.recreateOnResume = Boolean.FALSE;
             recreate();
         }
         // Keep this block in step with the activation block in onCreate; both rewrite status "2"
