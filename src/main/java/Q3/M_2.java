@@ -202,28 +202,28 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                         if (statusCode.equals("1")) {
                             if (itemList.isEmpty()) {
                                 ((FilterActivity) this.target).isOver = Boolean.TRUE;
-                                ((FilterActivity) this.target).setEmpty();
+                                ((FilterActivity) this.target).updateViewState();
                             } else {
-                                ((FilterActivity) this.target).arrayList.addAll(itemList);
-                                ((FilterActivity) this.target).page++;
+                                ((FilterActivity) this.target).items.addAll(itemList);
+                                ((FilterActivity) this.target).pageNumber++;
                                 // The first page builds a new adapter. Later pages keep the
                                 // existing adapter and only report a change at the last index.
-                                if (Boolean.FALSE.equals(((FilterActivity) this.target).isScroll)) {
-                                    ((FilterActivity) this.target).adapter = new GridAdapter((FilterActivity) this.target, ((FilterActivity) this.target).arrayList, new FilterItemHandler((FilterActivity) this.target, 1));
-                                    ((FilterActivity) this.target).recyclerView.setAdapter(((FilterActivity) this.target).adapter);
-                                    ((FilterActivity) this.target).setEmpty();
+                                if (Boolean.FALSE.equals(((FilterActivity) this.target).hasLoaded)) {
+                                    ((FilterActivity) this.target).filterAdapter = new GridAdapter((FilterActivity) this.target, ((FilterActivity) this.target).items, new FilterItemHandler((FilterActivity) this.target, 1));
+                                    ((FilterActivity) this.target).recyclerView.setAdapter(((FilterActivity) this.target).filterAdapter);
+                                    ((FilterActivity) this.target).updateViewState();
                                 } else {
-                                    RecyclerView.Adapter adapter = ((FilterActivity) this.target).adapter;
-                                    // With 40 items in `arrayList`, size is 39, the index of the
+                                    RecyclerView.Adapter adapter = ((FilterActivity) this.target).filterAdapter;
+                                    // With 40 items in `items`, size is 39, the index of the
                                     // last item.
-                                    int size = ((FilterActivity) this.target).arrayList.size() - 1;
+                                    int size = ((FilterActivity) this.target).items.size() - 1;
                                     adapter.notifyItemRangeInserted(size, 1);
                                 }
                             }
                         } else {
-                            ((FilterActivity) this.target).setEmpty();
+                            ((FilterActivity) this.target).updateViewState();
                         }
-                        ((FilterActivity) this.target).isLoading = Boolean.FALSE;
+                        ((FilterActivity) this.target).selectionPending = Boolean.FALSE;
                     }
                 }
                 return;
@@ -238,24 +238,24 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                         if (statusCode.equals("1")) {
                             if (itemList.isEmpty()) {
                                 activity.isOver = Boolean.TRUE;
-                                activity.setEmpty();
+                                activity.updateViewState();
                             } else {
-                                activity.arrayList.addAll(itemList);
-                                activity.page++;
-                                if (Boolean.FALSE.equals(activity.isScroll)) {
-                                    activity.adapter = new GridAdapter(activity, activity.arrayList, new FilterPlaylistCallback(activity, 4));
-                                    activity.recyclerView.setAdapter(activity.adapter);
-                                    activity.setEmpty();
+                                activity.items.addAll(itemList);
+                                activity.pageNumber++;
+                                if (Boolean.FALSE.equals(activity.hasLoaded)) {
+                                    activity.filterAdapter = new GridAdapter(activity, activity.items, new FilterPlaylistCallback(activity, 4));
+                                    activity.recyclerView.setAdapter(activity.filterAdapter);
+                                    activity.updateViewState();
                                 } else {
-                                    RecyclerView.Adapter adapter = activity.adapter;
-                                    int size = activity.arrayList.size() - 1;
+                                    RecyclerView.Adapter adapter = activity.filterAdapter;
+                                    int size = activity.items.size() - 1;
                                     adapter.notifyItemRangeInserted(size, 1);
                                 }
                             }
                         } else {
-                            activity.setEmpty();
+                            activity.updateViewState();
                         }
-                        activity.isLoading = Boolean.FALSE;
+                        activity.selectionPending = Boolean.FALSE;
                     }
                 }
                 return;
@@ -574,17 +574,17 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
             // pages leaves the grid visible.
             case 13: {
                 FilterActivity activity = (FilterActivity) this.target;
-                if (activity.arrayList.isEmpty()) {
+                if (activity.items.isEmpty()) {
                     activity.progressBar.setVisibility(0);
-                    activity.frameLayout.setVisibility(8);
+                    activity.emptyContainer.setVisibility(8);
                 }
                 return;
             }
             case 14: {
                 FilterPlaylistActivity activity = (FilterPlaylistActivity) this.target;
-                if (activity.arrayList.isEmpty()) {
+                if (activity.items.isEmpty()) {
                     activity.progressBar.setVisibility(0);
-                    activity.frameLayout.setVisibility(8);
+                    activity.emptyContainer.setVisibility(8);
                 }
                 return;
             }

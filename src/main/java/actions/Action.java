@@ -1,9 +1,15 @@
 package actions;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.ArrayList;
 
+import app.handlers.ActivityTask;
 import app.handlers.MovieLoadCallback;
+import lantevik.welmetro.activity.LocalStorageActivity;
 import lantevik.welmetro.activity.MovieActivity;
+import listeners.ApiStartListener;
 
 /**
  * Callback handed to loaders, tasks, adapters and result launchers; type says which screen and
@@ -11,7 +17,7 @@ import lantevik.welmetro.activity.MovieActivity;
  * 15 downloads list, 20 playlist categories, 21 gallery images, 23 local storage settings result,
  * 24 movie pages, 27 series pages, 29 device accounts.
  */
-public class Action {
+public class Action implements ApiStartListener, ActivityResultCallback<ActivityResult> {
 
     public final int type;
     public final Object target;
@@ -21,7 +27,19 @@ public class Action {
         this.target = target;
     }
 
+    /** Type 23: back from the app settings screen, the videos load once the permission is held. */
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        if (type == 23) {
+            LocalStorageActivity activity = (LocalStorageActivity) target;
+            if (Boolean.TRUE.equals(activity.checkStoragePermission())) {
+                new ActivityTask(activity, 6).execute();
+            }
+        }
+    }
+
     /** A page load starts. Type 24: as the movie screen's own page callback. */
+    @Override
     public void onStart() {
         if (type == 24) {
             new MovieLoadCallback((MovieActivity) target, 1).onStart();
@@ -29,6 +47,7 @@ public class Action {
     }
 
     /** A page load ended with result "1" (success) and the items. Type 24: appends the movies. */
+    @Override
     public void onEnd(String result, ArrayList items) {
         if (type == 24) {
             new MovieLoadCallback((MovieActivity) target, 1).onEnd(result, items);

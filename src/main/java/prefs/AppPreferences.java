@@ -46,6 +46,14 @@ public final class AppPreferences {
         editor.apply();
     }
 
+    /** Drops the stored login before a new login result is saved. */
+    public void clearSession() {
+        editor.remove("username").remove("password").remove("server_url").remove("status")
+                .remove("exp_date").remove("is_trial").remove("active_cons").remove("max_connections")
+                .remove("any_name").remove("user_id").putBoolean("islogged", false);
+        editor.apply();
+    }
+
     public String getUserName() {
         return sharedPreferences.getString("username", "");
     }

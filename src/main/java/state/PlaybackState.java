@@ -43,9 +43,9 @@ public final class PlaybackState {
     public static int notificationPosition;
 
     /** "1" after the background update refreshed that section; the home screen shows it once. */
-    public static String liveUpdated = "0";
-    public static String moviesUpdated = "0";
-    public static String seriesUpdated = "0";
+    public static String tvDateFlag = "0";
+    public static String moviesDateFlag = "0";
+    public static String seriesDateFlag = "0";
     public static Boolean dateRefresh = false;
 
     /** Raised when the theme changes; the settings screen rebuilds and passes it on. */

@@ -140,39 +140,39 @@ public final class ActivityTask extends TaskExecutor {
             switch (type) {
                 case 3:
                     CategoriesActivity activity3 = (CategoriesActivity) activity;
-                    activity3.arrayList.addAll(activity3.jsonHelper.getCategories("json_live_cat", ""));
+                    activity3.items.addAll(activity3.adapter.getCategories("json_live_cat", ""));
                     // Boolean.TRUE.equals treats a null reverse-order setting as false. The list
                     // keeps its stored order unless the setting is explicitly true.
-                    if (!activity3.arrayList.isEmpty() && Boolean.TRUE.equals(activity3.jsonHelper.isReverseOrder())) {
-                        Collections.reverse(activity3.arrayList);
+                    if (!activity3.items.isEmpty() && Boolean.TRUE.equals(activity3.adapter.isCategoriesOrdered())) {
+                        Collections.reverse(activity3.items);
                     }
                     return "1";
                 case 5:
                     FilterCategoriesActivity activity5 = (FilterCategoriesActivity) activity;
                     // Only "movie" and "series" are matched. Any other value loads live
                     // categories. A null filterType throws here, which leads to a "0" result.
-                    switch (activity5.filterType) {
+                    switch (activity5.categoryType) {
                         case "movie":
-                            activity5.arrayList.addAll(activity5.jsonHelper.getCategories("json_movie_cat", ""));
-                            activity5.filter = activity5.dbHelper.getFilter("filter_movie");
+                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_movie_cat", ""));
+                            activity5.filter = activity5.adapter.getFilterIds("filter_movie");
                             break;
                         case "series":
-                            activity5.arrayList.addAll(activity5.jsonHelper.getCategories("json_series_cat", ""));
-                            activity5.filter = activity5.dbHelper.getFilter("filter_series");
+                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_series_cat", ""));
+                            activity5.filter = activity5.adapter.getFilterIds("filter_series");
                             break;
                         default:
-                            activity5.arrayList.addAll(activity5.jsonHelper.getCategories("json_live_cat", ""));
-                            activity5.filter = activity5.dbHelper.getFilter("filter_live");
+                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_live_cat", ""));
+                            activity5.filter = activity5.adapter.getFilterIds("filter_live");
                             break;
                     }
                     return "1";
                 case 8:
                     SingleStreamActivity activity8 = (SingleStreamActivity) activity;
-                    activity8.arrayList.addAll(activity8.dbHelper.loadSingleStreams());
+                    activity8.streamItems.addAll(activity8.appDataStore.getSingles());
                     return "1";
                 default:
                     UsersListActivity activity9 = (UsersListActivity) activity;
-                    activity9.arrayList.addAll(activity9.dbHelper.loadUsers());
+                    activity9.usersList.addAll(activity9.userSession.getUsers());
                     return "1";
                 case 0:
                     CatchUpActivity activity0 = (CatchUpActivity) activity;
@@ -188,12 +188,12 @@ public final class ActivityTask extends TaskExecutor {
                     return "1";
                 case 2:
                     CatchUpLiveActivity activity2 = (CatchUpLiveActivity) activity;
-                    if (!activity2.arrayList.isEmpty()) {
-                        activity2.arrayList.clear();
+                    if (!activity2.items.isEmpty()) {
+                        activity2.items.clear();
                     }
-                    activity2.arrayList.addAll(activity2.jsonHelper.getCatchUpLiveList(activity2.categoryId));
-                    if (!activity2.arrayList.isEmpty() && Boolean.TRUE.equals(activity2.jsonHelper.isReverseOrder())) {
-                        Collections.reverse(activity2.arrayList);
+                    activity2.items.addAll(activity2.adapter.getArchiveChannels(activity2.categoryId));
+                    if (!activity2.items.isEmpty() && Boolean.TRUE.equals(activity2.adapter.isCategoriesOrdered())) {
+                        Collections.reverse(activity2.items);
                     }
                     return "1";
                 case 1:
@@ -280,7 +280,7 @@ public final class ActivityTask extends TaskExecutor {
                                 TitledItem item = new TitledItem();
                                 item.title = title;
                                 item.path = path;
-                                activity6.arrayList.add(item);
+                                activity6.items.add(item);
                             }
                         }
                     }
@@ -342,18 +342,18 @@ public final class ActivityTask extends TaskExecutor {
                 CategoriesActivity activity3 = (CategoriesActivity) activity;
                 if (!activity3.isFinishing()) {
                     activity3.progressDialog.dismiss();
-                    if (!activity3.arrayList.isEmpty()) {
-                        // The search box is revealed only when there are items to filter. setEmpty
+                    if (!activity3.items.isEmpty()) {
+                        // The search box is revealed only when there are items to filter. updateListVisibility
                         // runs in both branches to update the empty-state view.
-                        activity3.adapter = new ItemAdapter(true, activity3.arrayList, new CategoriesItemListener(activity3));
-                        activity3.recyclerView.setAdapter(activity3.adapter);
+                        activity3.listHolder = new ItemAdapter(true, activity3.items, new CategoriesItemListener(activity3));
+                        activity3.recyclerView.setAdapter(activity3.listHolder);
                         EditText searchEt = activity3.findViewById(R.id.et_search);
                         searchEt.setVisibility(View.VISIBLE);
                         searchEt.setOnEditorActionListener(new EditorActionListener(activity3, 2));
                         searchEt.addTextChangedListener(new TextFilterWatcher(activity3, 2));
-                        activity3.setEmpty();
+                        activity3.updateListVisibility();
                     } else {
-                        activity3.setEmpty();
+                        activity3.updateListVisibility();
                     }
                 }
                 break;
@@ -361,29 +361,29 @@ public final class ActivityTask extends TaskExecutor {
                 FilterCategoriesActivity activity5 = (FilterCategoriesActivity) activity;
                 if (!activity5.isFinishing()) {
                     activity5.progressDialog.dismiss();
-                    if (!activity5.arrayList.isEmpty()) {
-                        MixedListAdapter adapterVod = new MixedListAdapter(activity5.arrayList, activity5.filter, new ActionCallback(activity5, 24));
+                    if (!activity5.items.isEmpty()) {
+                        MixedListAdapter adapterVod = new MixedListAdapter(activity5.items, activity5.filter, new ActionCallback(activity5, 24));
                         activity5.recyclerView.setAdapter(adapterVod);
-                        activity5.setEmpty();
+                        activity5.updateViewState();
                     } else {
-                        activity5.setEmpty();
+                        activity5.updateViewState();
                     }
                 }
                 break;
             case 8:
                 SingleStreamActivity activity8 = (SingleStreamActivity) activity;
                 if (!activity8.isFinishing()) {
-                    if (!activity8.arrayList.isEmpty()) {
-                        ItemHolder itemHolder = new ItemHolder(activity8, activity8.arrayList, new MultiCallback(activity8, 5));
-                        activity8.recyclerView.setAdapter(itemHolder);
+                    if (!activity8.streamItems.isEmpty()) {
+                        ItemHolder itemHolder = new ItemHolder(activity8, activity8.streamItems, new MultiCallback(activity8, 5));
+                        activity8.streamList.setAdapter(itemHolder);
                         // On TV boxes, focus moves into the list so a remote can navigate it
                         // without touch.
                         if (DeviceUtils.isTvBox(activity8)) {
-                            activity8.recyclerView.requestFocus();
+                            activity8.streamList.requestFocus();
                         }
-                        activity8.setEmpty();
+                        activity8.refreshStreamView();
                     } else {
-                        activity8.setEmpty();
+                        activity8.refreshStreamView();
                     }
                 }
                 break;
@@ -392,12 +392,12 @@ public final class ActivityTask extends TaskExecutor {
                 if (!activity9.isFinishing()) {
                     // This is the only branch that allows a null list. The others call isEmpty
                     // directly.
-                    if (activity9.arrayList != null && !activity9.arrayList.isEmpty()) {
-                        MultiTypeAdapter adapter = new MultiTypeAdapter(activity9, activity9.arrayList, new MultiCallback(activity9, 6));
-                        activity9.recyclerView.setAdapter(adapter);
-                        activity9.setEmpty();
+                    if (activity9.usersList != null && !activity9.usersList.isEmpty()) {
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(activity9, activity9.usersList, new MultiCallback(activity9, 6));
+                        activity9.usersRecyclerView.setAdapter(adapter);
+                        activity9.updateEmptyState();
                     } else {
-                        activity9.setEmpty();
+                        activity9.updateEmptyState();
                     }
                 }
                 break;
@@ -422,16 +422,16 @@ public final class ActivityTask extends TaskExecutor {
                 CatchUpLiveActivity activity2 = (CatchUpLiveActivity) activity;
                 if (!activity2.isFinishing()) {
                     activity2.progressDialog.dismiss();
-                    if (activity2.arrayList.isEmpty()) {
-                        activity2.setEmpty();
+                    if (activity2.items.isEmpty()) {
+                        activity2.updateListVisibility();
                     } else {
-                        activity2.adapter = new ItemHolder(activity2.arrayList, new CatchUpLiveItemClickListener(activity2));
-                        activity2.recyclerView.setAdapter(activity2.adapter);
+                        activity2.itemHolder = new ItemHolder(activity2.items, new CatchUpLiveItemClickListener(activity2));
+                        activity2.recyclerView.setAdapter(activity2.itemHolder);
                         EditText searchEt2 = activity2.findViewById(R.id.et_search);
                         searchEt2.setVisibility(View.VISIBLE);
                         searchEt2.setOnEditorActionListener(new EditorActionListener(activity2, 1));
                         searchEt2.addTextChangedListener(new TextFilterWatcher(activity2, 1));
-                        activity2.setEmpty();
+                        activity2.updateListVisibility();
                     }
                 }
                 break;
@@ -481,16 +481,16 @@ public final class ActivityTask extends TaskExecutor {
                 LocalStorageActivity activity6 = (LocalStorageActivity) activity;
                 if (!activity6.isFinishing()) {
                     activity6.progressDialog.dismiss();
-                    if (!activity6.arrayList.isEmpty()) {
-                        activity6.adapter = new ItemHolder(activity6.arrayList, new LocalStoragePermissionCallback(activity6));
+                    if (!activity6.items.isEmpty()) {
+                        activity6.adapter = new ItemHolder(activity6.items, new LocalStoragePermissionCallback(activity6));
                         activity6.recyclerView.setAdapter(activity6.adapter);
                         EditText searchEt6 = activity6.findViewById(R.id.et_search);
                         searchEt6.setVisibility(View.VISIBLE);
                         searchEt6.setOnEditorActionListener(new EditorActionListener(activity6, 5));
                         searchEt6.addTextChangedListener(new TextFilterWatcher(activity6, 5));
-                        activity6.setEmpty();
+                        activity6.updateListVisibility();
                     } else {
-                        activity6.setEmpty();
+                        activity6.updateListVisibility();
                     }
                 }
                 break;
@@ -499,8 +499,8 @@ public final class ActivityTask extends TaskExecutor {
                 // This branch has no isFinishing check. The shown size is set to "0 MB" without
                 // measuring the directories again.
                 clearDataActivity.progressDialog.dismiss();
-                clearDataActivity.cacheSize = "0 MB";
-                clearDataActivity.showCacheSize();
+                clearDataActivity.cacheSizeText = "0 MB";
+                clearDataActivity.refreshList();
                 Toasty.makeText(clearDataActivity, clearDataActivity.getResources().getString(R.string.clear_data) + " Success", 1);
                 break;
         }

@@ -20,8 +20,8 @@ public final class CatchUpListener implements OnItemClickListener, PositionListe
         // position must be a valid index into activity.categoryList. The tapped category's id and
         // name travel as extras cat_id and cat_name.
         Intent intent = new Intent(activity, CatchUpLiveActivity.class);
-        intent.putExtra("cat_id", activity.arrayList.get(position).id);
-        intent.putExtra("cat_name", activity.arrayList.get(position).name);
+        intent.putExtra("cat_id", activity.arrayList.get(position).categoryId);
+        intent.putExtra("cat_name", activity.arrayList.get(position).categoryName);
         activity.startActivity(intent);
     }
 

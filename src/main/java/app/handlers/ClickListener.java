@@ -56,7 +56,7 @@ import app.welmetro.adapter.TitleViewHolder;
 import app.iptv.cache.ImageCache;
 import app.welmetro.listener.ActionCallback;
 import codec.Codec;
-import details.DetailsHolder;
+import callbacks.DetailsHolder;
 import dialogs.DialogHelper;
 import dialog.DialogListener;
 import dialog.FavoriteHandler;
@@ -340,7 +340,7 @@ public final class ClickListener implements View.OnClickListener {
                 MultiTypeAdapter2 clearDataAdapter = (MultiTypeAdapter2) target;
                 int dataPosition = ((CardViewHolder2) argument).getBindingAdapterPosition();
                 SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((MultiCallback) clearDataAdapter.listener).target;
-                String dataTitle = ((CategoryItem2) settingClearDataActivity.dataList.get(dataPosition)).title;
+                String dataTitle = ((CategoryItem2) settingClearDataActivity.items.get(dataPosition)).title;
                 // A row with a null title does nothing.
                 if (dataTitle != null) {
                     // Rows are matched by their displayed title against string resources, so the
@@ -400,7 +400,7 @@ public final class ClickListener implements View.OnClickListener {
                     // A title matching none of the five entries above falls through to cache
                     // clearing. The check is an exact string compare against "0 MB", so any other
                     // text, even an equivalent one, starts the task.
-                    if (settingClearDataActivity.cacheSize.equals("0 MB")) {
+                    if (settingClearDataActivity.cacheSizeText.equals("0 MB")) {
                         Toasty.makeText(settingClearDataActivity, settingClearDataActivity.getResources().getString(R.string.already_removed), 2);
                         return;
                     } else {

@@ -30,10 +30,10 @@ public final class LocalStorageClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Pick a video from external storage once permission is available
-                if (Boolean.TRUE.equals(activity.checkPermission())) {
+                if (Boolean.TRUE.equals(activity.checkStoragePermission())) {
                     Intent intent = new Intent("android.intent.action.PICK",
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                    activity.videoPicker.launch(intent);
+                    activity.settingsLauncher.launch(intent);
                 }
                 break;
             default: {

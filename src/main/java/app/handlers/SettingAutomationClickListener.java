@@ -41,7 +41,7 @@ public final class SettingAutomationClickListener implements View.OnClickListene
                 arrayList.add(new Option(96, "96 Hours"));
                 // Preselects the stored "add_data" value, or 24 when none is stored. The choice
                 // goes to MultiCallback kind 0, which updates the activity's interval and label.
-                DialogHelper.showOptionDialog(activity, arrayList, ((SharedPreferences) activity.settingsManager.preferences).getInt("add_data", 24), activity.getString(2131886651), new MultiCallback(activity, 0));
+                DialogHelper.showOptionDialog(activity, arrayList, ((SharedPreferences) activity.settingsManager.sharedPreferences).getInt("add_data", 24), activity.getString(2131886651), new MultiCallback(activity, 0));
                 return;
         }
     }

@@ -22,7 +22,7 @@ import model.CastMember;
 import model.NamedItem;
 import app.item.PosterItem;
 import model.SingleUrl;
-import app.listener.DetailsHolder;
+import callbacks.DetailsHolder;
 import okhttp3.RequestBody;
 import prefs.AppPreferences;
 import state.PlaybackState;
@@ -344,7 +344,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     return;
                 }
                 ((StreamCache) this.three).saveMovieCatalog(jsonResponse);
-                PlaybackState.moviesUpdated = "1";
+                PlaybackState.moviesDateFlag = "1";
             }
         } catch (Exception ignored) {
             Random random = RandomHolder.random;
@@ -382,7 +382,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     streamCache.putIntPref(jsonSeries.length(), "series_size_all");
                     streamCache.putStringPref("json_series", apiResponse);
                     streamCache.clearSeriesCache();
-                    PlaybackState.seriesUpdated = "1";
+                    PlaybackState.seriesDateFlag = "1";
                 }
             }
         } catch (Exception ignored) {
@@ -420,7 +420,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     if (filteredStreams != null) {
                         cache.putStringPref("json_live", filteredStreams);
                     }
-                    PlaybackState.liveUpdated = "1";
+                    PlaybackState.tvDateFlag = "1";
                 }
             }
         } catch (Exception ignored) {

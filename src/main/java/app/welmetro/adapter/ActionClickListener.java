@@ -52,28 +52,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((CheckItemHolder) id).icon.setImageResource(Boolean.TRUE.equals(selected) ? R.drawable.round_check_box_24 : R.drawable.round_check_box_outline_blank_24);
                 boolean checked = item.selected;
                 FilterCategoriesActivity activity = (FilterCategoriesActivity) ((ActionCallback) adapter.context).target;
-                // isChanged is set on every toggle, even one that undoes an earlier toggle.
-                activity.isChanged = true;
-                String pageType = activity.pageType;
+                // isForResult is set on every toggle, even one that undoes an earlier toggle.
+                activity.isForResult = true;
+                String pageType = activity.categoryType;
                 String catId = item.categoryId;
                 // Page type "series" uses filter_series, "movie" uses filter_movie, and any other
                 // value falls back to filter_live.
                 if (!pageType.equals("series")) {
                     if (!pageType.equals("movie")) {
                         if (checked) {
-                            activity.dbHelper.addToFilter("filter_live", catId);
+                            activity.adapter.addFilter("filter_live", catId);
                         } else {
-                            activity.dbHelper.removeFromFilter("filter_live", catId);
+                            activity.adapter.removeFilter("filter_live", catId);
                         }
                     } else if (checked) {
-                        activity.dbHelper.addToFilter("filter_movie", catId);
+                        activity.adapter.addFilter("filter_movie", catId);
                     } else {
-                        activity.dbHelper.removeFromFilter("filter_movie", catId);
+                        activity.adapter.removeFilter("filter_movie", catId);
                     }
                 } else if (checked) {
-                    activity.dbHelper.addToFilter("filter_series", catId);
+                    activity.adapter.addFilter("filter_series", catId);
                 } else {
-                    activity.dbHelper.removeFromFilter("filter_series", catId);
+                    activity.adapter.removeFilter("filter_series", catId);
                 }
                 Toasty.makeText(activity, activity.getString(checked ? R.string.filter_category_saved : R.string.filter_category_removed), 1);
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import action.LongPressAction;
-import runner.DetailsHolder;
+import callbacks.DetailsHolder;
 import app.welmetro.ui.ItemHolder;
 import dialogs.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;

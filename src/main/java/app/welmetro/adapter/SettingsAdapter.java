@@ -12,7 +12,7 @@ import java.util.Random;
 
 import app.executor.RandomHolder;
 import app.iptv.model.SettingItem;
-import app.welmetro.ui.DetailsHolder;
+import callbacks.DetailsHolder;
 import app.welmetro.ui.ItemClickListener;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SettingActivity;

@@ -3,7 +3,7 @@ package app.welmetro.ui;
 import callbacks.SettingAction;
 
 import app.welmetro.adapter.SettingsAdapter;
-import details.DetailsHolder;
+import callbacks.DetailsHolder;
 import model.CategoryItem2;
 import model.StreamItem;
 import model.TitledItem;
@@ -66,16 +66,16 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     seriesIndex++;
                 }
-                ((CatchUpLiveItemClickListener) itemHolder.listener).activity.channelList.selectPosition(index);
+                ((CatchUpLiveItemClickListener) itemHolder.listener).activity.loader.load(index);
                 return;
             case 2:
                 SettingsAdapter adapter2 = (SettingsAdapter) owner;
                 DetailsHolder holder = adapter2.listener;
                 holder.getClass();
                 int i = SettingActivity.INITIAL_VALUE;
-                SettingActivity settingActivity = (SettingActivity) holder.activity;
+                SettingActivity settingActivity = (SettingActivity) holder.target;
 
-                String title = ((CategoryItem2) ((java.util.ArrayList) holder.entries).get(position)).title;
+                String title = ((CategoryItem2) ((java.util.ArrayList) holder.items).get(position)).title;
                 // A null title does nothing.
                 if (title != null) {
                     // The map is rebuilt on every click from the current resource strings. If two

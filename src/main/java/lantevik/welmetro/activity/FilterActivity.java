@@ -76,12 +76,12 @@ public class FilterActivity extends BaseActivity {
     public int selectedIndex;
     public Boolean selectionPending;
     public Boolean hasLoaded;
-    public Boolean isRefreshing;
+    public Boolean isOver;
 
     {
         selectionPending = false;
         hasLoaded = false;
-        isRefreshing = false;
+        isOver = false;
         pageNumber = 1;
         // categoryId starts as "0", since DEFAULT_INDEX + "" turns the int 0 into a string.
         // selectedIndex starts at 1 rather than DEFAULT_INDEX.

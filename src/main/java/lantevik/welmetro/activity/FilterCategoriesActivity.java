@@ -45,7 +45,7 @@ import lantevik.welmetro.R;
 public class FilterCategoriesActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
-    public String pendingType;
+    public String filter;
     public String categoryType;
     public boolean isForResult;
     public ArrayList items;

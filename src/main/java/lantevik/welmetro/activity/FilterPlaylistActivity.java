@@ -74,12 +74,12 @@ public class FilterPlaylistActivity extends BaseActivity {
     public int selectedIndex;
     public Boolean selectionPending;
     public Boolean hasLoaded;
-    public Boolean isRefreshing;
+    public Boolean isOver;
 
     {
         selectionPending = false;
         hasLoaded = false;
-        isRefreshing = false;
+        isOver = false;
         // pageNumber starts at 1 and selectedIndex at DEFAULT_INDEX, which is 0.
         pageNumber = 1;
         playlistId = "";

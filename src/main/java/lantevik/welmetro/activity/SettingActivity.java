@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public final void onResume() {
         // The request flag is cleared before recreate(), so the recreated activity's onResume does
-        // not recreate again. recreateHandled records that the request was acted on.
+        // not recreate again. recreateOnResume passes the rebuild on to the main screen.
         if (Boolean.TRUE.equals(PlaybackState.recreateRequested)) {
             PlaybackState.recreateRequested = false;
             PlaybackState.recreateOnResume = true;

@@ -45,8 +45,8 @@ import java.util.Objects;
  */
 public class SettingClearDataActivity extends BaseActivity {
 
-    public Boolean isClearing = false;
-    public Boolean isTvBox, isLoading = false, isPending = false, hasData = false, hasError = false;
+    public Boolean isRecentLiveCleared = false;
+    public Boolean isTvBox, isRecentMovieCleared = false, isRecentSeriesCleared = false, isMovieSeekCleared = false, isEpisodeSeekCleared = false;
     public StreamDatabase dataStore;
     public AppPreferences settings;
     public static final int defaultValue = 0;

@@ -332,9 +332,9 @@ public class OneUIActivity extends BaseActivity {
         // These PlaybackState flags are static and outlive this activity. Each one is reset to "0"
         // before any view work, so a raised flag starts its progress run only once, and is still
         // used up if that work throws.
-        if (ListIndexUtils.isFlagSet(PlaybackState.liveUpdated, "1", Boolean.TRUE)) {
+        if (ListIndexUtils.isFlagSet(PlaybackState.tvDateFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.liveUpdated = "0";
+                PlaybackState.tvDateFlag = "0";
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressCount = 0;
                 tvProgress.setProgress(0);
@@ -351,9 +351,9 @@ public class OneUIActivity extends BaseActivity {
             }
         }
 
-        if (ListIndexUtils.isFlagSet(PlaybackState.moviesUpdated, "1", Boolean.TRUE)) {
+        if (ListIndexUtils.isFlagSet(PlaybackState.moviesDateFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.moviesUpdated = "0";
+                PlaybackState.moviesDateFlag = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressCount = 0;
                 moviesProgress.setProgress(0);
@@ -365,9 +365,9 @@ public class OneUIActivity extends BaseActivity {
             }
         }
 
-        if (ListIndexUtils.isFlagSet(PlaybackState.seriesUpdated, "1", Boolean.TRUE)) {
+        if (ListIndexUtils.isFlagSet(PlaybackState.seriesDateFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.seriesUpdated = "0";
+                PlaybackState.seriesDateFlag = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressCount = 0;
                 seriesProgress.setProgress(0);
