@@ -266,9 +266,9 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                     activity.progressBar.setVisibility(8);
                     if (statusCode.equals("1")) {
                         if (itemList.isEmpty()) {
-                            activity.setEmpty(Boolean.TRUE);
+                            activity.setEmptyState(Boolean.TRUE);
                             Toasty.makeText(activity, activity.getString(2131886234), 0);
-                        } else if (!activity.spHelper.getAccountStatus().equals("0")) {
+                        } else if (!activity.searchLoader.getUserStatus().equals("0")) {
                             activity.startActivity(new Intent(activity, ProfileActivity.class));
                         } else {
                             // Drops duplicate results, keeping the first item for each key
@@ -277,8 +277,8 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                                 if (item == null) {
                                     continue;
                                 }
-                                String title = SearchActivity.safeString(item.name);
-                                String extra = SearchActivity.safeString(item.info);
+                                String title = SearchActivity.trimToEmpty(item.name);
+                                String extra = SearchActivity.trimToEmpty(item.info);
                                 // Key precedence is title with extra when both are non-empty, then
                                 // id, then title, then extra. Lowercasing with Locale.US makes the
                                 // match ignore case and stay the same in every device locale; for
@@ -288,7 +288,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                                     key = (title + "|" + extra)
                                             .toLowerCase(Locale.US);
                                 } else {
-                                    String id = SearchActivity.safeString(item.streamId);
+                                    String id = SearchActivity.trimToEmpty(item.streamId);
                                     if (!id.isEmpty()) {
                                         key = id.toLowerCase(Locale.US);
                                     } else if (!title.isEmpty()) {
@@ -310,12 +310,12 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                             ArrayList uniqueList = new ArrayList<>(map.values());
                             CardGridAdapter adapter = new CardGridAdapter((Context) activity, uniqueList,
                                     (OnItemSelectedListener) new SearchItemHandler(activity, uniqueList, 2), true);
-                            activity.recyclerView.setAdapter(adapter);
-                            activity.setEmpty(Boolean.FALSE);
+                            activity.resultsList.setAdapter(adapter);
+                            activity.setEmptyState(Boolean.FALSE);
                         }
                     } else {
                         Toasty.makeText(activity, activity.getString(2131886234), 0);
-                        activity.setEmpty(Boolean.TRUE);
+                        activity.setEmptyState(Boolean.TRUE);
                     }
                 }
                 return;
@@ -326,33 +326,33 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                     activity.progressDialog.dismiss();
                     // A successful status with an empty list is handled the same way as a failure.
                     if (statusCode.equals("1") && !itemList.isEmpty()) {
-                        if (!activity.categoryList.isEmpty()) {
+                        if (!activity.seasonItems.isEmpty()) {
                             // Clearing the list first stops a repeated result from duplicating
                             // categories.
-                            activity.categoryList.clear();
+                            activity.seasonItems.clear();
                         }
                         // Three fixed entries come first, so the first server category sits at
                         // index 3. That is why `categoryId` comes from `itemList.get(0)` and both
                         // the selected and focused positions are 3.
-                        activity.categoryList.add(new CategoryItem("01", activity.getString(2131886332)));
-                        activity.categoryList.add(new CategoryItem("02", activity.getString(2131886625)));
-                        activity.categoryList.add(new CategoryItem("03", activity.getString(2131886626)));
-                        activity.categoryList.addAll(itemList);
+                        activity.seasonItems.add(new CategoryItem("01", activity.getString(2131886332)));
+                        activity.seasonItems.add(new CategoryItem("02", activity.getString(2131886625)));
+                        activity.seasonItems.add(new CategoryItem("03", activity.getString(2131886626)));
+                        activity.seasonItems.addAll(itemList);
                         activity.categoryId = ((CategoryItem) itemList.get(0)).categoryId;
-                        activity.categoryAdapter = new CategoryAdapter(activity, activity.categoryList, new SeriesItemHandler(activity, 4));
-                        activity.categoryRecycler.setAdapter(activity.categoryAdapter);
-                        activity.categoryAdapter.setSelectedPosition(3);
-                        activity.categoryAdapter.setFocusedPosition(3);
-                        activity.selectedPosition = 3;
-                        activity.focusedPosition = 3;
-                        activity.categoryAdapter.focusListener = new SeriesItemHandler(activity, 5);
-                        activity.categoryRecycler.post(new SeriesPostTask(activity, 2));
-                        activity.loadData();
+                        activity.seasonAdapter = new CategoryAdapter(activity, activity.seasonItems, new SeriesItemHandler(activity, 4));
+                        activity.seriesList.setAdapter(activity.seasonAdapter);
+                        activity.seasonAdapter.setSelectedPosition(3);
+                        activity.seasonAdapter.setFocusedPosition(3);
+                        activity.selectedIndex = 3;
+                        activity.lastSelectedIndex = 3;
+                        activity.seasonAdapter.listener = new SeriesItemHandler(activity, 5);
+                        activity.seriesList.post(new SeriesPostTask(activity, 2));
+                        activity.onItemClicked();
                         TextView view = (EditText) activity.findViewById(2131362027);
                         view.setOnEditorActionListener(new EditorActionListener(activity, 8));
                         view.addTextChangedListener(new TextFilterWatcher(activity, 7));
                     } else {
-                        activity.setEmpty();
+                        activity.updateEmptyState();
                     }
                 }
                 return;
@@ -406,7 +406,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
     public void showScreenLayout() {
         ((SettingMultiScreenActivity) this.target).findViewById(2131362809).setVisibility(0);
         ((SettingMultiScreenActivity) this.target).findViewById(2131362499).setVisibility(8);
-        ((SettingMultiScreenActivity) this.target).refreshScreens();
+        ((SettingMultiScreenActivity) this.target).updateScreenImage();
     }
 
     @Override
@@ -427,28 +427,28 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         activity.progressDialog.dismiss();
         // `success` "1" means the request worked. Status "1" and status "2" show the action button
         // with different click handlers. Any other status hides the button and shows the stored
-        // "trial_note". `messageText` is set only on success.
+        // "trial_note". `userNameView` gets the message only on success.
         if (success.equals("1")) {
             if (!status.equals("1")) {
                 if (!status.equals("2")) {
-                    activity.statusText.setText("");
-                    activity.actionButton.setVisibility(8);
-                    activity.noteText.setVisibility(0);
-                    activity.noteText.setText(((SharedPreferences) activity.spHelper.preferences).getString("trial_note", ""));
-                    activity.messageText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099708));
+                    activity.statusView.setText("");
+                    activity.contentLayout.setVisibility(8);
+                    activity.expiryView.setVisibility(0);
+                    activity.expiryView.setText(((SharedPreferences) activity.dataLoader.sharedPreferences).getString("trial_note", ""));
+                    activity.userNameView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099708));
                 } else {
-                    activity.statusText.setText(activity.getString(2131886205));
-                    activity.actionButton.setVisibility(0);
-                    activity.actionButton.setOnClickListener(new TrialAccountClickListener(activity, 2));
-                    activity.messageText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099712));
+                    activity.statusView.setText(activity.getString(2131886205));
+                    activity.contentLayout.setVisibility(0);
+                    activity.contentLayout.setOnClickListener(new TrialAccountClickListener(activity, 2));
+                    activity.userNameView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099712));
                 }
             } else {
-                activity.statusText.setText(activity.getString(2131886388));
-                activity.actionButton.setVisibility(0);
-                activity.actionButton.setOnClickListener(new TrialAccountClickListener(activity, 1));
-                activity.messageText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099712));
+                activity.statusView.setText(activity.getString(2131886388));
+                activity.contentLayout.setVisibility(0);
+                activity.contentLayout.setOnClickListener(new TrialAccountClickListener(activity, 1));
+                activity.userNameView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099712));
             }
-            activity.messageText.setText(message);
+            activity.userNameView.setText(message);
             return;
         }
         Toasty.makeText(activity, activity.getString(2131886239), 0);
@@ -591,8 +591,8 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
             case 17: {
                 SearchActivity activity = (SearchActivity) this.target;
                 activity.progressBar.setVisibility(0);
-                activity.frameLayout.setVisibility(8);
-                activity.recyclerView.setVisibility(8);
+                activity.emptyContainer.setVisibility(8);
+                activity.resultsList.setVisibility(8);
                 return;
             }
             case 18:
@@ -707,7 +707,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         SettingMultiScreenActivity activity = (SettingMultiScreenActivity) this.target;
         // `apply()` writes in the background. The two visibilities are swapped back from the state
         // that `showScreenLayout` sets, and a task with type 9 runs after 500 ms.
-        SharedPreferences.Editor edit = (SharedPreferences.Editor) activity.spHelper.editor;
+        SharedPreferences.Editor edit = (SharedPreferences.Editor) activity.preferences.editor;
         edit.putInt("screen_data", i2);
         edit.apply();
         ((SettingMultiScreenActivity) this.target).findViewById(2131362809).setVisibility(8);

@@ -140,7 +140,7 @@ public final class ActivityActionRunnable implements Runnable {
                 activity.findViewById(2131362499).setVisibility(View.GONE);
                 Toasty.makeText(activity, "Changed screen", 1);
                 // The screen is updated only after the views are switched and the toast is shown.
-                activity.updateScreen();
+                activity.updateScreenImage();
             }
             case 10 -> {
                 SettingPlayerActivity activity = (SettingPlayerActivity) target;

@@ -19,7 +19,7 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
         // The mode picks the cast applied to target, so a target of the wrong type throws
         // ClassCastException on back. Modes above 2 need a Runnable.
         switch (mode) {
-            case 0 -> ((ProfileActivity) target).handleBackPress();
+            case 0 -> ((ProfileActivity) target).handleExitPress();
             case 1 -> ((kotlin.jvm.functions.Function0) target).invoke();
             case 2 -> ((j.z_2) target).E();
             default -> ((Runnable) target).run();

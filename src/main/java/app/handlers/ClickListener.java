@@ -156,7 +156,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SettingMultiScreenActivity settingMultiScreenActivity = (SettingMultiScreenActivity) target;
-                AppPreferences appPreferences = settingMultiScreenActivity.sharedPref;
+                AppPreferences appPreferences = settingMultiScreenActivity.preferences;
                 boolean isChecked = ((CheckBox) argument).isChecked();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) appPreferences.editor;
                 // apply() updates the in-memory preferences immediately and writes to disk in the
@@ -170,9 +170,9 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SettingPlayerActivity settingPlayerActivity = (SettingPlayerActivity) target;
-                boolean hardwareDecoding = settingPlayerActivity.hardwareDecoding;
+                boolean hardwareDecoding = settingPlayerActivity.isHardwareDecoding;
                 SharedPreferences.Editor playerEditor = (SharedPreferences.Editor) ((AppPreferences) argument).editor;
-                // Saves the activity's current hardwareDecoding field as it is at click time.
+                // Saves the activity's current isHardwareDecoding field as it is at click time.
                 playerEditor.putBoolean("hardware_decoding", hardwareDecoding);
                 playerEditor.apply();
                 settingPlayerActivity.findViewById(R.id.select_format).setVisibility(8);
@@ -181,9 +181,9 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 4:
                 SettingTimeFormatActivity settingTimeFormatActivity = (SettingTimeFormatActivity) target;
-                boolean timeFormat = settingTimeFormatActivity.timeFormat;
+                boolean timeFormat = settingTimeFormatActivity.is24HourFormat;
                 SharedPreferences.Editor timeEditor = (SharedPreferences.Editor) ((AppPreferences) argument).editor;
-                // Saves the activity's current timeFormat field as it is at click time.
+                // Saves the activity's current is24HourFormat field as it is at click time.
                 timeEditor.putBoolean("time_format", timeFormat);
                 timeEditor.apply();
                 settingTimeFormatActivity.findViewById(R.id.select_format).setVisibility(8);
@@ -197,7 +197,7 @@ public final class ClickListener implements View.OnClickListener {
                 Boolean visible = Boolean.valueOf(!signInActivity.passwordVisible.booleanValue());
                 signInActivity.passwordVisible = visible;
                 ((ImageView) argument).setImageResource(Boolean.TRUE.equals(visible) ? R.drawable.ic_visibility_on : R.drawable.ic_visibility_off);
-                signInActivity.passwordField.setTransformationMethod(Boolean.TRUE.equals(signInActivity.passwordVisible) ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+                signInActivity.etPassword.setTransformationMethod(Boolean.TRUE.equals(signInActivity.passwordVisible) ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 return;
             case 6:
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) target;
@@ -322,13 +322,13 @@ public final class ClickListener implements View.OnClickListener {
                     int channelPosition = channelHolder.getBindingAdapterPosition();
                     ExoPlayerLiveActivity exoPlayerLiveActivity = livePlayerListener.activity;
                     // Order matters: the hide timer is reset and the position stored before the
-                    // channel is played. The panel closes only when keepPanelOpen is false. Any
+                    // channel is played. The panel closes only when bootstrap is false. Any
                     // exception in these steps ends the click silently.
                     exoPlayerLiveActivity.resetHideTimer();
-                    exoPlayerLiveActivity.channelPosition = channelPosition;
+                    exoPlayerLiveActivity.selectedChannelIndex = channelPosition;
                     exoPlayerLiveActivity.setSelectedChannel(channelPosition, true);
-                    exoPlayerLiveActivity.playChannelAt(exoPlayerLiveActivity.channelList, exoPlayerLiveActivity.channelPosition);
-                    if (!exoPlayerLiveActivity.keepPanelOpen) {
+                    exoPlayerLiveActivity.playChannelAt(exoPlayerLiveActivity.currentCategoryIndex, exoPlayerLiveActivity.selectedChannelIndex);
+                    if (!exoPlayerLiveActivity.bootstrap) {
                         exoPlayerLiveActivity.toggleChannelPanel(false);
                     }
                     channelAdapter.setSelectedPosition(channelHolder.getBindingAdapterPosition());
@@ -448,11 +448,11 @@ public final class ClickListener implements View.OnClickListener {
                     PlayerHolder playerHolder = (PlayerHolder) playerOptionAdapter.listener;
                     int optionPosition = optionHolder.getBindingAdapterPosition();
                     ExoPlayerActivity exoPlayerActivity = playerHolder.activity;
-                    // The static index is written before preparePlayer(true) runs, so anything
+                    // The static index is written before loadMedia(true) runs, so anything
                     // reading PlaybackState.playerIndex during preparation sees the new choice.
                     PlaybackState.playerIndex = optionPosition;
-                    exoPlayerActivity.preparePlayer(true);
-                    // The highlight is moved only after preparePlayer returns. If it throws, the
+                    exoPlayerActivity.loadMedia(true);
+                    // The highlight is moved only after loadMedia returns. If it throws, the
                     // catch leaves the old selection shown.
                     playerOptionAdapter.selectedIndex = optionHolder.getBindingAdapterPosition();
                     playerOptionAdapter.notifyDataSetChanged();
@@ -685,10 +685,10 @@ public final class ClickListener implements View.OnClickListener {
                 SignInActivity dnsSignIn = (SignInActivity) ((MultiCallback) dnsListAdapter.context).target;
                 // Index 0 shows the form and every other index hides it. The port field is cleared
                 // only when the form was hidden and index 0 brings it back.
-                if (dnsSignIn.formLayout.getVisibility() == 8 && dnsIndex == 0) {
-                    dnsSignIn.portField.setText("");
+                if (dnsSignIn.icLogin.getVisibility() == 8 && dnsIndex == 0) {
+                    dnsSignIn.etPort.setText("");
                 }
-                dnsSignIn.formLayout.setVisibility(dnsIndex != 0 ? 8 : 0);
+                dnsSignIn.icLogin.setVisibility(dnsIndex != 0 ? 8 : 0);
                 MultiTypeAdapter dnsAdapter = dnsSignIn.dnsAdapter;
                 // isTvBox is set to TRUE on every tap, before the redraw.
                 dnsAdapter.isTvBox = Boolean.TRUE;
@@ -719,7 +719,7 @@ public final class ClickListener implements View.OnClickListener {
                 MultiTypeAdapter2 galleryAdapter = (MultiTypeAdapter2) target;
                 int galleryPosition = ((EmptyStateHolder) argument).getBindingAdapterPosition();
                 GalleryActivity galleryActivity = (GalleryActivity) ((ActionCallback) galleryAdapter.listener).target;
-                String imagePath = ((GalleryItem) galleryActivity.galleryList.get(galleryPosition)).path;
+                String imagePath = ((GalleryItem) galleryActivity.items.get(galleryPosition)).path;
                 // No dialog is built for a finishing activity or an empty image path.
                 if (galleryActivity.isFinishing() || imagePath.isEmpty()) {
                     return;

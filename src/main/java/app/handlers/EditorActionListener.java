@@ -96,7 +96,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 yield true;
             }
             case 5 -> {
-                int i = LocalStorageActivity.NO_FLAGS;
+                int i = LocalStorageActivity.defaultMode;
                 final LocalStorageActivity activity = (LocalStorageActivity) host;
                 final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = activity.getCurrentFocus();

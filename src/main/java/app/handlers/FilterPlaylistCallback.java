@@ -31,7 +31,7 @@ public final class FilterPlaylistCallback implements
     @Override
     public void onItemSelected(int value) {
         // Mode 2 hands the position to a posted runnable. Any other mode treats value as an index
-        // into itemList and returns that item's stream id to the caller.
+        // into items and returns that item's stream id to the caller.
         switch (mode) {
             case 2:
                 // A zero delay still runs only after the current callback has returned, on the
@@ -42,8 +42,8 @@ public final class FilterPlaylistCallback implements
             default: {
                 // Return the selected stream id to the caller
                 Intent intent = new Intent();
-                // value must be a valid index into itemList, or get throws.
-                intent.putExtra("stream_id", ((StreamItem) activity.itemList.get(value)).streamId);
+                // value must be a valid index into items, or get throws.
+                intent.putExtra("stream_id", ((StreamItem) activity.items.get(value)).streamId);
                 // -1 is Activity.RESULT_OK.
                 activity.setResult(-1, intent);
                 activity.finish();
@@ -64,11 +64,11 @@ public final class FilterPlaylistCallback implements
         // Both branches refresh, so a retry behaves the same in every mode.
         switch (mode) {
             case 0:
-                activity.refreshData();
+                activity.loadPlaylists();
                 break;
 
             default:
-                activity.refreshData();
+                activity.loadPlaylists();
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class FilterPlaylistRunnable implements Runnable {
 
             default:
                 // selectedIndex is read when the runnable runs, not when it was posted.
-                activity.selectItem(activity.selectedIndex);
+                activity.selectPlaylist(activity.selectedIndex);
                 break;
         }
     }

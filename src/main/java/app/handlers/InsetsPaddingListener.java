@@ -140,37 +140,37 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 return windowInsets;
             }
             case 11: {
-                int classInit = SettingClearDataActivity.DEFAULT_VALUE;
+                int classInit = SettingClearDataActivity.defaultValue;
                 Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 12: {
-                int classInit = SettingFormatActivity.DEFAULT_VALUE;
+                int classInit = SettingFormatActivity.defaultValue;
                 Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 13: {
-                int classInit = SettingGeneralActivity.DEFAULT_VALUE;
+                int classInit = SettingGeneralActivity.defaultValue;
                 Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 14: {
-                int classInit = SettingMultiScreenActivity.DEFAULT_VALUE;
+                int classInit = SettingMultiScreenActivity.defaultValue;
                 Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 15: {
-                int classInit = SettingPlayerActivity.DEFAULT_VALUE;
+                int classInit = SettingPlayerActivity.defaultValue;
                 Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 16: {
-                int classInit = SettingTimeFormatActivity.DEFAULT_VALUE;
+                int classInit = SettingTimeFormatActivity.defaultValue;
                 Insets insets = windowInsets.getInsets(7);
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;

@@ -26,11 +26,11 @@ public final class LimitChangeListener implements FavoriteHandler {
         if (mode == 0) {
             Toasty.makeText(activity, "Changed limit (" + limit + ")", Toast.LENGTH_LONG);
             activity.liveLimit = limit;
-            activity.updateLimitViews();
+            activity.updateLimitLabels();
         } else {
             Toasty.makeText(activity, "Changed limit (" + limit + ")", Toast.LENGTH_LONG);
             activity.movieLimit = limit;
-            activity.updateLimitViews();
+            activity.updateLimitLabels();
         }
     }
 }

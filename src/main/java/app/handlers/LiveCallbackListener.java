@@ -38,7 +38,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
             if (!activity.isFinishing() && !epgList.isEmpty()) {
                 // Titles arrive Base64-encoded. Entry 0 is the current programme and entry 1, if
                 // present, is the next one.
-                activity.shortEpgNow = EncrypterUtils.decodeBase64(((EpgItem) epgList.get(0)).title);
+                activity.currentProgram = EncrypterUtils.decodeBase64(((EpgItem) epgList.get(0)).title);
                 String startString = ((EpgItem) epgList.get(0)).start;
                 // Start and end stay 0 when they are empty or not numbers, the same value onStart
                 // resets them to.
@@ -49,7 +49,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                     }
                 } catch (NumberFormatException ignored) {
                 }
-                activity.epgStart = parsedStart;
+                activity.programStartMs = parsedStart;
 
                 String endString = ((EpgItem) epgList.get(0)).end;
                 long parsedEnd = 0;
@@ -59,18 +59,18 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                     }
                 } catch (NumberFormatException ignored) {
                 }
-                activity.epgEnd = parsedEnd;
+                activity.programEndMs = parsedEnd;
 
                 if (epgList.size() > 1) {
-                    activity.shortEpgNext = EncrypterUtils.decodeBase64(((EpgItem) epgList.get(1)).title);
+                    activity.nextProgram = EncrypterUtils.decodeBase64(((EpgItem) epgList.get(1)).title);
                 } else {
-                    activity.shortEpgNext = "";
+                    activity.nextProgram = "";
                 }
                 activity.updateProgressInfo();
                 activity.updateNowPlayingInfo();
                 // The cache is keyed by the stream at the shared playback index. An empty result,
                 // or a finishing activity, stores an empty title.
-                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId, activity.shortEpgNow);
+                ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId, activity.currentProgram);
             } else {
                 ExoPlayerLiveActivity.updateEpgCache(activity, ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId, "");
             }
@@ -85,7 +85,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
             if ("1".equals(success) && !epgList.isEmpty()) {
                 // Non-playlist sources get three fixed entries first (all, favorites, recently
                 // watched), so API categories start at index 3.
-                if (!activity.sourceType.equals("playlist")) {
+                if (!activity.pageType.equals("playlist")) {
                     activity.categories.add(new CategoryItem("01", activity.getString(R.string.all_channel)));
                     activity.categories.add(new CategoryItem("02", activity.getString(R.string.fav_channel)));
                     activity.categories.add(new CategoryItem("03", activity.getString(R.string.recently_watched)));
@@ -104,46 +104,46 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                 } catch (Exception ignored) {
                 }
                 ArrayList cachedStreams = PlaybackState.queue;
-                // Cached streams are reused only when there are some and skipSelection is false.
-                boolean cached = !cachedStreams.isEmpty() && !activity.skipSelection;
+                // Cached streams are reused only when there are some and restoredFromPrefs is false.
+                boolean cached = !cachedStreams.isEmpty() && !activity.restoredFromPrefs;
                 int fallbackIndex = activity.findDefaultCategoryIndex();
-                int channelIdInCategory = activity.findCurrentChannelIndex();
+                int channelIdInCategory = activity.findCurrentCategoryIndex();
                 int channelFromCategoryId = activity.findChannelIndex(
-                        activity.savedCategoryId,
-                        activity.savedStreamId);
+                        activity.lastCategoryId,
+                        activity.lastCategoryName);
                 // Precedence: the current channel, then the saved category and stream ids, then
                 // the default category. The chosen value also seeds the category index, which
                 // falls back to the default when it is negative.
-                activity.startChannelIndex = channelIdInCategory >= 0
+                activity.currentCategoryIndex = channelIdInCategory >= 0
                         ? channelIdInCategory
                         : channelFromCategoryId >= 0
                         ? channelFromCategoryId
                         : fallbackIndex;
-                activity.selectedCategoryIndex = activity.startChannelIndex >= 0
-                        ? activity.startChannelIndex
+                activity.currentCategoryIndex = activity.currentCategoryIndex >= 0
+                        ? activity.currentCategoryIndex
                         : fallbackIndex;
-                activity.selectedCategoryIndex = ListIndexUtils.clamp(
+                activity.currentCategoryIndex = ListIndexUtils.clamp(
                         activity.categories,
                         1,
-                        activity.selectedCategoryIndex,
+                        activity.currentCategoryIndex,
                         0);
-                activity.selectedCategory = (CategoryItem) activity.categories.get(activity.selectedCategoryIndex);
+                activity.currentCategory = (CategoryItem) activity.categories.get(activity.currentCategoryIndex);
                 activity.categoryAdapter.setSelectionEnabled(false);
                 activity.updateCategorySelection();
                 activity.updateTitle();
                 // Records the panel state now, so mode 2 of LiveViewRunnable can tell whether the
                 // panel was already open.
-                activity.panelWasOpen = activity.panelOpen;
+                activity.autoSelect = activity.channelPanelShown;
                 // A restore or an empty cache resets both channel indexes to -1 and reloads.
                 // Otherwise the cached streams are reused.
                 if (activity.restoring || !cached) {
-                    activity.clampedChannelIndex = -1;
-                    activity.channelIndex = -1;
+                    activity.selectedChannelIndex = -1;
+                    activity.selectedChannelIndex = -1;
                     activity.resetPlaybackState();
                     activity.loadChannels(true);
                 } else {
                     String restoreStreamId = null;
-                    activity.skipSelection = false;
+                    activity.restoredFromPrefs = false;
                     activity.channels.clear();
                     activity.channels.addAll(cachedStreams);
                     if (!cachedStreams.isEmpty()) {
@@ -156,18 +156,18 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                                         cachedStreams.size() - 1));
                         restoreStreamId = ((StreamItem) cachedStreams.get(streamIndex)).streamId;
                     }
-                    activity.refreshChannelList(restoreStreamId, true);
+                    activity.refreshChannelAvailability(restoreStreamId, true);
                     activity.updateUnavailableChannels();
-                    activity.clampedChannelIndex = ListIndexUtils.clamp(
+                    activity.selectedChannelIndex = ListIndexUtils.clamp(
                             activity.channels,
                             1,
                             PlaybackState.queueIndex,
                             0);
                     // The clamped index is adjusted with direction 1 to give the final channel
                     // index.
-                    activity.channelIndex = activity.clampChannelIndex(activity.clampedChannelIndex, 1);
+                    activity.selectedChannelIndex = activity.wrapChannelIndex(activity.selectedChannelIndex, 1);
                     activity.updateChannelSelection(false);
-                    if (activity.panelOpen) {
+                    if (activity.channelPanelShown) {
                         activity.focusEpgList();
                     }
                 }
@@ -183,10 +183,10 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
         if (mode == 0) {
             // Reset before each EPG request so stale titles and progress are not shown while it
             // loads.
-            activity.shortEpgNow = "";
-            activity.shortEpgNext = "";
-            activity.epgStart = 0L;
-            activity.epgEnd = 0L;
+            activity.currentProgram = "";
+            activity.nextProgram = "";
+            activity.programStartMs = 0L;
+            activity.programEndMs = 0L;
             activity.updateProgressInfo();
         } else {
             activity.setLoadingVisible(true);

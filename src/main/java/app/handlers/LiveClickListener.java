@@ -24,18 +24,18 @@ public final class LiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            activity.toggleChannelPanel(!activity.panelOpen);
+            activity.toggleChannelPanel(!activity.channelPanelShown);
         } else if (mode == 1) {
             activity.toggleChannelPanel(false);
         } else if (mode == 2) {
-            activity.toggleChannelPanel(!activity.panelOpen);
+            activity.toggleChannelPanel(!activity.channelPanelShown);
         } else if (mode == 3) {
             ArrayList streams = PlaybackState.queue;
             // Favorites toggle the stream at the shared playback index. With no streams the click
             // does nothing.
             if (!streams.isEmpty()) {
-                if (Boolean.TRUE.equals(activity.streamDatabase.isLiveStored("fav_live", ((StreamItem) streams.get(PlaybackState.queueIndex)).streamId))) {
-                    StreamDatabase db = activity.streamDatabase;
+                if (Boolean.TRUE.equals(activity.database.isLiveStored("fav_live", ((StreamItem) streams.get(PlaybackState.queueIndex)).streamId))) {
+                    StreamDatabase db = activity.database;
                     String streamId = ((StreamItem) streams.get(PlaybackState.queueIndex)).streamId;
                     // A null id skips the delete, and delete errors are ignored, yet the removal
                     // toast is still shown. The delete is limited to the current user's id.
@@ -50,7 +50,7 @@ public final class LiveClickListener implements View.OnClickListener {
                     }
                     Toast.makeText(activity, activity.getString(R.string.remove_to_fav), Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.streamDatabase.saveLive("fav_live", (StreamItem) streams.get(PlaybackState.queueIndex), 0);
+                    activity.database.saveLive("fav_live", (StreamItem) streams.get(PlaybackState.queueIndex), 0);
                     Toast.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
                 }
                 // The icon is refreshed after either branch so it matches the stored favorite

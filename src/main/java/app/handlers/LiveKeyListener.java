@@ -39,7 +39,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     activity.resetHideTimer();
                     // Starts from the stored index, but the focused row's position wins when it
                     // reports one, so focus and selection stay in step.
-                    int current = ListIndexUtils.clamp(list, 1, activity.selectedCategoryIndex, 0);
+                    int current = ListIndexUtils.clamp(list, 1, activity.currentCategoryIndex, 0);
                     View focused = activity.categoryList.getFocusedChild();
                     if (focused != null) {
                         RecyclerView.ViewHolder recycle = activity.categoryList.getChildViewHolder(focused);
@@ -63,7 +63,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     if (record == current) {
                         return result; // Already at boundary; consume the key
                     }
-                    activity.selectedCategoryIndex = record;
+                    activity.currentCategoryIndex = record;
                     activity.categoryAdapter.setSelectedPosition(record);
                     activity.scrollCategoryTo(record, false);
                     activity.updateCategorySelection();
@@ -82,15 +82,15 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     // Held keys (repeat count above 0) and presses within 90 ms of the last
                     // accepted one are consumed without moving, which limits how fast the
                     // selection can run.
-                    if (event.getRepeatCount() > 0 || now - activity.lastKeyTime < 90L) {
+                    if (event.getRepeatCount() > 0 || now - activity.lastSeenMs < 90L) {
                         return result; // Throttled repeat key event; consume but take no action
                     }
-                    activity.lastKeyTime = now;
+                    activity.lastSeenMs = now;
 
                     // The current position is resolved in order: stored index, adapter selection,
                     // focused row, layout manager, then the shared playback index. A later source
                     // is used only while the index is still negative.
-                    int current = activity.channelIndex;
+                    int current = activity.selectedChannelIndex;
                     if (current < 0 && activity.channelAdapter != null) {
                         current = activity.channelAdapter.selectedPosition;
                     }
@@ -113,7 +113,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                         // The recovered index is written to both the activity and the adapter, so
                         // the next press starts from it.
                         if (current >= 0) {
-                            activity.channelIndex = current;
+                            activity.selectedChannelIndex = current;
                             if (activity.channelAdapter != null) {
                                 activity.channelAdapter.selectedPosition = current;
                             }
@@ -132,7 +132,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                         // there is nothing more or a load is already running. nextAction is set to
                         // 1 only when a load is requested.
                         if (current == maxIndex) {
-                            if (activity.canLoadMore && !activity.loadingMore) {
+                            if (activity.canLoadMore && !activity.loading) {
                                 activity.loadNextPage();
                                 activity.nextAction = 1;
                             }
@@ -145,7 +145,7 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     // The activity may adjust the target in the direction of travel (1 for down,
                     // -1 for up). A negative result or no change ends handling with the key
                     // consumed.
-                    record = activity.clampChannelIndex(record, keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
+                    record = activity.wrapChannelIndex(record, keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
                     if (record < 0) {
                         return result;
                     }
@@ -154,9 +154,9 @@ public final class LiveKeyListener implements View.OnKeyListener {
                     }
 
                     activity.channelList.stopScroll();
-                    activity.channelIndex = record;
-                    activity.channelAdapter.setSelectedPosition(activity.channelIndex);
-                    activity.scrollChannelTo(activity.channelIndex, false);
+                    activity.selectedChannelIndex = record;
+                    activity.channelAdapter.setSelectedPosition(activity.selectedChannelIndex);
+                    activity.scrollChannelTo(activity.selectedChannelIndex, false);
                     // Focus is requested on the next animation frame, after the scroll has been
                     // posted.
                     activity.channelList.postOnAnimation(new LiveViewRunnable(activity, 3));

@@ -36,6 +36,6 @@ public final class LivePlayerListener implements ValueListener, IndexListener, L
     @Override
     public void onIndexSelected(int index) {
         int clamped = ListIndexUtils.clamp(activity.categories, 1, index, 0);
-        activity.selectedCategoryIndex = clamped;
+        activity.currentCategoryIndex = clamped;
     }
 }

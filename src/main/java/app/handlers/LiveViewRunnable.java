@@ -55,7 +55,7 @@ public final class LiveViewRunnable implements Runnable {
             // With channels loaded, focus goes to the EPG list. Otherwise, on a fresh open with
             // categories, it goes to the channel list. Errors from toggling category selection are
             // ignored.
-            if (activity.panelOpen) {
+            if (activity.channelPanelShown) {
                 ArrayList ch = activity.channels;
                 ArrayList cats = activity.categories;
                 if (activity.channelList != null && activity.channelAdapter != null && !ch.isEmpty()) {
@@ -70,7 +70,7 @@ public final class LiveViewRunnable implements Runnable {
                         activity.categoryList.clearFocus();
                     }
                     activity.focusEpgList();
-                } else if (!activity.panelWasOpen && activity.panelEnabled && activity.categoryList != null && activity.categoryAdapter != null && !cats.isEmpty()) {
+                } else if (!activity.autoSelect && activity.panelEnabled && activity.categoryList != null && activity.categoryAdapter != null && !cats.isEmpty()) {
                     try {
                         activity.categoryAdapter.setSelectionEnabled(true);
                     } catch (Throwable t) {

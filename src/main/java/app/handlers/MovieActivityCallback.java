@@ -35,7 +35,7 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
     public void onItemClick(int position) {
         // Any status other than "0" opens the profile screen instead of the movie. getStatus must
         // not return null, or equals throws.
-        if (!activity.prefs.getUserStatus().equals("0")) {
+        if (!activity.helper.getUserStatus().equals("0")) {
             activity.startActivity(new Intent(activity, ProfileActivity.class));
             return;
         }
@@ -45,15 +45,15 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
         if (activity.pageType.equals("playlist")) {
             intent = new Intent(activity, ExoPlayerActivity.class);
             intent.putExtra("player_type", "single");
-            // position must be a valid index into movieList.
-            intent.putExtra("video_name", ((ImageItem) activity.movieList.get(position)).name);
-            intent.putExtra("video_url", ((ImageItem) activity.movieList.get(position)).streamId);
+            // position must be a valid index into movies.
+            intent.putExtra("video_name", ((ImageItem) activity.movies.get(position)).name);
+            intent.putExtra("video_url", ((ImageItem) activity.movies.get(position)).streamId);
         } else {
             intent = new Intent(activity, DetailsMovieActivity.class);
-            intent.putExtra("stream_id", ((ImageItem) activity.movieList.get(position)).streamId);
-            intent.putExtra("stream_name", ((ImageItem) activity.movieList.get(position)).name);
-            intent.putExtra("stream_icon", ((ImageItem) activity.movieList.get(position)).streamIcon);
-            intent.putExtra("stream_rating", ((ImageItem) activity.movieList.get(position)).rating);
+            intent.putExtra("stream_id", ((ImageItem) activity.movies.get(position)).streamId);
+            intent.putExtra("stream_name", ((ImageItem) activity.movies.get(position)).name);
+            intent.putExtra("stream_icon", ((ImageItem) activity.movies.get(position)).streamIcon);
+            intent.putExtra("stream_rating", ((ImageItem) activity.movies.get(position)).rating);
         }
         activity.startActivity(intent);
     }
@@ -61,25 +61,25 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
     // Reload the currently selected category
     @Override
     public void onReload() {
-        activity.loadCategory(activity.selectedCategory);
+        activity.selectCategory(activity.selectedIndex);
     }
 
     @Override
     public void onRetry() {
-        activity.loadData();
+        activity.playSelected();
     }
 
     @Override
     public void onItemSelected(int position) {
-        // Mode 3 only moves the category view's selection. Other modes load the category unless it
-        // is already the selected one, which avoids a redundant reload.
+        // Mode 3 passes the movie to the ad loader, which opens it. Other modes load the
+        // category unless it is already the selected one, which avoids a redundant reload.
         switch (mode) {
             case 3:
-                activity.categoryView.setSelection(position);
+                activity.pagerHelper.load(position);
                 break;
             default:
-                if (activity.selectedCategory != position) {
-                    activity.loadCategory(position);
+                if (activity.selectedIndex != position) {
+                    activity.selectCategory(position);
                 }
                 break;
         }
@@ -89,7 +89,7 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
     @Override
     public void onIndexSelected(int position) {
         // The index is only stored here. Nothing is loaded.
-        activity.lastIndex = position;
+        activity.lastSelectedIndex = position;
     }
 
     // Recreate the activity when a launched activity returned OK with data

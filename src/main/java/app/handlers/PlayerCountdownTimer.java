@@ -59,7 +59,7 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                 if (activity.isFinishing()) {
                     return;
                 }
-                if (!activity.isCompleted && !activity.isStopped) {
+                if (!activity.isTimerExpired && !activity.isTimerCancelled) {
                     PlayerHandle player = activity.player;
                     // PLAYBACK_TIMER becomes true only if a player exists and is playing at
                     // expiry; a null or paused player stores false.

@@ -133,9 +133,9 @@ public final class PlayerEventRouter implements Player.Listener {
         if (activity.isFinishing()) return;
 
         // Auto-retry with next VOD format before counting the error
-        if (activity.streamInfo != null && !activity.streamId.isEmpty()) {
-            MediaFormatResolver resolver = activity.formatResolver;
-            String streamId = activity.streamId;
+        if (activity.pendingSource != null && !activity.cacheKey.isEmpty()) {
+            MediaFormatResolver resolver = activity.playerHelper;
+            String streamId = activity.cacheKey;
             List<String> formats = resolver.getPlaybackFormats(activity.fileExtension);
             if (!formats.isEmpty()) {
                 ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.vodIndexCache;
@@ -149,7 +149,7 @@ public final class PlayerEventRouter implements Player.Listener {
                     // the five attempts, and the counter restarts at 0 so the new format gets the
                     // full five.
                     activity.retryCount = 0;
-                    activity.loadingView.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(this, 0), 400L);
                     return;
                 } else {
@@ -170,8 +170,8 @@ public final class PlayerEventRouter implements Player.Listener {
         } else {
             //Finished
             activity.retryCount = 1;
-            activity.exoPlayer.stop();
-            activity.loadingView.setVisibility(View.GONE);
+            activity.player.stop();
+            activity.progressBar.setVisibility(View.GONE);
             Toast.makeText(activity, "Failed : ".concat(error.getErrorCodeName()), Toast.LENGTH_SHORT).show();
         }
     }
@@ -182,9 +182,9 @@ public final class PlayerEventRouter implements Player.Listener {
         ExoPlayerActivity activity = (ExoPlayerActivity) host;
         if (activity.isFinishing()) return;
         if (playbackState == 3) { // Ready
-            if (activity.streamInfo != null && !activity.streamId.isEmpty()) {
-                MediaFormatResolver resolver = activity.formatResolver;
-                String streamId = activity.streamId;
+            if (activity.pendingSource != null && !activity.cacheKey.isEmpty()) {
+                MediaFormatResolver resolver = activity.playerHelper;
+                String streamId = activity.cacheKey;
                 List<String> formats = resolver.getPlaybackFormats(activity.fileExtension);
                 if (!formats.isEmpty()) {
                     // Only an index that falls inside the format list is remembered. The format
@@ -206,31 +206,31 @@ public final class PlayerEventRouter implements Player.Listener {
                     }
                 }
             }
-            activity.loadingView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             activity.retryCount = 1;
 
-            // The countdownTimer null check keeps Ready, which fires again after every buffering
+            // The sleepTimer null check keeps Ready, which fires again after every buffering
             // pause, from starting a second timer.
-            if (!activity.isFinishing() && !activity.isTimerCancelled && !activity.isScreenLocked
-                    && !activity.isTimerExpired && activity.countdownTimer == null
+            if (!activity.isFinishing() && !activity.isTimerCancelled && !activity.suppressSeek
+                    && !activity.isTimerExpired && activity.sleepTimer == null
                     && Boolean.TRUE.equals(PlaybackState.countdownEnabled)) {
-                activity.countdownTimer = new PlayerCountdownTimer(activity, activity.timerDuration, 0).start();
+                activity.sleepTimer = new PlayerCountdownTimer(activity, activity.idleTimeoutMillis, 0).start();
             }
         } else if (playbackState == 2) { // Buffering
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
         } else {
             // Saving on end is wrapped so that a missing entry, such as an episodeIndex outside
             // the episode list, cannot crash the player callback.
             try {
-                if (playbackState == 4 && activity.dbHelper != null) { // Ended
-                    if (activity.playType.equals("movie")) {
-                        activity.dbHelper.saveSeekPosition("movie_seek", activity.videoId, activity.videoTitle);
-                    } else if (activity.playType.equals("episodes")) {
+                if (playbackState == 4 && activity.mDatabase != null) { // Ended
+                    if (activity.playerType.equals("movie")) {
+                        activity.mDatabase.removeSeek("movie_seek", activity.movieId, activity.title);
+                    } else if (activity.playerType.equals("episodes")) {
                         Episode episode = (Episode) PlaybackState.episodes.get(PlaybackState.episodeIndex);
-                        activity.dbHelper.saveSeekPosition("epi_seek", episode.id, episode.title);
+                        activity.mDatabase.removeSeek("epi_seek", episode.id, episode.title);
                         // Autoplay of the next episode runs only when the preference is set, and
                         // is posted 30 ms later instead of running inside this callback.
-                        if (((SharedPreferences) activity.preferences.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
+                        if (((SharedPreferences) activity.mSharedPref.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
                             new Handler(Looper.getMainLooper()).postDelayed(new SeekRunnable(activity, 1), 30L);
                         }
                     }
@@ -263,7 +263,7 @@ public final class PlayerEventRouter implements Player.Listener {
         ExoPlayerActivity activity = (ExoPlayerActivity) this.host;
         if (!activity.isFinishing()) {
             CookieManager manager = ExoPlayerActivity.cookieManager;
-            activity.handlePlayerEvent(event);
+            activity.setLoudnessGain(event);
         }
     }
 
@@ -294,9 +294,9 @@ public final class PlayerEventRouter implements Player.Listener {
         }
 
         // Auto-retry with next live format before giving up
-        if (activity.streamInfo != null && !TextUtils.isEmpty(activity.streamId)) {
+        if (activity.currentCodec != null && !TextUtils.isEmpty(activity.currentStreamId)) {
             MediaFormatResolver resolver = activity.formatResolver;
-            String streamId = activity.streamId;
+            String streamId = activity.currentStreamId;
             List<String> formats = resolver.getLiveFormats();
             if (!formats.isEmpty()) {
                 ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.liveIndexCache;
@@ -306,7 +306,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 if (curIdx < formats.size()) {
                     idx.put(streamId, curIdx);
                     activity.retryCount = 0;
-                    activity.loadingView.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
                     activity.updateOverlays();
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 26), 350L);
                     return;
@@ -319,7 +319,7 @@ public final class PlayerEventRouter implements Player.Listener {
         // Live has no counted retries. Once the formats are exhausted the error view is shown at
         // once.
         activity.retryCount = 1;
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         View errorView = activity.errorView;
         if (errorView != null) {
             errorView.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 activity.isControllerHidden = true;
             }
         }
-        ExoPlayer exoPlayer = activity.exoPlayer;
+        ExoPlayer exoPlayer = activity.player;
         if (exoPlayer != null) {
             // Exceptions from this call are swallowed so that the list refresh and selection
             // update below still run.
@@ -391,16 +391,16 @@ public final class PlayerEventRouter implements Player.Listener {
             activity.refreshCategories();
             activity.refreshChannels(false);
         }
-        activity.updateChannelSelection();
+        activity.updateChannelSelection(false);
     }
 
     private void handleLivePlaybackState(int playbackState) {
         ExoPlayerLiveActivity activity = (ExoPlayerLiveActivity) this.host;
         if (activity.isFinishing()) return;
         if (playbackState == 3) { // Ready
-            if (activity.streamInfo != null && !TextUtils.isEmpty(activity.streamId)) {
+            if (activity.currentCodec != null && !TextUtils.isEmpty(activity.currentStreamId)) {
                 MediaFormatResolver resolver = activity.formatResolver;
-                String streamId = activity.streamId;
+                String streamId = activity.currentStreamId;
                 List<String> formats = resolver.getLiveFormats();
                 if (!formats.isEmpty()) {
                     int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.liveIndexCache, streamId);
@@ -418,14 +418,14 @@ public final class PlayerEventRouter implements Player.Listener {
                     }
                 }
             }
-            activity.loadingView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             activity.updateOverlays();
             activity.setPlaybackActive(true);
             activity.retryCount = 1;
             if (!activity.isFinishing() && !activity.isTimerCancelled && !activity.isScreenLocked
-                    && !activity.isTimerExpired && activity.countdownTimer == null
+                    && !activity.isTimerExpired && activity.countDownTimer == null
                     && Boolean.TRUE.equals(PlaybackState.countdownEnabled)) {
-                activity.countdownTimer = new PlayerCountdownTimer(activity, activity.timerDuration, 1).start();
+                activity.countDownTimer = new PlayerCountdownTimer(activity, activity.timerDuration, 1).start();
             }
 
             // Apply a pending channel switch now that playback started
@@ -451,7 +451,7 @@ public final class PlayerEventRouter implements Player.Listener {
             if (activity.preferences != null) {
                 ArrayList liveChannels = PlaybackState.queue;
                 if (!liveChannels.isEmpty()) {
-                    int channelIndex = ExoPlayerLiveActivity.getCurrentChannelIndex();
+                    int channelIndex = ExoPlayerLiveActivity.getCurrentChannelPosition();
                     if (channelIndex >= 0) {
                         int categoryPos = activity.categoryPosition;
                         LiveCategory category;
@@ -488,7 +488,7 @@ public final class PlayerEventRouter implements Player.Listener {
                     }
                 }
             }
-            activity.updateChannelSelection();
+            activity.updateChannelSelection(false);
             activity.refreshDetails();
 
             // Playback works again: clear the channel's unavailable state
@@ -529,7 +529,7 @@ public final class PlayerEventRouter implements Player.Listener {
         } else if (playbackState == 2) { // Buffering
             // Buffering keeps playback marked active. Live ignores all states other than Ready and
             // Buffering.
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.updateOverlays();
             activity.setPlaybackActive(true);
         }
@@ -546,7 +546,7 @@ public final class PlayerEventRouter implements Player.Listener {
         ExoPlayerLiveActivity activity = (ExoPlayerLiveActivity) this.host;
         if (!activity.isFinishing()) {
             CookieManager manager = ExoPlayerLiveActivity.cookieManager;
-            activity.handlePlayerEvent(event);
+            activity.attachLoudnessEnhancer(event);
         }
     }
 

@@ -28,7 +28,7 @@ public final class PlayerRunnable implements Runnable {
                 // screen.
                 if (!activity.isFinishing()) {
                     CookieManager cookieManager = ExoPlayerActivity.cookieManager;
-                    activity.preparePlayer(false);
+                    activity.loadMedia(false);
                     return;
                 }
                 return;
@@ -36,7 +36,7 @@ public final class PlayerRunnable implements Runnable {
                 ExoPlayerActivity activity2 = (ExoPlayerActivity) router.host;
                 if (!activity2.isFinishing()) {
                     CookieManager cookieManager2 = ExoPlayerActivity.cookieManager;
-                    activity2.preparePlayer(true);
+                    activity2.loadMedia(true);
                     return;
                 }
                 return;

@@ -23,7 +23,7 @@ public final class SettingFormatClickListener implements View.OnClickListener {
         SettingFormatActivity activity = this.activity;
         switch (kind) {
             case 0:
-                int i = SettingFormatActivity.DEFAULT_FORMAT;
+                int i = SettingFormatActivity.defaultValue;
                 activity.finish();
                 return;
             // Picking a format only stores it on the activity; the screen stays open.

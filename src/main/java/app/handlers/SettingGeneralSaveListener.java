@@ -35,16 +35,16 @@ public final class SettingGeneralSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.appPreferences.editor;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.preferences.editor;
         editor.putString("agent_name", agentNameField.getText().toString());
         editor.apply();
         // Playlist sources skip the EPG autoplay flag, so its stored value stays as it was.
-        if (!activity.appPreferences.getSourceType().equals("playlist")) {
+        if (!activity.preferences.getLoginType().equals("playlist")) {
             editor.putBoolean("is_autoplay_epg", autoplayEpgCheck.isChecked());
             editor.apply();
         }
         // Category order is written through the settings store, not through this editor.
-        activity.settingsStore.putBoolean("is_categories_order", categoriesOrderCheck.isChecked());
+        activity.settingsHelper.putBooleanPref("is_categories_order", categoriesOrderCheck.isChecked());
         editor.putBoolean("splash_audio", splashAudioCheck.isChecked());
         editor.apply();
         // These limits come from the activity fields that LimitChangeListener updates, not from a

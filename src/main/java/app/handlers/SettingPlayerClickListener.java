@@ -22,9 +22,9 @@ public final class SettingPlayerClickListener implements View.OnClickListener {
         if (mode == 0) {
             activity.finish();
         } else if (mode == 1) {
-            activity.enabled = true;
+            activity.isHardwareDecoding = true;
         } else {
-            activity.enabled = false;
+            activity.isHardwareDecoding = false;
         }
     }
 }

@@ -171,7 +171,7 @@ public final class TextFilterWatcher implements TextWatcher {
             }
             default: { // SeriesActivity
                 SeriesActivity activity = (SeriesActivity) owner;
-                CategoryAdapter categoryAdapter = activity.categoryAdapter;
+                CategoryAdapter categoryAdapter = activity.seasonAdapter;
                 if (categoryAdapter != null) {
                     categoryAdapter.getFilter().filter(charSequence);
                 }

@@ -36,10 +36,10 @@ public final class TrialAccountClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                activity.sendRequest();
+                activity.requestTrial();
                 break;
             default:
-                activity.sendRequest();
+                activity.requestTrial();
                 break;
         }
     }

@@ -387,14 +387,14 @@ public final class BackgroundTask extends TaskExecutor {
                         MultiTypeAdapter2 adapter = new MultiTypeAdapter2(galleryActivity.items, new ActionCallback(galleryActivity, 25), 4);
                         galleryActivity.recyclerView.setAdapter(adapter);
                         galleryActivity.recyclerView.scheduleLayoutAnimation();
-                        galleryActivity.setEmpty();
+                        galleryActivity.updateViewState();
                     } else {
-                        galleryActivity.errorMessage = galleryActivity.getString(2131886234);
-                        galleryActivity.setEmpty();
+                        galleryActivity.message = galleryActivity.getString(2131886234);
+                        galleryActivity.updateViewState();
                     }
                 } else {
-                    galleryActivity.errorMessage = galleryActivity.getString(2131886239);
-                    galleryActivity.setEmpty();
+                    galleryActivity.message = galleryActivity.getString(2131886239);
+                    galleryActivity.updateViewState();
                 }
                 break;
 

@@ -91,7 +91,7 @@ public final class ItemClickAction implements View.OnClickListener {
                 SignInDeviceActivity activity2 = (SignInDeviceActivity) ((MultiCallback) mixedAdapter.state).target;
                 // The device is read from activity2.deviceItems at the stored position; when
                 // offline, only a short toast is shown.
-                NamedItem deviceItem = (NamedItem)activity2.deviceItems.get(position);
+                NamedItem deviceItem = (NamedItem)activity2.deviceModels.get(position);
 
                 if (!NetworkUtils.isConnected(activity2)){
                     Toast.makeText(activity2, activity2.getString(R.string.net_not_connected), Toast.LENGTH_SHORT).show();

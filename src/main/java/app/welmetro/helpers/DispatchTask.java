@@ -533,13 +533,13 @@ public final class DispatchTask implements ResponseHandler {
                     editor.apply();
 
                     ProfileActivity owner = (ProfileActivity) profile.owner;
-                    // isLoading makes the renewal dialog appear only once. The pending refresh is
+                    // isChecking makes the renewal dialog appear only once. The pending refresh is
                     // removed so the periodic check stops once the account is paid.
-                    if(!owner.isLoading){
-                        owner.isLoading = true;
+                    if(!owner.isChecking){
+                        owner.isChecking = true;
 
                         owner.isPageShown = false;
-                        owner.mainHandler.removeCallbacks(owner.refreshTask);
+                        owner.mainHandler.removeCallbacks(owner.refreshRunnable);
 
                         owner.statusView.setText("Paid");
                         owner.activeView.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public final class DispatchTask implements ResponseHandler {
                     // shown as expired.
                     ProfileActivity owner = (ProfileActivity) profile.owner;
                     owner.isPageShown = false;
-                    owner.mainHandler.removeCallbacks(owner.refreshTask);
+                    owner.mainHandler.removeCallbacks(owner.refreshRunnable);
 
                     editor = owner.session.editor;
                     editor.putString("is_trial", "2");

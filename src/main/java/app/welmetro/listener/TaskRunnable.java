@@ -406,7 +406,7 @@ public final class TaskRunnable implements Runnable {
                     // Only status 200 stores the config and posts the follow-up UI task. Any other
                     // code, or any exception, only shows a message.
                     if (connection.getResponseCode() == 200) {
-                        activity.ovpnConfig = OpenVPNActivity.readStream(connection.getInputStream());
+                        activity.configText = OpenVPNActivity.readStream(connection.getInputStream());
                         activity.runOnUiThread(new UiTask(activity, name, value, 8));
                     } else {
                         Toasty.makeText(activity, Boolean.TRUE,

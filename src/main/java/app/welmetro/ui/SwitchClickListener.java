@@ -231,7 +231,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 settingActivity.finish();
                 return;
             case 21:
-                int i14 = SettingClearDataActivity.DEFAULT_INDEX;
+                int i14 = SettingClearDataActivity.defaultValue;
                 ((SettingClearDataActivity) target).finish();
                 return;
             case 22:

@@ -136,7 +136,7 @@ public class ExoPlayerActivity extends BaseActivity {
     public boolean controllerVisible;
     public long idleTimeoutMillis;
     public int position = 0;
-    public int step = 1;
+    public int retryCount = 1;
 
     // --- Data & Session ---
     public PlaybackResult pendingSource;
@@ -166,6 +166,8 @@ public class ExoPlayerActivity extends BaseActivity {
 
     // --- Tracking ---
     public CountDownTimer sleepTimer;
+    public boolean isTimerCancelled, isTimerExpired;
+    public long remainingTime;
 
     // --- Hardware & System Control Fields ---
     public AudioManager audioManager;

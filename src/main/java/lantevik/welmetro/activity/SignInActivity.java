@@ -158,7 +158,7 @@ public class SignInActivity extends BaseActivity {
         }
         dnsAdapter = new MultiTypeAdapter(this, dnsEntryArrayList, new MultiCallback(this,3));
         dnsRecyclerView.setAdapter(dnsAdapter);
-        dnsAdapter.selectedPosition = DEFAULT_INDEX;
+        dnsAdapter.selectedIndex = DEFAULT_INDEX;
         dnsAdapter.notifyDataSetChanged();
         getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,11));
     }

@@ -50,6 +50,7 @@ public class TrialAccountActivity extends BaseActivity {
     public ProgressDialog progressDialog;
     public TextView userNameView, statusView, expiryView;
     public LinearLayout contentLayout;
+    public static final int NO_FLAGS = 0;
     
     @Override
     public int getLayoutId() {

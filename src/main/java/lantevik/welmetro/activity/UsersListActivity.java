@@ -43,6 +43,7 @@ public class UsersListActivity extends BaseActivity {
 
     public ArrayList usersList;
     public RecyclerView usersRecyclerView;
+    public static final int EMPTY_FLAGS = 0;
     
     @Override
     public int getLayoutId() {

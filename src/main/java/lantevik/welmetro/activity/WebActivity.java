@@ -34,6 +34,7 @@ import lantevik.welmetro.R;
 public class WebActivity extends BaseActivity {
 
     public WebView webView;
+    public static final int EMPTY_FLAGS = 0;
     
     @Override
     public int getLayoutId() {
