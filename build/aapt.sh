@@ -11,7 +11,7 @@ for d in "$aars"/*/; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+aapt package -f -m --auto-add-overlay -A src/main/assets --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -M src/main/AndroidManifest.xml "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_ 2>&1 | grep -v 'no default translation' || true
 test -f target/resources.ap_

@@ -85,17 +85,17 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                     flag = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0;
                     // When it is not granted, the picker does not open on this click.
                     if (!flag) {
-                        activity.permissionLauncher.a("android.permission.READ_MEDIA_AUDIO");
+                        activity.permissionLauncher.launch("android.permission.READ_MEDIA_AUDIO");
                     }
                 } else if (Build.VERSION.SDK_INT >= 29) {
                     flag = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
                     if (!flag) {
-                        activity.permissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
+                        activity.permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
                     }
                 } else {
                     flag = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
                     if (!flag) {
-                        activity.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                        activity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     }
                 }
                 if (flag) {
@@ -104,7 +104,7 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                     intent2.setType("audio/*");
                     intent2.putExtra("android.intent.extra.MIME_TYPES", AddPlaylistActivity.MIME_TYPES);
-                    activity.fileLauncher.a(intent2);
+                    activity.fileLauncher.launch(intent2);
                 }
                 break;
         }

@@ -48,9 +48,9 @@ public final class AddSingleURLClickListener implements View.OnClickListener {
                 }
             default:
                 int i = AddSingleURLActivity.DEFAULT_VALUE;
-                // The last page is recorded before navigating. CLEAR_TOP plus finish leaves
+                // The login type is recorded before navigating. CLEAR_TOP plus finish leaves
                 // SingleStreamActivity on top without this screen behind it.
-                activity.sessionStore.setLastPage("single_stream");
+                activity.streamStore.setLoginType("single_stream");
                 activity.startActivity(new Intent(activity, SingleStreamActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();

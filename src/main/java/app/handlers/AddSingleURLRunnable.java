@@ -44,9 +44,9 @@ public final class AddSingleURLRunnable implements Runnable {
                 return;
             default:
                 int i1 = AddSingleURLActivity.DEFAULT_VALUE;
-                // Matches the click listener's other mode: record the page, open with CLEAR_TOP,
+                // Matches the click listener's other mode: record the login type, open with CLEAR_TOP,
                 // then finish.
-                activity.sessionStore.setLastPage("single_stream");
+                activity.streamStore.setLoginType("single_stream");
                 activity.startActivity(new Intent(activity, SingleStreamActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.callback.ApiResultListener;
 import listeners.ApiStartListener;
-import app.iptv.cache.ChannelCache;
+import cache.LiveChannelsCache;
 import model.CategoryItem;
 import model.EpgItem;
 import model.StreamItem;
@@ -91,15 +91,15 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                     activity.categories.add(new CategoryItem("03", activity.getString(R.string.recently_watched)));
                 }
                 activity.categories.addAll(epgList);
-                activity.categoryAdapter.refreshItems();
+                activity.categoryAdapter.notifyDataSetChanged();
                 try {
                     ArrayList categories = activity.categories;
                     // Cache a copy of the categories for five minutes
-                    synchronized (ChannelCache.class) {
-                        ChannelCache.categories = new ArrayList<>(categories);
+                    synchronized (LiveChannelsCache.class) {
+                        LiveChannelsCache.categories = new ArrayList<>(categories);
                         // 300000 ms is 5 minutes. Storing a copy keeps later clears of the live
                         // list out of the cache.
-                        ChannelCache.expiresAt = System.currentTimeMillis() + 300000L;
+                        LiveChannelsCache.categoriesExpiresAt = System.currentTimeMillis() + 300000L;
                     }
                 } catch (Exception ignored) {
                 }
@@ -173,7 +173,7 @@ public final class LiveCallbackListener implements ApiResultListener, ApiStartLi
                 }
             } else {
                 activity.errorText.setVisibility(View.VISIBLE);
-                activity.categoryAdapter.refreshItems();
+                activity.categoryAdapter.notifyDataSetChanged();
             }
         }
     }

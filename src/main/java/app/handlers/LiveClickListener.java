@@ -43,7 +43,7 @@ public final class LiveClickListener implements View.OnClickListener {
                         try {
                             if (Boolean.TRUE.equals(db.isLiveStored("fav_live", streamId))) {
                                 db.database.delete("fav_live", "stream_id=? AND user_id=?",
-                                        new String[]{streamId, String.valueOf(db.prefs.getUserId())});
+                                        new String[]{streamId, String.valueOf(db.session.getUserId())});
                             }
                         } catch (Exception ignored) {
                         }

@@ -129,12 +129,12 @@ public final class LiveKeyListener implements View.OnKeyListener {
                         record = current - 1;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Down on the last row requests the next page instead of moving, unless
-                        // there is nothing more or a load is already running. nextAction is set to
+                        // there is nothing more or a load is already running. pendingDirection is set to
                         // 1 only when a load is requested.
                         if (current == maxIndex) {
                             if (activity.canLoadMore && !activity.loading) {
                                 activity.loadNextPage();
-                                activity.nextAction = 1;
+                                activity.pendingDirection = 1;
                             }
                             return result;
                         }

@@ -2,15 +2,15 @@ package app.handlers;
 
 import app.welmetro.adapter.IndexListener;
 import app.welmetro.adapter.ValueListener;
-import app.welmetro.ui.LiveVolumeListener;
+import androidx.media3.ui.PlayerView;
 import utils.ListIndexUtils;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 
 /**
- * Forwards channel picks, category picks and volume changes from the live player UI to the
+ * Forwards channel picks, category picks and controller visibility from the live player UI to the
  * activity.
  */
-public final class LivePlayerListener implements ValueListener, IndexListener, LiveVolumeListener {
+public final class LivePlayerListener implements ValueListener, IndexListener, PlayerView.ControllerVisibilityListener {
 
     public final ExoPlayerLiveActivity activity;
 
@@ -24,11 +24,11 @@ public final class LivePlayerListener implements ValueListener, IndexListener, L
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
-        // Zero volume marks the player muted and any other value clears it, but only muting
+    public void onVisibilityChanged(int visibility) {
+        // VISIBLE (0) marks the controller shown and any other value clears it, but only showing
         // refreshes the now-playing info.
-        activity.muted = (volume == 0);
-        if (volume == 0) {
+        activity.controllerShown = (visibility == 0);
+        if (visibility == 0) {
             activity.updateNowPlayingInfo();
         }
     }

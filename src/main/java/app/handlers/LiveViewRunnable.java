@@ -33,8 +33,8 @@ public final class LiveViewRunnable implements Runnable {
             activity.channelPanel.setTranslationX(0.0F);
             activity.channelPanel.setAlpha(1f);
             activity.channelPanel.setLayerType(View.LAYER_TYPE_NONE, null);
-            // Focus goes back to the player only when not muted.
-            if (!activity.muted) {
+            // Focus goes back to the player only when the controller is not shown.
+            if (!activity.controllerShown) {
                 activity.requestPlayerFocus();
             }
         } else if (mode == 1) {
@@ -70,7 +70,7 @@ public final class LiveViewRunnable implements Runnable {
                         activity.categoryList.clearFocus();
                     }
                     activity.focusEpgList();
-                } else if (!activity.autoSelect && activity.panelEnabled && activity.categoryList != null && activity.categoryAdapter != null && !cats.isEmpty()) {
+                } else if (!activity.autoSelect && activity.channelPanel != null && activity.categoryList != null && activity.categoryAdapter != null && !cats.isEmpty()) {
                     try {
                         activity.categoryAdapter.setSelectionEnabled(true);
                     } catch (Throwable t) {

@@ -8,7 +8,7 @@ import callback.ResultCallback;
 
 import config.Keys;
 
-import player.PlayerHandle;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import timer.TimeoutListener;
 
@@ -60,14 +60,14 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                     return;
                 }
                 if (!activity.isTimerExpired && !activity.isTimerCancelled) {
-                    PlayerHandle player = activity.player;
+                    ExoPlayer player = activity.player;
                     // PLAYBACK_TIMER becomes true only if a player exists and is playing at
                     // expiry; a null or paused player stores false.
                     if (player != null && player.isPlaying()) {
-                        activity.settingsManager.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(20));
+                        activity.settingsHelper.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(20));
                         return;
                     }
-                    activity.settingsManager.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(20));
+                    activity.settingsHelper.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(20));
                     return;
                 }
                 return;
@@ -76,13 +76,13 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                 if (activity2.isFinishing()) {
                     return;
                 }
-                if (!activity2.isCompleted && !activity2.isStopped) {
-                    PlayerHandle livePlayer = activity2.player;
+                if (!activity2.isTimerExpired && !activity2.isTimerCancelled) {
+                    ExoPlayer livePlayer = activity2.player;
                     if (livePlayer != null && livePlayer.isPlaying()) {
-                        activity2.settingsManager.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(21));
+                        activity2.settingsHelper.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(21));
                         return;
                     }
-                    activity2.settingsManager.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(21));
+                    activity2.settingsHelper.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(21));
                     return;
                 }
                 return;

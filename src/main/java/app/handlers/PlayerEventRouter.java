@@ -32,13 +32,13 @@ import app.iptv.cache.CacheEntry;
 import app.iptv.cache.ChannelCache;
 import app.iptv.cache.MapValueHelper;
 import model.Episode;
-import app.item.LiveCategory;
-import app.item.LiveChannel;
+import model.CategoryItem;
+import model.StreamItem;
 import app.player.ui.MediaFormatResolver;
 import prefs.AppPreferences;
 import state.PlaybackState;
 import app.welmetro.listener.DispatchRunnable;
-import app.util.PositionUtils;
+import utils.ListIndexUtils;
 
 import java.net.CookieManager;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public final class PlayerEventRouter implements Player.Listener {
             String streamId = activity.cacheKey;
             List<String> formats = resolver.getPlaybackFormats(activity.fileExtension);
             if (!formats.isEmpty()) {
-                ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.vodIndexCache;
+                ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.indexCache;
                 // Next format index is the stored index plus one. With three formats and a stored
                 // 0 this retries with format 1; with a stored 2 it gets 3, which is not below 3,
                 // so the stream's entry is removed instead.
@@ -157,7 +157,7 @@ public final class PlayerEventRouter implements Player.Listener {
                     idx.remove(streamId);
                 }
             }
-            ((ConcurrentHashMap<String, Integer>) resolver.vodIndexCache).remove(streamId);
+            ((ConcurrentHashMap<String, Integer>) resolver.indexCache).remove(streamId);
         }
 
         // The counter only counts up to 5. After a Ready it sits at 1, so the toasts read 2/5 to
@@ -189,10 +189,10 @@ public final class PlayerEventRouter implements Player.Listener {
                 if (!formats.isEmpty()) {
                     // Only an index that falls inside the format list is remembered. The format
                     // that actually reached Ready is stored per stream and as the global default.
-                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.vodIndexCache, streamId);
+                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.indexCache, streamId);
                     if (curIdx >= 0 && curIdx < formats.size()) {
                         String chosen = formats.get(curIdx);
-                        ((ConcurrentHashMap<String, String>) resolver.vodFormatOverrides).put(streamId, chosen);
+                        ((ConcurrentHashMap<String, String>) resolver.formatOverrides).put(streamId, chosen);
                         AppPreferences preferences = (AppPreferences) resolver.preferences;
                         SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
                         if (streamId != null) {
@@ -299,7 +299,7 @@ public final class PlayerEventRouter implements Player.Listener {
             String streamId = activity.currentStreamId;
             List<String> formats = resolver.getLiveFormats();
             if (!formats.isEmpty()) {
-                ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.liveIndexCache;
+                ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.vodFormats;
                 // Same plus-one scheme as VOD, over the live format list, with a 350 ms delay
                 // before the retry.
                 int curIdx = ((Integer) MapValueHelper.getIndex(idx, streamId)).intValue() + 1;
@@ -307,39 +307,39 @@ public final class PlayerEventRouter implements Player.Listener {
                     idx.put(streamId, curIdx);
                     activity.retryCount = 0;
                     activity.progressBar.setVisibility(View.VISIBLE);
-                    activity.updateOverlays();
+                    activity.hideLoadingView();
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 26), 350L);
                     return;
                 }
                 idx.remove(streamId);
             }
-            ((ConcurrentHashMap<String, Integer>) resolver.liveIndexCache).remove(streamId);
+            ((ConcurrentHashMap<String, Integer>) resolver.vodFormats).remove(streamId);
         }
 
         // Live has no counted retries. Once the formats are exhausted the error view is shown at
         // once.
         activity.retryCount = 1;
         activity.progressBar.setVisibility(View.GONE);
-        View errorView = activity.errorView;
+        View errorView = activity.infoPanel;
         if (errorView != null) {
             errorView.setVisibility(View.VISIBLE);
-            activity.errorView.bringToFront();
+            activity.infoPanel.bringToFront();
         }
-        activity.setPlaybackActive(false);
+        activity.setVideoSurfaceVisible(false);
         // Pending positions are cleared so that a later Ready does not apply a channel switch that
         // never started playing.
-        activity.pendingCategoryPosition = -1;
-        activity.pendingChannelPosition = -1;
-        int position = activity.channelPosition;
-        // The shared index is updated only when channelPosition is inside the live channel list.
+        activity.lastPlayedCategoryIndex = -1;
+        activity.lastPlayedChannelIndex = -1;
+        int position = activity.playingChannelIndex;
+        // The shared index is updated only when playingChannelIndex is inside the live channel list.
         if (position >= 0 && position < PlaybackState.queue.size()) {
-            PlaybackState.queueIndex = activity.channelPosition;
+            PlaybackState.queueIndex = activity.playingChannelIndex;
         }
 
-        LiveChannel channel = activity.getCurrentChannel();
+        StreamItem channel = activity.getSelectedChannel();
         String channelId = channel != null ? channel.streamId : null;
         String categoryId = channel != null ? channel.categoryId : activity.lastCategoryId;
-        String categoryName = channel != null ? channel.categoryName : activity.lastCategoryName;
+        String categoryName = channel != null ? channel.info : activity.lastCategoryName;
 
         // Record the failure and check whether the channel is now considered unavailable
         boolean unavailable = false;
@@ -358,19 +358,19 @@ public final class PlayerEventRouter implements Player.Listener {
             channel.unavailable = unavailable;
             if (unavailable) {
                 // The same string resource is used here and for the status shown on line 305.
-                channel.setStatus(activity.getString(2131886167));
+                channel.setStatusText(activity.getString(2131886167));
             }
         }
         if (unavailable && channelId != null) {
-            ExoPlayerLiveActivity.showChannelStatus(activity, channelId, activity.getString(2131886167));
+            ExoPlayerLiveActivity.updateEpgCache(activity, channelId, activity.getString(2131886167));
         }
-        activity.refreshChannels(false);
-        activity.refreshCategories();
-        if (!activity.isControllerHidden) {
+        activity.updateChannelSelection(false);
+        activity.updateCategorySelection();
+        if (activity.controllerShown) {
             PlayerView playerView = activity.playerView;
             if (playerView != null) {
                 playerView.hideController();
-                activity.isControllerHidden = true;
+                activity.controllerShown = false;
             }
         }
         ExoPlayer exoPlayer = activity.player;
@@ -386,10 +386,10 @@ public final class PlayerEventRouter implements Player.Listener {
         // The lists are refreshed a second time, after the channel status has been updated, so
         // they show the unavailable state.
         if (unavailable) {
-            activity.updateChannelStatus(channelId, true);
-            activity.updateChannelViews();
-            activity.refreshCategories();
-            activity.refreshChannels(false);
+            activity.refreshChannelAvailability(channelId, true);
+            activity.updateUnavailableChannels();
+            activity.updateCategorySelection();
+            activity.updateChannelSelection(false);
         }
         activity.updateChannelSelection(false);
     }
@@ -403,10 +403,10 @@ public final class PlayerEventRouter implements Player.Listener {
                 String streamId = activity.currentStreamId;
                 List<String> formats = resolver.getLiveFormats();
                 if (!formats.isEmpty()) {
-                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.liveIndexCache, streamId);
+                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.vodFormats, streamId);
                     if (curIdx >= 0 && curIdx < formats.size()) {
                         String chosen = formats.get(curIdx);
-                        ((ConcurrentHashMap<String, String>) resolver.liveFormatOverrides).put(streamId, chosen);
+                        ((ConcurrentHashMap<String, String>) resolver.liveFormats).put(streamId, chosen);
                         AppPreferences preferences = (AppPreferences) resolver.preferences;
                         SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
                         if (streamId != null) {
@@ -419,33 +419,33 @@ public final class PlayerEventRouter implements Player.Listener {
                 }
             }
             activity.progressBar.setVisibility(View.GONE);
-            activity.updateOverlays();
-            activity.setPlaybackActive(true);
+            activity.hideLoadingView();
+            activity.setVideoSurfaceVisible(true);
             activity.retryCount = 1;
             if (!activity.isFinishing() && !activity.isTimerCancelled && !activity.isScreenLocked
                     && !activity.isTimerExpired && activity.countDownTimer == null
                     && Boolean.TRUE.equals(PlaybackState.countdownEnabled)) {
-                activity.countDownTimer = new PlayerCountdownTimer(activity, activity.timerDuration, 1).start();
+                activity.countDownTimer = new PlayerCountdownTimer(activity, activity.cacheExpiryMs, 1).start();
             }
 
             // Apply a pending channel switch now that playback started
-            int pendingChannel = activity.pendingChannelPosition;
+            int pendingChannel = activity.lastPlayedChannelIndex;
             // A switch requested earlier is applied only once the new stream is Ready. A negative
             // pending category keeps the current category.
             if (pendingChannel >= 0) {
-                int pendingCategory = activity.pendingCategoryPosition;
-                activity.categoryPosition = pendingCategory < 0 ? activity.categoryPosition : pendingCategory;
-                activity.channelPosition = pendingChannel;
-                activity.pendingCategoryPosition = -1;
-                activity.pendingChannelPosition = -1;
-            } else if (activity.channelPosition < 0) {
+                int pendingCategory = activity.lastPlayedCategoryIndex;
+                activity.playingCategoryIndex = pendingCategory < 0 ? activity.playingCategoryIndex : pendingCategory;
+                activity.playingChannelIndex = pendingChannel;
+                activity.lastPlayedCategoryIndex = -1;
+                activity.lastPlayedChannelIndex = -1;
+            } else if (activity.playingChannelIndex < 0) {
                 ArrayList channelList = activity.channels;
                 if (!channelList.isEmpty()) {
-                    activity.channelPosition = PositionUtils.resolvePosition(channelList, 1, PlaybackState.queueIndex, 0);
+                    activity.playingChannelIndex = ListIndexUtils.wrapIndex(channelList, 1, PlaybackState.queueIndex, 0);
                 }
             }
-            activity.refreshCategories();
-            activity.refreshChannels(false);
+            activity.updateCategorySelection();
+            activity.updateChannelSelection(false);
 
             // Remember the last watched category and channel
             if (activity.preferences != null) {
@@ -453,10 +453,10 @@ public final class PlayerEventRouter implements Player.Listener {
                 if (!liveChannels.isEmpty()) {
                     int channelIndex = ExoPlayerLiveActivity.getCurrentChannelPosition();
                     if (channelIndex >= 0) {
-                        int categoryPos = activity.categoryPosition;
-                        LiveCategory category;
+                        int categoryPos = activity.playingCategoryIndex;
+                        CategoryItem category;
                         if (categoryPos >= 0 && categoryPos < activity.categories.size()) {
-                            category = (LiveCategory) activity.categories.get(activity.categoryPosition);
+                            category = (CategoryItem) activity.categories.get(activity.playingCategoryIndex);
                         } else {
                             category = activity.currentCategory;
                             if (category == null) {
@@ -464,19 +464,19 @@ public final class PlayerEventRouter implements Player.Listener {
                             }
                         }
                         if (category != null) {
-                            String categoryId = activity.getCategoryId(category);
-                            LiveChannel channel = (LiveChannel) liveChannels.get(channelIndex);
+                            String categoryId = activity.getChannelKey(category);
+                            StreamItem channel = (StreamItem) liveChannels.get(channelIndex);
                             String channelId = channel.streamId;
                             AppPreferences preferences = activity.preferences;
                             String savedCategoryId = categoryId == null ? "" : categoryId;
                             SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
                             editor.putString("last_live_category_id", savedCategoryId);
-                            String categoryName = category.name;
+                            String categoryName = category.categoryName;
                             editor.putString("last_live_category_name", categoryName == null ? "" : categoryName);
                             editor.putString("last_live_channel_id", channelId == null ? "" : channelId);
                             String channelName = channel.name;
                             editor.putString("last_live_channel_name", channelName == null ? "" : channelName);
-                            String channelIcon = channel.icon;
+                            String channelIcon = channel.streamIcon;
                             editor.putString("last_live_channel_icon", channelIcon == null ? "" : channelIcon);
                             editor.apply();
                             activity.lastCategoryId = categoryId;
@@ -489,49 +489,49 @@ public final class PlayerEventRouter implements Player.Listener {
                 }
             }
             activity.updateChannelSelection(false);
-            activity.refreshDetails();
+            activity.updateNowPlayingInfo();
 
             // Playback works again: clear the channel's unavailable state
             if (activity.channelCache != null) {
-                LiveChannel channel = activity.getCurrentChannel();
+                StreamItem channel = activity.getSelectedChannel();
                 if (channel != null) {
                     // The old flag is read before it is reset, so the full list refresh runs only
                     // when the channel really changes from unavailable to available.
                     boolean wasUnavailable = channel.unavailable;
                     activity.channelCache.recordResult(channel, true);
                     channel.unavailable = false;
-                    // The channel's status comes back from channelStatus when that is set, and is
+                    // The channel's EPG text comes back from currentProgram when that is set, and is
                     // cleared otherwise.
-                    if (!TextUtils.isEmpty(activity.channelStatus)) {
-                        channel.setStatus(activity.channelStatus);
+                    if (!TextUtils.isEmpty(activity.currentProgram)) {
+                        channel.epgText = activity.currentProgram;
                     } else {
-                        channel.status = "";
+                        channel.epgText = "";
                     }
                     if (wasUnavailable) {
-                        activity.updateChannelStatus(channel.streamId, true);
-                        activity.updateChannelViews();
-                        activity.refreshCategories();
-                        activity.refreshChannels(false);
+                        activity.refreshChannelAvailability(channel.streamId, true);
+                        activity.updateUnavailableChannels();
+                        activity.updateCategorySelection();
+                        activity.updateChannelSelection(false);
                     }
                 }
             }
             PlayerView playerView = activity.playerView;
             // The controller timeout is set to 5000 ms once per request. The flag is cleared even
             // if the call throws, so it is not retried on every Ready.
-            if (playerView != null && activity.resetControllerTimeout) {
+            if (playerView != null && activity.userActive) {
                 try {
                     playerView.setControllerShowTimeoutMs(5000);
                 } catch (Throwable e) {
                     // Failures here are ignored
                 }
-                activity.resetControllerTimeout = false;
+                activity.userActive = false;
             }
         } else if (playbackState == 2) { // Buffering
             // Buffering keeps playback marked active. Live ignores all states other than Ready and
             // Buffering.
             activity.progressBar.setVisibility(View.VISIBLE);
-            activity.updateOverlays();
-            activity.setPlaybackActive(true);
+            activity.hideLoadingView();
+            activity.setVideoSurfaceVisible(true);
         }
     }
 

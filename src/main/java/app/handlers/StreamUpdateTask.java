@@ -61,7 +61,7 @@ public final class StreamUpdateTask extends TaskExecutor {
      * @param context application context
      * @param activity holder of the launcher activity
      */
-    public StreamUpdateTask(Context context, LauncherHolder activity) {
+    public StreamUpdateTask(Context context, LauncherActivityHolder activity) {
         super();
         // Launcher mode: one is the holder, two the preferences and three the stream cache.
         which = 2;
@@ -75,7 +75,7 @@ public final class StreamUpdateTask extends TaskExecutor {
         switch (which) {
             case 0:
                 try {
-                    ((AddSingleURLActivity)one).settingsHelper.addSingleUrl(new SingleUrl("", (String) three, (String) two));
+                    ((AddSingleURLActivity)one).settingsHelper.saveSingle(new SingleUrl("", (String) three, (String) two));
                     return "1";
                 } catch (Exception ignored) {
                     return "0";
@@ -218,7 +218,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 return;
             case 2:
                 String str3 = (String) obj;
-                LauncherActivity activity = ((LauncherHolder) one).activity;
+                LauncherActivity activity = ((LauncherActivityHolder) one).activity;
                 // The next screen opens whatever the result was, whether "0", "1" or "2".
                 if (!activity.isFinishing()) {
                     activity.loadingView.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 detailsMovieActivity.findViewById(R.id.rv_cast).setVisibility(View.GONE);
                 return;
             case 2:
-                LauncherHolder launcherHolder = (LauncherHolder) one;
+                LauncherActivityHolder launcherHolder = (LauncherActivityHolder) one;
                 launcherHolder.activity.loadingView.setVisibility(View.VISIBLE);
                 super.checkExpiry();
                 return;

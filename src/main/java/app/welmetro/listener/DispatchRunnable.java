@@ -440,7 +440,7 @@ public final class DispatchRunnable implements Runnable {
                 PlayerEventRouter router = (PlayerEventRouter) this.target;
                 // Throws NullPointerException on a null router before the player is prepared.
                 router.getClass();
-                ((ExoPlayerLiveActivity) router.owner).preparePlayer(false);
+                ((ExoPlayerLiveActivity) router.host).preparePlayer(false);
                 return;
 
             }

@@ -61,6 +61,7 @@ import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
@@ -106,7 +107,7 @@ import utils.ListIndexUtils;
 
 import app.handlers.SpacingDecoration;
 import live.EpisodeViewHolder2;
-import live.LiveBackCallback;
+import app.handlers.ObserverHolder;
 import app.handlers.LiveCallbackListener;
 import app.handlers.LiveClickListener;
 import app.handlers.LiveKeyListener;
@@ -153,6 +154,8 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      */
     public static final CookieManager cookieManager = new CookieManager();
     public CountDownTimer countDownTimer;
+    public boolean isTimerCancelled, isScreenLocked, isTimerExpired;
+    public long remainingTime;
     public long cacheExpiryMs;
     public boolean controllerShown;
     public View channelPanel;
@@ -208,6 +211,11 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public boolean inPictureInPicture = false;
     public boolean immersiveMode = false;
     public boolean bootstrap = false;
+    /**
+     * Starts as bootstrap and is cleared once the panel has slid in; while set, loaded categories
+     * reload their channels instead of reusing the queue.
+     */
+    public boolean restoring = false;
     public String pageType = "online";
     public boolean channelPanelShown = false;
     public final ArrayList<CategoryItem> categories = new ArrayList<>();
@@ -578,7 +586,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         currentCategoryIndex = categoryIndex;
         currentCategory = category;
         if (categoryAdapter != null) {
-            categoryAdapter.setListFocused(false);
+            categoryAdapter.setSelectionEnabled(false);
             categoryAdapter.setSelectedPosition(categoryIndex);
         }
         scrollCategoryTo(categoryIndex, true);
@@ -771,7 +779,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                         synchronized (drmLock) {
                             DrmSessionManager drm = null;
                             if (!drmConfig.equals(null)) {
-                                drm = AppPreferences.createDrmSessionManager(drmConfig);
+                                drm = new DefaultDrmSessionManagerProvider().get(mediaItem);
                             }
                             drmSessionManager = drm;
                         }
@@ -782,9 +790,9 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                     DefaultDataSource.Factory dataFactory = downloadHelper;
                     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                     ProgressiveMediaExtractor.Factory extractorsFactoryAction = playerId -> new BundledExtractorsAdapter(extractorsFactory);
-                    AppPreferences drmSessionManagerProvider = new AppPreferences((byte) 0, 5);
+                    DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
                     DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-                    DrmSessionManager drmSessionManager = drmSessionManagerProvider.getDrmSessionManager(mediaItem);
+                    DrmSessionManager drmSessionManager = drmSessionManagerProvider.get(mediaItem);
                     mediaSource = new ProgressiveMediaSource.Factory(dataFactory, extractorsFactoryAction, drmItem -> drmSessionManager,
                             loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                 }
@@ -1091,7 +1099,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void updateCategorySelection() {
         if (categoryAdapter == null || categories.isEmpty()) return;
         currentCategoryIndex = ListIndexUtils.wrapIndex(categories, 1, currentCategoryIndex, 0);
-        categoryAdapter.setPlayingPosition(playingCategoryIndex);
+        categoryAdapter.setFocusedPosition(playingCategoryIndex);
         categoryAdapter.setSelectedPosition(currentCategoryIndex);
         scrollCategoryTo(currentCategoryIndex, true);
     }
@@ -1104,7 +1112,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void updateChannelSelection(boolean forceScroll) {
         if (channelAdapter == null) return;
         if (channels.isEmpty()) {
-            channelAdapter.setPlayingPosition(-1);
+            channelAdapter.setFocusedPosition(-1);
             return;
         }
         int currentSelection = selectedChannelIndex < 0 ? 0 : selectedChannelIndex;
@@ -1116,7 +1124,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (playingCategoryIndex == currentCategoryIndex && playingChannelIndex >= 0) {
             playingIndex = ListIndexUtils.wrapIndex(channels, 1, playingChannelIndex, 0);
         }
-        channelAdapter.setPlayingPosition(playingIndex);
+        channelAdapter.setFocusedPosition(playingIndex);
 
         boolean forceSelection = forceScroll && channelPanelShown;
         channelAdapter.setSelectedPosition(selectedChannelIndex);
@@ -1419,8 +1427,8 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                             ? ListIndexUtils.wrapIndex(channels, 1, pendingPlayIndex, 0)
                             : (selectedChannelIndex >= 0
                             ? ListIndexUtils.wrapIndex(channels, 1, selectedChannelIndex, 0) : 0);
-                    categoryAdapter.setPlayingPosition(playingCategoryIndex);
-                    channelAdapter.setPlayingPosition(playingChannelIndex);
+                    categoryAdapter.setFocusedPosition(playingCategoryIndex);
+                    channelAdapter.setFocusedPosition(playingChannelIndex);
                 }
                 // With nothing selected and nothing playing in this category, the last watched
                 // channel id is looked up so its row can be marked.
@@ -1458,7 +1466,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 if (channelPanelShown) {
                     focusEpgList();
                 } else {
-                    categoryAdapter.setListFocused(false);
+                    categoryAdapter.setSelectionEnabled(false);
                 }
                 if (focusChannels) {
                     focusEpgList();
@@ -1515,6 +1523,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         // A bootstrap launch opens the panel and keeps it until closed. The page type extra
         // overrides the default "online".
         bootstrap = getIntent().getBooleanExtra("extra_live_bootstrap", false);
+        restoring = bootstrap;
         String pt = getIntent().getStringExtra("extra_live_page_type");
         if (pt != null && !pt.isEmpty()) pageType = pt;
         SharedPreferences sharedPreferences = (SharedPreferences) preferences.sharedPreferences;
@@ -1747,7 +1756,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         if (isTvBox) j.m_2.k();
 
-        LiveBackCallback backCallback = new LiveBackCallback(this, 4);
+        ObserverHolder backCallback = new ObserverHolder(this, 4);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
@@ -2108,7 +2117,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         categories.size();
         Random unused = RandomHolder.random;
         autoSelect = false;
-        categoryAdapter.setListFocused(true);
+        categoryAdapter.setSelectionEnabled(true);
         categoryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         categoryList.setFocusable(true);
         categoryList.setFocusableInTouchMode(true);
@@ -2145,7 +2154,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         Random unused = RandomHolder.random;
         autoSelect = false;
         if (categoryAdapter != null) {
-            categoryAdapter.setListFocused(false);
+            categoryAdapter.setSelectionEnabled(false);
         }
         if (categoryList != null) {
             categoryList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -2287,7 +2296,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             }
             currentCategoryIndex = ListIndexUtils.wrapIndex(categories, 1, currentCategoryIndex, 0);
             currentCategory = categories.get(currentCategoryIndex);
-            categoryAdapter.setListFocused(false);
+            categoryAdapter.setSelectionEnabled(false);
             updateCategorySelection();
             updateTitle();
             autoSelect = channelPanelShown;

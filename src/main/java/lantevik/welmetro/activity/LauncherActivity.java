@@ -66,7 +66,7 @@ public class LauncherActivity extends BaseActivity {
         if (preferences.sharedPreferences.getBoolean("splash_audio", true)) {
             player = new ExoPlayer.Builder(this).build();
             player.addListener(new PlayerEventRouter(this, 2));
-            player.setMediaItem(MediaItem.fromUri("asset:///intro.mp3"));
+            player.setMediaItem(MediaItem.fromUri("asset:///intro.wav"));
             player.prepare();
             player.play();
         } else {
