@@ -105,7 +105,10 @@ public class PanelServer {
                 info.addProperty("message", "");
                 JsonObject out = new JsonObject();
                 out.add("user_info", info);
-                out.add("server_info", data.get("server_info"));
+                JsonObject server = data.getAsJsonObject("server_info").deepCopy();
+                server.addProperty("port", String.valueOf(this.server.getAddress().getPort()));
+                server.addProperty("time_now", String.valueOf(System.currentTimeMillis() / 1000));
+                out.add("server_info", server);
                 return out.toString();
             case "get_live_categories":
                 return data.get("live_categories").toString();

@@ -92,6 +92,7 @@ import java.util.UUID;
 
 import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.DownloadService;
+import app.welmetro.listener.DispatchRunnable;
 import lantevik.welmetro.activity.EPGTwoActivity;
 import lantevik.welmetro.activity.FilterActivity;
 import lantevik.welmetro.activity.FilterPlaylistActivity;
@@ -636,7 +637,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
             // With a `pathList` entry "dir" and a `nameList` entry "a.mp4", the target name is
             // "dir/a.mp4".
             String name = (String) DownloadService.pathList.get(0) + "/" + (String) DownloadService.nameList.get(0);
-            downloadService.fileSaver.save(name, input, (DownloadItem) DownloadService.itemList.get(0));
+            downloadService.writeFile(name, input, (DownloadItem) DownloadService.itemList.get(0));
         } catch (Exception e) {
             Random random = ApplicationUtil.random;
         }
@@ -652,8 +653,8 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
             queue.remove(0);
             // The next download starts only if the service was not cancelled and entries remain.
             // Otherwise a what=2 message with "0" is sent and `isFinished` is set.
-            if (!downloadService.state.cancelled && !queue.isEmpty()) {
-                (downloadService.thread = new Thread(new A0.C_2(downloadService, 24))).start();
+            if (!downloadService.isCancelled && !queue.isEmpty()) {
+                (downloadService.thread = new Thread(new DispatchRunnable(downloadService, 24))).start();
             } else {
                 Message completeMessage = downloadService.handler.obtainMessage();
                 completeMessage.what = 2;

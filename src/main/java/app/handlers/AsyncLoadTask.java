@@ -128,7 +128,7 @@ public final class AsyncLoadTask extends TaskExecutor {
             }
             default: {
                 try {
-                    ((ArrayList<Object>) this.data).addAll(((RadioActivity) activity).radioLoader.getStations());
+                    ((ArrayList<Object>) this.data).addAll(((RadioActivity) activity).radioLoader.getRadioStreams());
                     return "1";
                 } catch (Exception ignored) {
                 }

@@ -61,7 +61,6 @@ import dialogs.DialogHelper;
 import dialog.DialogListener;
 import dialog.FavoriteHandler;
 import app.support.dispatch.ActionDispatcher;
-import item.AuthRequest;
 import model.CastMember;
 import model.CatchUpItem;
 import model.CategoryItem;
@@ -141,7 +140,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 DetailsSeriesActivity detailsSeriesActivity = (DetailsSeriesActivity) target;
-                new MessageDialog(detailsSeriesActivity).show("Series - " + ((AuthRequest) argument).title);
+                new MessageDialog(detailsSeriesActivity).show("Series - " + detailsSeriesActivity.seriesTitle);
                 return;
             case 1:
                 SettingFormatActivity settingFormatActivity = (SettingFormatActivity) target;
@@ -439,7 +438,7 @@ public final class ClickListener implements View.OnClickListener {
                 DetailsSeriesEpisodeClickListener detailsSeriesEpisodeClickListener = seriesEpisodeAdapter.clickListener;
                 // The holder's index is handed straight to the activity's episode handler to start
                 // playback.
-                detailsSeriesEpisodeClickListener.activity.episodeHandler.playEpisode(selectedEpisode);
+                detailsSeriesEpisodeClickListener.activity.episodeHandler.onItemClick(selectedEpisode);
                 return;
             case 14:
                 RecyclerView.ViewHolder optionHolder = (LegacyCardHolder) argument;
@@ -529,7 +528,7 @@ public final class ClickListener implements View.OnClickListener {
                 if (!radioList.isEmpty()) {
                     radioList.clear();
                 }
-                radioList.addAll(radioActivity.radioList);
+                radioList.addAll(radioActivity.stations);
                 radioActivity.playRadio();
                 return;
             case 19:

@@ -9,6 +9,7 @@ import java.util.Random;
 
 import app.iptv.cache.StreamDatabase;
 import item.SeriesItem;
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.YouTubePlayerActivity;
 import app.executor.RandomHolder;
@@ -60,9 +61,9 @@ public final class DetailsSeriesClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                // The trailer opens only while view 2131362505 has visibility 8 and trailerId is
+                // The trailer opens only while the loading bar has visibility 8 and trailerId is
                 // non-empty; otherwise the click does nothing.
-                if (activity.findViewById(2131362505).getVisibility() == 8) {
+                if (activity.findViewById(R.id.pb_loading).getVisibility() == 8) {
                     String trailerId = activity.trailerId;
                     if (trailerId != null && !trailerId.isEmpty()) {
                         Intent intent = new Intent(activity, YouTubePlayerActivity.class);

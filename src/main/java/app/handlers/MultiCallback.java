@@ -154,7 +154,7 @@ public final class MultiCallback implements
         // an IamfDecoder.
         switch (kind) {
             case 9:
-                MpeghDecoder.c((MpeghDecoder) target, (SimpleDecoderOutputBuffer) outputBuffer);
+                ((MpeghDecoder) target).releaseOutputBuffer((SimpleDecoderOutputBuffer) outputBuffer);
                 return;
             case 23:
                 SubtitleBuffer item = (DecoderSubtitleBuffer) outputBuffer;
@@ -167,7 +167,7 @@ public final class MultiCallback implements
                 owner.availableOutputBuffers.add(item);
                 return;
             case 24:
-                ((Gav1Decoder) target).c((VideoDecoderOutputBuffer) outputBuffer);
+                ((Gav1Decoder) target).releaseOutputBuffer((VideoDecoderOutputBuffer) outputBuffer);
                 return;
             default:
                 SimpleDecoderOutputBuffer buffer = (SimpleDecoderOutputBuffer) outputBuffer;

@@ -30,7 +30,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                         activity.screen1Holder,
                         activity.screen1Index,
                         activity.screen1Items,
-                        2131362873,
+                        R.id.screen_1,
                         R.id.scrn_1_name,
                         activity.screen1Adapter
                 );
@@ -40,7 +40,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                         activity.screen2Holder,
                         activity.screen2Index,
                         activity.screen2Items,
-                        2131362875,
+                        R.id.screen_2,
                         R.id.scrn_2_name,
                         activity.screen2Adapter
                 );
@@ -50,7 +50,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                         activity.screen3Holder,
                         activity.screen3Index,
                         activity.screen3Items,
-                        2131362874,
+                        R.id.screen_3,
                         R.id.scrn_3_name,
                         activity.screen3Adapter
                 );
@@ -60,7 +60,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                         activity.screen4Holder,
                         activity.screen4Index,
                         activity.screen4Items,
-                        2131362872,
+                        R.id.screen_4,
                         R.id.scrn_4_name,
                         activity.screen4Adapter
                 );

@@ -62,7 +62,7 @@ public final class PlayerResultCallback implements ActivityResultCallback {
     }
 
     /**
-     * Swaps the player held in activity.playerOne for a new one that plays the picked stream.
+     * Swaps the player held in activity.player2 for a new one that plays the picked stream.
      */
     private void onResultOne(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -73,14 +73,14 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 // player is touched.
                 if (streamID == null || streamID.isEmpty()) return;
 
-                activity.layoutOne.setVisibility(View.GONE);
+                activity.placeholder2.setVisibility(View.GONE);
                 // Any previous player goes through setPlayWhenReady(false), stop and release and the field is cleared
                 // before the new one is built, so the field never holds two players at once.
-                if (activity.playerOne != null) {
-                    activity.playerOne.setPlayWhenReady(false);
-                    activity.playerOne.stop();
-                    activity.playerOne.release();
-                    activity.playerOne = null;
+                if (activity.player2 != null) {
+                    activity.player2.setPlayWhenReady(false);
+                    activity.player2.stop();
+                    activity.player2.release();
+                    activity.player2 = null;
                 }
                 DefaultTrackSelector parameters = new DefaultTrackSelector(activity);
 
@@ -104,33 +104,33 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
                 builder.setTrackSelector(parameters);
                 builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
-                activity.playerOne = builder.build();
+                activity.player2 = builder.build();
                 // setHandleAudioBecomingNoisy receives the inverse of activity.settingsHelper.
-                activity.playerOne.setHandleAudioBecomingNoisy(!activity.settingsHelper);
+                activity.player2.setHandleAudioBecomingNoisy(!activity.settingsHelper);
                 // This slot binds to the view with id playerTwo. Slot 2 uses playerFour and slot 3
                 // uses playerThree.
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerTwo);
-                exoPlayerView.setPlayer(activity.playerOne);
+                exoPlayerView.setPlayer(activity.player2);
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                activity.playerOne.V0();
+                activity.player2.V0();
                 // The listener gets slot number 1, the same number this callback handles.
-                activity.playerOne.addListener(new MultipleScreenListener(activity, 1));
+                activity.player2.addListener(new MultipleScreenListener(activity, 1));
                 // The looked-up value is used directly as the media URI.
                 MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
                 // Order: set the item, call prepare(), then setPlayWhenReady(true), then setVolume(0f). The two other slots
                 // repeat this order.
-                activity.playerOne.setMediaSource(mediaItem);
-                activity.playerOne.prepare();
-                activity.playerOne.setPlayWhenReady(true);
-                activity.playerOne.setVolume(0f);
+                activity.player2.setMediaSource(mediaItem);
+                activity.player2.prepare();
+                activity.player2.setPlayWhenReady(true);
+                activity.player2.setVolume(0f);
             }
         }
     }
 
     /**
-     * Same steps as onResultOne, applied to activity.playerTwo, the view playerFour and listener
+     * Same steps as onResultOne, applied to activity.player3, the view playerFour and listener
      * slot 2.
      */
     private void onResultTwo(ActivityResult result) {
@@ -140,12 +140,12 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 String streamID = activity.getFileSearchFromName(data.getStringExtra("stream_id"));
                 if (streamID == null || streamID.isEmpty()) return;
 
-                activity.layoutTwo.setVisibility(View.GONE);
-                if (activity.playerTwo != null) {
-                    activity.playerTwo.setPlayWhenReady(false);
-                    activity.playerTwo.stop();
-                    activity.playerTwo.release();
-                    activity.playerTwo = null;
+                activity.placeholder3.setVisibility(View.GONE);
+                if (activity.player3 != null) {
+                    activity.player3.setPlayWhenReady(false);
+                    activity.player3.stop();
+                    activity.player3.release();
+                    activity.player3 = null;
                 }
                 DefaultTrackSelector parameters = new DefaultTrackSelector(activity);
 
@@ -164,26 +164,26 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
                 builder.setTrackSelector(parameters);
                 builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
-                activity.playerTwo = builder.build();
-                activity.playerTwo.setHandleAudioBecomingNoisy(!activity.settingsHelper);
+                activity.player3 = builder.build();
+                activity.player3.setHandleAudioBecomingNoisy(!activity.settingsHelper);
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerFour);
-                exoPlayerView.setPlayer(activity.playerTwo);
+                exoPlayerView.setPlayer(activity.player3);
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                activity.playerTwo.V0();
-                activity.playerTwo.addListener(new MultipleScreenListener(activity, 2));
+                activity.player3.V0();
+                activity.player3.addListener(new MultipleScreenListener(activity, 2));
                 MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
-                activity.playerTwo.setMediaSource(mediaItem);
-                activity.playerTwo.prepare();
-                activity.playerTwo.setPlayWhenReady(true);
-                activity.playerTwo.setVolume(0f);
+                activity.player3.setMediaSource(mediaItem);
+                activity.player3.prepare();
+                activity.player3.setPlayWhenReady(true);
+                activity.player3.setVolume(0f);
             }
         }
     }
 
     /**
-     * Same steps as onResultOne, applied to activity.episodeListShown, the view playerThree and
+     * Same steps as onResultOne, applied to activity.player4, the view playerThree and
      * listener slot 3.
      */
     private void onResultThree(ActivityResult result) {
@@ -193,12 +193,12 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 String streamID = activity.getFileSearchFromName(data.getStringExtra("stream_id"));
                 if (streamID == null || streamID.isEmpty()) return;
 
-                activity.layoutThree.setVisibility(View.GONE);
-                if (activity.episodeListShown != null) {
-                    activity.episodeListShown.setPlayWhenReady(false);
-                    activity.episodeListShown.stop();
-                    activity.episodeListShown.release();
-                    activity.episodeListShown = null;
+                activity.placeholder4.setVisibility(View.GONE);
+                if (activity.player4 != null) {
+                    activity.player4.setPlayWhenReady(false);
+                    activity.player4.stop();
+                    activity.player4.release();
+                    activity.player4 = null;
                 }
                 DefaultTrackSelector parameters = new DefaultTrackSelector(activity);
 
@@ -217,20 +217,20 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
                 builder.setTrackSelector(parameters);
                 builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
-                activity.episodeListShown = builder.build();
-                activity.episodeListShown.setHandleAudioBecomingNoisy(!activity.settingsHelper);
+                activity.player4 = builder.build();
+                activity.player4.setHandleAudioBecomingNoisy(!activity.settingsHelper);
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerThree);
-                exoPlayerView.setPlayer(activity.episodeListShown);
+                exoPlayerView.setPlayer(activity.player4);
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                activity.episodeListShown.V0();
-                activity.episodeListShown.addListener(new MultipleScreenListener(activity, 3));
+                activity.player4.V0();
+                activity.player4.addListener(new MultipleScreenListener(activity, 3));
                 MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
-                activity.episodeListShown.setMediaSource(mediaItem);
-                activity.episodeListShown.prepare();
-                activity.episodeListShown.setPlayWhenReady(true);
-                activity.episodeListShown.setVolume(0f);
+                activity.player4.setMediaSource(mediaItem);
+                activity.player4.prepare();
+                activity.player4.setPlayWhenReady(true);
+                activity.player4.setVolume(0f);
             }
         }
     }

@@ -83,7 +83,7 @@ public final class StreamUpdateTask extends TaskExecutor {
             case 1:
                 try {
                     String movieId = (String) three;
-                    String str = ((SharedPreferences)((DetailsMovieActivity)one).isTvBox.preferences).getString("tmdb_key", "");
+                    String str = ((SharedPreferences)((DetailsMovieActivity)one).config.sharedPreferences).getString("tmdb_key", "");
                     // With a null id or key the response is "", which the JSONObject constructor
                     // rejects, so the mode returns "0".
                     String response = movieId != null && str != null ? RandomHolder.fetchWithApiKey(ThemoviedbAPI.getMovieCredits(movieId), str) : "";

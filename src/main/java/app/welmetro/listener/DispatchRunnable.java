@@ -25,9 +25,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import actions.ActionTask;
-import calls.HttpCall;
+import okhttp3.Call;
 import kotlin.jvm.internal.Intrinsics;
-import common.CallbackDispatcher;
+import Q3.M_2;
 import core.DownloadHelper;
 import drag.DragHelper;
 import dropdown.ClearTextHandler;
@@ -39,8 +39,8 @@ import engine.StreamWatcher;
 import events.SinkListener;
 import app.handlers.PlayerEventRouter;
 import handlers.ResultHandler;
-import http.HttpClient;
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
+import app.dns.DnsCache;
 import app.iptv.loader.LiveCategoryLoader;
 import messaging.IntentWork;
 import messaging.TaskCallback;
@@ -55,9 +55,8 @@ import session.StateTracker;
 import state.PlaybackState;
 import support.PostedTask;
 import support.PreferenceQueue;
-import support.RequestBuilder;
+import okhttp3.Request;
 import tasks.CountdownTask;
-import tasks.HttpRequest;
 import transition.CompletionListener;
 import transition.Finisher;
 import transition.TransitionTask;
@@ -402,31 +401,24 @@ public final class DispatchRunnable implements Runnable {
             case 24: {
 
                 DownloadService downloadService = (DownloadService) this.target;
-                // Each start resets the cancel flag and builds a new client.
+                // Each start resets the cancel flag and takes the app's OkHttp client.
                 downloadService.isCancelled = Boolean.FALSE;
-                downloadService.httpClient = new HttpClient(new HttpClientBuilder());
-                RequestBuilder requestBuilder = new RequestBuilder();
-                // Only the first entry of downloadUrls is requested; an empty list throws
+                downloadService.httpClient = DnsCache.getClient();
+                Request.Builder requestBuilder = new Request.Builder();
+                // Only the head of the queue (urlList) is requested; an empty list throws
                 // IndexOutOfBoundsException.
-                requestBuilder.url((String) DownloadService.downloadUrls.get(0));
+                requestBuilder.url((String) DownloadService.urlList.get(0));
                 // "identity" asks the server to send the body without content coding.
                 requestBuilder.header("Accept-Encoding", "identity");
                 requestBuilder.method("GET", null);
-                if (((LinkedHashMap) requestBuilder.tags).isEmpty()) {
-                    requestBuilder.tags = new LinkedHashMap<>();
-                }
-                Map tags = (LinkedHashMap) requestBuilder.tags;
-                Object cast = Object.class.cast("c_tag");
-                Intrinsics.checkNotNull(cast);
-                tags.put(Object.class, cast);
-                HttpClient client = downloadService.httpClient;
-                HttpRequest request = requestBuilder.build();
-                client.getClass();
-                HttpCall call = new HttpCall(client, request);
+                requestBuilder.tag(Object.class, "c_tag");
+                OkHttpClient client = downloadService.httpClient;
+                Request request = requestBuilder.build();
+                Call call = client.newCall(request);
                 // The call is stored before enqueue, so it is reachable from the service while the
                 // request runs.
                 downloadService.currentCall = call;
-                call.enqueue(new CallbackDispatcher(downloadService, 11));
+                call.enqueue(new M_2(downloadService, 11));
                 return;
             }
             case 25: {
