@@ -27,7 +27,8 @@ import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.GridAdapter;
 import app.welmetro.adapter.OnItemSelectedListener;
 import app.task.LoginTask;
-import app.util.ApplicationUtil;
+import app.executor.RandomHolder;
+import app.util.image.DeviceRequest;
 
 import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableByteArray;
@@ -372,8 +373,8 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                             if (!NetworkUtils.isConnected(activity)) {
                                 Toast.makeText(activity, activity.getString(2131886232), 0).show();
                             } else {
-                                new LoginTask(new t2.c_2(16, activity, user, false), user.url,
-                                        ApplicationUtil.getLoginData(user.username, user.password)).execute();
+                                new LoginTask(new DeviceRequest(16, activity, user, false), user.url,
+                                        RandomHolder.buildUrl(user.username, user.password)).execute();
                             }
                         }
                     } else {
@@ -639,7 +640,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
             String name = (String) DownloadService.pathList.get(0) + "/" + (String) DownloadService.nameList.get(0);
             downloadService.writeFile(name, input, (DownloadItem) DownloadService.itemList.get(0));
         } catch (Exception e) {
-            Random random = ApplicationUtil.random;
+            Random random = RandomHolder.random;
         }
 
         // A save that throws is still dequeued, so one failed file does not block the rest of the

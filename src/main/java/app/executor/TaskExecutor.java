@@ -24,6 +24,7 @@ import delegate.ActivityDelegate;
 import guard.LaunchGuard;
 
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -52,24 +53,34 @@ import androidx.appcompat.view.menu.MenuItemWrapperICS;
  * context and handler are untyped slots whose contents depend on the constructor used. Each method
  * casts them, so it only works on an instance built with the matching constructor.
  */
-public abstract class TaskExecutor implements TaskHost {
+public class TaskExecutor implements TaskHost, Executor {
 
     public Object context;
 
     public Object handler;
 
-    public abstract String runTask();
+    public String runTask() {
+        return null;
+    }
 
-    public abstract void onResult(Object result);
+    public void onResult(Object result) {
+    }
 
-    public abstract void onStart2();
+    public void onStart2() {
+    }
 
-    public abstract int getTaskId();
+    public int getTaskId() {
+        return 0;
+    }
 
-    public abstract IntentFilter getIntentFilter();
+    public IntentFilter getIntentFilter() {
+        return new IntentFilter();
+    }
 
-    public abstract String fetchData() throws FetchException,
-            OnCategoryChangedListener;
+    public String fetchData() throws FetchException,
+            OnCategoryChangedListener {
+        return null;
+    }
 
     public TaskExecutor() {
         // Two core threads serve first, then up to 50 tasks queue. Only a full queue adds threads,
@@ -131,6 +142,17 @@ public abstract class TaskExecutor implements TaskHost {
 
     public void startExpiryCheck() {
         getHandler().post(new TaskRunnable(this, 0));
+    }
+
+    /** Runs the task: checkExpiry on the main thread, runTask on the pool, onResult back on the main thread. */
+    public void execute() {
+        startExpiryCheck();
+    }
+
+    /** As an Executor (built with the int constructor), runs commands on the main thread. */
+    @Override
+    public void execute(Runnable command) {
+        getHandler().post(command);
     }
 
     public Handler getHandler() {

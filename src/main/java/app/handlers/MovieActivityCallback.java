@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.welmetro.adapter.IndexListener;
 import app.welmetro.adapter.OnItemSelectedListener;
 import app.welmetro.adapter.ValueListener;
+import callback.ItemClickListener;
 import dialogs.DialogCallback;
 import dialogs.DialogListener;
 import model.ImageItem;
@@ -12,7 +13,7 @@ import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.MovieActivity;
 import lantevik.welmetro.activity.ProfileActivity;
-import results.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import widget.TabListener;
 
@@ -20,7 +21,7 @@ import widget.TabListener;
  * A single, consolidated callback for MovieActivity, implementing multiple listener interfaces.
  * Its behavior is determined by the 'mode' field and the interface being called.
  */
-public final class MovieActivityCallback implements ActivityResultCallback, DialogCallback, DialogListener, OnItemSelectedListener, ValueListener, IndexListener, TabListener {
+public final class MovieActivityCallback implements ActivityResultCallback, DialogCallback, DialogListener, OnItemSelectedListener, ValueListener, IndexListener, TabListener, ItemClickListener {
 
     public final int mode;
     public final MovieActivity activity;
@@ -97,7 +98,7 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
     public void onActivityResult(Object object) {
         ActivityResult result = (ActivityResult) object;
         // -1 is RESULT_OK. A cancelled result, or OK without data, leaves the activity as it is.
-        if (result.resultCode == -1 && result.data != null) {
+        if (result.getResultCode() == -1 && result.getData() != null) {
             activity.recreate();
         }
     }

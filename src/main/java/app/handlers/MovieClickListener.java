@@ -48,7 +48,7 @@ public final class MovieClickListener implements View.OnClickListener {
                 // The cat_type extra tells the filter screen to list movie categories rather than
                 // another kind.
                 intent.putExtra("cat_type", "movie");
-                activity.refreshLauncher.a(intent);
+                activity.refreshLauncher.launch(intent);
                 break;
             default:
                 int defaultMode3 = MovieActivity.defaultMode;

@@ -225,7 +225,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     RandomHolder.openNextScreen(activity);
                 }
                 // shutdown runs even when the activity is finishing.
-                shutdown();
+                shutdownExecutor();
                 return;
             case 3:
                 String str6 = (String) obj;

@@ -3,7 +3,7 @@ package metadata.id3;
 import java.util.Arrays;
 import java.util.Objects;
 
-import media.Id3Writer;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 /**
@@ -26,8 +26,8 @@ public final class ApicFrame extends Id3Frame {
     }
 
     @Override
-    public final void writeTo(Id3Writer writer) {
-        writer.addPicture(this.pictureType, this.pictureData);
+    public final void populateMediaMetadata(MediaMetadata.Builder writer) {
+        writer.maybeSetArtworkData(this.pictureData, this.pictureType);
     }
 
     @Override

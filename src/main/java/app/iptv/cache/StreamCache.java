@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import model.AuthRequest;
+import model.AuthResult;
 import model.CategoryItem;
 import model.ImageItem;
 import model.NotificationItem;
@@ -20,6 +22,7 @@ import model.StreamItem;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,6 +40,7 @@ import text.StringFormat;
 import com.google.gson.stream.JsonWriter;
 
 import app.executor.RandomHolder;
+import prefs.AppPreferences;
 
 public final class StreamCache
 {
@@ -51,6 +55,12 @@ public final class StreamCache
 	public final SharedPreferences prefs;
 	public final StreamDatabase database;
 	public final ChannelCache favorites;
+	/** The same file as prefs (the cached lists), and the same database, under the names ContentLoader uses. */
+	public final SharedPreferences preferences;
+	public final StreamDatabase db;
+	/** The login state in APPLICATION_ID_sp_welmetro (section dates, session, islogged). */
+	public final AppPreferences settings;
+	public final SharedPreferences.Editor editor;
 
 	/**
 	 * Always replaced as a whole and never mutated, so readers can use it without the lock. An
@@ -67,6 +77,10 @@ public final class StreamCache
 		this.prefs = this.context.getSharedPreferences("APPLICATION_ID_js_welmetro", 0);
 		this.database = StreamDatabase.getInstance(this.context);
 		this.favorites = new ChannelCache(this.context);
+		this.preferences = this.prefs;
+		this.db = this.database;
+		this.settings = new AppPreferences(this.context, 24);
+		this.editor = this.settings.editor;
 	}
 
 	/**
@@ -1691,5 +1705,90 @@ public final class StreamCache
 			this.seriesCacheKey = cache;
 			return byCat;
 		}
+	}
+
+	public final void putString(String key, String value)
+	{
+		this.putStringPref(key, value);
+	}
+
+	/** The value comes first and the key second, as in putIntPref. */
+	public final void putInt(int value, String key)
+	{
+		this.putIntPref(value, key);
+	}
+
+	/** The movie category map read back from the database. */
+	public final void clearMovieDetailCache()
+	{
+		this.clearCategoryCache();
+	}
+
+	public final void clearSeriesDetailCache()
+	{
+		this.clearSeriesCache();
+	}
+
+	/** All live channels; LiveStreamLoader keeps the most recently added. */
+	public final ArrayList getRecentStreams()
+	{
+		return this.getLiveStreams();
+	}
+
+	public final Map getSeriesByCategory()
+	{
+		return this.getSeriesByCategoryMap();
+	}
+
+	/**
+	 * When a section (date_tv, date_movies, date_series) was last downloaded, the key that
+	 * AppPreferences.getDateValue reads; empty if never.
+	 */
+	public final String getDate(String key)
+	{
+		return this.settings.getDateValue(key);
+	}
+
+	public final void saveDate(String key)
+	{
+		this.editor.putString(key, new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new java.util.Date()));
+		this.editor.apply();
+	}
+
+	public final void clearDate(String key)
+	{
+		this.editor.remove(key);
+		this.editor.apply();
+	}
+
+	/** The account state for the content gates: "0" may open content. */
+	public final String getProfileMode()
+	{
+		return this.settings.getUserStatus();
+	}
+
+	/** Keeps the account and server part of a login reply. */
+	public final void saveAuth(AuthRequest request, AuthResult result)
+	{
+		this.settings.setLoginDetails(request, result);
+	}
+
+	/** The allowed output formats of the login reply. */
+	public final void saveSessionKey(String formats)
+	{
+		this.settings.setAllowedFormats(formats);
+	}
+
+	public final boolean isLogged()
+	{
+		return this.settings.isActivated();
+	}
+
+	/** Ends the session: not logged in, no login type. */
+	public final void setLogout()
+	{
+		this.editor.putBoolean("islogged", false);
+		this.editor.putString("login_type", "none");
+		this.editor.apply();
 	}
 }

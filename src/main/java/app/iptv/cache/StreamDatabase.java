@@ -36,6 +36,9 @@ public final class StreamDatabase extends SQLiteOpenHelper {
    public final Codec codec;
    public final SQLiteDatabase database;
    public final Context appContext;
+   // the same handle and preferences under the names the details screens use
+   public final SQLiteDatabase db;
+   public final AppPreferences spHelper;
 
    // colunas da tabela `users` (lista de fontes)
    public final String[] userColumns = {"user_id", "any_name", "user_name", "user_pass", "user_url", "user_type"};
@@ -74,6 +77,8 @@ public final class StreamDatabase extends SQLiteOpenHelper {
       // The database is opened here, running onCreate or onUpgrade on the calling thread. Every
       // method reuses this one handle.
       this.database = this.getWritableDatabase();
+      this.db = this.database;
+      this.spHelper = this.session;
    }
 
    @Override
@@ -320,7 +325,26 @@ public final class StreamDatabase extends SQLiteOpenHelper {
       } catch (Exception e) { return false; }
    }
 
+   /** Whether id is in a favourite or recent table of series, movies or live channels. */
+   public final Boolean checkFavourite(String table, String id) {
+      if (table.endsWith("series")) return this.isSeriesStored(table, id);
+      if (table.endsWith("movie")) return this.isMovieStored(table, id);
+      return this.isLiveStored(table, id);
+   }
+
+   public final ArrayList getMovies(String table, Boolean asc) {
+      return this.getMovieStreams(table, Boolean.TRUE.equals(asc));
+   }
+
+   public final ArrayList getSeries(String table, Boolean asc) {
+      return this.getSeriesStreams(table, Boolean.TRUE.equals(asc));
+   }
+
    // ---- seek ----
+   public final void saveMovieSeek(String seek, String seekFull, String streamId, String title) {
+      this.saveSeek(seek, seekFull, streamId, title);
+   }
+
    public final boolean hasSeek(String table, String streamId, String title) {
       if (streamId == null || title == null) return false;
       try {
@@ -605,6 +629,10 @@ public final class StreamDatabase extends SQLiteOpenHelper {
     * Only the current source's catalog and categories are cleared. The two deletes run
     * independently, so a failure in the first skips the second.
     */
+   public final void clearMovies() {
+      this.clearCatalog();
+   }
+
    public final void clearCatalog() {
       String[] args = {this.session.getUserId()};
       try {
@@ -693,6 +721,11 @@ public final class StreamDatabase extends SQLiteOpenHelper {
          // to its default, so every kept field has to be copied from existing above.
          this.database.insertWithOnConflict("channel_health", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
       } catch (Exception ignored) {}
+   }
+
+   /** A failure of a played channel, as saveChannelHealth records it. */
+   public final void recordFailure(String streamId, String categoryId, String categoryName, boolean isPassive) {
+      this.saveChannelHealth(streamId, categoryId, categoryName, isPassive);
    }
 
    @Override

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import api.ApiHelper;
+import app.iptv.cache.ItemLoader;
 import dialog.MessageDialog;
 import handlers.LoadCallback;
 import app.welmetro.listener.ActionCallback;
@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String password = prefs.getUserPassword();
                         // The report carries the id, the message, and the stored user name and
                         // password.
-                        RequestBody body = ((ApiHelper) dialog.apiHelper).buildRequest("post_report", (String) id, message, userName, password);
+                        RequestBody body = ((ItemLoader) dialog.apiHelper).buildRequest("post_report", (String) id, message, userName, password);
                         new BackgroundTask(callback, body).execute();
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import action.ItemAction;
 import model.DownloadItem;
-import ui.ActionHelper;
+import dialogs.DialogHelper;
 
 public final class ChannelLongClickListener implements View.OnLongClickListener {
 
@@ -21,7 +21,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
     @Override
     public boolean onLongClick(View view) {
         ItemAction itemAction = new ItemAction(owner, holder, item, 6);
-        ActionHelper.perform(owner.context, itemAction);
+        DialogHelper.show((android.content.Context) owner.context, itemAction);
         // Returns false, so the long press is reported as not consumed.
         return false;
     }

@@ -69,7 +69,7 @@ import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.TrialAccountActivity;
 
 import androidx.media3.common.Timeline;
-import playback.Descriptor;
+import androidx.media3.common.Format;
 
 import theme.DrawableProvider;
 import theme.ThemeColors;
@@ -120,7 +120,7 @@ public final class DispatchTask implements ResponseHandler {
     public Object extraTwo;
     public Object holder;
 
-    public DispatchTask(CodecAdapter codec, MediaFormat mediaFormat, Descriptor sourceCodecFormat, Surface preferredSurface, MediaCrypto crypto, AppPreferences preferenceManager) {
+    public DispatchTask(CodecAdapter codec, MediaFormat mediaFormat, Format sourceCodecFormat, Surface preferredSurface, MediaCrypto crypto, AppPreferences preferenceManager) {
         this.kind = 0;
         this.source = codec;
         this.label = mediaFormat;
@@ -532,7 +532,7 @@ public final class DispatchTask implements ResponseHandler {
                     editor.putBoolean("autologin", true);
                     editor.apply();
 
-                    ProfileActivity owner = (ProfileActivity) profile.owner;
+                    ProfileActivity owner = (ProfileActivity) profile.target;
                     // isChecking makes the renewal dialog appear only once. The pending refresh is
                     // removed so the periodic check stops once the account is paid.
                     if(!owner.isChecking){
@@ -558,7 +558,7 @@ public final class DispatchTask implements ResponseHandler {
                 } else {
                     // On failure the refresh is stopped as well, and the account is stored and
                     // shown as expired.
-                    ProfileActivity owner = (ProfileActivity) profile.owner;
+                    ProfileActivity owner = (ProfileActivity) profile.target;
                     owner.isPageShown = false;
                     owner.mainHandler.removeCallbacks(owner.refreshRunnable);
 

@@ -41,7 +41,7 @@ import events.SinkListener;
 import com.google.common.util.concurrent.Futures;
 import legacy.QueueBuilder;
 import androidx.media3.common.Player;
-import media.MediaEntry;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.work.impl.Scheduler;
 import androidx.work.impl.Schedulers;
@@ -134,11 +134,11 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 }
-                MediaEntry entry = (MediaEntry) items.get(i);
+                MediaItem entry = (MediaItem) items.get(i);
                 // An empty media id is passed on as null.
                 String mediaId = entry.mediaId.equals("") ? null : entry.mediaId;
                 Bitmap bitmap2 = bitmap != null ? bitmap : null;
-                MediaMetadata metadata = entry.metadata;
+                MediaMetadata metadata = entry.mediaMetadata;
                 Bundle extras = metadata.extras;
                 if (extras != null) {
                     // Copied so the keys added below do not change the item's own extras bundle.
@@ -235,7 +235,7 @@ public final class TaskRunnable implements Runnable {
                     extras.putCharSequence("androidx.media3.mediadescriptioncompat.title", title);
                     descriptionText = metadata.description;
                 }
-                Uri uri = entry.request.uri;
+                Uri uri = entry.requestMetadata.mediaUri;
                 Description description = new Description(mediaId, displayTitle, subtitle, descriptionText, bitmap2,
                         metadata.artworkUri, extras, uri);
                 // Queue ids are the item positions, 0 to items.size() - 1.

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 import app.handlers.ActivityTask;
 import app.handlers.InsetsPaddingListener;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -105,7 +105,7 @@ public class CatchUpActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv_streamList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Started last, once every field above is set.
         new ActivityTask(this, 0).startExpiryCheck();

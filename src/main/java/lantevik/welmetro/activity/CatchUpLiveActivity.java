@@ -10,7 +10,7 @@ import app.handlers.CatchUpLiveItemClickListener;
 
 import app.handlers.InsetsPaddingListener;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -124,7 +124,7 @@ public class CatchUpLiveActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Started last, once every field above is set.
         new ActivityTask(this, 2).startExpiryCheck();

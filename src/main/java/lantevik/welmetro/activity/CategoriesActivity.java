@@ -13,7 +13,7 @@ import app.welmetro.adapter.ItemAdapter;
 
 import app.handlers.InsetsPaddingListener;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -115,7 +115,7 @@ public class CategoriesActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Started only after the loader, lists and views above exist.
         new ActivityTask(this, 3).startExpiryCheck();

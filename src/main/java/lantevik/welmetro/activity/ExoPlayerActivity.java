@@ -8,13 +8,12 @@ import handlers.ViewClickListener;
 
 import receiver.BatteryReceiver;
 
-import audio.VolumeHelper;
 
 import callbacks.DetailsHolder;
 
 import prefs.AppPreferences;
 
-import widget.TrackNameView;
+import androidx.media3.ui.TrackSelectionView;
 
 import utils.ListIndexUtils;
 
@@ -22,7 +21,7 @@ import android.support.v4.media.session.ActivityWindowHelper;
 
 import crypto.CipherDataSourceFactory;
 
-import network.DataLoaderFactory;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import state.PlaybackState;
 
@@ -46,7 +45,7 @@ import stream.PlaybackResult;
 
 import device.DeviceModeHelper;
 
-import factory.PlayerFactoryUtils;
+import playback.PlayerSetup;
 
 import android.app.PictureInPictureParams;
 import android.content.Context;
@@ -161,7 +160,7 @@ public class ExoPlayerActivity extends BaseActivity {
     public MediaFormatResolver playerHelper; // Resolves playable media URLs
     public ItemLoader settingsHelper;
     public AppPreferences mSharedPref; // Holds the user preferences
-    public DataLoaderFactory bandwidthMeter;
+    public DefaultBandwidthMeter bandwidthMeter;
     public DataSource.Factory dataSourceFactory;
 
     // --- Tracking ---
@@ -249,7 +248,9 @@ public class ExoPlayerActivity extends BaseActivity {
                 ListIndexUtils.putEntry(C.TIME_UNSET, options,
                 ListIndexUtils.putEntry(1000000L, options, 0, 2), 3), 4), 5), 10), 9), 7),
                 C.TIME_UNSET);
-        bandwidthMeter = new DataLoaderFactory(context, options);
+        DefaultBandwidthMeter.Builder bandwidthBuilder = new DefaultBandwidthMeter.Builder(context);
+        for (Object networkType : options.keySet()) bandwidthBuilder.setInitialBitrateEstimate((Integer) networkType, (Long) options.get(networkType));
+        bandwidthMeter = bandwidthBuilder.build();
 
         if (playerType.equals("download")) {
             if (mCipher == null) {
@@ -266,10 +267,10 @@ public class ExoPlayerActivity extends BaseActivity {
             dataSourceFactory = buildDataSourceFactory(true);
         }
 
-        DefaultExtractorsFactory extractorsFactory = PlayerFactoryUtils.createExtractorsFactory();
-        RenderersFactory rendererFactory = PlayerFactoryUtils.createRenderersFactory(this,
+        DefaultExtractorsFactory extractorsFactory = PlayerSetup.createExtractorsFactory();
+        RenderersFactory rendererFactory = PlayerSetup.createRenderersFactory(this,
                 ((SharedPreferences) mSharedPref.sharedPreferences).getBoolean("hardware_decoding", true));
-        LoadControl loadControl = PlayerFactoryUtils.createLoadControl(this);
+        LoadControl loadControl = PlayerSetup.createLoadControl(this);
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, rendererFactory);
         playerBuilder.setLoadControl(loadControl);
@@ -311,9 +312,9 @@ public class ExoPlayerActivity extends BaseActivity {
         View pv = playerView;
         if (pv != null) {
             try {
-                TrackNameView trackNameView = pv.findViewById(R.id.exo_track_selection_view);
+                TrackSelectionView trackNameView = pv.findViewById(R.id.exo_track_selection_view);
                 CustomTrackNameProvider customNameProvider = new CustomTrackNameProvider(getResources());
-                Field trackNameProviderField = TrackNameView.class.getDeclaredField("C");
+                Field trackNameProviderField = TrackSelectionView.class.getDeclaredField("C");
                 trackNameProviderField.setAccessible(true);
                 trackNameProviderField.set(trackNameView, customNameProvider);
             } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -321,7 +322,7 @@ public class ExoPlayerActivity extends BaseActivity {
             }
         }
 
-        PlayerFactoryUtils.setupPlayerView(this, playerView);
+        PlayerSetup.setupPlayerView(this, playerView);
 
         visibilityListener = new PlayerEventRouter(this, 0);
         player.addListener(visibilityListener);
@@ -953,7 +954,7 @@ public class ExoPlayerActivity extends BaseActivity {
      * @return A configured {@link DefaultDataSource.Factory} instance.
      */
     public final DefaultDataSource.Factory buildDataSourceFactory(boolean useCache) {
-        DataLoaderFactory cache = useCache ? bandwidthMeter : null;
+        DefaultBandwidthMeter cache = useCache ? bandwidthMeter : null;
 
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
@@ -1251,7 +1252,7 @@ public class ExoPlayerActivity extends BaseActivity {
                         }
                         if (CustomPlayerView.getVolumeUpsInRow() > 4) {
                             int minVolume = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                                    ? VolumeHelper.getMinVolume(audioManager) : 0;
+                                    ? audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0;
 
                             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != minVolume) {
                                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,

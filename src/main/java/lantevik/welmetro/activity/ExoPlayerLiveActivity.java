@@ -86,7 +86,7 @@ import app.executor.RandomHolder;
 import f4.h_2;
 
 import app.iptv.cache.ChannelCache;
-import helper.ChannelStatus;
+import app.iptv.cache.CacheEntry;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 
@@ -435,7 +435,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         for (StreamItem item : channels) {
             if (item == null) continue;
             String id = item.streamId;
-            ChannelStatus status = (ChannelStatus) statuses.get(id);
+            CacheEntry status = (CacheEntry) statuses.get(id);
             boolean unavailable = status != null && status.isUnavailable();
             item.unavailable = unavailable;
             EpisodeViewHolder2 cachedEpg = epgCache.get(id);

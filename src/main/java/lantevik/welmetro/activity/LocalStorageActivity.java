@@ -57,10 +57,10 @@ import app.handlers.ObserverHolder;
 
 import state.PlaybackState;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import permissions.PermissionCallback;
-import permissions.PermissionRequester;
+import push.PermissionContinuation;
+import push.PushService;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -85,8 +85,8 @@ public class LocalStorageActivity extends BaseActivity {
     public ArrayList items;
     public ItemHolder adapter;
 
-    public final ResultLauncher permissionLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LocalStoragePermissionCallback(this));
-    public final ResultLauncher settingsLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Action(this, 23));
+    public final ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LocalStoragePermissionCallback(this));
+    public final ActivityResultLauncher settingsLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new Action(this, 23));
 
 
     @Override
@@ -156,7 +156,7 @@ public class LocalStorageActivity extends BaseActivity {
 
         helper = new AppPreferences(this, 24);
 
-        PermissionRequester.get().requestPermission(false, new PermissionCallback());
+        PushService.getNotifications().requestPermission(false, new PermissionContinuation());
 
         // Loading starts here only if the permission is already held; otherwise the request
         // launched by checkStoragePermission is pending.

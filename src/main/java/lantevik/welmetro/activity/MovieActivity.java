@@ -58,7 +58,7 @@ import actions.Action;
 
 import focus.FocusChangeHandler;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -99,7 +99,7 @@ public class MovieActivity extends BaseActivity {
      */
     public int contentType = 0;
 
-    public final ResultLauncher refreshLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MovieActivityCallback(this, 0));
+    public final ActivityResultLauncher refreshLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MovieActivityCallback(this, 0));
 
 
     @Override

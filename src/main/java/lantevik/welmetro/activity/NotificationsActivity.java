@@ -27,7 +27,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import androidx.activity.EdgeToEdge;
 
@@ -73,7 +73,7 @@ public class NotificationsActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NotificationsActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // An empty list gets no adapter at all. refreshList still runs so the empty layout is
         // shown instead of a blank list.
         if (PlaybackState.notifications.isEmpty()) {

@@ -15,7 +15,7 @@ import app.handlers.ObserverHolder;
 import app.handlers.SignInDeviceClickListener;
 import app.handlers.StreamUpdateTask;
 
-import X3.DeviceIdHelper;
+import device.DeviceIdProvider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -87,7 +87,7 @@ public class SignInDeviceActivity extends BaseActivity {
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
         progressDialog = new ProgressDialog(this);
-        deviceId = DeviceIdHelper.getDeviceId(this);
+        deviceId = DeviceIdProvider.getDeviceId(this);
         ((TextView) findViewById(R.id.tv_device_id)).setText("ID - " + deviceId);
 
         deviceManager = new ItemLoader(this);

@@ -1,7 +1,7 @@
 package lantevik.welmetro.activity;
 
-import A5.a_2;
-import A5.e_2;
+import push.PermissionContinuation;
+import push.PushService;
 
 import utils.ListIndexUtils;
 
@@ -160,7 +160,7 @@ public class SingleStreamActivity extends BaseActivity {
             }
         }
 
-        e_2.a().requestPermission(false, new a_2());
+        PushService.getNotifications().requestPermission(false, new PermissionContinuation());
     }
     /**
      * Shows the grid when items exist. Otherwise the no-data placeholder is rebuilt from scratch

@@ -31,7 +31,7 @@ import app.executor.RandomHolder;
 import app.iptv.cache.StreamDatabase;
 import app.iptv.cache.ItemLoader;
 
-import device.DeviceInfo;
+import device.DeviceIdProvider;
 
 import lantevik.welmetro.R;
 
@@ -79,7 +79,7 @@ public class TrialAccountActivity extends BaseActivity {
 
         // The upper-cased device id replaces the "N/A" default before any request is built. The
         // same value is sent by both get_trial and add_trial, so both calls refer to one account.
-        accountName = DeviceInfo.getDeviceId(this).toUpperCase();
+        accountName = DeviceIdProvider.getDeviceId(this).toUpperCase();
 
         ((TextView) findViewById(R.id.tvAppName)).setText(accountName);
 

@@ -65,8 +65,8 @@ import androidx.activity.EdgeToEdge;
 
 import advertising.AdManager;
 
-import permissions.PermissionCallback;
-import permissions.PermissionManager;
+import push.PermissionContinuation;
+import push.PushService;
 
 import lantevik.welmetro.R;
 
@@ -442,8 +442,8 @@ public class OneUIActivity extends BaseActivity {
             }
         }
 
-        PermissionManager manager = PermissionManager.getInstance();
-        manager.requestPermission(false, new PermissionCallback());
+        PushService.Notifications manager = PushService.getNotifications();
+        manager.requestPermission(false, new PermissionContinuation());
 
         // The back callback is tied to this activity's lifecycle and is removed when the activity
         // is destroyed.

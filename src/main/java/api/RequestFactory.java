@@ -1,0 +1,16 @@
+package api;
+
+import app.executor.RandomHolder;
+import okhttp3.RequestBody;
+
+/** Request bodies of the saved-user logins. */
+public final class RequestFactory {
+
+    private RequestFactory() {
+    }
+
+    /** The player_api.php login form: username and password. */
+    public static RequestBody createParams(String username, String password) {
+        return RandomHolder.buildUrl(username, password);
+    }
+}

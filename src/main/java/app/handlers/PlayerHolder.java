@@ -1,0 +1,32 @@
+package app.handlers;
+
+import android.view.View;
+
+import androidx.media3.ui.PlayerView;
+
+import app.player.ui.UrlResolver;
+import lantevik.welmetro.activity.ExoPlayerActivity;
+
+/**
+ * ExoPlayerActivity's player callbacks: tracks whether the controller is shown, and gives the
+ * movie's stream URL (server/movie/user/pass/id.ext) for each format tried.
+ */
+public final class PlayerHolder implements PlayerView.ControllerVisibilityListener, UrlResolver {
+
+    public final ExoPlayerActivity activity;
+
+    public PlayerHolder(ExoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onVisibilityChanged(int visibility) {
+        activity.controllerVisible = visibility == View.VISIBLE;
+    }
+
+    @Override
+    public String resolveUrl(String extension) {
+        return activity.mSharedPref.getServerUrl() + "movie/" + activity.mSharedPref.getUserName() + "/"
+                + activity.mSharedPref.getUserPassword() + "/" + activity.movieId + extension;
+    }
+}

@@ -1,0 +1,61 @@
+package app.home.callbacks;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.iptv.cache.StreamCache;
+import dialog.ActionCallback2;
+import dialog.ConfirmCallback;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.UsersListActivity;
+import lantevik.welmetro.activity.ui.RamadanActivity;
+import prefs.AppPreferences;
+
+/**
+ * Dialog callbacks of RamadanActivity: a confirmed refresh reloads its section (code 7 live TV,
+ * 5 movies, 3 series); the logout dialog signs out as the other home screens do.
+ */
+public final class RamadanActionListener implements ConfirmCallback, ActionCallback2 {
+
+    public final int action;
+    public final RamadanActivity activity;
+
+    public RamadanActionListener(RamadanActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        switch (action) {
+            case 7:
+                activity.loadTvData();
+                break;
+            case 3:
+                activity.loadSeriesData();
+                break;
+            default:
+                activity.loadMovieData();
+                break;
+        }
+    }
+
+    /** A signed-in user loses the cached lists and the login; the users list opens. */
+    @Override
+    public void onLogout() {
+        AppPreferences prefs = new AppPreferences(activity, 24);
+        Intent intent = new Intent(activity, UsersListActivity.class);
+        if (prefs.isActivated()) {
+            new StreamCache(activity).clearAll();
+            prefs.editor.putBoolean("islogged", false);
+            prefs.setLoginType("none");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("from", "");
+            Toast.makeText(activity, activity.getString(R.string.logout_success), Toast.LENGTH_SHORT).show();
+        } else {
+            intent.putExtra("from", "app");
+        }
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

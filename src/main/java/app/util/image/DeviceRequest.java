@@ -1,0 +1,97 @@
+package app.util.image;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import androidx.nemosofts.material.ProgressDialog;
+
+import app.executor.RandomHolder;
+import app.item.UserItem;
+import app.iptv.cache.StreamDatabase;
+import callback.ResponseHandler;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.SignInCodeActivity;
+import lantevik.welmetro.activity.SignInDeviceActivity;
+import model.AuthRequest;
+import model.AuthResult;
+import model.NamedItem;
+import model.Source;
+import prefs.AppPreferences;
+
+/**
+ * Login handler of an account the panel gave for this device (NamedItem) or for an activation
+ * code (UserItem): on success it saves the user row and the login, then opens the home.
+ */
+public final class DeviceRequest implements ResponseHandler {
+
+    public final int kind;
+    public final Activity activity;
+    public final Object item;
+    public final boolean flag;
+
+    public DeviceRequest(int kind, SignInDeviceActivity activity, NamedItem item, boolean flag) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
+        this.flag = flag;
+    }
+
+    public DeviceRequest(int kind, SignInCodeActivity activity, UserItem item, boolean flag) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
+        this.flag = flag;
+    }
+
+    private ProgressDialog progressDialog() {
+        return activity instanceof SignInDeviceActivity ? ((SignInDeviceActivity) activity).progressDialog
+                : ((SignInCodeActivity) activity).progressDialog;
+    }
+
+    @Override
+    public void onStart() {
+        progressDialog().show();
+    }
+
+    @Override
+    public void onLoginResult(String result, AuthRequest request, AuthResult authResult, String formats) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        progressDialog().dismiss();
+        if (!result.equals("1")) {
+            Toast.makeText(activity, activity.getString(R.string.err_login_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String username;
+        String password;
+        String url;
+        String type;
+        if (item instanceof NamedItem) {
+            NamedItem device = (NamedItem) item;
+            username = device.username;
+            password = device.password;
+            url = device.fileName;
+            type = device.name != null && device.name.toLowerCase().contains("stream") ? "stream" : "xui";
+        } else {
+            UserItem user = (UserItem) item;
+            username = user.username;
+            password = user.password;
+            url = user.url;
+            type = "xui";
+        }
+        AppPreferences preferences = new AppPreferences(activity, 24);
+        String userId = StreamDatabase.getInstance(activity).insertUser(
+                new Source("", username, username, password, url.replace(" ", ""), type));
+        preferences.setUserId(userId);
+        preferences.setLoginDetails(request, authResult);
+        preferences.setLoginType(type.equals("xui") ? "one_ui" : "stream");
+        preferences.setAllowedFormats(formats);
+        preferences.setStreamFormat(formats.isEmpty() ? 0 : formats.contains("m3u8") ? 2 : 1);
+        preferences.setAccountLabel(username);
+        preferences.editor.putBoolean("first_open", false).putBoolean("islogged", true)
+                .putBoolean("autologin", true).apply();
+        Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
+        RandomHolder.openMainScreen(activity);
+    }
+}

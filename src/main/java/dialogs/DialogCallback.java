@@ -1,0 +1,5 @@
+package dialogs;
+
+/** Marks a screen callback that its list dialogs report to. */
+public interface DialogCallback {
+}
