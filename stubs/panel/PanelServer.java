@@ -254,7 +254,7 @@ public class PanelServer {
             case "add_trial":
                 JsonObject trial = data.getAsJsonObject("trial").deepCopy();
                 trial.addProperty("success", trial.get("status").getAsString());
-                trial.addProperty("url", "");
+                trial.addProperty("url", baseUrl());
                 rows.add(trial);
                 break;
             case "pay_result":
@@ -267,9 +267,9 @@ public class PanelServer {
             case "get_device_user":
                 for (JsonElement e : data.getAsJsonArray("devices")) {
                     JsonObject device = e.getAsJsonObject();
-                    if (device.get("device_id").getAsString().equals(p.getOrDefault("device_id", id))) {
+                    if (device.get("device_id").getAsString().equals(p.get("password"))) {
                         JsonObject row = device.deepCopy();
-                        row.addProperty("dns_base", "");
+                        row.addProperty("dns_base", baseUrl());
                         rows.add(row);
                     }
                 }
@@ -277,10 +277,12 @@ public class PanelServer {
             case "post_report":
                 rows.add(status("1", "Report received"));
                 break;
-            case "get_code":
+            case "get_activation_code":
                 for (JsonElement e : data.getAsJsonArray("codes")) {
-                    if (e.getAsJsonObject().get("code").getAsString().equals(p.getOrDefault("code", id))) {
-                        rows.add(e);
+                    if (e.getAsJsonObject().get("code").getAsString().equals(id)) {
+                        JsonObject row = e.getAsJsonObject().deepCopy();
+                        row.addProperty("url", baseUrl());
+                        rows.add(row);
                     }
                 }
                 break;
@@ -368,7 +370,10 @@ public class PanelServer {
         }
     }
 
-    /** Query parameters and, for a POST, form-encoded body parameters. */
+    /**
+     * Query parameters and, for a POST, form-encoded body parameters. The app panel's form holds
+     * action, id, message, username and password; get_device_user sends the device id as password.
+     */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> out = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();

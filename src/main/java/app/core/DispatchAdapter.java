@@ -18,8 +18,8 @@ import com.google.common.collect.Lists;
 
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
-import files.FileUtils;
-import imaging.BitmapDecoder;
+import utils.FileUtils;
+import androidx.media3.datasource.BitmapUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public final class DispatchAdapter implements transform.Converter, callbacks.Lis
 
     public static Bitmap decodeBitmap(int inputLength, byte[] data) throws cookieManager.DecodeException {
         try {
-            return BitmapDecoder.decode(inputLength, data, -1);
+            return BitmapUtil.decode(data, inputLength, null, -1);
         } catch (MalformedDataException cause) {
             // The message includes both the array length and the given input length.
             throw new cookieManager.DecodeException("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + inputLength + ")", cause);

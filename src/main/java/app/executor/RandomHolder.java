@@ -20,6 +20,7 @@ import java.util.Random;
 import app.dns.DnsCache;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.LocalStorageActivity;
+import lantevik.welmetro.activity.MyApplication;
 import lantevik.welmetro.activity.PlaylistActivity;
 import lantevik.welmetro.activity.SelectPlayerActivity;
 import lantevik.welmetro.activity.SingleStreamActivity;
@@ -62,6 +63,17 @@ public final class RandomHolder {
     }
 
     // ---- HTTP ----
+
+    /**
+     * A fixed host the code names (app panel, TMDB, DNS-over-HTTPS, speed test, terms page) goes to
+     * the server of the "panel_host" setting when one is set, e.g. "http://127.0.0.1:8080/" for a
+     * local panel; unset, the url is kept.
+     */
+    public static String host(String url) {
+        String base = MyApplication.instance.getSharedPreferences("APPLICATION_ID_sp_welmetro", Context.MODE_PRIVATE)
+                .getString("panel_host", "");
+        return base.isEmpty() ? url : base + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+    }
 
     /** POSTs body to url and returns the response text, or "" when the call fails. */
     public static String postRequest(String url, RequestBody body) {

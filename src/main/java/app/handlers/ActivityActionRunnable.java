@@ -1,5 +1,7 @@
 package app.handlers;
 
+import app.executor.RandomHolder;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Trace;
@@ -84,7 +86,7 @@ public final class ActivityActionRunnable implements Runnable {
                         SpeedMeterState stateMachine = new SpeedMeterState();
                         stateMachine.context = activity;
                         stateMachine.listener = new ActionDispatcher(activity, 15);
-                        stateMachine.url = "https://admin.streamhost.example/uploads/1Mo.dat";
+                        stateMachine.url = RandomHolder.host("https://admin.streamhost.example/uploads/1Mo.dat");
                         stateMachine.type = 1;
                         stateMachine.start();
                     }

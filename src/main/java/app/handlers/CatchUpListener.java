@@ -3,11 +3,11 @@ package app.handlers;
 import android.content.Intent;
 
 import app.welmetro.adapter.PositionListener;
-import callback.OnItemClickListener;
+import callback.ItemClickListener;
 import lantevik.welmetro.activity.CatchUpActivity;
 import lantevik.welmetro.activity.CatchUpLiveActivity;
 
-public final class CatchUpListener implements OnItemClickListener, PositionListener {
+public final class CatchUpListener implements ItemClickListener, PositionListener {
 
     public final CatchUpActivity activity;
 

@@ -1,5 +1,7 @@
 package app.handlers;
 
+import app.executor.RandomHolder;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,7 +40,7 @@ import app.welmetro.adapter.ImageTextHolder;
 import app.welmetro.adapter.ImageViewHolder;
 import app.welmetro.adapter.ItemAdapter;
 import app.welmetro.adapter.LegacyCardHolder;
-import adapter.MessageViewHolder;
+import app.welmetro.adapter.RowViewHolder;
 import app.welmetro.adapter.MixedListAdapter;
 import app.welmetro.adapter.MultiTypeAdapter;
 import app.welmetro.adapter.MultiTypeAdapter2;
@@ -78,7 +80,6 @@ import model.StreamItem;
 import app.player.ui.PlayerViewHolder;
 import dialog.MessageDialog;
 import prefs.AppPreferences;
-import radio.RadioAdapter;
 import state.PlaybackState;
 import utils.ListIndexUtils;
 
@@ -504,7 +505,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 17:
                 MultiTypeAdapter2 notificationAdapter = (MultiTypeAdapter2) target;
-                int notificationPosition = ((MessageViewHolder) argument).b();
+                int notificationPosition = ((RowViewHolder) argument).getBindingAdapterPosition();
                 ActionCallback notificationCallback = (ActionCallback) notificationAdapter.listener;
                 NotificationsActivity notificationsActivity = (NotificationsActivity) notificationCallback.target;
                 // The Intent below carries no extras, so the chosen position reaches the next
@@ -513,7 +514,7 @@ public final class ClickListener implements View.OnClickListener {
                 notificationsActivity.startActivity(new Intent(notificationsActivity, NotificationsWebActivity.class));
                 return;
             case 18:
-                RadioAdapter radioAdapter = (RadioAdapter) target;
+                app.welmetro.ui.ChannelAdapter radioAdapter = (app.welmetro.ui.ChannelAdapter) target;
                 RecyclerView.ViewHolder radioHolder = (ImageViewHolder) argument;
                 int radioPosition = radioHolder.getBindingAdapterPosition();
                 StreamItem radioItem = (StreamItem) ((ArrayList) radioAdapter.items).get(radioPosition);
@@ -733,7 +734,7 @@ public final class ClickListener implements View.OnClickListener {
                 DialogHelper.dialog.setContentView(R.layout.dialog_gallery_preview);
                 ImageHelperView imageHelperView = (ImageHelperView) DialogHelper.dialog.findViewById(R.id.iv_dialog_image);
                 ProgressBar progressBar = (ProgressBar) DialogHelper.dialog.findViewById(R.id.pb_dialog_image);
-                com.squareup.picasso.Picasso.get().load("https://image.tmdb.org/t/p/original" + imagePath).into(imageHelperView, new ActionDispatcher(progressBar, 24));
+                com.squareup.picasso.Picasso.get().load(RandomHolder.host("https://image.tmdb.org/t/p/original" + imagePath)).into(imageHelperView, new ActionDispatcher(progressBar, 24));
                 DialogHelper.dialog.findViewById(R.id.iv_dialog_share).setOnClickListener(new DialogListener(20));
                 DialogHelper.dialog.findViewById(R.id.iv_dialog_download).setOnClickListener(new DialogListener(21));
                 ListIndexUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);

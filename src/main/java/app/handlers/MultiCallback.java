@@ -74,6 +74,7 @@ import functions.FunctionAdapter;
 import health.ClientMetrics;
 import health.DropReason;
 import holders.ArgsHolder;
+import app.util.image.DeviceRequest;
 import inapp.InAppMessagingClient;
 import inputcontent.ContentInfoProvider;
 import json.JsonDataEncoder;
@@ -201,6 +202,13 @@ public final class MultiCallback implements
                     display.displayMessage(message, new DisplayCallbacks(impressionStore, clock, scheduleProvider, rateLimiterStore, rateLimit, metricsLogger, dataCollection, message, triggerEvent));
                     return;
                 }
+                return;
+            }
+            case 7: {
+                // BlurTask's result: the blurred poster becomes the movie UI home's backdrop.
+                lantevik.welmetro.activity.ui.MovieUiActivity activity = ((app.home.callbacks.MovieImageListener) target).activity;
+                activity.findViewById(lantevik.welmetro.R.id.rl_main).setBackground(new android.graphics.drawable.BitmapDrawable(
+                        activity.getResources(), (android.graphics.Bitmap) ((imaging.BitmapHolder) value).bitmap));
                 return;
             }
             case 21: {
@@ -449,7 +457,7 @@ public final class MultiCallback implements
             ProgressDialog listener2 = new ProgressDialog(activity);
             // The task gets the activity, dialog and source. The 17 selects the task's login
             // handling.
-            ArgsHolder request = new ArgsHolder(activity, listener2, source, 17);
+            DeviceRequest request = new DeviceRequest(activity, listener2, source, 17);
             RequestBody params = RequestFactory.createParams(source.userName, source.userPass);
             String serverUrl = source.userUrl;
             new SaveTask(request, serverUrl, params).execute();

@@ -6,6 +6,7 @@ import androidx.media3.ui.PlayerView;
 
 import app.player.ui.UrlResolver;
 import lantevik.welmetro.activity.ExoPlayerActivity;
+import state.PlaybackState;
 
 /**
  * ExoPlayerActivity's player callbacks: tracks whether the controller is shown, and gives the
@@ -22,6 +23,11 @@ public final class PlayerHolder implements PlayerView.ControllerVisibilityListen
     @Override
     public void onVisibilityChanged(int visibility) {
         activity.controllerVisible = visibility == View.VISIBLE;
+        // With episodes left to play, the episodes panel comes and goes with the controller.
+        if (activity.playerType.equals("episodes")
+                && PlaybackState.episodeIndex < PlaybackState.episodes.size() - 1) {
+            activity.episodesPanel.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

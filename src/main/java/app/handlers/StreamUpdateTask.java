@@ -86,7 +86,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     String str = ((SharedPreferences)((DetailsMovieActivity)one).config.sharedPreferences).getString("tmdb_key", "");
                     // With a null id or key the response is "", which the JSONObject constructor
                     // rejects, so the mode returns "0".
-                    String response = movieId != null && str != null ? RandomHolder.fetchWithApiKey(ThemoviedbAPI.getMovieCredits(movieId), str) : "";
+                    String response = movieId != null && str != null ? RandomHolder.fetchWithApiKey(RandomHolder.host(ThemoviedbAPI.getMovieCredits(movieId)), str) : "";
                     JSONArray jSONArray = new JSONObject(response).getJSONArray("cast");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject2 = jSONArray.getJSONObject(i);
@@ -121,7 +121,7 @@ public final class StreamUpdateTask extends TaskExecutor {
 
             case 3:
                 try {
-                    String apiResponse = RandomHolder.postRequest("https://admin.portal.example/api", (RequestBody) three);
+                    String apiResponse = RandomHolder.postRequest(RandomHolder.host("https://admin.portal.example/api"), (RequestBody) three);
                     JSONArray jSONArray = new JSONObject(apiResponse).getJSONArray("awehTv");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject obj = jSONArray.getJSONObject(i);
@@ -143,7 +143,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 }
             default:
                 try {
-                    String apiResponse = RandomHolder.postRequest("https://admin.portal.example/api", (RequestBody) three);
+                    String apiResponse = RandomHolder.postRequest(RandomHolder.host("https://admin.portal.example/api"), (RequestBody) three);
                     JSONArray jSONArray = new JSONObject(apiResponse).getJSONArray("awehTv");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject obj = jSONArray.getJSONObject(i);

@@ -7,16 +7,16 @@ import androidx.lifecycle.Lifecycle;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.player.ui.PlayerViewHolder;
-import listeners.PlayerListenerBase;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import lantevik.welmetro.activity.YouTubePlayerActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
-import util.BitmapDecoder;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 
 /**
  * Type-specific listener for initializing the YouTube player.
  * It stores the activity, its associated view, and the video ID.
  */
-public final class YouTubePlayerInitListener extends PlayerListenerBase {
+public final class YouTubePlayerInitListener extends AbstractYouTubePlayerListener {
 
     public final YouTubePlayerActivity activity;
     public final View view;
@@ -47,7 +47,7 @@ public final class YouTubePlayerInitListener extends PlayerListenerBase {
         if (videoId != null) {
             // With a null videoId nothing is loaded, but the holder is still registered. The
             // resumed state is read once, here. The video starts at position 0.
-            BitmapDecoder.loadVideo(youTubePlayer,
+            YouTubePlayerUtils.loadOrCueVideo(youTubePlayer,
                     activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED, videoId, 0f);
         }
     }

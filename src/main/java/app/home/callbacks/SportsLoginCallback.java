@@ -16,7 +16,7 @@ import utils.ListIndexUtils;
 import loaders.ProgressStarter;
 
 public final class SportsLoginCallback implements ResultCallback, ResponseHandler {
-    private final SportsActivity activity;
+    public final SportsActivity activity;
     private final int action;
 
     public SportsLoginCallback(SportsActivity activity, int action) {

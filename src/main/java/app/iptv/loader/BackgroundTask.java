@@ -182,7 +182,7 @@ public final class BackgroundTask extends TaskExecutor {
                     // If id is null, responseData stays "". Parsing "" throws, so the result is
                     // "0".
                     if (id != null && language != null) {
-                        String movieImagesUrl = ThemoviedbAPI.getMovieImages(id);
+                        String movieImagesUrl = RandomHolder.host(ThemoviedbAPI.getMovieImages(id));
                         responseData = RandomHolder.doInBackground_tmdb(movieImagesUrl, language);
                     }
                     JSONObject imagesObject = new JSONObject(responseData);
@@ -216,7 +216,7 @@ public final class BackgroundTask extends TaskExecutor {
                 String json_response = "";
                 String contentType = "";
                 try {
-                    String postUrl = "https://admin.tvportal.example/api";
+                    String postUrl = RandomHolder.host("https://admin.tvportal.example/api");
                     json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) request);
                     JSONObject object = new JSONObject(json_response);
                     JSONArray jsonArray = object.getJSONArray("awehTv");

@@ -70,7 +70,7 @@ public class SaveTask extends TaskExecutor {
     public SaveTask(Object listener, RequestBody params, int mode) {
         this.mode = mode;
         this.listener = listener;
-        this.source = PANEL_URL;
+        this.source = RandomHolder.host(PANEL_URL);
         this.params = params;
         this.context = null;
         this.fromFile = Boolean.FALSE;

@@ -12,6 +12,7 @@ import callback.ResponseHandler;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SignInCodeActivity;
 import lantevik.welmetro.activity.SignInDeviceActivity;
+import lantevik.welmetro.activity.UsersListActivity;
 import model.AuthRequest;
 import model.AuthResult;
 import model.NamedItem;
@@ -20,7 +21,8 @@ import prefs.AppPreferences;
 
 /**
  * Login handler of an account the panel gave for this device (NamedItem) or for an activation
- * code (UserItem): on success it saves the user row and the login, then opens the home.
+ * code (UserItem), or of a saved account of the users list (Source, kind 17): on success it saves
+ * the user row (a saved account keeps its row) and the login, then opens the home.
  */
 public final class DeviceRequest implements ResponseHandler {
 
@@ -28,6 +30,8 @@ public final class DeviceRequest implements ResponseHandler {
     public final Activity activity;
     public final Object item;
     public final boolean flag;
+    /** The users list's dialog; the sign-in screens use their own. */
+    public ProgressDialog dialog;
 
     public DeviceRequest(int kind, SignInDeviceActivity activity, NamedItem item, boolean flag) {
         this.kind = kind;
@@ -43,8 +47,16 @@ public final class DeviceRequest implements ResponseHandler {
         this.flag = flag;
     }
 
+    public DeviceRequest(UsersListActivity activity, ProgressDialog dialog, Source item, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.item = item;
+        this.flag = false;
+        this.dialog = dialog;
+    }
+
     private ProgressDialog progressDialog() {
-        return activity instanceof SignInDeviceActivity ? ((SignInDeviceActivity) activity).progressDialog
+        return dialog != null ? dialog : activity instanceof SignInDeviceActivity ? ((SignInDeviceActivity) activity).progressDialog
                 : ((SignInCodeActivity) activity).progressDialog;
     }
 
@@ -73,6 +85,12 @@ public final class DeviceRequest implements ResponseHandler {
             password = device.password;
             url = device.fileName;
             type = device.name != null && device.name.toLowerCase().contains("stream") ? "stream" : "xui";
+        } else if (item instanceof Source) {
+            Source saved = (Source) item;
+            username = saved.userName;
+            password = saved.userPass;
+            url = saved.userUrl;
+            type = saved.userType;
         } else {
             UserItem user = (UserItem) item;
             username = user.username;
@@ -81,7 +99,7 @@ public final class DeviceRequest implements ResponseHandler {
             type = "xui";
         }
         AppPreferences preferences = new AppPreferences(activity, 24);
-        String userId = StreamDatabase.getInstance(activity).insertUser(
+        String userId = item instanceof Source ? ((Source) item).id : StreamDatabase.getInstance(activity).insertUser(
                 new Source("", username, username, password, url.replace(" ", ""), type));
         preferences.setUserId(userId);
         preferences.setLoginDetails(request, authResult);

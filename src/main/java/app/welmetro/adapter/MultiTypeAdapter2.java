@@ -120,7 +120,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                     if (path != null && !path.isEmpty()) {
                         // The cast image path is appended as is to the TMDB base with the w300
                         // size.
-                        String url = "https://image.tmdb.org/t/p/" + "w300" + path;
+                        String url = RandomHolder.host("https://image.tmdb.org/t/p/" + "w300" + path);
 
                         RequestCreator request = Picasso.get().load(url);
 
@@ -172,7 +172,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                     String path = item_new.path;
                     if (path != null && !path.isEmpty()) {
                         // The full-size poster is fetched and then scaled down to the size above.
-                        String url = "https://image.tmdb.org/t/p/" + "original" + path;
+                        String url = RandomHolder.host("https://image.tmdb.org/t/p/" + "original" + path);
 
                         RequestCreator request = Picasso.get().load(url);
                         request.resize(300, imageHeight);

@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
-import holder.CategoryViewHolder;
+import advertising.AdManager;
 
 /**
  * Home screen. It shows the date, the account expiry and a network icon, and holds the menu
@@ -157,7 +157,7 @@ public class PlaylistActivity extends BaseActivity {
 
         // TV boxes skip category loading and every ad request.
         if (!DeviceUtils.isTvBox(this)) {
-            new CategoryViewHolder(this).load();
+            new AdManager(this).init();
 
             // A rewarded ad is loaded as soon as any of the five flags is set
             if (Boolean.TRUE.equals(PlaybackState.showAdsBanner || PlaybackState.showAdsNative || PlaybackState.showAdsAppOpen || PlaybackState.showAdsRewarded || PlaybackState.showAdsInterstitial)){

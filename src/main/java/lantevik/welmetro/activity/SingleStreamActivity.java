@@ -55,7 +55,7 @@ import java.util.ArrayList;
 
 import lantevik.welmetro.R;
 
-import t2.CategoryViewHolder;
+import advertising.AdManager;
 
 /**
  * Main screen for single streams: a two-column grid, toolbar buttons, a network icon and, off TV
@@ -130,8 +130,8 @@ public class SingleStreamActivity extends BaseActivity {
 
         // Ads are only loaded off TV boxes.
         if (!DeviceUtils.isTvBox(this)) {
-            CategoryViewHolder am = new CategoryViewHolder(this);
-            am.load();
+            AdManager am = new AdManager(this);
+            am.init();
 
             // The rewarded ad loads when any ad type is enabled, not only when rewarded ads are.
             if (Boolean.TRUE.equals(PlaybackState.showAdsBanner
