@@ -18,6 +18,7 @@ import app.handlers.TextFilterWatcher;
 import app.handlers.TrialAccountClickListener;
 import dialogs.DialogHelper;
 import app.helper.ScreenSelectListener;
+import app.support.dispatch.ActionDispatcher;
 import model.CategoryItem;
 import model.DownloadItem;
 import model.StreamItem;
@@ -741,7 +742,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         // Dividing by 1E06 gives megabits per second. For example, readings of 40,000,000 and
         // 60,000,000 average 50,000,000, which becomes 50.0.
         activity.currentSpeed = NetworkSpeedActivity.roundSpeed((float) (average / 1E06));
-        activity.runOnUiThread(new SpeedUpdater(this, average, 1));
+        activity.runOnUiThread(new SpeedUpdater((ActionDispatcher) this, average, 1));
         // Because this runs after `currentSpeed` is set, both fields hold the same value once the
         // method returns.
         activity.lastSpeed = activity.currentSpeed;

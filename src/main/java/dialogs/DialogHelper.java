@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
+import app.helper.ScreenSelectListener;
 import app.welmetro.adapter.ValueListener;
 import dialog.ActionCallback2;
 import dialog.ConfirmCallback;
@@ -148,6 +151,32 @@ public final class DialogHelper {
                 .setMessage("Are you sure?")
                 .setPositiveButton(android.R.string.ok, (d, which) -> callback.onConfirm())
                 .setNegativeButton(android.R.string.cancel, null));
+    }
+
+    /**
+     * Picks the multi-screen layout among the previews of screen_data 1 to 5; the pick goes to
+     * saveScreenSetting, and closing without a pick shows the setting's layout again.
+     */
+    public static void show(Activity activity, ScreenSelectListener listener) {
+        int[] previews = {R.drawable.ic_screen_7, R.drawable.ic_screen_4, R.drawable.ic_screen_6,
+                R.drawable.ic_screen_8, R.drawable.ic_screen_5};
+        LinearLayout row = new LinearLayout(activity);
+        for (int i = 0; i < previews.length; i++) {
+            int screen = i + 1;
+            ImageView preview = new ImageView(activity);
+            preview.setImageResource(previews[i]);
+            preview.setFocusable(true);
+            preview.setOnClickListener(v -> {
+                dismiss();
+                listener.saveScreenSetting(screen);
+            });
+            row.addView(preview, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        showDialog(new AlertDialog.Builder(activity)
+                .setTitle(R.string.lbl_multi_screen)
+                .setView(row)
+                .setOnCancelListener(d -> listener.showScreenLayout())
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.showScreenLayout()));
     }
 
     /** Single choice among options (model.Option); the chosen option's id goes to listener. */

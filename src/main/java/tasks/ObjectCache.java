@@ -1,6 +1,6 @@
 package tasks;
 
-import android.app.ProgressDialog;
+import androidx.nemosofts.material.ProgressDialog;
 
 import androidx.nemosofts.material.Toasty;
 

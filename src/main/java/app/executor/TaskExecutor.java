@@ -1,6 +1,6 @@
 package app.executor;
 
-import prefs.AppPreferences;
+import settings.AppPreferences;
 
 import loaders.Loader;
 import loaders.LoaderRegistry;

@@ -105,7 +105,7 @@ public final class ActivityActionRunnable implements Runnable {
             }
             case 4 -> {
                 RadioActivity activity = (RadioActivity) target;
-                new CategoryViewHolder(activity).execute();
+                new AsyncLoadTask(activity).execute();
             }
             case 5 -> {
                 SettingAutomationActivity activity = (SettingAutomationActivity) target;

@@ -12,7 +12,8 @@ import model.Option;
 /**
  * Clicks of SettingUIActivity: 0 closes the screen, 1 picks the value shown in tv_value (saved
  * by SaveClickListener), 2 to 5 apply a theme page: tabOne (2) page 0, tabTwo (3) page 2,
- * tabFour (4) page 3 and tabThree (5) page 1, the pages the screen highlights on create.
+ * tabFour (4) page 3 and tabThree (5) page 1, the pages the screen highlights on create (the
+ * theme mode stays dark, the engine's default).
  */
 public final class SettingsClickListener implements View.OnClickListener {
 

@@ -48,7 +48,7 @@ public final class YouTubePlayerInitListener extends AbstractYouTubePlayerListen
             // With a null videoId nothing is loaded, but the holder is still registered. The
             // resumed state is read once, here. The video starts at position 0.
             YouTubePlayerUtils.loadOrCueVideo(youTubePlayer,
-                    activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED, videoId, 0f);
+                    activity.getLifecycle(), videoId, 0f);
         }
     }
 }

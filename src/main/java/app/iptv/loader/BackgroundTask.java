@@ -6,7 +6,7 @@ import prefs.AppPreferences;
 
 import app.support.dispatch.ActionDispatcher;
 
-import app.handlers.ListRefreshTask;
+import app.handlers.ActivityTask;
 import app.handlers.ResultCallback;
 
 import app.welmetro.adapter.MultiTypeAdapter2;
@@ -415,7 +415,7 @@ public final class BackgroundTask extends TaskExecutor {
                             catchUpActivity.arrayList.clear();
                         }
                         catchUpActivity.arrayList.addAll(catchUpItems);
-                        new ListRefreshTask(catchUpActivity, 1).execute();
+                        new ActivityTask(catchUpActivity, 1).execute();
                     } else {
                         catchUpActivity.setEmpty(false);
                     }

@@ -14,7 +14,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 /**
  * Binds the player view to the parent's event bus and routes taps to one shared fade controller.
  */
-public final class PlayerViewHolder extends ui.BasePlayerUi {
+public final class PlayerViewHolder extends com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener {
     public final YouTubePlayer parent;
     public final callbacks.PlayerEventListener eventListener;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.executor.RandomHolder;
-import app.iptv.model.SettingItem;
+import model.CategoryItem2;
 import callbacks.DetailsHolder;
 import app.welmetro.ui.ItemClickListener;
 import lantevik.welmetro.R;
@@ -46,12 +46,12 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SettingViewHolder viewHolder = (SettingViewHolder) holder;
-        SettingItem settingItem = (SettingItem) items.get(i);
-        viewHolder.labelView.setText(settingItem.label);
+        CategoryItem2 settingItem = (CategoryItem2) items.get(i);
+        viewHolder.labelView.setText(settingItem.title);
         viewHolder.containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, cardHeight));
         try {
             // If setting the icon fails, a reused holder keeps its previous icon.
-            viewHolder.iconView.setImageResource(settingItem.iconRes);
+            viewHolder.iconView.setImageResource(settingItem.icon);
         } catch (Exception ignore) {
             Random random = RandomHolder.random;
         }

@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
         int position = this.position;
         switch (kind) {
             case 0:
-                ChannelAdapter adapter = (ChannelAdapter) owner;
+                SpeedAdapter adapter = (SpeedAdapter) owner;
                 int previousPosition = adapter.selectedIndex;
                 PlayerControls controls = (PlayerControls) adapter.host;
                 // Picking the current speed again skips setPlaybackSpeed, but the window still
@@ -54,11 +54,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ItemHolder itemHolder = (ItemHolder) owner;
-                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.payload).get(position)).streamId;
+                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.primary).get(position)).streamId;
                 int seriesIndex = 0;
                 int index = -1;
-                // Maps the tapped payload entry to its index in items by serverId. The first match
-                // wins, and -1 is passed on if there is none.
+                // Maps the tapped entry of the shown list to its index in items by serverId. The
+                // first match wins, and -1 is passed on if there is none.
                 while (seriesIndex < ((java.util.ArrayList) itemHolder.items).size()) {
                     if (serverId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(seriesIndex)).streamId)) {
                         index = seriesIndex;
