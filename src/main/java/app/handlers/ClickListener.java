@@ -274,7 +274,7 @@ public final class ClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-                itemAdapter.listener.onItemSelected(i);
+                itemAdapter.listener.onPositionSelected(i);
                 return;
             case 8:
                 GridAdapter gridAdapter = (GridAdapter) target;
@@ -282,7 +282,7 @@ public final class ClickListener implements View.OnClickListener {
                 int streamPosition = streamHolder.getBindingAdapterPosition();
                 StreamItem streamItem = (StreamItem) gridAdapter.items.get(streamPosition);
                 int selectedStream = streamHolder.getBindingAdapterPosition();
-                ((OnPositionSelectedListener) gridAdapter.listener).onItemSelected(selectedStream);
+                ((OnPositionSelectedListener) gridAdapter.isTvBox).onItemSelected(selectedStream);
                 return;
             case 9:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) target;
@@ -339,7 +339,7 @@ public final class ClickListener implements View.OnClickListener {
             case 11:
                 MultiTypeAdapter2 clearDataAdapter = (MultiTypeAdapter2) target;
                 int dataPosition = ((CardViewHolder2) argument).getBindingAdapterPosition();
-                SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((MultiCallback) clearDataAdapter.listener).target;
+                SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((MultiCallback) clearDataAdapter.extra).target;
                 String dataTitle = ((CategoryItem2) settingClearDataActivity.items.get(dataPosition)).title;
                 // A row with a null title does nothing.
                 if (dataTitle != null) {
@@ -498,7 +498,7 @@ public final class ClickListener implements View.OnClickListener {
                 int castPosition = castHolder.getBindingAdapterPosition();
                 CastMember castMember = (CastMember) castAdapter.items.get(castPosition);
                 int castIndex = castHolder.getBindingAdapterPosition();
-                DetailsHolder detailsHolder = (DetailsHolder) castAdapter.listener;
+                DetailsHolder detailsHolder = (DetailsHolder) castAdapter.extra;
                 // Shows the cast member's name from detailsHolder.items at the holder's index as a
                 // short toast (0 is LENGTH_SHORT).
                 Toast.makeText((DetailsMovieActivity) detailsHolder.target, ((CastMember) ((ArrayList) detailsHolder.items).get(castIndex)).name, 0).show();
@@ -506,7 +506,7 @@ public final class ClickListener implements View.OnClickListener {
             case 17:
                 MultiTypeAdapter2 notificationAdapter = (MultiTypeAdapter2) target;
                 int notificationPosition = ((RowViewHolder) argument).getBindingAdapterPosition();
-                ActionCallback notificationCallback = (ActionCallback) notificationAdapter.listener;
+                ActionCallback notificationCallback = (ActionCallback) notificationAdapter.extra;
                 NotificationsActivity notificationsActivity = (NotificationsActivity) notificationCallback.target;
                 // The Intent below carries no extras, so the chosen position reaches the next
                 // screen only through this static field.
@@ -565,7 +565,7 @@ public final class ClickListener implements View.OnClickListener {
                 int selectPosition = selectHolder.getBindingAdapterPosition();
                 ProfileItem profileItem = (ProfileItem) selectAdapter.items.get(selectPosition);
                 int selectIndex = selectHolder.getBindingAdapterPosition();
-                DetailsHolder selectDetails = (DetailsHolder) selectAdapter.listener;
+                DetailsHolder selectDetails = (DetailsHolder) selectAdapter.extra;
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) selectDetails.target;
                 String optionTitle = ((ProfileItem) ((ArrayList) selectDetails.items).get(selectIndex)).title;
                 if (optionTitle != null) {
@@ -718,7 +718,7 @@ public final class ClickListener implements View.OnClickListener {
             case 25:
                 MultiTypeAdapter2 galleryAdapter = (MultiTypeAdapter2) target;
                 int galleryPosition = ((EmptyStateHolder) argument).getBindingAdapterPosition();
-                GalleryActivity galleryActivity = (GalleryActivity) ((ActionCallback) galleryAdapter.listener).target;
+                GalleryActivity galleryActivity = (GalleryActivity) ((ActionCallback) galleryAdapter.extra).target;
                 String imagePath = ((GalleryItem) galleryActivity.items.get(galleryPosition)).path;
                 // No dialog is built for a finishing activity or an empty image path.
                 if (galleryActivity.isFinishing() || imagePath.isEmpty()) {
@@ -756,7 +756,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             default:
                 PlayerViewHolder playerViewHolder = (PlayerViewHolder) target;
-                int state = playerViewHolder.tracker.state;
+                int state = playerViewHolder.eventListener.state;
                 ImageView playButton = (ImageView) argument;
                 YouTubePlayer player = playerViewHolder.parent;
                 // Tracker state 4 switches the icon to play and sends pause. Any other state

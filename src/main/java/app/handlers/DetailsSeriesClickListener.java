@@ -55,7 +55,7 @@ public final class DetailsSeriesClickListener implements View.OnClickListener {
                     // moment of the click.
                     NotificationItem seriesItem = new NotificationItem(activity.seriesTitle, activity.seriesId,
                             activity.seriesCover, activity.seriesRating);
-                    activity.dbHelper.addToFavourite("fav_series", seriesItem, 0);
+                    activity.dbHelper.saveSeries("fav_series", seriesItem, 0);
                     activity.favIcon.setImageResource(2131231176);
                     Toasty.makeText(activity, activity.getResources().getString(2131886331), 1);
                 }
