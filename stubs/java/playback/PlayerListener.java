@@ -19,7 +19,7 @@ import cues.CueBatch;
 
 /** Player event callbacks; every method is optional, as in media3's Player.Listener. */
 public interface PlayerListener {
-    default void onMediaItemTransition(MediaEntry entry, int reason) { }
+    default void onMediaItemTransition(androidx.media3.common.MediaItem entry, int reason) { }
     default void onPlayerErrorChanged(PlaybackException error) { }
     default void onRenderedFirstFrame() { }
     default void onEvents(PlayerEvents events) { }

@@ -397,7 +397,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
 
     @Override
     public void onSubscribe(Disposable event) {
-        X7.a_2.e((d8.b_2) this.target, event);
+        io.reactivex.rxjava3.internal.disposables.DisposableHelper.setOnce((d8.b_2) this.target, event);
     }
 
     @Override
@@ -718,11 +718,11 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         new Handler().postDelayed(new ActivityActionRunnable(this, 9), 500L);
     }
 
-    public U.h_2 v(int i2) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat v(int i2) {
         return null;
     }
 
-    public U.h_2 w(int i2) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat w(int i2) {
         return null;
     }
 

@@ -3,8 +3,8 @@ package handlers;
 import lantevik.welmetro.activity.FilterPlaylistActivity;
 
 /**
- * Posted by FilterPlaylistActivity.selectPlaylist: the grid of the playlist at index starts over
- * from page 1 and its first page is loaded.
+ * Posted by FilterPlaylistActivity.selectPlaylist (mode 1): the grid of the playlist at index starts
+ * over from page 1 and its first page is loaded. Mode 0 selects the playlist at index.
  */
 public final class PlaylistSelectRunnable implements Runnable {
 
@@ -20,6 +20,11 @@ public final class PlaylistSelectRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Mode 0 (FilterPlaylistCallback mode 2, a chosen row) selects the playlist at index.
+        if (mode == 0) {
+            activity.selectPlaylist(index);
+            return;
+        }
         // The old playlist's items go first; the adapter is then built anew from the first page.
         activity.items.clear();
         if (activity.filterAdapter != null) {

@@ -211,10 +211,10 @@ public final class ActivityActionRunnable implements Runnable {
                 }
             }
             // Send pending pause/stop lifecycle events
-            case 21 -> { androidx.lifecycle.ProcessLifecycleOwner g = (androidx.lifecycle.ProcessLifecycleOwner) target; int p = g.u; androidx.lifecycle.LifecycleRegistry s = g.y; if (p == 0) { g.v = true; s.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE); } if (g.t == 0 && g.v) { s.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP); g.w = true; } }
+            case 21 -> { androidx.lifecycle.ProcessLifecycleOwner g = (androidx.lifecycle.ProcessLifecycleOwner) target; g.dispatchPauseIfNeeded$lifecycle_process_release(); g.dispatchStopIfNeeded$lifecycle_process_release(); }
             case 22 -> Switcher.d((Switcher) target);
             case 23 -> ToggleView.d((ToggleView) target);
-            case 24 -> CoroutineWorker.a((CoroutineWorker) target);
+            case 24 -> { CoroutineWorker worker = (CoroutineWorker) target; if (worker.getFuture$work_runtime_release().isCancelled()) worker.getJob$work_runtime_release().cancel((java.util.concurrent.CancellationException) null); }
             case 25 -> ((com.google.android.material.timepicker.e_2) target).m();
             case 26 -> com.onesignal.core.internal.application.impl.a_2.b((com.onesignal.common.threading.c_2) target);
             case 27 -> com.onesignal.core.internal.purchases.impl.c_2.a((com.onesignal.core.internal.purchases.impl.c_2) target);

@@ -27,6 +27,6 @@ public final class CatchUpListener implements ItemClickListener, PositionListene
 
     @Override
     public void onPositionSelected(int position) {
-        activity.adapter.select(position);
+        onItemClick(position);
     }
 }

@@ -8,6 +8,7 @@ import callback.ItemClickListener;
 import lantevik.welmetro.activity.CategoriesActivity;
 import lantevik.welmetro.activity.EPGOneActivity;
 import lantevik.welmetro.activity.EPGTwoActivity;
+import model.CategoryItem;
 
 public final class CategoriesItemListener implements ItemClickListener, PositionListener {
 
@@ -38,8 +39,8 @@ public final class CategoriesItemListener implements ItemClickListener, Position
 
         // The position must be valid for activity.items; id and title are read from the same
         // entry.
-        intent.putExtra("cat_id", activity.items.get(position).id);
-        intent.putExtra("cat_name", activity.items.get(position).title);
+        intent.putExtra("cat_id", ((CategoryItem) activity.items.get(position)).categoryId);
+        intent.putExtra("cat_name", ((CategoryItem) activity.items.get(position)).categoryName);
         activity.startActivity(intent);
     }
 }

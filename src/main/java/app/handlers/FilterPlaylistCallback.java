@@ -8,6 +8,7 @@ import app.welmetro.adapter.OnPositionSelectedListener;
 import app.welmetro.adapter.ValueListener;
 import dialogs.DialogCallback;
 import dialogs.DialogListener;
+import handlers.PlaylistSelectRunnable;
 import model.StreamItem;
 import lantevik.welmetro.activity.FilterPlaylistActivity;
 
@@ -36,7 +37,7 @@ public final class FilterPlaylistCallback implements
             case 2:
                 // A zero delay still runs only after the current callback has returned, on the
                 // main thread.
-                new Handler(Looper.getMainLooper()).postDelayed(new PositionSelectRunnable(activity, value, 0), 0L);
+                new Handler(Looper.getMainLooper()).postDelayed(new PlaylistSelectRunnable(activity, value, 0), 0L);
                 break;
 
             default: {

@@ -11,6 +11,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -114,7 +115,7 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                activity.player2.V0();
+                activity.player2.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 // The listener gets slot number 1, the same number this callback handles.
                 activity.player2.addListener(new MultipleScreenListener(activity, 1));
                 // The looked-up value is used directly as the media URI.
@@ -171,7 +172,7 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                activity.player3.V0();
+                activity.player3.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.player3.addListener(new MultipleScreenListener(activity, 2));
                 MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
                 activity.player3.setMediaSource(mediaItem);
@@ -224,7 +225,7 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 exoPlayerView.setUseController(true);
                 exoPlayerView.requestFocus();
                 exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                activity.player4.V0();
+                activity.player4.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.player4.addListener(new MultipleScreenListener(activity, 3));
                 MediaSource mediaItem = activity.buildMediaItem(Uri.parse(streamID));
                 activity.player4.setMediaSource(mediaItem);

@@ -40,6 +40,16 @@ public final class ItemLoader {
                 .build();
     }
 
+    /**
+     * Stores a setting of the app (config.Keys) in its preferences and tells the callback:
+     * onStart before the write, onEnd("1", key) after it.
+     */
+    public void update(String key, boolean value, interfaces.ResultCallback callback) {
+        callback.onStart();
+        activity.getSharedPreferences("APPLICATION_ID_sp_welmetro", 0).edit().putBoolean(key, value).apply();
+        callback.onEnd("1", key);
+    }
+
     /** Opens the item at position through the listener. */
     public void load(int position) {
         if (listener != null) {

@@ -86,7 +86,7 @@ public final class ItemClickAction implements View.OnClickListener {
                 return;
             default:
                 MixedListAdapter mixedAdapter = (MixedListAdapter) adapter;
-                NamedItem namedItem = (NamedItem)mixedAdapter.items.get(((PlayerStateListener)holder).b());
+                NamedItem namedItem = (NamedItem)mixedAdapter.items.get(((SimpleRowHolder)holder).getBindingAdapterPosition());
 
                 SignInDeviceActivity activity2 = (SignInDeviceActivity) ((MultiCallback) mixedAdapter.state).target;
                 // The device is read from activity2.deviceItems at the stored position; when

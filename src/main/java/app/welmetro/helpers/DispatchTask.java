@@ -16,7 +16,7 @@ import com.google.common.collect.ImmutableList;
 
 import prefs.AppPreferences;
 
-import app.welmetro.listener.ActionCallback;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import com.google.common.collect.UnmodifiableListIterator;
 import com.google.common.collect.ImmutableMap;
@@ -744,24 +744,24 @@ public final class DispatchTask implements ResponseHandler {
         // instead. The Objects.equals checks make sure each distinct id is added only once, even
         // when two fields hold the same id.
         if(((ImmutableList) this.label).isEmpty()){
-            addPeriodIfPresent(periodIdHelper, (ActionCallback) this.extraTwo, timeline);
-            if(!Objects.equals((ActionCallback) this.holder, (ActionCallback) this.extraTwo)) {
-                addPeriodIfPresent(periodIdHelper, (ActionCallback) this.holder, timeline);
+            addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.extraTwo, timeline);
+            if(!Objects.equals((MediaPeriodId) this.holder, (MediaPeriodId) this.extraTwo)) {
+                addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.holder, timeline);
             }
-            if(!Objects.equals((ActionCallback) this.extra, (ActionCallback) this.extraTwo) && !Objects.equals((ActionCallback) this.extra, (ActionCallback) this.holder)) {
-                addPeriodIfPresent(periodIdHelper, (ActionCallback) this.extra, timeline);
+            if(!Objects.equals((MediaPeriodId) this.extra, (MediaPeriodId) this.extraTwo) && !Objects.equals((MediaPeriodId) this.extra, (MediaPeriodId) this.holder)) {
+                addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.extra, timeline);
             }
         } else {
             int index = 0;
             while(!(index >= ((ImmutableList) this.label).size())){
-                ActionCallback period = (ActionCallback) ((ImmutableList) this.label).get(index);
+                MediaPeriodId period = (MediaPeriodId) ((ImmutableList) this.label).get(index);
                 addPeriodIfPresent(periodIdHelper, period, timeline);
                 index++;
             }
             // extra is added after the list only when the list does not already hold it, so it is
             // never added twice.
-            if(!((ImmutableList) this.label).contains((ActionCallback)this.extra)){
-                addPeriodIfPresent(periodIdHelper, (ActionCallback) this.extra, timeline);
+            if(!((ImmutableList) this.label).contains((MediaPeriodId)this.extra)){
+                addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.extra, timeline);
             }
         }
         // The target map is replaced only after every period has been looked up. Until then,
@@ -775,7 +775,7 @@ public final class DispatchTask implements ResponseHandler {
      * keeps the timeline it was mapped to in the previous target map, if any. A null period is
      * skipped.
      */
-    public void addPeriodIfPresent(MapBuilder builder, ActionCallback period, Timeline timeline) {
+    public void addPeriodIfPresent(MapBuilder builder, MediaPeriodId period, Timeline timeline) {
         if(period != null) {
             if(timeline.getIndexOfPeriod(period.periodUid) != -1){
                 builder.put(period, timeline);
@@ -794,23 +794,23 @@ public final class DispatchTask implements ResponseHandler {
      * Otherwise it must be a content period (adGroupIndex -1) whose next ad group equals
      * childIndex.
      */
-    public static boolean isPeriodMatching(ActionCallback mediaPeriodId, Object obj2, boolean z, int group, int groupIndex, int childIndex) {
+    public static boolean isPeriodMatching(MediaPeriodId mediaPeriodId, Object obj2, boolean z, int group, int groupIndex, int childIndex) {
         if(!mediaPeriodId.periodUid.equals(obj2)) {
             return false;
         }
-        return z && mediaPeriodId.adGroupIndex == group && mediaPeriodId.adIndexInGroup == groupIndex || !z && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == childIndex;
+        return z && mediaPeriodId.adGroupIndex == group && mediaPeriodId.adIndexInAdGroup == groupIndex || !z && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == childIndex;
     }
 
-    public static ActionCallback findMatchingPeriod(Player mediaPlayer, ImmutableList history, ActionCallback lastMediaPeriodId, Timeline.Period timeline2) {
+    public static MediaPeriodId findMatchingPeriod(Player mediaPlayer, ImmutableList history, MediaPeriodId lastMediaPeriodId, Timeline.Period timeline2) {
         Timeline timeline = mediaPlayer.getCurrentTimeline();
         int currentWindowIndex = mediaPlayer.getCurrentWindowIndex();
-        Object periodUid = timeline.isEmpty() ? null : timeline.getPeriodUid(currentWindowIndex);
+        Object periodUid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(currentWindowIndex);
         // This stays -1 while an ad plays or the timeline is empty. Otherwise it is the ad group
         // at the content position, moved into period time by subtracting the window offset.
         int loadingAdGroupIndex = !mediaPlayer.isPlayingAd() && !timeline.isEmpty() ? timeline.getPeriod(currentWindowIndex, timeline2, false).getAdGroupIndexForPositionUs(Util.msToUs(mediaPlayer.getContentPosition()) - timeline2.positionInWindowUs) : -1;
 
         for (int i = 0; i < history.size(); ++i) {
-            ActionCallback mediaPeriodId = (ActionCallback) history.get(i);
+            MediaPeriodId mediaPeriodId = (MediaPeriodId) history.get(i);
             if (isPeriodMatching(mediaPeriodId, periodUid, mediaPlayer.isPlayingAd(), mediaPlayer.getCurrentAdGroupIndex(), mediaPlayer.getCurrentAdIndexInAdGroup(), loadingAdGroupIndex)) {
                 return mediaPeriodId;
             }

@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.material.Toasty;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import drag.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Method;
@@ -52,7 +52,7 @@ import recreate.Recreator;
 import render.FrameRenderer;
 import app.services.ServiceLauncher;
 import session.StateTracker;
-import state.PlaybackState;
+import engine.PlaybackState;
 import support.PostedTask;
 import support.PreferenceQueue;
 import okhttp3.Request;
@@ -256,14 +256,14 @@ public final class DispatchRunnable implements Runnable {
                 // Cleared first so a later settle request can post this runnable again.
                 tracker.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.owner;
-                DragHelper dragHelper = sideSheetBehavior.i;
+                DragHelper dragHelper = sideSheetBehavior.viewDragHelper;
                 // While the drag helper is still settling, settling continues toward the same
                 // target state.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.settleTo(tracker.targetState);
                     return;
                 } else if (sideSheetBehavior.getState() == 2) {
-                    sideSheetBehavior.r(tracker.targetState);
+                    sideSheetBehavior.setStateInternal(tracker.targetState);
                     return;
                 } else {
                     return;

@@ -31,7 +31,7 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
         this.controls = controls;
     }
 
-    @Override public final void onMediaItemTransition(playback.MediaEntry entry, int reason) { }
+    @Override public final void onMediaItemTransition(androidx.media3.common.MediaItem entry, int reason) { }
     @Override public final void onPlayerErrorChanged(PlaybackException error) { }
     @Override public final void onRenderedFirstFrame() { }
 

@@ -108,6 +108,8 @@ import utils.ListIndexUtils;
 import app.handlers.SpacingDecoration;
 import live.EpisodeViewHolder2;
 import app.handlers.ObserverHolder;
+import app.handlers.CategoryLoopListener;
+import app.handlers.ChannelEpgListener;
 import app.handlers.LiveCallbackListener;
 import app.handlers.LiveClickListener;
 import app.handlers.LiveKeyListener;
@@ -925,7 +927,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         }
 
         new BackgroundTask(
-                this, new t2.l_2(this, streamId), RandomHolder.buildEpgRequest(
+                this, new ChannelEpgListener(this, streamId), RandomHolder.buildEpgRequest(
                 "get_short_epg", "stream_id", streamId,
                 preferences.getUserName(), preferences.getUserPassword()
         )).execute();
@@ -1555,7 +1557,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             categoryAdapter = new CategoryAdapter(this, categories, new LivePlayerListener(this));
             categoryAdapter.listener = new LivePlayerListener(this);
             LoopingLinearLayoutManager categoryLayoutManager = new LoopingLinearLayoutManager();
-            categoryLayoutManager.listener = new L4.g_2(this, 18);
+            categoryLayoutManager.listener = new CategoryLoopListener(this);
             categoryList.setLayoutManager(categoryLayoutManager);
             categoryList.setItemAnimator(null);
             categoryList.setAdapter(categoryAdapter);

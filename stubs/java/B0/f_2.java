@@ -1,0 +1,16 @@
+// Stands in for media3's SntpClient.InitializationCallback of a DashMediaSource (an anonymous class inside media3).
+package B0;
+
+import java.io.IOException;
+
+/** a() is onInitialized; u is the media source told of a failed time sync through B(error). */
+public abstract class f_2 {
+    public Source u;
+
+    public abstract void a();
+
+    /** The media source the callback reports to. */
+    public interface Source {
+        void B(IOException error);
+    }
+}

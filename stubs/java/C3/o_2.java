@@ -1,0 +1,23 @@
+// Stands in for an R8 lambda class (a Runnable over a View, variant chosen by an int); variant 1 asks the view for focus.
+package C3;
+
+import android.view.View;
+
+/** Runs a small job on a view. */
+public final class o_2 implements Runnable {
+
+    public final View view;
+    public final int variant;
+
+    public o_2(View view, int variant) {
+        this.view = view;
+        this.variant = variant;
+    }
+
+    @Override
+    public void run() {
+        if (variant == 1) {
+            view.requestFocus();
+        }
+    }
+}
