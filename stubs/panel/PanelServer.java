@@ -2,6 +2,8 @@
 // (player_api.php and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
 // speed-test file and the terms page. It answers from panel.json beside it; every stream URL serves a
 // short WAV tone generated here. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
+package panel;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -1,0 +1,63 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.nio.file.Path;
+
+import lantevik.welmetro.activity.SignInActivity;
+import lantevik.welmetro.activity.ui.OneUIActivity;
+
+import panel.PanelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Xtream sign-in against the panel stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    PanelServer panel;
+    SharedPreferences prefs;
+
+    @Before
+    public void startPanel() throws Exception {
+        panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_welmetro", Context.MODE_PRIVATE);
+        prefs.edit().putString("panel_host", panel.baseUrl()).commit();
+    }
+
+    @After
+    public void stopPanel() {
+        panel.stop();
+    }
+
+    SignInActivity signIn(String user, String password) {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("from", "xtream")).setup().get();
+        activity.etHostUrl.setText(panel.baseUrl().replaceAll(":\\d+/$", ""));
+        activity.etPort.setText(panel.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        activity.etUserName.setText(user);
+        activity.etPassword.setText(password);
+        activity.findViewById(R.id.text_connect_btn).performClick();
+        return activity;
+    }
+
+    @Test
+    public void activeAccountSignsInAndOpensHome() throws InterruptedException {
+        SignInActivity activity = signIn("active", "pass1");
+        Intent home = LauncherActivityTest.nextStarted(activity);
+        assertEquals(OneUIActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(prefs.getBoolean("islogged", false));
+        assertEquals("one_ui", prefs.getString("login_type", ""));
+    }
+}
