@@ -1,14 +1,20 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import java.nio.file.Path;
 
+import lantevik.welmetro.activity.LauncherActivity;
+import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.SignInActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
@@ -22,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Xtream sign-in against the panel stand-in on this machine. */
+/** Xtream sign-in against the panel stand-in on this machine, and the launch of the saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
@@ -59,5 +65,24 @@ public class SignInActivityTest {
         assertEquals(OneUIActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(prefs.getBoolean("islogged", false));
         assertEquals("one_ui", prefs.getString("login_type", ""));
+    }
+
+    @Test
+    public void emptyFieldOpensNothing() {
+        SignInActivity activity = signIn("", "pass1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(activity.etUserName.getError());
+    }
+
+    @Test
+    public void launchReLogsSavedUserInOrOpensProfileWhenItFails() throws InterruptedException {
+        LauncherActivityTest.nextStarted(signIn("active", "pass1"));
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(OneUIActivity.class.getName(), LauncherActivityTest.nextStarted(launcher).getComponent().getClassName());
+
+        panel.stop();
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(ProfileActivity.class.getName(), LauncherActivityTest.nextStarted(launcher).getComponent().getClassName());
     }
 }
