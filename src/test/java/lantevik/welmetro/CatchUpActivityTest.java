@@ -1,0 +1,127 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import app.iptv.loader.ContentLoader;
+import interfaces.ResultCallback;
+import lantevik.welmetro.activity.CatchUpActivity;
+import lantevik.welmetro.activity.CatchUpEpgActivity;
+import lantevik.welmetro.activity.CatchUpLiveActivity;
+import lantevik.welmetro.activity.ExoPlayerActivity;
+import lantevik.welmetro.activity.SignInActivity;
+
+import panel.PanelServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Catch-up: category, channel, archived programme, then the timeshift URL handed to the player. */
+@RunWith(RobolectricTestRunner.class)
+public class CatchUpActivityTest {
+
+    PanelServer panel;
+
+    TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void stopPanel() {
+        panel.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits for the list's first row and taps its clickable view; returns the screen it starts. */
+    static Intent tapFirstRow(Activity activity, int listId) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 720);
+        clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
+        return LauncherActivityTest.nextStarted(activity);
+    }
+
+    static View clickable(View view) {
+        for (int i = 0; !view.hasOnClickListeners() && view instanceof ViewGroup
+                && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    @Test
+    public void archivedProgrammePlaysTimeshiftUrl() throws Exception {
+        // The duration is taken between clock times, so the test keeps local time near noon.
+        int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
+        panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_welmetro", 0)
+                .edit().putString("panel_host", panel.baseUrl()).commit();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("from", "xtream")).setup().get();
+        signIn.etHostUrl.setText(panel.baseUrl().replaceAll(":\\d+/$", ""));
+        signIn.etPort.setText(panel.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        signIn.etUserName.setText("active");
+        signIn.etPassword.setText("pass1");
+        signIn.findViewById(R.id.text_connect_btn).performClick();
+        LauncherActivityTest.nextStarted(signIn);
+
+        String[] loaded = {null};
+        new ContentLoader(signIn, new ResultCallback() {
+            public void onStart() {
+            }
+
+            public void onEnd(String result, String message) {
+                loaded[0] = result;
+            }
+        }, 0).execute();
+        until(() -> loaded[0] != null);
+
+        Activity categories = Robolectric.buildActivity(CatchUpActivity.class).setup().get();
+        Intent live = tapFirstRow(categories, R.id.rv_streamList);
+        assertEquals("News", live.getStringExtra("cat_name"));
+        Intent epg = tapFirstRow(Robolectric.buildActivity(CatchUpLiveActivity.class, live).setup().get(),
+                R.id.rv_streamList);
+        assertEquals("101", epg.getStringExtra("stream_id"));
+        Intent player = tapFirstRow(Robolectric.buildActivity(CatchUpEpgActivity.class, epg).setup().get(),
+                R.id.rv_catchup_epg);
+
+        assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Morning News", player.getStringExtra("video_name"));
+        String url = player.getStringExtra("video_url");
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(panel.baseUrl()
+                + "streaming/timeshift.php?username=active&password=pass1&stream=101&start=")
+                + "\\d{4}-\\d\\d-\\d\\d:\\d\\d:\\d\\d:00&duration=60"));
+        ExoPlayerActivity exo = Robolectric.buildActivity(ExoPlayerActivity.class, player).setup().get();
+        assertEquals(url, exo.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+}
