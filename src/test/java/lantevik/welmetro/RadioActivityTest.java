@@ -1,0 +1,74 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.nio.file.Path;
+
+import app.iptv.loader.ContentLoader;
+import interfaces.ResultCallback;
+import lantevik.welmetro.activity.RadioActivity;
+import lantevik.welmetro.activity.SignInActivity;
+
+import panel.PanelServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Radio plays the stand-in's radio stream and pauses when audio focus is lost. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioActivityTest {
+
+    @Test
+    public void stationPlaysThenPausesOnFocusLoss() throws Exception {
+        PanelServer panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_welmetro", Context.MODE_PRIVATE)
+                    .edit().putString("panel_host", panel.baseUrl()).commit();
+            SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("from", "xtream")).setup().get();
+            signIn.etHostUrl.setText(panel.baseUrl().replaceAll(":\\d+/$", ""));
+            signIn.etPort.setText(panel.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+            signIn.etUserName.setText("active");
+            signIn.etPassword.setText("pass1");
+            signIn.findViewById(R.id.text_connect_btn).performClick();
+            LauncherActivityTest.nextStarted(signIn);
+            String[] loaded = {null};
+            new ContentLoader(signIn, new ResultCallback() {
+                public void onStart() {
+                }
+
+                public void onEnd(String result, String message) {
+                    loaded[0] = result;
+                }
+            }, 0).execute();
+            CatchUpActivityTest.until(() -> loaded[0] != null);
+
+            RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
+            RecyclerView list = radio.findViewById(R.id.rv_streamList);
+            CatchUpActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1280, 720);
+            CatchUpActivityTest.clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
+            CatchUpActivityTest.until(() -> radio.player.getMediaItemCount() > 0 && radio.player.getPlayWhenReady());
+            String url = radio.player.getCurrentMediaItem().localConfiguration.uri.toString();
+            assertTrue(url, url.startsWith(panel.baseUrl() + "live/active/pass1/301"));
+
+            AudioManager audio = (AudioManager) radio.getSystemService(Context.AUDIO_SERVICE);
+            shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+            assertFalse(radio.player.getPlayWhenReady());
+        } finally {
+            panel.stop();
+        }
+    }
+}
