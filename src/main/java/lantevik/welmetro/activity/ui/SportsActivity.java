@@ -283,9 +283,10 @@ public class SportsActivity extends BaseActivity {
         updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies", true);
         updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series", true);
 
-        // The login is refreshed on every start while online; SportsLoginCallback stores it.
+        // The login is refreshed on every start while online; SportsLoginCallback 1 stores it (action 0
+        // would start the live load bar and dialog).
         if (NetworkUtils.isConnected(this)) {
-            new SaveTask(new SportsLoginCallback(this, 0), settings.getServerUrl(),
+            new SaveTask(new SportsLoginCallback(this, 1), settings.getServerUrl(),
                     RandomHolder.buildUrl(settings.getUserName(), settings.getUserPassword()))
                     .execute();
         }
