@@ -1355,17 +1355,17 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (pageType.equals("playlist")) {
             liveType = 0;
         } else {
-            // Built-in codes pick the live type: "01" gives 1, "02" gives 2, "03" gives 3,
-            // anything else 0. In playlist mode the code is not read.
+            // Built-in codes pick the loader's live type: "01" (all) gives 3, "02" (favourites)
+            // gives 1, "03" (recent) gives 2, anything else 0. In playlist mode the code is not read.
             switch (currentCategory.categoryId) {
                 case "01":
-                    liveType = 1;
+                    liveType = 3;
                     break;
                 case "02":
-                    liveType = 2;
+                    liveType = 1;
                     break;
                 case "03":
-                    liveType = 3;
+                    liveType = 2;
                     break;
                 default:
                     liveType = 0;

@@ -1,0 +1,83 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+import lantevik.welmetro.activity.LiveTvActivity;
+import lantevik.welmetro.activity.ui.OneUIActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** From the home's Live tile: open a category, play a channel from the panel stand-in, find it in recents. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvActivityTest {
+
+    final SignInActivityTest signIn = new SignInActivityTest();
+
+    @After
+    public void stopPanel() {
+        signIn.stopPanel();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Clicks the row of the list that shows the given text. */
+    static boolean click(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = found.isEmpty() ? list : found.get(0); view != list; view = (View) view.getParent()) {
+            if (view.hasOnClickListeners()) {
+                return view.performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void categoryChannelPlaysAndGoesToRecents() throws Exception {
+        signIn.startPanel();
+        Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
+        OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
+        home.findViewById(R.id.ll_live).performClick();
+        await(() -> !home.helper.getDate("date_tv").isEmpty());
+        home.findViewById(R.id.ll_live).performClick();
+        Intent live = LauncherActivityTest.nextStarted(home);
+        Intent player = LauncherActivityTest.nextStarted(Robolectric.buildActivity(LiveTvActivity.class, live).setup().get());
+        ExoPlayerLiveActivity activity = Robolectric.buildActivity(ExoPlayerLiveActivity.class, player).setup().get();
+
+        await(() -> click(activity.categoryList, "News"));
+        await(() -> click(activity.channelList, "News One"));
+        // The stand-in serves a WAV: as m3u8 it fails, the next allowed format (ts) plays.
+        await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(signIn.panel.baseUrl() + "live/active/pass1/101.ts",
+                activity.player.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        await(() -> click(activity.categoryList, activity.getString(R.string.recently_watched)));
+        await(() -> activity.channels.size() == 1 && "News One".equals(activity.channels.get(0).name));
+    }
+}
