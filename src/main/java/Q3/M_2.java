@@ -21,7 +21,7 @@ import app.helper.ScreenSelectListener;
 import app.support.dispatch.ActionDispatcher;
 import model.CategoryItem;
 import model.DownloadItem;
-import model.StreamItem;
+import model.ImageItem;
 import app.item.UserItem;
 import app.welmetro.adapter.CardGridAdapter;
 import app.welmetro.adapter.CategoryAdapter;
@@ -276,12 +276,12 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
                         } else {
                             // Drops duplicate results, keeping the first item for each key
                             LinkedHashMap map = new LinkedHashMap<>();
-                            for (StreamItem item : (ArrayList<StreamItem>) itemList) {
+                            for (ImageItem item : (ArrayList<ImageItem>) itemList) {
                                 if (item == null) {
                                     continue;
                                 }
                                 String title = SearchActivity.trimToEmpty(item.name);
-                                String extra = SearchActivity.trimToEmpty(item.info);
+                                String extra = SearchActivity.trimToEmpty(item.rating);
                                 // Key precedence is title with extra when both are non-empty, then
                                 // id, then title, then extra. Lowercasing with Locale.US makes the
                                 // match ignore case and stay the same in every device locale; for

@@ -13,7 +13,7 @@ import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.SearchActivity;
 import model.NotificationItem;
-import model.StreamItem;
+import model.ImageItem;
 import state.PlaybackState;
 
 /**
@@ -64,7 +64,7 @@ public final class SearchItemHandler implements OnItemSelectedListener, OnPositi
                 break;
             }
             default: {
-                StreamItem movie = (StreamItem) items.get(position);
+                ImageItem movie = (ImageItem) items.get(position);
                 if ("MoviePlaylist".equals(activity.pageType)) {
                     // A playlist entry's stream id is its URL.
                     intent = new Intent(activity, ExoPlayerActivity.class);
@@ -76,7 +76,7 @@ public final class SearchItemHandler implements OnItemSelectedListener, OnPositi
                     intent.putExtra("stream_id", movie.streamId);
                     intent.putExtra("stream_name", movie.name);
                     intent.putExtra("stream_icon", movie.streamIcon);
-                    intent.putExtra("stream_rating", movie.info);
+                    intent.putExtra("stream_rating", movie.rating);
                 }
                 break;
             }

@@ -1,0 +1,67 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.welmetro.adapter.CardGridAdapter;
+import lantevik.welmetro.activity.SearchActivity;
+import lantevik.welmetro.activity.ui.OneUIActivity;
+
+import model.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Movies loaded on the home after sign-in are found on the search screen by part of their name. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    SignInActivityTest signIn = new SignInActivityTest();
+
+    @Before
+    public void startPanel() throws Exception {
+        signIn.startPanel();
+    }
+
+    @After
+    public void stopPanel() {
+        signIn.stopPanel();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void cachedMoviesAreFoundByPartOfTheirName() throws InterruptedException {
+        Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
+        OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
+        home.loadMovieData();
+        idleUntil(() -> !signIn.prefs.getString("date_movies", "").isEmpty());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("page", "Movie")).setup().get();
+        search.searchInput.setText("ROAD");
+        search.findViewById(R.id.iv_search).performClick();
+        idleUntil(() -> search.resultsList.getAdapter() != null);
+
+        assertEquals(View.VISIBLE, search.resultsList.getVisibility());
+        CardGridAdapter found = (CardGridAdapter) search.resultsList.getAdapter();
+        assertEquals(2, found.getItemCount());
+        assertEquals("Fast Road", ((ImageItem) found.items.get(0)).name);
+    }
+}
