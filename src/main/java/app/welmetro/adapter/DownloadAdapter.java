@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import actions.Action;
@@ -45,10 +44,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         DownloadItem item = (DownloadItem) items.get(position);
         holder.title.setText(item.name);
         holder.subtitle.setText(item.container);
-        // The poster was saved with the video; "null" (or nothing) means it could not be fetched.
+        // The poster was saved with the video; getDownloads gives it as a file URI.
         String icon = item.streamIcon;
         if (icon != null && !icon.isEmpty() && !icon.equals("null")) {
-            Picasso.get().load(new File(icon)).placeholder(R.drawable.placeholder_portrait)
+            Picasso.get().load(icon).placeholder(R.drawable.placeholder_portrait)
                     .error(R.drawable.placeholder_portrait).into(holder.poster);
         } else {
             holder.poster.setImageResource(R.drawable.placeholder_portrait);
