@@ -1,5 +1,5 @@
 // Stand-in for the servers the app talks to, which can't be reached here: an Xtream-style IPTV panel
-// (player_api.php and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
+// (player_api.php, its get.php M3U and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
 // speed-test file and the terms page. It answers from panel.json beside it; every stream URL serves a
 // short WAV tone generated here. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
 package panel;
@@ -60,6 +60,8 @@ public class PanelServer {
         try {
             if (path.endsWith("player_api.php")) {
                 send(ex, 200, "application/json", playerApi(p).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("get.php")) {
+                send(ex, 200, "audio/x-mpegurl", m3u(p).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/api")) {
                 send(ex, 200, "application/json", panelApi(p).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/3/movie/")) {
@@ -140,6 +142,27 @@ public class PanelServer {
             default:
                 return "[]";
         }
+    }
+
+    /** get.php?username&password&type=m3u: the live (.ts) and vod streams as an M3U playlist. */
+    private String m3u(Map<String, String> p) {
+        StringBuilder out = new StringBuilder("#EXTM3U\n");
+        if (account(p.get("username"), p.get("password")) == null) {
+            return out.toString();
+        }
+        for (String kind : new String[]{"live", "vod"}) {
+            for (JsonElement e : data.getAsJsonArray(kind + "_streams")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonObject cat = find(kind + "_categories", "category_id", s.get("category_id").getAsString());
+                out.append("#EXTINF:-1 tvg-logo=\"").append(s.get("stream_icon").getAsString())
+                        .append("\" group-title=\"").append(cat.get("category_name").getAsString()).append("\",")
+                        .append(s.get("name").getAsString()).append('\n').append(baseUrl())
+                        .append(kind.equals("live") ? "live/" : "movie/").append(p.get("username")).append('/')
+                        .append(p.get("password")).append('/').append(s.get("stream_id").getAsString()).append('.')
+                        .append(kind.equals("live") ? "ts" : s.get("container_extension").getAsString()).append('\n');
+            }
+        }
+        return out.toString();
     }
 
     private JsonArray byCategory(String key, Map<String, String> p) {

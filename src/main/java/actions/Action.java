@@ -5,11 +5,19 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.ArrayList;
 
+import androidx.nemosofts.material.Toasty;
+
+import app.executor.RandomHolder;
 import app.handlers.ActivityTask;
 import app.handlers.MovieLoadCallback;
+import app.iptv.cache.StreamDatabase;
+import lantevik.welmetro.R;
+import lantevik.welmetro.activity.AddPlaylistActivity;
 import lantevik.welmetro.activity.LocalStorageActivity;
 import lantevik.welmetro.activity.MovieActivity;
 import listeners.ApiStartListener;
+import model.Source;
+import prefs.AppPreferences;
 
 /**
  * Callback handed to loaders, tasks, adapters and result launchers; type says which screen and
@@ -46,11 +54,28 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
         }
     }
 
-    /** A page load ended with result "1" (success) and the items. Type 24: appends the movies. */
+    /**
+     * A page load ended with result "1" (success) and the items. Type 24: appends the movies.
+     * Type 12: the saved playlist becomes a "playlist" user and the login, and its home opens.
+     */
     @Override
     public void onEnd(String result, ArrayList items) {
         if (type == 24) {
             new MovieLoadCallback((MovieActivity) target, 1).onEnd(result, items);
+        } else if (type == 12) {
+            AddPlaylistActivity activity = (AddPlaylistActivity) target;
+            if (!"1".equals(result)) {
+                Toasty.makeText(activity, activity.getString(R.string.err_server_not_connected), 0);
+                return;
+            }
+            String name = activity.nameInput.getText().toString();
+            String url = Boolean.TRUE.equals(activity.fromFile) ? activity.fileUrl : activity.urlInput.getText().toString().trim();
+            AppPreferences preferences = new AppPreferences(activity, 24);
+            preferences.setUserId(StreamDatabase.getInstance(activity).insertUser(new Source("", name, name, "", url, "playlist")));
+            preferences.setLoginType("playlist");
+            preferences.setAccountLabel(name);
+            preferences.editor.putBoolean("first_open", false).putBoolean("islogged", true).apply();
+            RandomHolder.openMainScreen(activity);
         }
     }
 }

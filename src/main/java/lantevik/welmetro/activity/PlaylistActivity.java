@@ -138,11 +138,11 @@ public class PlaylistActivity extends BaseActivity {
 
         findViewById(R.id.rl_app_theme).setOnClickListener(new PlaylistMenuClickListener(this, 3));
 
-        findViewById(R.id.btn_live).setOnClickListener(new PlaylistMenuClickListener(this, 4));
+        findViewById(R.id.btn_live).setOnClickListener(new PlaylistMenuClickListener(this, 5));
 
-        findViewById(R.id.btn_movie).setOnClickListener(new PlaylistMenuClickListener(this, 5));
+        findViewById(R.id.btn_movie).setOnClickListener(new PlaylistMenuClickListener(this, 6));
 
-        findViewById(R.id.btn_series).setOnClickListener(new PlaylistMenuClickListener(this, 6));
+        findViewById(R.id.btn_series).setOnClickListener(new PlaylistMenuClickListener(this, 4));
 
         // On TV boxes initial focus goes to the movie button for D-pad use.
         if(DeviceUtils.isTvBox(this)) {
