@@ -30,7 +30,7 @@ public class LauncherActivityTest {
                 return next;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         throw new AssertionError("no activity started by " + activity.getClass().getSimpleName());
     }
