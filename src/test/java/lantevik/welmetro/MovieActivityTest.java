@@ -1,0 +1,108 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import app.iptv.loader.ContentLoader;
+import interfaces.ResultCallback;
+import lantevik.welmetro.activity.DetailsMovieActivity;
+import lantevik.welmetro.activity.ExoPlayerActivity;
+import lantevik.welmetro.activity.MovieActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Movies: the grid, the details screen and the player's URL; a second play resumes. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieActivityTest {
+
+    final SignInActivityTest account = new SignInActivityTest();
+
+    /** Signs in as active/pass1 and loads the movie lists as the home's Movies tile does. */
+    @Before
+    public void signInAndLoadMovies() throws Exception {
+        account.startPanel();
+        var signIn = account.signIn("active", "pass1");
+        LauncherActivityTest.nextStarted(signIn);
+        String[] result = {null};
+        new ContentLoader(signIn, new ResultCallback() {
+            public void onStart() {
+            }
+
+            public void onEnd(String code, String message) {
+                result[0] = code;
+            }
+        }, 1).execute();
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            idle();
+        }
+        assertEquals("1", result[0]);
+    }
+
+    @After
+    public void stopPanel() {
+        account.stopPanel();
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    /** Opens Movies, taps the first card of "Action", then play on the details screen. */
+    Intent playFirstMovie() throws InterruptedException {
+        MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
+                new Intent().putExtra("pageType", "online")).setup().get();
+        RecyclerView grid = movies.movieRecycler;
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0); i++) {
+            idle();
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1920, 1080);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = LauncherActivityTest.nextStarted(movies);
+        assertEquals(DetailsMovieActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", details.getStringExtra("stream_id"));
+
+        DetailsMovieActivity screen = Robolectric.buildActivity(DetailsMovieActivity.class, details).setup().get();
+        for (int i = 0; i < 100 && screen.tmdbId.isEmpty(); i++) {
+            idle();
+        }
+        screen.findViewById(R.id.btn_play).performClick();
+        return LauncherActivityTest.nextStarted(screen);
+    }
+
+    @Test
+    public void movieFromGridPlaysItsUrl() throws InterruptedException {
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie()).setup().get();
+        idle();
+        assertEquals(account.panel.baseUrl() + "movie/active/pass1/1001.mp4",
+                player.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void secondPlayResumesWhereTheFirstStopped() throws InterruptedException {
+        ActivityController<ExoPlayerActivity> first = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie()).setup();
+        idle();
+        first.get().player.seekTo(700);
+        first.pause().stop().destroy();
+
+        // Read before the main looper runs again: the position the second player was told to start at.
+        ExoPlayerActivity second = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie()).create().get();
+        assertEquals(700, second.player.getCurrentPosition());
+    }
+}
