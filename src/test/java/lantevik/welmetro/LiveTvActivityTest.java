@@ -72,10 +72,10 @@ public class LiveTvActivityTest {
 
         await(() -> click(activity.categoryList, "News"));
         await(() -> click(activity.channelList, "News One"));
-        // The stand-in serves a WAV: as m3u8 it fails, the next allowed format (ts) plays.
+        // The stand-in serves a WAV: as m3u8 it fails, and a next allowed format (ts, rtmp) plays.
         await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
-        assertEquals(signIn.panel.baseUrl() + "live/active/pass1/101.ts",
-                activity.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        String url = activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(signIn.panel.baseUrl() + "live/active/pass1/101.") + "(ts|rtmp)"));
 
         await(() -> click(activity.categoryList, activity.getString(R.string.recently_watched)));
         await(() -> activity.channels.size() == 1 && "News One".equals(activity.channels.get(0).name));

@@ -73,7 +73,7 @@ public class MovieActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1920, 1080);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CatchUpActivityTest.clickable(grid.findViewHolderForAdapterPosition(0).itemView).performClick();
         Intent details = LauncherActivityTest.nextStarted(movies);
         assertEquals(DetailsMovieActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1001", details.getStringExtra("stream_id"));
