@@ -5,16 +5,21 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.ArrayList;
 
+import android.view.View;
+
 import androidx.nemosofts.material.Toasty;
 
 import app.executor.RandomHolder;
 import app.handlers.ActivityTask;
 import app.handlers.MovieLoadCallback;
+import app.handlers.SeriesItemHandler;
 import app.iptv.cache.StreamDatabase;
+import app.welmetro.adapter.CardGridAdapter;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddPlaylistActivity;
 import lantevik.welmetro.activity.LocalStorageActivity;
 import lantevik.welmetro.activity.MovieActivity;
+import lantevik.welmetro.activity.SeriesActivity;
 import listeners.ApiStartListener;
 import model.Source;
 import prefs.AppPreferences;
@@ -51,6 +56,10 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
     public void onStart() {
         if (type == 24) {
             new MovieLoadCallback((MovieActivity) target, 1).onStart();
+        } else if (type == 27 && ((SeriesActivity) target).episodeItems.isEmpty()) {
+            // As for movies: the spinner shows only for the first page.
+            ((SeriesActivity) target).progressBar.setVisibility(View.VISIBLE);
+            ((SeriesActivity) target).emptyContainer.setVisibility(View.GONE);
         }
     }
 
@@ -76,6 +85,28 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
             preferences.setAccountLabel(name);
             preferences.editor.putBoolean("first_open", false).putBoolean("islogged", true).apply();
             RandomHolder.openMainScreen(activity);
+        } else if (type == 27 && !((SeriesActivity) target).isFinishing()) {
+            // Type 27: appends a page of series as type 24 does movies; an empty page ends paging.
+            SeriesActivity activity = (SeriesActivity) target;
+            activity.progressBar.setVisibility(View.GONE);
+            if (Boolean.TRUE.equals(activity.pendingRefresh)) {
+                return;
+            }
+            if (result.equals("1") && !items.isEmpty()) {
+                int pos = activity.episodeItems.size();
+                activity.episodeItems.addAll(items);
+                activity.pageNumber++;
+                if (activity.episodeAdapter == null) {
+                    activity.episodeAdapter = new CardGridAdapter(activity, activity.episodeItems, new SeriesItemHandler(activity, 3), false);
+                    activity.episodesList.setAdapter(activity.episodeAdapter);
+                } else {
+                    activity.episodeAdapter.notifyItemRangeInserted(pos, items.size());
+                }
+            } else if (result.equals("1")) {
+                activity.pendingRefresh = true;
+            }
+            activity.updateEmptyState();
+            activity.isRefreshing = false;
         }
     }
 }

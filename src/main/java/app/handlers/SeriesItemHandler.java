@@ -1,14 +1,16 @@
 package app.handlers;
 
 import app.welmetro.adapter.IndexListener;
+import app.welmetro.adapter.OnPositionClickListener;
 import app.welmetro.adapter.ValueListener;
 import lantevik.welmetro.activity.SeriesActivity;
 
 /**
- * Listeners of SeriesActivity's category list: a picked category (mode 4) is loaded unless it is
- * already the selected one; a selected index (mode 5) is only remembered.
+ * Listeners of SeriesActivity's lists: a tapped series card (mode 3) opens through the item loader;
+ * a picked category (mode 4) is loaded unless it is already the selected one; a selected index
+ * (mode 5) is only remembered.
  */
-public final class SeriesItemHandler implements ValueListener, IndexListener {
+public final class SeriesItemHandler implements ValueListener, IndexListener, OnPositionClickListener {
 
     public final int mode;
     public final SeriesActivity activity;
@@ -23,6 +25,11 @@ public final class SeriesItemHandler implements ValueListener, IndexListener {
         if (activity.selectedIndex != position) {
             activity.selectSeason(position);
         }
+    }
+
+    @Override
+    public void onPositionClick(int position) {
+        activity.seasonAdapterHelper.load(position);
     }
 
     @Override
