@@ -11,12 +11,17 @@ import androidx.nemosofts.material.Toasty;
 
 import app.executor.RandomHolder;
 import app.handlers.ActivityTask;
+import app.handlers.FilterItemHandler;
+import app.handlers.FilterPlaylistCallback;
 import app.handlers.MovieLoadCallback;
 import app.handlers.SeriesItemHandler;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.adapter.CardGridAdapter;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddPlaylistActivity;
+import app.welmetro.adapter.CategoryAdapter;
+import lantevik.welmetro.activity.FilterActivity;
+import lantevik.welmetro.activity.FilterPlaylistActivity;
 import lantevik.welmetro.activity.LocalStorageActivity;
 import lantevik.welmetro.activity.MovieActivity;
 import lantevik.welmetro.activity.SeriesActivity;
@@ -27,8 +32,8 @@ import prefs.AppPreferences;
 /**
  * Callback handed to loaders, tasks, adapters and result launchers; type says which screen and
  * use it serves, and target is that screen (the tasks read it back). Types: 12 playlist save,
- * 15 downloads list, 20 playlist categories, 21 gallery images, 23 local storage settings result,
- * 24 movie pages, 27 series pages, 29 device accounts.
+ * 15 downloads list, 19 live categories of FilterActivity, 20 playlist categories, 21 gallery
+ * images, 23 local storage settings result, 24 movie pages, 27 series pages, 29 device accounts.
  */
 public class Action implements ApiStartListener, ActivityResultCallback<ActivityResult> {
 
@@ -51,7 +56,7 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
         }
     }
 
-    /** A page load starts. Type 24: as the movie screen's own page callback. */
+    /** A page load starts. Type 24: as the movie screen's own page callback; 19, 20: the filter dialog shows. */
     @Override
     public void onStart() {
         if (type == 24) {
@@ -60,11 +65,16 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
             // As for movies: the spinner shows only for the first page.
             ((SeriesActivity) target).progressBar.setVisibility(View.VISIBLE);
             ((SeriesActivity) target).emptyContainer.setVisibility(View.GONE);
+        } else if (type == 19) {
+            ((FilterActivity) target).progressDialog.show();
+        } else if (type == 20) {
+            ((FilterPlaylistActivity) target).progressDialog.show();
         }
     }
 
     /**
-     * A page load ended with result "1" (success) and the items. Type 24: appends the movies.
+     * A page load ended with result "1" (success) and the items. Type 24: appends the movies;
+     * 19, 20: the filter screen lists the categories and selects the first one.
      * Type 12: the saved playlist becomes a "playlist" user and the login, and its home opens.
      */
     @Override
@@ -107,6 +117,34 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
             }
             activity.updateEmptyState();
             activity.isRefreshing = false;
+        } else if (type == 19) {
+            FilterActivity activity = (FilterActivity) target;
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.progressDialog.dismiss();
+            if (!result.equals("1") || items.isEmpty()) {
+                activity.updateViewState();
+                return;
+            }
+            activity.categories.addAll(items);
+            activity.categoryAdapter = new CategoryAdapter(activity, activity.categories, new FilterItemHandler(activity, 0));
+            activity.loopRecyclerView.setAdapter(activity.categoryAdapter);
+            activity.selectCategory(FilterActivity.DEFAULT_INDEX);
+        } else if (type == 20) {
+            FilterPlaylistActivity activity = (FilterPlaylistActivity) target;
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.progressDialog.dismiss();
+            if (!result.equals("1") || items.isEmpty()) {
+                activity.updateViewState();
+                return;
+            }
+            activity.playlists.addAll(items);
+            activity.adapter = new CategoryAdapter(activity, activity.playlists, new FilterPlaylistCallback(activity, 2));
+            activity.loopRecyclerView.setAdapter(activity.adapter);
+            activity.selectPlaylist(FilterPlaylistActivity.DEFAULT_INDEX);
         }
     }
 }

@@ -3,8 +3,8 @@ package runnables;
 import lantevik.welmetro.activity.FilterActivity;
 
 /**
- * Posted by FilterActivity.selectCategory: the grid of the category at index starts over from
- * page 1 and its first page is loaded.
+ * Mode 0 (FilterItemHandler mode 0, a chosen row) selects the category at index. Otherwise, posted
+ * by FilterActivity.selectCategory: the grid starts over from page 1 and its first page is loaded.
  */
 public final class CategorySelectRunnable implements Runnable {
 
@@ -20,6 +20,10 @@ public final class CategorySelectRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (mode == 0) {
+            activity.selectCategory(index);
+            return;
+        }
         activity.items.clear();
         if (activity.filterAdapter != null) {
             activity.filterAdapter.notifyDataSetChanged();

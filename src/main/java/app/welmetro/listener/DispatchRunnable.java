@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 import app.dns.DnsCache;
 import app.iptv.loader.LiveCategoryLoader;
 import messaging.IntentWork;
-import messaging.TaskCallback;
+import actions.Action;
 import output.SurfaceListener;
 import playback.Notifier;
 import playback.PlaybackMonitor;
@@ -439,7 +439,7 @@ public final class DispatchRunnable implements Runnable {
             case 27: {
 
                 FilterActivity filterActivity = (FilterActivity) this.target;
-                new LiveCategoryLoader(filterActivity, 1, new TaskCallback(filterActivity, 19)).execute();
+                new LiveCategoryLoader(filterActivity, 1, new Action(filterActivity, 19)).execute();
                 return;
 
             }

@@ -1,0 +1,95 @@
+package lantevik.welmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import lantevik.welmetro.activity.FilterActivity;
+import lantevik.welmetro.activity.MultipleScreenActivity;
+import lantevik.welmetro.activity.ui.OneUIActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** From the home, two screens of the multi-screen page each pick a channel of the panel stand-in and play it. */
+@RunWith(RobolectricTestRunner.class)
+public class MultipleScreenActivityTest {
+
+    final SignInActivityTest signIn = new SignInActivityTest();
+
+    @After
+    public void stopPanel() {
+        signIn.stopPanel();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Clicks the row of the list that shows the given text. */
+    static boolean click(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = found.isEmpty() ? list : found.get(0); view != list; view = (View) view.getParent()) {
+            if (view.hasOnClickListeners()) {
+                return view.performClick();
+            }
+        }
+        return false;
+    }
+
+    /** Taps the screen's placeholder, picks the channel in FilterActivity and hands its result back. */
+    static void pick(MultipleScreenActivity multi, int placeholder, String channel) throws InterruptedException {
+        multi.findViewById(placeholder).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(multi).getNextStartedActivityForResult();
+        assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        await(() -> click(filter.recyclerView, channel));
+        shadowOf(multi).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    static String url(ExoPlayer player) {
+        return player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    @Test
+    public void twoScreensPlayTwoChannels() throws Exception {
+        signIn.startPanel();
+        // A ts-only account: its .ts URLs get the stand-in's tone; an .m3u8 one fails as HLS and closes the screen.
+        Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("tsonly", "pass4"));
+        OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
+        home.findViewById(R.id.ll_live).performClick();
+        await(() -> !home.helper.getDate("date_tv").isEmpty());
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.ll_movies).performClick();
+        Intent next = LauncherActivityTest.nextStarted(home);
+        assertEquals(MultipleScreenActivity.class.getName(), next.getComponent().getClassName());
+        MultipleScreenActivity multi = Robolectric.buildActivity(MultipleScreenActivity.class, next).setup().get();
+
+        pick(multi, R.id.pv_placeholder_1, "News One");
+        pick(multi, R.id.pv_placeholder_2, "News Two");
+        assertEquals(signIn.panel.baseUrl() + "live/tsonly/pass4/101.ts", url(multi.player1));
+        assertEquals(signIn.panel.baseUrl() + "live/tsonly/pass4/102.ts", url(multi.player2));
+    }
+}
