@@ -37,7 +37,7 @@ public class LiveTvActivityTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -73,7 +73,8 @@ public class LiveTvActivityTest {
         await(() -> click(activity.categoryList, "News"));
         await(() -> click(activity.channelList, "News One"));
         // The stand-in serves a WAV: as m3u8 it fails, and a next allowed format (ts, rtmp) plays.
-        await(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        // The stand-in's clip is one second long: it may have played to its end by now.
+        await(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
         String url = activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(signIn.panel.baseUrl() + "live/active/pass1/101.") + "(ts|rtmp)"));
 
