@@ -78,12 +78,8 @@ public class CatchUpActivityTest {
         return view;
     }
 
-    @Test
-    public void archivedProgrammePlaysTimeshiftUrl() throws Exception {
-        // The duration is taken between clock times, so the test keeps local time near noon.
-        int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
-        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
-        panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
+    /** Signs in as active/pass1 on the stand-in and loads the live section as the home's Live tile does. */
+    static void signInAndLoadLive(PanelServer panel) throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_welmetro", 0)
                 .edit().putString("panel_host", panel.baseUrl()).commit();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
@@ -105,6 +101,15 @@ public class CatchUpActivityTest {
             }
         }, 0).execute();
         until(() -> loaded[0] != null);
+    }
+
+    @Test
+    public void archivedProgrammePlaysTimeshiftUrl() throws Exception {
+        // The duration is taken between clock times, so the test keeps local time near noon.
+        int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
+        panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
+        signInAndLoadLive(panel);
 
         Activity categories = Robolectric.buildActivity(CatchUpActivity.class).setup().get();
         Intent live = tapFirstRow(categories, R.id.rv_streamList);

@@ -1,19 +1,13 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import lantevik.welmetro.activity.FilterActivity;
 import lantevik.welmetro.activity.MultipleScreenActivity;
@@ -37,35 +31,13 @@ public class MultipleScreenActivityTest {
         signIn.stopPanel();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Clicks the row of the list that shows the given text. */
-    static boolean click(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        ArrayList<View> found = new ArrayList<>();
-        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view = found.isEmpty() ? list : found.get(0); view != list; view = (View) view.getParent()) {
-            if (view.hasOnClickListeners()) {
-                return view.performClick();
-            }
-        }
-        return false;
-    }
-
     /** Taps the screen's placeholder, picks the channel in FilterActivity and hands its result back. */
     static void pick(MultipleScreenActivity multi, int placeholder, String channel) throws InterruptedException {
         multi.findViewById(placeholder).performClick();
         ShadowActivity.IntentForResult request = shadowOf(multi).getNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        await(() -> click(filter.recyclerView, channel));
+        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(filter.recyclerView, channel));
         shadowOf(multi).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
@@ -80,7 +52,7 @@ public class MultipleScreenActivityTest {
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("tsonly", "pass4"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();
-        await(() -> !home.helper.getDate("date_tv").isEmpty());
+        LiveTvActivityTest.await(() -> !home.helper.getDate("date_tv").isEmpty());
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.ll_movies).performClick();
         Intent next = LauncherActivityTest.nextStarted(home);

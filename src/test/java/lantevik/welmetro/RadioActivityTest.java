@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 
@@ -13,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Path;
 
-import app.iptv.loader.ContentLoader;
-import interfaces.ResultCallback;
 import lantevik.welmetro.activity.RadioActivity;
-import lantevik.welmetro.activity.SignInActivity;
 
 import panel.PanelServer;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Radio plays the stand-in's radio stream and pauses when audio focus is lost. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,25 +29,7 @@ public class RadioActivityTest {
     public void stationPlaysThenPausesOnFocusLoss() throws Exception {
         PanelServer panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_welmetro", Context.MODE_PRIVATE)
-                    .edit().putString("panel_host", panel.baseUrl()).commit();
-            SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("from", "xtream")).setup().get();
-            signIn.etHostUrl.setText(panel.baseUrl().replaceAll(":\\d+/$", ""));
-            signIn.etPort.setText(panel.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-            signIn.etUserName.setText("active");
-            signIn.etPassword.setText("pass1");
-            signIn.findViewById(R.id.text_connect_btn).performClick();
-            LauncherActivityTest.nextStarted(signIn);
-            String[] loaded = {null};
-            new ContentLoader(signIn, new ResultCallback() {
-                public void onStart() {
-                }
-
-                public void onEnd(String result, String message) {
-                    loaded[0] = result;
-                }
-            }, 0).execute();
-            CatchUpActivityTest.until(() -> loaded[0] != null);
+            CatchUpActivityTest.signInAndLoadLive(panel);
 
             RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
             RecyclerView list = radio.findViewById(R.id.rv_streamList);
