@@ -11,6 +11,7 @@ import lantevik.welmetro.activity.AboutUsActivity;
 import lantevik.welmetro.activity.FilterCategoriesActivity;
 import lantevik.welmetro.activity.NetworkSpeedActivity;
 import lantevik.welmetro.activity.NotificationsActivity;
+import lantevik.welmetro.activity.OpenVPNActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.SelectPlayerActivity;
 import lantevik.welmetro.activity.SettingActivity;
@@ -29,7 +30,7 @@ import model.Option;
  * What a tile of SettingActivity opens (ItemClickListener maps each tile title to its action):
  * 0 terms, 1 about, 2 profile, 3 player, 4 share, 5 clear data, 6 interface, 7 stream format,
  * 8 time format, 9 multi-screen, 10 automation, 11 speed test, 12 notifications, 13 privacy,
- * 14 category filter, 15 general, 16 sign out, 17 player selection.
+ * 14 category filter, 15 general, 16 sign out, 17 player selection, 18 VPN.
  */
 public final class SettingAction implements Runnable {
 
@@ -110,6 +111,9 @@ public final class SettingAction implements Runnable {
             case 16:
                 // ActionCallback 28 signs out as the home screens do.
                 DialogHelper.showLogoutDialog(activity, new ActionCallback(activity, 28));
+                break;
+            case 18:
+                open(OpenVPNActivity.class);
                 break;
             default:
                 activity.startActivity(new Intent(activity, SelectPlayerActivity.class).putExtra("from", ""));

@@ -118,7 +118,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     actions.put(settingActivity.getResources().getString(2131886111),
                             new SettingAction(settingActivity, 1));
                     actions.put(settingActivity.getResources().getString(2131886721),
-                            new IndexedAction(2));
+                            new SettingAction(settingActivity, 18));
 
                     // Titles with no matching string do nothing.
                     Runnable action = actions.get(title);
