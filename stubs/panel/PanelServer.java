@@ -1,7 +1,7 @@
 // Stand-in for the servers the app talks to, which can't be reached here: an Xtream-style IPTV panel
 // (player_api.php, its get.php M3U and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
-// speed-test file and the terms page. It answers from panel.json beside it; every stream URL serves a
-// short WAV tone generated here. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
+// speed-test file, the VPN config files (.ovpn) and the terms page. It answers from panel.json beside
+// it; every stream URL serves a short WAV tone generated here. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
 package panel;
 
 import com.google.gson.JsonArray;
@@ -71,6 +71,9 @@ public class PanelServer {
             } else if (path.endsWith("/terms")) {
                 send(ex, 200, "text/html", "<html><body><h1>Terms</h1><p>Terms of use.</p></body></html>"
                         .getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".ovpn") && data.getAsJsonObject("ovpn").has(path.substring(1))) {
+                send(ex, 200, "application/x-openvpn-profile",
+                        data.getAsJsonObject("ovpn").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/live/") || path.startsWith("/movie/") || path.startsWith("/series/")
                     || path.endsWith("timeshift.php")) {
                 stream(ex, path, p);
