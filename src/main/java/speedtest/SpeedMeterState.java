@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 /**
  * The network speed test: downloads url (type 1, a download test) on a background thread through
  * the app's HTTP client and hands the listener a reading (Z2.c_2) every half second and once at
- * the end.
+ * the end, when the last reading also ends the test (updateSpeed).
  */
 public final class SpeedMeterState {
 
@@ -53,15 +53,17 @@ public final class SpeedMeterState {
                 }
             }
             long now = System.nanoTime();
-            report(sinceReport, Math.max(1L, now - lastReport), total, Math.max(1L, now - started));
+            listener.updateSpeed(report(sinceReport, Math.max(1L, now - lastReport), total, Math.max(1L, now - started)));
         } catch (Exception ignored) {
         }
     }
 
     /** Bits per second over the interval and over the whole test. */
-    public void report(long intervalBytes, long intervalNanos, long totalBytes, long totalNanos) {
+    public c_2 report(long intervalBytes, long intervalNanos, long totalBytes, long totalNanos) {
         double current = intervalBytes * 8.0 * 1E9 / intervalNanos;
         double average = totalBytes * 8.0 * 1E9 / totalNanos;
-        listener.updateSpeed(new c_2(current, average));
+        c_2 reading = new c_2(current, average);
+        listener.onSpeedProgress(reading);
+        return reading;
     }
 }

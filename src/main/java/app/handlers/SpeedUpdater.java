@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -9,7 +10,8 @@ import lantevik.welmetro.activity.NetworkSpeedActivity;
 
 /**
  * Refreshes the speedometer of NetworkSpeedActivity, and owner.target must be that activity. Mode
- * 0 animates the needle; any other mode sets it directly.
+ * 0 (a reading while the test runs) animates the needle; any other mode (the end of the test) sets
+ * it directly and hides the progress.
  */
 public final class SpeedUpdater implements Runnable {
 
@@ -42,6 +44,7 @@ public final class SpeedUpdater implements Runnable {
                 // Setting the rotation property itself keeps the needle at currentDegree after
                 // this call.
                 activity.needleView.setRotation(activity.currentDegree);
+                activity.progressLayout.setVisibility(View.GONE);
                 activity.totalSpeedText.setText("Total Speed: " + NetworkSpeedActivity.formatSpeed(speed));
             }
         }

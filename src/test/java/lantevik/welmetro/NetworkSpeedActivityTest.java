@@ -1,10 +1,12 @@
 package lantevik.welmetro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import java.nio.file.Path;
 import java.time.Duration;
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import panel.PanelServer;
 
-/** The speed test downloads the stand-in's file and shows a speed. */
+/** The speed test downloads the stand-in's file and shows the speeds on the meter. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSpeedActivityTest {
 
@@ -36,6 +38,10 @@ public class NetworkSpeedActivityTest {
                 Thread.sleep(20);
             }
             assertTrue(activity.totalSpeedText.getText().toString(), activity.totalSpeedText.getText().toString().matches(".*[1-9].*"));
+            // The readings turn the needle and show the download speed; the end hides the progress.
+            assertTrue(activity.downloadSpeedText.getText().toString(), activity.downloadSpeedText.getText().toString().matches(".*[1-9].*"));
+            assertTrue(activity.needleView.getRotation() > 0);
+            assertEquals(View.GONE, activity.progressLayout.getVisibility());
         } finally {
             panel.stop();
         }

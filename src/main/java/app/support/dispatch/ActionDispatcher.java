@@ -3,11 +3,14 @@ package app.support.dispatch;
 import java.util.concurrent.ExecutorService;
 
 import Q3.M_2;
+import Z2.c_2;
 import actions.Action;
 import app.executor.RandomHolder;
+import app.handlers.SpeedUpdater;
 import app.iptv.loader.SaveTask;
 import app.welmetro.helpers.DispatchTask;
 import events.SinkListener;
+import lantevik.welmetro.activity.NetworkSpeedActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 
 /**
@@ -46,5 +49,16 @@ public class ActionDispatcher extends M_2 {
         }
         new SaveTask(new DispatchTask(activity, new Action(this, 16), account[0], account[1], account[2],
                 account[3], 4), account[2], RandomHolder.buildUrl(account[0], account[1])).execute();
+    }
+
+    /**
+     * Type 15: a reading while the speed test runs. The needle turns from where it stood to the
+     * speed over the last interval (0 to 100 Mbit/s over half a turn), shown as the download speed.
+     */
+    public void onSpeedProgress(c_2 result) {
+        NetworkSpeedActivity activity = (NetworkSpeedActivity) target;
+        activity.lastDegree = activity.currentDegree;
+        activity.currentDegree = (float) Math.min(180, result.d / 1E06 * 1.8);
+        activity.runOnUiThread(new SpeedUpdater(this, result.d, 0));
     }
 }
