@@ -154,11 +154,11 @@ public class SettingClearDataActivity extends BaseActivity {
         // The five data rows appear only for the login types "one_ui" and "stream". Every other
         // type sees just the cache row.
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
-            items.add(new CategoryItem2(getResources().getString(R.string.recents), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.favorites), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.epg_offline), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.genre), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.premium), R.drawable.ic_arrow_forward));
+            items.add(new CategoryItem2(getResources().getString(R.string.recent_live), R.drawable.ic_arrow_forward));
+            items.add(new CategoryItem2(getResources().getString(R.string.recent_movie), R.drawable.ic_arrow_forward));
+            items.add(new CategoryItem2(getResources().getString(R.string.recent_series), R.drawable.ic_arrow_forward));
+            items.add(new CategoryItem2(getResources().getString(R.string.movie_seek), R.drawable.ic_arrow_forward));
+            items.add(new CategoryItem2(getResources().getString(R.string.epi_seek), R.drawable.ic_arrow_forward));
         }
 
         if (adapter == null) {
