@@ -110,8 +110,9 @@ public final class ActivityActionRunnable implements Runnable {
             case 5 -> {
                 SettingAutomationActivity activity = (SettingAutomationActivity) target;
                 // Modes 5 to 8 and 10 to 12 do the same thing: reveal the settings, hide the
-                // loading view and confirm the save. The activity's layout must contain both ids,
-                // or findViewById returns null.
+                // loading view and confirm the save (mode 7 with the views its save hid and
+                // showed). The activity's layout must contain both ids, or findViewById returns
+                // null.
                 activity.findViewById(R.id.app_setting_layout).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.loading_layout_setting).setVisibility(View.GONE);
                 Toasty.makeText(activity, "Save Data", 1);
@@ -124,8 +125,8 @@ public final class ActivityActionRunnable implements Runnable {
             }
             case 7 -> {
                 SettingGeneralActivity activity = (SettingGeneralActivity) target;
-                activity.findViewById(R.id.app_setting_layout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.loading_layout_setting).setVisibility(View.GONE);
+                activity.findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.ll_anim).setVisibility(View.GONE);
                 Toasty.makeText(activity, "Save Data", 1);
             }
             case 8 -> {
