@@ -14,9 +14,11 @@ import app.handlers.ActivityTask;
 import app.handlers.FilterItemHandler;
 import app.handlers.FilterPlaylistCallback;
 import app.handlers.MovieLoadCallback;
+import app.handlers.MultiCallback;
 import app.handlers.SeriesItemHandler;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.adapter.CardGridAdapter;
+import app.welmetro.adapter.MixedListAdapter;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddPlaylistActivity;
 import app.welmetro.adapter.CategoryAdapter;
@@ -25,6 +27,7 @@ import lantevik.welmetro.activity.FilterPlaylistActivity;
 import lantevik.welmetro.activity.LocalStorageActivity;
 import lantevik.welmetro.activity.MovieActivity;
 import lantevik.welmetro.activity.SeriesActivity;
+import lantevik.welmetro.activity.SignInDeviceActivity;
 import listeners.ApiStartListener;
 import model.Source;
 import prefs.AppPreferences;
@@ -145,6 +148,12 @@ public class Action implements ApiStartListener, ActivityResultCallback<Activity
             activity.adapter = new CategoryAdapter(activity, activity.playlists, new FilterPlaylistCallback(activity, 2));
             activity.loopRecyclerView.setAdapter(activity.adapter);
             activity.selectPlaylist(FilterPlaylistActivity.DEFAULT_INDEX);
+        } else if (type == 29 && !((SignInDeviceActivity) target).isFinishing()) {
+            // Type 29: the accounts the panel links to this device's id; a row tap signs in with one.
+            SignInDeviceActivity activity = (SignInDeviceActivity) target;
+            activity.deviceModels.addAll(items);
+            activity.rvDevice.setAdapter(new MixedListAdapter(activity, activity.deviceModels, new MultiCallback(activity, 29)));
+            activity.refreshEmptyState();
         }
     }
 }
