@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import java.nio.file.Path;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Xtream sign-in against the panel stand-in on this machine, and the launch of the saved user. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,14 @@ public class SignInActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(activity.etUserName.getError());
+    }
+
+    @Test
+    public void failedSignInShowsTheFormAgain() throws InterruptedException {
+        SignInActivity activity = signIn("active", "wrong");
+        CatchUpActivityTest.until(() -> activity.getString(R.string.err_login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressView).getVisibility());
     }
 
     @Test

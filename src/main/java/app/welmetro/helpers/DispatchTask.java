@@ -357,6 +357,7 @@ public final class DispatchTask implements ResponseHandler {
 
                     RandomHolder.openMainScreen(activity);
                 } else {
+                    activity.toggleProgress(false);
                     Toasty.makeText(activity, activity.getString(2131886233), 0);
                 }
                 break;
