@@ -155,7 +155,8 @@ public class SaveTask extends TaskExecutor {
 
     private String panel() throws Exception {
         JSONArray rows = new JSONObject(RandomHolder.postRequest((String) source, params)).getJSONArray("awehTv");
-        String result = "0";
+        // An activation code answer without rows means no account for the code, not a failure.
+        String result = mode == 2 ? "1" : "0";
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (row.has("success")) {
