@@ -40,6 +40,7 @@ import text.StringFormat;
 import com.google.gson.stream.JsonWriter;
 
 import app.executor.RandomHolder;
+import cache.LiveChannelsCache;
 import prefs.AppPreferences;
 
 public final class StreamCache
@@ -237,6 +238,14 @@ public final class StreamCache
 			// Clear category cache
 			this.clearCategoryCache();
 			this.clearSeriesCache();
+
+			// The sections count as never downloaded, and the live screen's cache goes with them
+			this.editor.remove("date_tv").remove("date_movies").remove("date_series").apply();
+			synchronized (LiveChannelsCache.class)
+			{
+				LiveChannelsCache.categories = null;
+				LiveChannelsCache.streams.clear();
+			}
 		}
 		catch (Exception e)
 		{
