@@ -105,4 +105,21 @@ public class MovieActivityTest {
         ExoPlayerActivity second = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie()).create().get();
         assertEquals(700, second.player.getCurrentPosition());
     }
+
+    @Test
+    public void recentlyAddedListsEachMovieOnce() throws InterruptedException {
+        MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
+                new Intent().putExtra("pageType", "online")).setup().get();
+        SearchActivityTest.idleUntil(() -> movies.categories.size() > 3);
+        String recentlyAdded = movies.categories.get(2).categoryName;
+        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(movies.categoryRecycler, recentlyAdded));
+        // Each layout that shows the grid's end asks for the next page, as a scroll to the end does.
+        for (int i = 0; i < 20; i++) {
+            movies.movieRecycler.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            movies.movieRecycler.layout(0, 0, 1920, 1080);
+            idle();
+        }
+        assertEquals(3, movies.movies.size());
+    }
 }

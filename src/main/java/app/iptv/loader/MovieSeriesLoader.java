@@ -78,6 +78,10 @@ public final class MovieSeriesLoader extends TaskExecutor {
     public final String runTask() {
         // Stays "0" on an empty source or any exception; becomes "1" only after a branch finishes.
         String result = "0";
+        // Types 1 to 3 are one page: a later page is empty, which ends the screen's paging.
+        if (type >= 1 && type <= 3 && page > 1) {
+            return "1";
+        }
 
         switch (mode) {
             case 1: /* series */
