@@ -262,8 +262,9 @@ public final class ClickListener implements View.OnClickListener {
                 // Linear search for the first item whose id equals the clicked item's id. With ids
                 // [a, b, c], clicking b reports 1. If no id matches, i keeps its initial -1 and
                 // the listener receives -1.
+                // The full list is searched, not the filtered one shown: the listeners read the full list.
                 while (true) {
-                    ArrayList arrayList = itemAdapter.items;
+                    ArrayList arrayList = itemAdapter.allItems;
                     if (index < arrayList.size()) {
                         if (categoryItem.categoryId.equals(((CategoryItem) arrayList.get(index)).categoryId)) {
                             i = index;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.EncrypterUtils;
+import androidx.nemosofts.utils.FormatUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +96,7 @@ public class EPGOneActivity extends BaseActivity {
                 sharedPref.getUserName(), sharedPref.getUserPassword())).execute();
     }
 
-    /** Lists the guide entries, or shows the empty note when there are none (null). */
+    /** Lists the guide entries (times in the user's time format, then title), or the empty note when there are none (null). */
     public static void showEpg(BaseActivity activity, ArrayList epgList) {
         LinearLayout list = activity.findViewById(R.id.ll_epg_list);
         list.removeAllViews();
@@ -104,10 +105,12 @@ public class EPGOneActivity extends BaseActivity {
             return;
         }
         activity.findViewById(R.id.ll_epg_empty).setVisibility(View.GONE);
+        boolean is24Hour = new AppPreferences(activity, 24).is24HourFormat();
         for (Object entry : epgList) {
             EpgItem item = (EpgItem) entry;
             TextView row = new TextView(activity);
-            row.setText(item.start + "  " + EncrypterUtils.decodeBase64(item.title));
+            row.setText(FormatUtils.getTimestamp(item.start, is24Hour) + " - " + FormatUtils.getTimestamp(item.end, is24Hour)
+                    + "  " + EncrypterUtils.decodeBase64(item.title));
             list.addView(row);
         }
     }
