@@ -1,5 +1,6 @@
 package lantevik.welmetro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Radio plays the stand-in's radio stream and pauses when audio focus is lost. */
+/** Radio lists its station once, plays the stand-in's radio stream and pauses when audio focus is lost. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
 
     @Test
-    public void stationPlaysThenPausesOnFocusLoss() throws Exception {
+    public void stationListedOncePlaysThenPausesOnFocusLoss() throws Exception {
         PanelServer panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
         try {
             CatchUpActivityTest.signInAndLoadLive(panel);
@@ -34,6 +35,10 @@ public class RadioActivityTest {
             RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
             RecyclerView list = radio.findViewById(R.id.rv_streamList);
             CatchUpActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            for (int i = 0; i < 20; i++) {
+                MovieActivityTest.idle();
+            }
+            assertEquals("each station once", 1, list.getAdapter().getItemCount());
             list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1280, 720);
             CatchUpActivityTest.clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();

@@ -123,7 +123,7 @@ public class RadioActivity extends BaseActivity {
         ContextCompat.registerReceiver(this, noisyReceiver,
                 new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY), ContextCompat.RECEIVER_EXPORTED);
 
-        new AsyncLoadTask(this).execute();
+        // ActivityActionRunnable 4 loads the stations once, 600 ms after onCreate.
         new Handler(Looper.getMainLooper()).postDelayed(new ActivityActionRunnable(this, 4), 600);
     }
 
