@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -10,11 +11,12 @@ import model.StreamItem;
 import state.PlaybackState;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+import lantevik.welmetro.activity.SearchActivity;
 
 public final class LiveClickListener implements View.OnClickListener {
 
     public final ExoPlayerLiveActivity activity;
-    public final int mode; // 0 and 2 toggle the channel panel, 3 toggles the favorite, others close the panel
+    public final int mode; // 0 and 2 toggle the channel panel, 3 toggles the favorite, 5 opens the search, others close the panel
 
     public LiveClickListener(ExoPlayerLiveActivity activity, int mode) {
         this.activity = activity;
@@ -57,6 +59,10 @@ public final class LiveClickListener implements View.OnClickListener {
                 // state.
                 activity.updateFavoriteIcon();
             }
+        } else if (mode == 5) {
+            // The "page" extra follows pageType: "LivePlaylist" for playlist pages, "Live" for every other value.
+            activity.startActivity(new Intent(activity, SearchActivity.class)
+                    .putExtra("page", activity.pageType.equals("playlist") ? "LivePlaylist" : "Live"));
         } else {
             activity.toggleChannelPanel(false);
         }

@@ -11,10 +11,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.welmetro.adapter.CardGridAdapter;
+import lantevik.welmetro.activity.ExoPlayerLiveActivity;
+import lantevik.welmetro.activity.LiveTvActivity;
 import lantevik.welmetro.activity.SearchActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
 import model.ImageItem;
+import state.PlaybackState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Movies loaded on the home after sign-in are found on the search screen by part of their name. */
+/** Movies loaded on the home, and channels from the live screen, are found on the search screen by part of their name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -63,5 +66,24 @@ public class SearchActivityTest {
         CardGridAdapter found = (CardGridAdapter) search.resultsList.getAdapter();
         assertEquals(2, found.getItemCount());
         assertEquals("Fast Road", ((ImageItem) found.items.get(0)).name);
+    }
+
+    @Test
+    public void liveScreenSearchOpensTheFoundChannel() throws InterruptedException {
+        CatchUpActivityTest.signInAndLoadLive(signIn.panel);
+        Intent player = LauncherActivityTest.nextStarted(Robolectric.buildActivity(LiveTvActivity.class,
+                new Intent().putExtra("pageType", "online")).setup().get());
+        ExoPlayerLiveActivity live = Robolectric.buildActivity(ExoPlayerLiveActivity.class, player).setup().get();
+        live.findViewById(R.id.iv_search).performClick();
+        Intent page = LauncherActivityTest.nextStarted(live);
+        assertEquals("Live", page.getStringExtra("page"));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, page).setup().get();
+        search.searchInput.setText("two");
+        search.findViewById(R.id.iv_search).performClick();
+        Intent found = CatchUpActivityTest.tapFirstRow(search, search.resultsList.getId());
+        assertEquals(ExoPlayerLiveActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals("online", found.getStringExtra("extra_live_page_type"));
+        assertEquals("News Two", PlaybackState.queue.get(PlaybackState.queueIndex).name);
     }
 }

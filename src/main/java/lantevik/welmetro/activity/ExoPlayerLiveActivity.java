@@ -1588,6 +1588,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             View closeButton = findViewById(R.id.iv_close);
             if (closeButton != null) closeButton.setOnClickListener(new LiveClickListener(this, 0));
             if (channelToggle != null) channelToggle.setOnClickListener(new LiveClickListener(this, 1));
+            findViewById(R.id.iv_search).setOnClickListener(new LiveClickListener(this, 5));
         }
 
         Context parameterContext = getApplicationContext();
