@@ -11,13 +11,15 @@ import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.SeriesActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
+import model.NotificationItem;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Series: a card of the grid, its second season, and the episode URL the player receives. */
+/** Series: a card of the grid, its second season, the episode URL the player receives, then the series in recents. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
 
@@ -29,7 +31,7 @@ public class SeriesActivityTest {
     }
 
     @Test
-    public void episodeOfSecondSeasonPlaysItsUrl() throws Exception {
+    public void episodeOfSecondSeasonPlaysItsUrlAndGoesToRecents() throws Exception {
         account.startPanel();
         Intent homeIntent = LauncherActivityTest.nextStarted(account.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
@@ -54,5 +56,12 @@ public class SeriesActivityTest {
         LiveTvActivityTest.await(() -> player.player.getCurrentMediaItem() != null);
         assertEquals(account.panel.baseUrl() + "series/active/pass1/50021.mp4",
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        SeriesActivity again = Robolectric.buildActivity(SeriesActivity.class).setup().get();
+        LiveTvActivityTest.await(() -> !again.episodeItems.isEmpty());
+        String recentlyWatched = again.seasonItems.get(1).categoryName;
+        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(again.seriesList, recentlyWatched));
+        LiveTvActivityTest.await(() -> again.episodeItems.size() == 1);
+        assertEquals("Office Days", ((NotificationItem) again.episodeItems.get(0)).name);
     }
 }
