@@ -27,12 +27,12 @@ public final class BlackPantherLongClickListener implements View.OnLongClickList
                 break;
             case 1:
                 if (!activity.prefs.getDate("date_movies").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 7));
+                    DialogHelper.showRefreshDialog(activity, "date_movies", new BlackPantherCallback(activity, 7));
                 }
                 break;
             default:
                 if (!activity.prefs.getDate("date_series").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 3));
+                    DialogHelper.showRefreshDialog(activity, "date_series", new BlackPantherCallback(activity, 3));
                 }
                 break;
         }

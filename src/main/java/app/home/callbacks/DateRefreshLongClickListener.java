@@ -35,14 +35,14 @@ public final class DateRefreshLongClickListener implements View.OnLongClickListe
             case 1: {
                 HalloweenActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_movies").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new HomeActionCallback(activity, 3));
+                    DialogHelper.showRefreshDialog(activity, "date_movies", new HomeActionCallback(activity, 3));
                 }
                 return false;
             }
             default: {
                 HalloweenActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_series").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new HomeActionCallback(activity, 6));
+                    DialogHelper.showRefreshDialog(activity, "date_series", new HomeActionCallback(activity, 6));
                 }
             }
         }

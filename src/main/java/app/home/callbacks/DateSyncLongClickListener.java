@@ -37,14 +37,14 @@ public final class DateSyncLongClickListener implements View.OnLongClickListener
             case 1: {
                 GlossyActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_movies").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new DateCheckTask(activity, 5));
+                    DialogHelper.showRefreshDialog(activity, "date_movies", new DateCheckTask(activity, 5));
                 }
                 return false;
             }
             default: {
                 GlossyActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_series").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new DateCheckTask(activity, 4));
+                    DialogHelper.showRefreshDialog(activity, "date_series", new DateCheckTask(activity, 4));
                 }
                 return false;
             }

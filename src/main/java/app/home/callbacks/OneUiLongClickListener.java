@@ -33,12 +33,12 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
                 return false;
             case 1:
                 if (!activity.helper.getDate("date_movies").isEmpty()) {
-                    DialogHelper.showConfirm(activity, "date_tv", new OneUiActionListener(activity, 6));
+                    DialogHelper.showConfirm(activity, "date_movies", new OneUiActionListener(activity, 6));
                 }
                 return false;
             default:
                 if (!activity.helper.getDate("date_series").isEmpty()) {
-                    DialogHelper.showConfirm(activity, "date_tv", new OneUiActionListener(activity, 1));
+                    DialogHelper.showConfirm(activity, "date_series", new OneUiActionListener(activity, 1));
                 }
                 return false;
         }

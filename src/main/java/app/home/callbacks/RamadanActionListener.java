@@ -1,11 +1,13 @@
 package app.home.callbacks;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import app.iptv.cache.StreamCache;
 import dialog.ActionCallback2;
 import dialog.ConfirmCallback;
+import dialogs.DialogHelper;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.UsersListActivity;
 import lantevik.welmetro.activity.ui.RamadanActivity;
@@ -13,9 +15,10 @@ import prefs.AppPreferences;
 
 /**
  * Dialog callbacks of RamadanActivity: a confirmed refresh reloads its section (code 7 live TV,
- * 5 movies, 3 series); the logout dialog signs out as the other home screens do.
+ * 5 movies, 3 series), and a long press on a loaded section's tile asks first; the logout
+ * dialog signs out as the other home screens do.
  */
-public final class RamadanActionListener implements ConfirmCallback, ActionCallback2 {
+public final class RamadanActionListener implements ConfirmCallback, ActionCallback2, View.OnLongClickListener {
 
     public final int action;
     public final RamadanActivity activity;
@@ -38,6 +41,16 @@ public final class RamadanActionListener implements ConfirmCallback, ActionCallb
                 activity.loadMovieData();
                 break;
         }
+    }
+
+    /** Offers this section's reload when the section has loaded; unloaded, the press does nothing. */
+    @Override
+    public boolean onLongClick(View view) {
+        String key = action == 7 ? "date_tv" : action == 3 ? "date_series" : "date_movies";
+        if (!activity.helper.getDate(key).isEmpty()) {
+            DialogHelper.showRefreshDialog(activity, key, this);
+        }
+        return false;
     }
 
     /** A signed-in user loses the cached lists and the login; the users list opens. */

@@ -318,8 +318,8 @@ public class OneUIActivity extends BaseActivity {
         findViewById(R.id.ll_live_rec).setOnLongClickListener(new OneUiLongClickListener(this, 2));
 
         updateDateState(ListIndexUtils.getDateFlag(settings, "date_tv"), "date_tv", Boolean.TRUE);
-        updateDateState(settings.getDateValue("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
-        updateDateState(settings.getDateValue("date_series").isEmpty(), "date_series", Boolean.TRUE);
+        updateDateState(!settings.getDateValue("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
+        updateDateState(!settings.getDateValue("date_series").isEmpty(), "date_series", Boolean.TRUE);
 
         // The login save task starts only when a connection exists. When offline it is skipped
         // without any message.
@@ -475,9 +475,9 @@ public class OneUIActivity extends BaseActivity {
         // request.
         if (Boolean.TRUE.equals(PlaybackState.dateRefresh)) {
             PlaybackState.dateRefresh = Boolean.FALSE;
-            updateDateState(settings.getDateValue("date_tv").isEmpty(), "date_tv", Boolean.TRUE);
-            updateDateState(settings.getDateValue("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
-            updateDateState(settings.getDateValue("date_series").isEmpty(), "date_series", Boolean.TRUE);
+            updateDateState(!settings.getDateValue("date_tv").isEmpty(), "date_tv", Boolean.TRUE);
+            updateDateState(!settings.getDateValue("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
+            updateDateState(!settings.getDateValue("date_series").isEmpty(), "date_series", Boolean.TRUE);
         }
         // The flag is cleared before recreate() so the new instance does not recreate again when
         // it resumes.

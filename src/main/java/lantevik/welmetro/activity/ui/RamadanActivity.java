@@ -94,6 +94,31 @@ public class RamadanActivity extends BaseActivity {
     }
 
     /**
+     * Sets one section's date icon and prompt: a check and no text when hasDate is TRUE, else the
+     * error icon and the "not updated" prompt. A null hasDate counts as false.
+     */
+    public final void updateDateState(Boolean hasDate, String type) {
+        ImageView icon;
+        TextView text;
+        switch (type) {
+            case "date_tv":
+                icon = findViewById(R.id.iv_tv_date_icon);
+                text = findViewById(R.id.one_ui_tv_date_text);
+                break;
+            case "date_movies":
+                icon = findViewById(R.id.iv_movies_date_icon);
+                text = findViewById(R.id.one_ui_movies_date_text);
+                break;
+            default:
+                icon = findViewById(R.id.iv_series_date_icon);
+                text = findViewById(R.id.one_ui_series_date_text);
+                break;
+        }
+        icon.setImageResource(Boolean.TRUE.equals(hasDate) ? R.drawable.baseline_check_circle_24 : R.drawable.baseline_error_24);
+        text.setText(Boolean.TRUE.equals(hasDate) ? "" : getString(R.string.plz_select_date));
+    }
+
+    /**
      * Loads one section (ContentLoader mode 0). Offline only a toast shows. On success the
      * section's date is saved, on failure it is cleared; "3" shows the server's message.
      */
@@ -116,9 +141,11 @@ public class RamadanActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     helper.saveDate("date_tv");
+                    updateDateState(ListIndexUtils.readDateFlag(helper, "date_tv"), "date_tv");
                     Toast.makeText(RamadanActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
                     helper.clearDate("date_tv");
+                    updateDateState(ListIndexUtils.readDateFlag(helper, "date_tv"), "date_tv");
                     if (result.equals("3")) {
                         Toasty.makeText(RamadanActivity.this, true, message, 0);
                     } else {
@@ -152,9 +179,11 @@ public class RamadanActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     helper.saveDate("date_movies");
+                    updateDateState(ListIndexUtils.readDateFlag(helper, "date_movies"), "date_movies");
                     Toast.makeText(RamadanActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
                     helper.clearDate("date_movies");
+                    updateDateState(ListIndexUtils.readDateFlag(helper, "date_movies"), "date_movies");
                     if (result.equals("3")) {
                         Toasty.makeText(RamadanActivity.this, true, message, 0);
                     } else {
@@ -188,9 +217,11 @@ public class RamadanActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     helper.saveDate("date_series");
+                    updateDateState(ListIndexUtils.readDateFlag(helper, "date_series"), "date_series");
                     Toast.makeText(RamadanActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
                     helper.clearDate("date_series");
+                    updateDateState(ListIndexUtils.readDateFlag(helper, "date_series"), "date_series");
                     if (result.equals("3")) {
                         Toasty.makeText(RamadanActivity.this, true, message, 0);
                     } else {
@@ -237,6 +268,9 @@ public class RamadanActivity extends BaseActivity {
 
         showStatusBar();
         showActivation();
+        updateDateState(ListIndexUtils.readDateFlag(helper, "date_tv"), "date_tv");
+        updateDateState(ListIndexUtils.readDateFlag(helper, "date_movies"), "date_movies");
+        updateDateState(ListIndexUtils.readDateFlag(helper, "date_series"), "date_series");
 
         // Each tile gets its own action code; the layout follows the OneUI home.
         findViewById(R.id.ll_live).setOnClickListener(new RamadanClickListener(this, 14));
@@ -254,6 +288,11 @@ public class RamadanActivity extends BaseActivity {
         findViewById(R.id.btn_movies).setOnClickListener(new RamadanClickListener(this, 11));
         findViewById(R.id.btn_series).setOnClickListener(new RamadanClickListener(this, 13));
         findViewById(R.id.btn_logout).setOnClickListener(new RamadanClickListener(this, 12));
+
+        // A long press on a loaded live TV, movies or series tile offers to reload it.
+        findViewById(R.id.ll_live).setOnLongClickListener(new RamadanActionListener(this, 7));
+        findViewById(R.id.ll_live_fav).setOnLongClickListener(new RamadanActionListener(this, 5));
+        findViewById(R.id.ll_live_rec).setOnLongClickListener(new RamadanActionListener(this, 3));
 
         // The delayed dialog runs 600 ms after creation, on the main looper.
         new Handler(Looper.getMainLooper()).postDelayed(new ActivityActionRunnable(this, 18), 600);
