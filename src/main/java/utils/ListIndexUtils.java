@@ -1,6 +1,8 @@
 package utils;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
@@ -14,7 +16,7 @@ import prefs.AppPreferences;
 
 /**
  * Small shared helpers: list index bounds, boolean preference checks, one-entry bundles and the
- * loaded-date flags of the home screens.
+ * loaded-date flags and section tiles of the home screens.
  */
 public final class ListIndexUtils {
 
@@ -107,5 +109,21 @@ public final class ListIndexUtils {
     /** The prompt followed by the section's stored date (nothing when none is stored). */
     public static String getDateLabel(AppPreferences prefs, String key, StringBuilder prompt) {
         return prompt.append(prefs.getDateValue(key)).toString();
+    }
+
+    /**
+     * A home's section tile (key date_tv, date_movies or date_series): a section not loaded yet
+     * is loaded; a loaded one opens its screen, live TV and movies with pageType "online".
+     */
+    public static void openSection(Activity activity, StreamCache helper, String key, Class<?> screen, Runnable load) {
+        if (helper.getDate(key).isEmpty()) {
+            load.run();
+            return;
+        }
+        Intent intent = new Intent(activity, screen);
+        if (!key.equals("date_series")) {
+            intent.putExtra("pageType", "online");
+        }
+        activity.startActivity(intent);
     }
 }

@@ -48,6 +48,9 @@ import utils.ListIndexUtils;
 import androidx.activity.EdgeToEdge;
 
 import lantevik.welmetro.R;
+import lantevik.welmetro.activity.LiveTvActivity;
+import lantevik.welmetro.activity.MovieActivity;
+import lantevik.welmetro.activity.SeriesActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -188,6 +191,15 @@ public class GlossyActivity extends BaseActivity {
         liveProgressBar = findViewById(R.id.one_ui_pb_tv);
         movieProgressBar = findViewById(R.id.one_ui_progress_movies);
         seriesProgressBar = findViewById(R.id.one_ui_progress_series);
+
+        // The live TV, movies and series tiles load their section first, then open its screen; a
+        // long press on a loaded one offers to reload it.
+        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, sharedPref, "date_tv", LiveTvActivity.class, this::loadLiveTv));
+        findViewById(R.id.ll_live_fav).setOnClickListener(v -> ListIndexUtils.openSection(this, sharedPref, "date_movies", MovieActivity.class, this::loadMovies));
+        findViewById(R.id.ll_live_rec).setOnClickListener(v -> ListIndexUtils.openSection(this, sharedPref, "date_series", SeriesActivity.class, this::loadSeries));
+        findViewById(R.id.ll_live).setOnLongClickListener(new DateSyncLongClickListener(this, 0));
+        findViewById(R.id.ll_live_fav).setOnLongClickListener(new DateSyncLongClickListener(this, 1));
+        findViewById(R.id.ll_live_rec).setOnLongClickListener(new DateSyncLongClickListener(this, 2));
 
         // PlaybackState date flags are static; each is reset to "0" before its bar replays.
         if (ListIndexUtils.isFlagSet(PlaybackState.tvDateFlag, "1", Boolean.TRUE)) {

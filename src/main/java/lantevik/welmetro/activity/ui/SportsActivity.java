@@ -46,6 +46,9 @@ import utils.ListIndexUtils;
 import androidx.activity.EdgeToEdge;
 
 import lantevik.welmetro.R;
+import lantevik.welmetro.activity.LiveTvActivity;
+import lantevik.welmetro.activity.MovieActivity;
+import lantevik.welmetro.activity.SeriesActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -256,6 +259,11 @@ public class SportsActivity extends BaseActivity {
         tvBar = findViewById(R.id.one_ui_pb_tv);
         moviesBar = findViewById(R.id.one_ui_progress_movies);
         seriesBar = findViewById(R.id.one_ui_progress_series);
+
+        // The live TV, movies and series tiles load their section first, then open its screen.
+        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, prefs, "date_tv", LiveTvActivity.class, this::loadLiveTv));
+        findViewById(R.id.ll_live_fav).setOnClickListener(v -> ListIndexUtils.openSection(this, prefs, "date_movies", MovieActivity.class, this::loadMovies));
+        findViewById(R.id.ll_live_rec).setOnClickListener(v -> ListIndexUtils.openSection(this, prefs, "date_series", SeriesActivity.class, this::loadSeries));
 
         // PlaybackState date flags are static; each is reset to "0" before its bar replays.
         if (ListIndexUtils.isFlagSet(PlaybackState.tvDateFlag, "1", Boolean.TRUE)) {
