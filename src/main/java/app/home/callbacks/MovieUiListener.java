@@ -12,8 +12,8 @@ import lantevik.welmetro.activity.ui.MovieUiActivity;
 import utils.ListIndexUtils;
 
 /**
- * Load callback for the TV list (mode 0) and the series list (any other mode) on the movie UI
- * screen. The mode picks which progress bar, handler and date key are driven.
+ * Load callback for the TV list (mode 0), the movie list (mode 1) and the series list (any other
+ * mode) on the movie UI screen. The mode picks which progress bar, handler and date key are driven.
  */
 public final class MovieUiListener implements ResultCallback, LoadStateListener {
 
@@ -62,6 +62,27 @@ public final class MovieUiListener implements ResultCallback, LoadStateListener 
                     }
                 }
                 break;
+            case 1:
+                // Movies have no bar on this screen. Once they load, one of their posters becomes
+                // the backdrop (resetView).
+                if (!activity.isFinishing()) {
+                    activity.progressDialog.dismiss();
+                    if (result.equals("1")) {
+                        activity.helper.saveDate("date_movies");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", false);
+                        resetView();
+                        Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
+                    } else {
+                        activity.helper.clearDate("date_movies");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", true);
+                        if (result.equals("3")) {
+                            Toasty.makeText(activity, true, response, 0);
+                        } else {
+                            Toast.makeText(activity, activity.getString(R.string.toast_add_error_without_name), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+                break;
             default:
                 if (!activity.isFinishing()) {
                     activity.progressDialog.dismiss();
@@ -102,6 +123,9 @@ public final class MovieUiListener implements ResultCallback, LoadStateListener 
                 activity.tvProgressCount = 0;
                 activity.tvProgress.setProgress(activity.tvProgressCount);
                 activity.tvHandler.postDelayed(new ProgressTicker(this, 13), 20);
+                break;
+            case 1:
+                activity.progressDialog.show();
                 break;
             default:
                 activity.progressDialog.show();

@@ -27,10 +27,13 @@ import android.widget.TextView;
 
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
+import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.FormatUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
 import app.iptv.loader.ContentLoader;
+
+import app.welmetro.listener.ActionCallback;
 
 import app.executor.RandomHolder;
 
@@ -49,14 +52,18 @@ import utils.ListIndexUtils;
 import androidx.activity.EdgeToEdge;
 
 import lantevik.welmetro.R;
+import lantevik.welmetro.activity.LiveTvActivity;
+import lantevik.welmetro.activity.MovieActivity;
+import lantevik.welmetro.activity.SeriesActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Home screen "Movie UI": the live TV and series rows with their load dates and progress bars,
- * over the blurred poster of a random movie. It is locked to landscape.
+ * Home screen "Movie UI": the live TV, movies and series tiles with their load dates and the
+ * live TV and series progress bars, and a sign-out button, over the blurred poster of a random
+ * movie. It is locked to landscape.
  */
 public class MovieUiActivity extends BaseActivity {
 
@@ -131,6 +138,18 @@ public class MovieUiActivity extends BaseActivity {
         text.setText(Boolean.TRUE.equals(hasDate) ? "" : getString(R.string.plz_select_date));
     }
 
+    /**
+     * Loads one section (ContentLoader mode 0 live TV, 1 movies, 2 series); MovieUiListener of the
+     * same mode shows the progress and stores the date. Offline only a toast shows.
+     */
+    public final void loadSection(int mode) {
+        if (!NetworkUtils.isConnected(this)) {
+            Toasty.makeText(this, Boolean.TRUE, getString(R.string.connect_stable), 0);
+            return;
+        }
+        new ContentLoader(this, new MovieUiListener(this, mode), mode).execute();
+    }
+
     @Override
     public final int getLayoutId() {
         return R.layout.activity_movie_ui;
@@ -191,16 +210,24 @@ public class MovieUiActivity extends BaseActivity {
             seriesHandler.postDelayed(new MovieProgressRunner(this, 0), 10);
         }
 
-        // Online, a section without a load date is loaded (ContentLoader mode 0 live TV, 2 series);
-        // MovieUiListener shows the progress and stores the date.
+        // Online, a section without a load date is loaded.
         if (NetworkUtils.isConnected(this)) {
             if (!ListIndexUtils.readDateFlag(helper, "date_tv")) {
-                new ContentLoader(this, new MovieUiListener(this, 0), 0).execute();
+                loadSection(0);
+            }
+            if (!ListIndexUtils.readDateFlag(helper, "date_movies")) {
+                loadSection(1);
             }
             if (!ListIndexUtils.readDateFlag(helper, "date_series")) {
-                new ContentLoader(this, new MovieUiListener(this, 1), 2).execute();
+                loadSection(2);
             }
         }
+
+        // The live TV, movies and series tiles load their section first, then open its screen.
+        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, helper, "date_tv", LiveTvActivity.class, () -> loadSection(0)));
+        findViewById(R.id.ll_movies).setOnClickListener(v -> ListIndexUtils.openSection(this, helper, "date_movies", MovieActivity.class, () -> loadSection(1)));
+        findViewById(R.id.ll_series).setOnClickListener(v -> ListIndexUtils.openSection(this, helper, "date_series", SeriesActivity.class, () -> loadSection(2)));
+        findViewById(R.id.btn_logout).setOnClickListener(v -> DialogHelper.showLogoutDialog(this, new ActionCallback(this, 28)));
 
         isLoading = true;
         reloadData(this);
