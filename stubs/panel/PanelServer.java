@@ -1,7 +1,8 @@
 // Stand-in for the servers the app talks to, which can't be reached here: an Xtream-style IPTV panel
 // (player_api.php, its get.php M3U and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
-// speed-test file and the terms page. It answers from panel.json beside it; every stream URL serves a
-// short WAV tone generated here. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
+// speed-test file and the terms page. It answers from panel.json beside it, where "{panel}" stands for its own
+// base URL; every stream URL serves a short WAV tone generated here, every image (/images/, TMDB's /t/p/) one
+// small PNG, a grey circle. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
 package panel;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,14 +31,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
+import javax.imageio.ImageIO;
+
 public class PanelServer {
 
     private final JsonObject data;
     private final HttpServer server;
 
     public PanelServer(Path dataFile, int port) throws IOException {
-        data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        data = JsonParser.parseString(Files.readString(dataFile).replace("{panel}", baseUrl())).getAsJsonObject();
         server.createContext("/", this::handle);
         server.start();
     }
@@ -66,6 +72,8 @@ public class PanelServer {
                 send(ex, 200, "application/json", panelApi(p).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/3/movie/")) {
                 tmdb(ex, path);
+            } else if (path.startsWith("/images/") || path.startsWith("/t/p/")) {
+                send(ex, 200, "image/png", image());
             } else if (path.endsWith("1Mo.dat")) {
                 send(ex, 200, "application/octet-stream", new byte[1024 * 1024]);
             } else if (path.endsWith("/terms")) {
@@ -219,7 +227,7 @@ public class PanelServer {
                 episode.addProperty("episode_num", number++);
                 episode.addProperty("season", Integer.parseInt(season.getKey()));
                 JsonObject episodeInfo = new JsonObject();
-                episodeInfo.addProperty("movie_image", "");
+                episodeInfo.add("movie_image", episode.remove("movie_image"));
                 episodeInfo.addProperty("duration", episode.get("duration").getAsString());
                 episodeInfo.addProperty("rating", episode.get("rating").getAsString());
                 episodeInfo.addProperty("plot", "");
@@ -387,6 +395,18 @@ public class PanelServer {
         le(wav, body.length, 4);
         wav.writeBytes(body);
         return wav.toByteArray();
+    }
+
+    /** A 60x90 PNG: one filled grey circle on a transparent ground. */
+    static byte[] image() throws IOException {
+        BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x90A4AE));
+        g.fillOval(10, 25, 40, 40);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static void le(ByteArrayOutputStream out, int value, int bytes) {

@@ -12,8 +12,6 @@ import android.view.View;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -53,8 +51,6 @@ public class DownloadActivityTest {
     @Test
     public void downloadedMovieIsListedAndReadsBackDecrypted() throws Exception {
         session.startPanel();
-        // Picasso takes its context from its provider, which the Maven build's manifest does not merge in.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         LauncherActivityTest.nextStarted(session.signIn("active", "pass1"));
 
         DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, new Intent()

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Movies: the grid, the details screen and the player's URL; a second play resumes. */
+/** Movies: the grid, the details screen with its images and the player's URL; a second play resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
 
@@ -84,6 +86,16 @@ public class MovieActivityTest {
         }
         screen.findViewById(R.id.btn_play).performClick();
         return LauncherActivityTest.nextStarted(screen);
+    }
+
+    @Test
+    public void detailsLoadPosterAndBackdropFromThePanel() throws InterruptedException {
+        DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, new Intent()
+                .putExtra("stream_id", "1001").putExtra("stream_name", "Fast Road")).setup().get();
+        ImageView backdrop = details.findViewById(R.id.iv_details_backdrop);
+        DownloadActivityTest.await(() -> details.poster.getDrawable() instanceof BitmapDrawable
+                && backdrop.getDrawable() instanceof BitmapDrawable);
+        assertEquals(90, ((BitmapDrawable) details.poster.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
