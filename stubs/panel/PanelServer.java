@@ -1,8 +1,8 @@
 // Stand-in for the servers the app talks to, which can't be reached here: an Xtream-style IPTV panel
 // (player_api.php, its get.php M3U and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
 // speed-test file and the terms page. It answers from panel.json beside it, where "{panel}" stands for its own
-// base URL; every stream URL serves a short WAV tone generated here, every image (/images/, TMDB's /t/p/) one
-// small PNG, a grey circle. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
+// base URL; every stream URL serves a short WAV tone generated here (an .m3u8 one as HLS), every image (/images/,
+// TMDB's /t/p/) one small PNG, a grey circle. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
 package panel;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -367,7 +368,74 @@ public class PanelServer {
             send(ex, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(ex, 200, "audio/wav", tone());
+        String name = parts[parts.length - 1];
+        if (name.endsWith(".m3u8")) {
+            send(ex, 200, "application/vnd.apple.mpegurl", hls(name.replace(".m3u8", "")).getBytes(StandardCharsets.UTF_8));
+        } else if (name.equals("init.mp4")) {
+            send(ex, 200, "audio/mp4", initSegment());
+        } else if (name.endsWith(".m4s")) {
+            send(ex, 200, "audio/mp4", mediaSegment(Integer.parseInt(name.replace(".m4s", ""))));
+        } else {
+            send(ex, 200, "audio/wav", tone());
+        }
+    }
+
+    /** An .m3u8 stream URL's HLS playlist: two one-second segments of the tone, fragmented MP4, beside it. */
+    private static String hls(String id) {
+        return "#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-MAP:URI=\"" + id
+                + "/init.mp4\"\n#EXTINF:1.0,\n" + id + "/0.m4s\n#EXTINF:1.0,\n" + id + "/1.m4s\n#EXT-X-ENDLIST\n";
+    }
+
+    /** The HLS init segment: one track of the tone's PCM as 'sowt' (16-bit little-endian), which needs no codec. */
+    static byte[] initSegment() {
+        byte[] empty = be(4, 0, 0);
+        byte[] matrix = be(4, 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] sowt = box("sowt", be(2, 0, 0, 0, 1, 0, 0, 0, 0, 1, 16, 0, 0), be(4, 8000 << 16));
+        byte[] stbl = box("stbl", box("stsd", be(4, 0, 1), sowt), box("stts", empty), box("stsc", empty),
+                box("stsz", be(4, 0, 0, 0)), box("stco", empty));
+        byte[] minf = box("minf", box("smhd", be(4, 0, 0)), box("dinf", box("dref", be(4, 0, 1), box("url ", be(4, 1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", be(4, 0, 0, 0, 8000, 0), be(2, 0x55c4, 0)),
+                box("hdlr", be(4, 0, 0), "soun".getBytes(StandardCharsets.US_ASCII), be(4, 0, 0, 0), new byte[1]), minf);
+        byte[] trak = box("trak", box("tkhd", be(4, 7, 0, 0, 1, 0, 0, 0, 0), be(2, 0, 0, 0x100, 0), matrix, be(4, 0, 0)), mdia);
+        byte[] mvhd = box("mvhd", be(4, 0, 0, 0, 1000, 0, 0x10000), be(2, 0x100, 0), be(4, 0, 0), matrix, be(4, 0, 0, 0, 0, 0, 0, 2));
+        return concat(box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), be(4, 0), "isomiso6".getBytes(StandardCharsets.US_ASCII)),
+                box("moov", mvhd, trak, box("mvex", box("trex", be(4, 0, 1, 1, 0, 0, 0)))));
+    }
+
+    /** HLS segment n: the one-second tone as ten samples of 800 frames, starting at n seconds. */
+    static byte[] mediaSegment(int n) {
+        byte[] pcm = tone();
+        int moofSize = moof(n, 0).length;
+        return concat(moof(n, moofSize + 8), box("mdat", Arrays.copyOfRange(pcm, 44, pcm.length)));
+    }
+
+    private static byte[] moof(int n, int dataOffset) {
+        return box("moof", box("mfhd", be(4, 0, n + 1)), box("traf", box("tfhd", be(4, 0x020018, 1, 800, 1600)),
+                box("tfdt", be(4, 0x01000000), be(8, n * 8000L)), box("trun", be(4, 1, 10, dataOffset))));
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = concat(parts);
+        return concat(be(4, 8 + body.length), type.getBytes(StandardCharsets.US_ASCII), body);
+    }
+
+    /** The values, each big-endian in the given number of bytes. */
+    private static byte[] be(int bytes, long... values) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (long value : values) {
+            for (int i = bytes - 1; i >= 0; i--) {
+                out.write((int) (value >> (8 * i)) & 0xff);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.writeBytes(part);
+        }
+        return out.toByteArray();
     }
 
     /** One second of a 440 Hz tone, 8 kHz mono 16-bit PCM, as a WAV file. */

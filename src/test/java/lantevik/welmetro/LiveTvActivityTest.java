@@ -72,11 +72,10 @@ public class LiveTvActivityTest {
 
         await(() -> click(activity.categoryList, "News"));
         await(() -> click(activity.channelList, "News One"));
-        // The stand-in serves a WAV: as m3u8 it fails, and a next allowed format (ts, rtmp) plays.
-        // The stand-in's clip is one second long: it may have played to its end by now.
+        // The account's first format, m3u8, plays as HLS; the stand-in's clip is short: it may have ended by now.
         await(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
         String url = activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
-        assertTrue(url, url.matches(java.util.regex.Pattern.quote(signIn.panel.baseUrl() + "live/active/pass1/101.") + "(ts|rtmp)"));
+        assertEquals(signIn.panel.baseUrl() + "live/active/pass1/101.m3u8", url);
 
         await(() -> click(activity.categoryList, activity.getString(R.string.recently_watched)));
         await(() -> activity.channels.size() == 1 && "News One".equals(activity.channels.get(0).name));

@@ -48,7 +48,7 @@ public class MultipleScreenActivityTest {
     @Test
     public void twoScreensPlayTwoChannels() throws Exception {
         signIn.startPanel();
-        // A ts-only account: its .ts URLs get the stand-in's tone; an .m3u8 one fails as HLS and closes the screen.
+        // A ts-only account: its screens play .ts URLs, which get the stand-in's WAV tone.
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("tsonly", "pass4"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();

@@ -1,13 +1,15 @@
 package lantevik.welmetro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Path;
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Radio plays the stand-in's radio stream and pauses when audio focus is lost. */
+/** Radio plays the stand-in's radio stream (HLS) and pauses when audio focus is lost. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
 
@@ -37,9 +39,11 @@ public class RadioActivityTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1280, 720);
             CatchUpActivityTest.clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
-            CatchUpActivityTest.until(() -> radio.player.getMediaItemCount() > 0 && radio.player.getPlayWhenReady());
-            String url = radio.player.getCurrentMediaItem().localConfiguration.uri.toString();
-            assertTrue(url, url.startsWith(panel.baseUrl() + "live/active/pass1/301"));
+            // The format saved at sign-in is m3u8: the station plays the stand-in's HLS.
+            CatchUpActivityTest.until(() -> radio.player.getPlayWhenReady() && radio.player.getPlaybackState() >= Player.STATE_READY
+                    || radio.player.getPlayerError() != null);
+            assertNull(radio.player.getPlayerError());
+            assertEquals(panel.baseUrl() + "live/active/pass1/301.m3u8", radio.player.getCurrentMediaItem().localConfiguration.uri.toString());
 
             AudioManager audio = (AudioManager) radio.getSystemService(Context.AUDIO_SERVICE);
             shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
