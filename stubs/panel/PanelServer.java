@@ -66,6 +66,8 @@ public class PanelServer {
                 send(ex, 200, "application/json", panelApi(p).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/3/movie/")) {
                 tmdb(ex, path);
+            } else if (path.endsWith("app_update.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", "stand-in update".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("1Mo.dat")) {
                 send(ex, 200, "application/octet-stream", new byte[1024 * 1024]);
             } else if (path.endsWith("/terms")) {
@@ -310,6 +312,9 @@ public class PanelServer {
                         rows.add(row);
                     }
                 }
+                break;
+            case "get_settings":
+                rows.add(JsonParser.parseString(data.get("settings").toString().replace("{base}", baseUrl())));
                 break;
             case "get_posters":
                 for (JsonElement e : data.getAsJsonArray("posters")) {

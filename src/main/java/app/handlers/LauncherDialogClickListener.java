@@ -2,13 +2,16 @@ package app.handlers;
 
 import android.content.DialogInterface;
 
+import app.executor.UpdateDismissListener;
 import lantevik.welmetro.activity.LauncherActivity;
 
 /**
  * A generic click listener for LauncherActivity's dialog buttons.
  * The specific action is determined by the 'mode' integer.
+ * Mode 2 listens for an unforced update dialog to close.
  */
-public final class LauncherDialogClickListener implements DialogInterface.OnClickListener {
+public final class LauncherDialogClickListener implements DialogInterface.OnClickListener,
+        DialogInterface.OnDismissListener {
 
     public final int mode;
     public final LauncherActivity activity;
@@ -30,5 +33,12 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
                 activity.finish();
                 break;
         }
+    }
+
+    /** The update dialog closed (install or ignore): its state is dropped and the start goes on. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        new UpdateDismissListener().onDismiss(dialog);
+        activity.route();
     }
 }

@@ -22,6 +22,7 @@ import app.iptv.cache.StreamCache;
 import app.item.UserItem;
 import app.support.dispatch.ActionDispatcher;
 import callback.ResponseHandler;
+import lantevik.welmetro.activity.LauncherActivity;
 import listeners.ApiStartListener;
 import model.AuthRequest;
 import model.AuthResult;
@@ -32,9 +33,9 @@ import okhttp3.Response;
 /**
  * Logins, app panel requests and playlist downloads; the constructor chooses the mode.
  * Login: posts the credentials to the server's player_api.php and hands user_info/server_info to
- * a ResponseHandler. Panel (mode 1 pay_result, 2 activation code, 4 add_trial): posts to the app
- * panel and hands the account it returns on. Playlist: reads an M3U from a URL or a picked file
- * and stores its entries under json_playlist.
+ * a ResponseHandler. Panel (mode 1 pay_result, 2 activation code, 4 add_trial, 5 get_settings):
+ * posts to the app panel and hands the account it returns on (for 5, its rows). Playlist: reads
+ * an M3U from a URL or a picked file and stores its entries under json_playlist.
  */
 public class SaveTask extends TaskExecutor {
 
@@ -66,7 +67,10 @@ public class SaveTask extends TaskExecutor {
         this.fromFile = Boolean.FALSE;
     }
 
-    /** App panel request: 1 pay_result (ActionDispatcher), 2 activation code (ActionDispatcher), 4 add_trial (ConnectionPool). */
+    /**
+     * App panel request: 1 pay_result (ActionDispatcher), 2 activation code (ActionDispatcher), 4 add_trial
+     * (ConnectionPool), 5 get_settings (LauncherActivity).
+     */
     public SaveTask(Object listener, RequestBody params, int mode) {
         this.mode = mode;
         this.listener = listener;
@@ -158,6 +162,10 @@ public class SaveTask extends TaskExecutor {
         String result = "0";
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
+            if (mode == 5) {
+                items.add(row);
+                result = "1";
+            }
             if (row.has("success")) {
                 result = row.getString("success");
                 message = row.optString("MSG", "");
@@ -245,6 +253,9 @@ public class SaveTask extends TaskExecutor {
                 break;
             case 4:
                 ((ConnectionPool) listener).onEnd(status, message, account);
+                break;
+            case 5:
+                ((LauncherActivity) listener).onSettings(status, items);
                 break;
             default:
                 ((ActionDispatcher) listener).onPaymentResult(status, message, account);
