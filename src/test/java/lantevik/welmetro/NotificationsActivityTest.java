@@ -8,29 +8,36 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.welmetro.activity.LauncherActivity;
 import lantevik.welmetro.activity.NotificationsActivity;
 import lantevik.welmetro.activity.NotificationsWebActivity;
 
-import model.SupportItem;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import state.PlaybackState;
-
-/** A tapped notification opens its page in the web view. */
+/** The start brings the panel stand-in's notifications; a tapped one opens its page in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
 
+    final SignInActivityTest signIn = new SignInActivityTest();
+
+    @Before
+    public void startPanel() throws Exception {
+        signIn.startPanel();
+    }
+
+    @After
+    public void stopPanel() {
+        signIn.stopPanel();
+    }
+
     @Test
     public void tappedNotificationLoadsItsPage() throws InterruptedException {
-        SupportItem notice = new SupportItem();
-        notice.name = "Maintenance";
-        notice.time = "2026-12-16 10:00";
-        notice.status = "<p>Back at noon</p>";
-        PlaybackState.notifications.add(notice);
+        LauncherActivityTest.nextStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get());
 
         NotificationsActivity list = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
