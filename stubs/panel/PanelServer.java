@@ -75,6 +75,8 @@ public class PanelServer {
                 tmdb(ex, path);
             } else if (path.startsWith("/images/") || path.startsWith("/t/p/")) {
                 send(ex, 200, "image/png", image());
+            } else if (path.endsWith("app_update.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", "stand-in update".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("1Mo.dat")) {
                 send(ex, 200, "application/octet-stream", new byte[1024 * 1024]);
             } else if (path.endsWith("/terms")) {
@@ -322,6 +324,9 @@ public class PanelServer {
                         rows.add(row);
                     }
                 }
+                break;
+            case "get_settings":
+                rows.add(data.get("settings"));
                 break;
             case "get_posters":
                 for (JsonElement e : data.getAsJsonArray("posters")) {
