@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 import app.iptv.cache.StreamCache;
+import lantevik.welmetro.R;
 import prefs.AppPreferences;
 
 /**
@@ -125,5 +128,30 @@ public final class ListIndexUtils {
             intent.putExtra("pageType", "online");
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * A home's date row for one section (date_tv, date_movies, else series): a check and no text
+     * when hasDate is TRUE, else the error icon and the "not updated" prompt. Null counts as false.
+     */
+    public static void showDateState(Activity activity, Boolean hasDate, String type) {
+        ImageView icon;
+        TextView text;
+        switch (type) {
+            case "date_tv":
+                icon = activity.findViewById(R.id.iv_tv_date_icon);
+                text = activity.findViewById(R.id.one_ui_tv_date_text);
+                break;
+            case "date_movies":
+                icon = activity.findViewById(R.id.iv_movies_date_icon);
+                text = activity.findViewById(R.id.one_ui_movies_date_text);
+                break;
+            default:
+                icon = activity.findViewById(R.id.iv_series_date_icon);
+                text = activity.findViewById(R.id.one_ui_series_date_text);
+                break;
+        }
+        icon.setImageResource(Boolean.TRUE.equals(hasDate) ? R.drawable.baseline_check_circle_24 : R.drawable.baseline_error_24);
+        text.setText(Boolean.TRUE.equals(hasDate) ? "" : activity.getString(R.string.plz_select_date));
     }
 }

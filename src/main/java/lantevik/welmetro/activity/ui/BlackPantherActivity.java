@@ -100,24 +100,7 @@ public class BlackPantherActivity extends BaseActivity {
      * error icon and the "not updated" prompt. A null hasDate counts as false.
      */
     public final void updateDateState(Boolean hasDate, String type) {
-        ImageView icon;
-        TextView text;
-        switch (type) {
-            case "date_tv":
-                icon = findViewById(R.id.iv_tv_date_icon);
-                text = findViewById(R.id.one_ui_tv_date_text);
-                break;
-            case "date_movies":
-                icon = findViewById(R.id.iv_movies_date_icon);
-                text = findViewById(R.id.one_ui_movies_date_text);
-                break;
-            default:
-                icon = findViewById(R.id.iv_series_date_icon);
-                text = findViewById(R.id.one_ui_series_date_text);
-                break;
-        }
-        icon.setImageResource(Boolean.TRUE.equals(hasDate) ? R.drawable.baseline_check_circle_24 : R.drawable.baseline_error_24);
-        text.setText(Boolean.TRUE.equals(hasDate) ? "" : getString(R.string.plz_select_date));
+        ListIndexUtils.showDateState(this, hasDate, type);
     }
 
     /**
