@@ -23,7 +23,7 @@ import lantevik.welmetro.activity.DownloadActivity;
 import lantevik.welmetro.activity.DownloadService;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
-    final SignInActivityTest session = new SignInActivityTest();
-
-    @After
-    public void stopPanel() {
-        session.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest session = new SignInActivityTest();
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -50,7 +46,6 @@ public class DownloadActivityTest {
 
     @Test
     public void downloadedMovieIsListedAndReadsBackDecrypted() throws Exception {
-        session.startPanel();
         LauncherActivityTest.nextStarted(session.signIn("active", "pass1"));
 
         DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, new Intent()

@@ -23,8 +23,8 @@ import lantevik.welmetro.activity.ui.RamadanActivity;
 import lantevik.welmetro.activity.ui.SportsActivity;
 import lantevik.welmetro.activity.ui.VUIActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
     Intent home;
 
     @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
+    public void signInActive() throws Exception {
         // The dialog on screen is kept in a static field, which would outlive the last test's screens.
         DialogHelper.dialog = null;
         home = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
     }
 
     <T extends Activity> T open(Class<T> screen) {

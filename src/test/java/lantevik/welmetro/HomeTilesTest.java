@@ -11,8 +11,7 @@ import lantevik.welmetro.activity.DownloadActivity;
 import lantevik.welmetro.activity.NotificationsActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     @Test
     public void tilesReadWhatTheyOpen() throws InterruptedException {

@@ -32,8 +32,7 @@ import lantevik.welmetro.activity.ui.OneUIActivity;
 
 import panel.PanelServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     /** Runs the main looper until the activity starts another one, as the intro clip plays on its own thread. */
     static Intent nextStarted(Activity activity) throws InterruptedException {

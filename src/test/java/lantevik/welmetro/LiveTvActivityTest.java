@@ -19,7 +19,7 @@ import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.LiveTvActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
@@ -60,7 +56,6 @@ public class LiveTvActivityTest {
 
     @Test
     public void categoryChannelPlaysAndGoesToRecents() throws Exception {
-        signIn.startPanel();
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();

@@ -19,8 +19,8 @@ import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.MovieActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
 
-    final SignInActivityTest account = new SignInActivityTest();
+    @Rule
+    public final SignInActivityTest account = new SignInActivityTest();
 
     /** Signs in as active/pass1 and loads the movie lists as the home's Movies tile does. */
     @Before
     public void signInAndLoadMovies() throws Exception {
-        account.startPanel();
         var signIn = account.signIn("active", "pass1");
         LauncherActivityTest.nextStarted(signIn);
         String[] result = {null};
@@ -52,11 +52,6 @@ public class MovieActivityTest {
             idle();
         }
         assertEquals("1", result[0]);
-    }
-
-    @After
-    public void stopPanel() {
-        account.stopPanel();
     }
 
     static void idle() throws InterruptedException {

@@ -13,7 +13,7 @@ import lantevik.welmetro.activity.FilterActivity;
 import lantevik.welmetro.activity.MultipleScreenActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MultipleScreenActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     /** Taps the screen's placeholder, picks the channel in FilterActivity and hands its result back. */
     static void pick(MultipleScreenActivity multi, int placeholder, String channel) throws InterruptedException {
@@ -47,7 +43,6 @@ public class MultipleScreenActivityTest {
 
     @Test
     public void twoScreensPlayTwoChannels() throws Exception {
-        signIn.startPanel();
         // A ts-only account: its screens play .ts URLs, which get the stand-in's WAV tone.
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("tsonly", "pass4"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();

@@ -12,8 +12,7 @@ import lantevik.welmetro.activity.LauncherActivity;
 import lantevik.welmetro.activity.NotificationsActivity;
 import lantevik.welmetro.activity.NotificationsWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     @Test
     public void tappedNotificationLoadsItsPage() throws InterruptedException {

@@ -12,8 +12,7 @@ import lantevik.welmetro.activity.LiveTvActivity;
 import lantevik.welmetro.activity.PlaylistActivity;
 import lantevik.welmetro.activity.UsersListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     @Test
     public void anotherPlaylistAfterSignOutShowsItsOwnChannels() throws InterruptedException {

@@ -19,8 +19,7 @@ import lantevik.welmetro.activity.ui.OneUIActivity;
 import model.ImageItem;
 import state.PlaybackState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

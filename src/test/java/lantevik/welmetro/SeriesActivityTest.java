@@ -13,7 +13,7 @@ import lantevik.welmetro.activity.ui.OneUIActivity;
 
 import model.NotificationItem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
 
-    final SignInActivityTest account = new SignInActivityTest();
-
-    @After
-    public void stopPanel() {
-        account.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest account = new SignInActivityTest();
 
     @Test
     public void episodeOfSecondSeasonPlaysItsUrlAndGoesToRecents() throws Exception {
-        account.startPanel();
         Intent homeIntent = LauncherActivityTest.nextStarted(account.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.loadSeriesData();

@@ -24,15 +24,19 @@ import panel.PanelServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Xtream sign-in against the panel stand-in on this machine, and the launch of the saved user. */
+/**
+ * Xtream sign-in against the panel stand-in on this machine, and the launch of the saved user. Other tests take it as
+ * a rule: it starts the stand-in before each test and stops it after.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SignInActivityTest {
+public class SignInActivityTest extends ExternalResource {
 
     PanelServer panel;
     SharedPreferences prefs;
@@ -47,6 +51,16 @@ public class SignInActivityTest {
     @After
     public void stopPanel() {
         panel.stop();
+    }
+
+    @Override
+    protected void before() throws Exception {
+        startPanel();
+    }
+
+    @Override
+    protected void after() {
+        stopPanel();
     }
 
     SignInActivity signIn(String user, String password) {

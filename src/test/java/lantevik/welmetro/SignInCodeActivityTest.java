@@ -7,8 +7,7 @@ import android.content.Intent;
 import lantevik.welmetro.activity.SignInCodeActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInCodeActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     @Test
     public void unknownCodeIsNotFoundAndAKnownOneSignsIn() throws InterruptedException {

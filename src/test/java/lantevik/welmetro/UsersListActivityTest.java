@@ -11,8 +11,7 @@ import lantevik.welmetro.activity.SettingActivity;
 import lantevik.welmetro.activity.UsersListActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UsersListActivityTest {
 
-    final SignInActivityTest signIn = new SignInActivityTest();
-
-    @Before
-    public void startPanel() throws Exception {
-        signIn.startPanel();
-    }
-
-    @After
-    public void stopPanel() {
-        signIn.stopPanel();
-    }
+    @Rule
+    public final SignInActivityTest signIn = new SignInActivityTest();
 
     @Test
     public void signOutListsTheSavedUserAndItsTapSignsInAgain() throws InterruptedException {
