@@ -8,12 +8,20 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.nemosofts.BaseActivity;
+import androidx.nemosofts.material.ProgressDialog;
+import androidx.nemosofts.material.Toasty;
+import androidx.nemosofts.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 import app.iptv.cache.StreamCache;
+import app.iptv.loader.ContentLoader;
+import interfaces.ResultCallback;
 import lantevik.welmetro.R;
 import prefs.AppPreferences;
 
@@ -153,5 +161,45 @@ public final class ListIndexUtils {
         }
         icon.setImageResource(Boolean.TRUE.equals(hasDate) ? R.drawable.baseline_check_circle_24 : R.drawable.baseline_error_24);
         text.setText(Boolean.TRUE.equals(hasDate) ? "" : activity.getString(R.string.plz_select_date));
+    }
+
+    /**
+     * Loads one home section (ContentLoader mode 0 live TV, 1 movies, 2 series). Offline only a
+     * toast shows. On success the section's date is saved, on failure it is cleared; either way its
+     * date row follows, and "3" shows the server's message.
+     */
+    public static void loadSection(BaseActivity activity, StreamCache helper, ProgressDialog progressDialog, int mode) {
+        if (!NetworkUtils.isConnected(activity)) {
+            Toasty.makeText(activity, Boolean.TRUE, activity.getString(R.string.connect_stable), 0);
+            return;
+        }
+        String key = new String[]{"date_tv", "date_movies", "date_series"}[mode];
+        new ContentLoader(activity, new ResultCallback() {
+            @Override
+            public void onStart() {
+                progressDialog.show();
+            }
+
+            @Override
+            public void onEnd(String result, String message) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                progressDialog.dismiss();
+                if (result.equals("1")) {
+                    helper.saveDate(key);
+                    showDateState(activity, readDateFlag(helper, key), key);
+                    Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
+                } else {
+                    helper.clearDate(key);
+                    showDateState(activity, readDateFlag(helper, key), key);
+                    if (result.equals("3")) {
+                        Toasty.makeText(activity, true, message, 0);
+                    } else {
+                        Toast.makeText(activity, activity.getString(R.string.toast_add_error_without_name), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        }, mode).execute();
     }
 }

@@ -21,11 +21,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
-import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
 import androidx.nemosofts.utils.NetworkUtils;
@@ -37,7 +35,6 @@ import app.executor.ScreenManager;
 
 import app.iptv.cache.StreamCache;
 
-import interfaces.ResultCallback;
 
 import utils.ListIndexUtils;
 
@@ -101,118 +98,19 @@ public class VUIActivity extends BaseActivity {
         ListIndexUtils.showDateState(this, hasDate, type);
     }
 
-    /**
-     * Loads one section (ContentLoader mode 0). Offline only a toast shows. On success the
-     * section's date is saved, on failure it is cleared; "3" shows the server's message.
-     */
+    /** Loads live TV (ListIndexUtils.loadSection, mode 0). */
     public final void fetchLiveTv() {
-        if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, Boolean.TRUE, getString(R.string.connect_stable), 0);
-            return;
-        }
-        new ContentLoader(this, new ResultCallback() {
-            @Override
-            public void onStart() {
-                progressDialog.show();
-            }
-
-            @Override
-            public void onEnd(String result, String message) {
-                if (isFinishing()) {
-                    return;
-                }
-                progressDialog.dismiss();
-                if (result.equals("1")) {
-                    prefs.saveDate("date_tv");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_tv"), "date_tv");
-                    Toast.makeText(VUIActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
-                } else {
-                    prefs.clearDate("date_tv");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_tv"), "date_tv");
-                    if (result.equals("3")) {
-                        Toasty.makeText(VUIActivity.this, true, message, 0);
-                    } else {
-                        Toast.makeText(VUIActivity.this, getString(R.string.toast_add_error_without_name), Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-        }, 0).execute();
+        ListIndexUtils.loadSection(this, prefs, progressDialog, 0);
     }
 
-    /**
-     * Loads one section (ContentLoader mode 1). Offline only a toast shows. On success the
-     * section's date is saved, on failure it is cleared; "3" shows the server's message.
-     */
+    /** Loads movies (ListIndexUtils.loadSection, mode 1). */
     public final void fetchMovies() {
-        if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, Boolean.TRUE, getString(R.string.connect_stable), 0);
-            return;
-        }
-        new ContentLoader(this, new ResultCallback() {
-            @Override
-            public void onStart() {
-                progressDialog.show();
-            }
-
-            @Override
-            public void onEnd(String result, String message) {
-                if (isFinishing()) {
-                    return;
-                }
-                progressDialog.dismiss();
-                if (result.equals("1")) {
-                    prefs.saveDate("date_movies");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies");
-                    Toast.makeText(VUIActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
-                } else {
-                    prefs.clearDate("date_movies");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies");
-                    if (result.equals("3")) {
-                        Toasty.makeText(VUIActivity.this, true, message, 0);
-                    } else {
-                        Toast.makeText(VUIActivity.this, getString(R.string.toast_add_error_without_name), Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-        }, 1).execute();
+        ListIndexUtils.loadSection(this, prefs, progressDialog, 1);
     }
 
-    /**
-     * Loads one section (ContentLoader mode 2). Offline only a toast shows. On success the
-     * section's date is saved, on failure it is cleared; "3" shows the server's message.
-     */
+    /** Loads series (ListIndexUtils.loadSection, mode 2). */
     public final void fetchSeries() {
-        if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, Boolean.TRUE, getString(R.string.connect_stable), 0);
-            return;
-        }
-        new ContentLoader(this, new ResultCallback() {
-            @Override
-            public void onStart() {
-                progressDialog.show();
-            }
-
-            @Override
-            public void onEnd(String result, String message) {
-                if (isFinishing()) {
-                    return;
-                }
-                progressDialog.dismiss();
-                if (result.equals("1")) {
-                    prefs.saveDate("date_series");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series");
-                    Toast.makeText(VUIActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
-                } else {
-                    prefs.clearDate("date_series");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series");
-                    if (result.equals("3")) {
-                        Toasty.makeText(VUIActivity.this, true, message, 0);
-                    } else {
-                        Toast.makeText(VUIActivity.this, getString(R.string.toast_add_error_without_name), Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-        }, 2).execute();
+        ListIndexUtils.loadSection(this, prefs, progressDialog, 2);
     }
 
     /**
