@@ -1,7 +1,7 @@
 // Stand-in for the servers the app talks to, which can't be reached here: an Xtream-style IPTV panel
 // (player_api.php, its get.php M3U and its stream URLs), the app's own panel API (/api), TMDB (/3/movie/...), the
-// speed-test file, the VPN config files (.ovpn) and the terms page. It answers from panel.json beside it, where
-// "{panel}" stands for its own base URL; every stream URL serves a short WAV tone generated here (an .m3u8 one as
+// speed-test file, the VPN config files (.ovpn) and the terms and privacy pages. It answers from panel.json beside
+// it, where "{panel}" stands for its own base URL; every stream URL serves a short WAV tone generated here (an .m3u8 one as
 // HLS), every image (/images/, TMDB's /t/p/) one small PNG, a grey circle. Start: java -cp <gson jar> stubs/panel/PanelServer.java [port] [data]
 package panel;
 
@@ -81,6 +81,9 @@ public class PanelServer {
                 send(ex, 200, "application/octet-stream", new byte[1024 * 1024]);
             } else if (path.endsWith("/terms")) {
                 send(ex, 200, "text/html", "<html><body><h1>Terms</h1><p>Terms of use.</p></body></html>"
+                        .getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/privacy")) {
+                send(ex, 200, "text/html", "<html><body><h1>Privacy</h1><p>Privacy policy.</p></body></html>"
                         .getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".ovpn") && data.getAsJsonObject("ovpn").has(path.substring(1))) {
                 send(ex, 200, "application/x-openvpn-profile",

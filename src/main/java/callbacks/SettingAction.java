@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import app.executor.RandomHolder;
 import app.welmetro.listener.ActionCallback;
 import dialogs.DialogHelper;
 import lantevik.welmetro.R;
@@ -127,7 +128,7 @@ public final class SettingAction implements Runnable {
 
     private void openPage(String url, int title) {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra("web_url", url);
+        intent.putExtra("web_url", RandomHolder.host(url));
         intent.putExtra("page_title", activity.getString(title));
         activity.startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,6 +124,8 @@ public class HomeScreensTest {
         loaded("date_movies");
         for (Activity activity : new Activity[] {ramadan, open(BlackPantherActivity.class), open(VUIActivity.class)}) {
             assertEquals("", text(activity, R.id.one_ui_movies_date_text));
+            // Only OneUI fills the account counts; the other homes don't show them.
+            assertNull(activity.findViewById(R.id.one_ui_expired));
             activity.findViewById(R.id.ll_live_fav).performLongClick();
             assertEquals(activity.getString(R.string.lbl_movies), dialogMessage());
         }

@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +119,13 @@ public class LauncherActivityTest {
     public void panelNoticesOpenInDialogActivity() throws Exception {
         LauncherActivity launcher = launch();
         Settings.Global.putInt(launcher.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        assertEquals("developer", nextStarted(launcher).getStringExtra("from"));
+        Intent developer = nextStarted(launcher);
+        assertEquals("developer", developer.getStringExtra("from"));
+        DialogActivity developerNotice = Robolectric.buildActivity(DialogActivity.class, developer).setup().get();
+        TextView button = DialogHelper.dialog.findViewById(R.id.tv_popup_primary);
+        assertEquals("Developer Options", button.getText().toString());
+        button.performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(developerNotice).getNextStartedActivity().getAction());
 
         ConnectivityManager network = launcher.getSystemService(ConnectivityManager.class);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: the VPN tile and its downloaded config, a Clear Data row, and General's Save. */
+/** Settings: the VPN tile and its downloaded or missing config, the privacy page, a Clear Data row, and General's Save. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -43,6 +43,24 @@ public class SettingActivityTest {
         vpn.findViewById(R.id.option).performClick();
         // startVpn's only word: the stand-in's config file is empty.
         DownloadActivityTest.await(() -> "Failed to fetch VPN configuration.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void missingConfigShowsItsResponseCode() throws InterruptedException {
+        OpenVPNActivity vpn = Robolectric.buildActivity(OpenVPNActivity.class).setup().get();
+        vpn.serverInput.setText(signIn.panel.baseUrl() + "missing.ovpn");
+        vpn.usernameInput.setText("active");
+        vpn.passwordInput.setText("pass1");
+        vpn.findViewById(R.id.option).performClick();
+        // The download thread's toast reaches the main thread.
+        DownloadActivityTest.await(() -> "Failed to download file. Response code: 404".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void privacyPageComesFromThePanelHost() throws InterruptedException {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(LiveTvActivityTest.click(settings.settingsList, settings.getString(R.string.privacy_policy)));
+        assertEquals(signIn.panel.baseUrl() + "privacy", LauncherActivityTest.nextStarted(settings).getStringExtra("web_url"));
     }
 
     @Test

@@ -4,10 +4,12 @@ package androidx.nemosofts.material;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-/** Shows toasts; the form with a flag marks the message as an error. */
+/** Shows toasts, on the main thread when called from another; the form with a flag marks the message as an error. */
 public final class Toasty {
 
     private static final int ERROR_COLOR = Color.parseColor("#D32F2F");
@@ -20,6 +22,10 @@ public final class Toasty {
     }
 
     public static void makeText(Context context, boolean isError, String text, int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> makeText(context, isError, text, duration));
+            return;
+        }
         Toast toast = Toast.makeText(context, text, duration);
         View view = toast.getView();
         if (isError && view != null) {
