@@ -79,12 +79,9 @@ public class PanelServer {
                 send(ex, 200, "application/vnd.android.package-archive", "stand-in update".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("1Mo.dat")) {
                 send(ex, 200, "application/octet-stream", new byte[1024 * 1024]);
-            } else if (path.endsWith("/terms")) {
-                send(ex, 200, "text/html", "<html><body><h1>Terms</h1><p>Terms of use.</p></body></html>"
-                        .getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith("/privacy")) {
-                send(ex, 200, "text/html", "<html><body><h1>Privacy</h1><p>Privacy policy.</p></body></html>"
-                        .getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/terms") || path.endsWith("/privacy")) {
+                send(ex, 200, "text/html", ("<html><body><h1>" + path.substring(path.lastIndexOf('/') + 1)
+                        + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".ovpn") && data.getAsJsonObject("ovpn").has(path.substring(1))) {
                 send(ex, 200, "application/x-openvpn-profile",
                         data.getAsJsonObject("ovpn").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
