@@ -67,6 +67,18 @@ public class CatchUpActivityTest {
         return LauncherActivityTest.nextStarted(activity);
     }
 
+    /** Lays a sideways list out at 1280×720: each of its rows stands whole on screen, narrower than half of it. */
+    static RecyclerView allRowsOnScreen(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 720);
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getRight() <= 1280 && list.getChildAt(i).getWidth() < 640);
+        }
+        return list;
+    }
+
     static View clickable(View view) {
         for (int i = 0; !view.hasOnClickListeners() && view instanceof ViewGroup
                 && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -117,8 +129,9 @@ public class CatchUpActivityTest {
         Intent epg = tapFirstRow(Robolectric.buildActivity(CatchUpLiveActivity.class, live).setup().get(),
                 R.id.rv_streamList);
         assertEquals("101", epg.getStringExtra("stream_id"));
-        Intent player = tapFirstRow(Robolectric.buildActivity(CatchUpEpgActivity.class, epg).setup().get(),
-                R.id.rv_catchup_epg);
+        CatchUpEpgActivity programmes = Robolectric.buildActivity(CatchUpEpgActivity.class, epg).setup().get();
+        Intent player = tapFirstRow(programmes, R.id.rv_catchup_epg);
+        allRowsOnScreen(programmes.findViewById(R.id.rv_date));
 
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Morning News", player.getStringExtra("video_name"));

@@ -103,11 +103,7 @@ public class LauncherActivityTest {
 
         SignInActivity form = Robolectric.buildActivity(SignInActivity.class,
                 new Intent().putExtra("from", "xtream")).setup().get();
-        RecyclerView servers = form.dnsRecyclerView;
-        servers.scrollToPosition(1);
-        servers.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        servers.layout(0, 0, 1280, 200);
+        RecyclerView servers = CatchUpActivityTest.allRowsOnScreen(form.dnsRecyclerView);
         CatchUpActivityTest.clickable(servers.findViewHolderForAdapterPosition(1).itemView).performClick();
         form.etUserName.setText("active");
         form.etPassword.setText("pass1");

@@ -44,6 +44,7 @@ public class UsersListActivityTest {
 
         UsersListActivity list = Robolectric.buildActivity(UsersListActivity.class, users).setup().get();
         home = CatchUpActivityTest.tapFirstRow(list, R.id.servers_list);
+        CatchUpActivityTest.allRowsOnScreen(list.findViewById(R.id.servers_list));
         assertEquals(OneUIActivity.class.getName(), home.getComponent().getClassName());
     }
 }
