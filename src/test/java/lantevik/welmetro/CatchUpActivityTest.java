@@ -60,18 +60,20 @@ public class CatchUpActivityTest {
     static Intent tapFirstRow(Activity activity, int listId) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        clickable(laidOut(list).findViewHolderForAdapterPosition(0).itemView).performClick();
+        return LauncherActivityTest.nextStarted(activity);
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1280, 720);
-        clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
-        return LauncherActivityTest.nextStarted(activity);
+        return list;
     }
 
     /** Lays a sideways list out at 1280×720: each of its rows stands whole on screen, narrower than half of it. */
     static RecyclerView allRowsOnScreen(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 720);
+        laidOut(list);
         assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(list.getChildAt(i).getRight() <= 1280 && list.getChildAt(i).getWidth() < 640);

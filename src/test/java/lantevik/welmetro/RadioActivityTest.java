@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.view.View;
 
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,9 +39,7 @@ public class RadioActivityTest {
                 MovieActivityTest.idle();
             }
             assertEquals("each station once", 1, list.getAdapter().getItemCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1280, 720);
-            CatchUpActivityTest.clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
+            CatchUpActivityTest.clickable(CatchUpActivityTest.laidOut(list).findViewHolderForAdapterPosition(0).itemView).performClick();
             // The format saved at sign-in is m3u8: the station plays the stand-in's HLS.
             CatchUpActivityTest.until(() -> radio.player.getPlayWhenReady() && radio.player.getPlaybackState() >= Player.STATE_READY
                     || radio.player.getPlayerError() != null);
