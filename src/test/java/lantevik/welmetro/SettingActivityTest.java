@@ -34,24 +34,25 @@ public class SettingActivityTest {
         assertEquals(OpenVPNActivity.class.getName(), LauncherActivityTest.nextStarted(settings).getComponent().getClassName());
     }
 
-    @Test
-    public void downloadedConfigGoesOnToStartTheVpn() throws InterruptedException {
+    /** Fills the VPN form with the stand-in's config file and the active account, and taps Connect. */
+    private void connectVpn(String config) {
         OpenVPNActivity vpn = Robolectric.buildActivity(OpenVPNActivity.class).setup().get();
-        vpn.serverInput.setText(signIn.panel.baseUrl() + "empty.ovpn");
+        vpn.serverInput.setText(signIn.panel.baseUrl() + config);
         vpn.usernameInput.setText("active");
         vpn.passwordInput.setText("pass1");
         vpn.findViewById(R.id.option).performClick();
+    }
+
+    @Test
+    public void downloadedConfigGoesOnToStartTheVpn() throws InterruptedException {
+        connectVpn("empty.ovpn");
         // startVpn's only word: the stand-in's config file is empty.
         DownloadActivityTest.await(() -> "Failed to fetch VPN configuration.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void missingConfigShowsItsResponseCode() throws InterruptedException {
-        OpenVPNActivity vpn = Robolectric.buildActivity(OpenVPNActivity.class).setup().get();
-        vpn.serverInput.setText(signIn.panel.baseUrl() + "missing.ovpn");
-        vpn.usernameInput.setText("active");
-        vpn.passwordInput.setText("pass1");
-        vpn.findViewById(R.id.option).performClick();
+        connectVpn("missing.ovpn");
         // The download thread's toast reaches the main thread.
         DownloadActivityTest.await(() -> "Failed to download file. Response code: 404".equals(ShadowToast.getTextOfLatestToast()));
     }
