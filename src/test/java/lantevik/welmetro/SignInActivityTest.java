@@ -1,6 +1,7 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import java.nio.file.Path;
 import lantevik.welmetro.activity.LauncherActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.SignInActivity;
+import lantevik.welmetro.activity.TrialAccountActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
 import panel.PanelServer;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -104,9 +107,23 @@ public class SignInActivityTest extends ExternalResource {
         LauncherActivityTest.nextStarted(signIn("active", "pass1"));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(OneUIActivity.class.getName(), LauncherActivityTest.nextStarted(launcher).getComponent().getClassName());
+        // The home opens once, after the update of the saved sections, and the loading dialog is gone.
+        View loading = launcher.loadingView;
+        SearchActivityTest.idleUntil(() -> loading.getVisibility() == View.GONE);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         panel.stop();
         launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(ProfileActivity.class.getName(), LauncherActivityTest.nextStarted(launcher).getComponent().getClassName());
+    }
+
+    @Test
+    public void trialAccountSignsInAndClosesItsLoadingDialog() throws InterruptedException {
+        TrialAccountActivity trial = Robolectric.buildActivity(TrialAccountActivity.class).setup().get();
+        LiveTvActivityTest.await(() -> trial.contentLayout.hasOnClickListeners());
+        trial.contentLayout.performClick();
+        assertEquals(OneUIActivity.class.getName(), LauncherActivityTest.nextStarted(trial).getComponent().getClassName());
+        assertFalse(trial.progressDialog.isShowing());
     }
 }

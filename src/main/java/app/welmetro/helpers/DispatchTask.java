@@ -368,6 +368,7 @@ public final class DispatchTask implements ResponseHandler {
                 if(launcherActivity.isFinishing()){
                     return;
                 }
+                ((ProgressDialog) this.source).dismiss();
                 // Navigation starts here, before the user row and the preferences below are
                 // written.
                 if(onLoginResult.equals("1")) {
@@ -435,8 +436,6 @@ public final class DispatchTask implements ResponseHandler {
                     editor.apply();
 
                     Toast.makeText(launcherActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
-
-                    RandomHolder.openMainScreen(launcherActivity);
                 } else {
                     // A failed launcher login marks the trial as expired ("2") and sends the user
                     // to the profile screen, flagged as coming from the launcher.
@@ -581,6 +580,7 @@ public final class DispatchTask implements ResponseHandler {
                     return;
                 }
                 
+                ((ProgressDialog) this.source).dismiss();
                 if(onLoginResult.equals("1")) {
                     String userid = trialAccountActivity.userSession.insertUser(new Source(
                             "",
