@@ -31,9 +31,10 @@ public final class SpeedUpdater implements Runnable {
             case 0 -> {
                 final NetworkSpeedActivity activity = (NetworkSpeedActivity) owner.target;
                 // The needle turns about its own centre from lastDegree to currentDegree over 500
-                // ms at a constant rate. The animation leaves the view's rotation property
-                // unchanged.
-                Animation animation = new RotateAnimation(activity.lastDegree, activity.currentDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                // ms at a constant rate. The rotation property holds currentDegree, and the
+                // animation turns from lastDegree relative to it.
+                activity.needleView.setRotation(activity.currentDegree);
+                Animation animation = new RotateAnimation(activity.lastDegree - activity.currentDegree, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setDuration(500);
                 activity.needleView.startAnimation(animation);

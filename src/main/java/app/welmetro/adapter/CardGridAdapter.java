@@ -198,6 +198,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                     }
                 } catch (Exception e) {
                     Random random = RandomHolder.random;
+                    holder.posterView.setImageResource(R.drawable.placeholder_portrait);
                 }
 
                 holder.cardView.setOnClickListener(new ClickListener(22, this, holder));
@@ -263,6 +264,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             Random random = RandomHolder.random;
+            holder2.posterView.setImageResource(R.drawable.placeholder_empty);
         }
 
         holder2.cardView.setOnClickListener(new ClickListener(15, this, holder2));

@@ -102,6 +102,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             Random random = RandomHolder.random;
+            headerHolder.image.setImageResource(2131230884);
         }
 
         int number;

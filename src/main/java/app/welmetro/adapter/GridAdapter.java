@@ -89,6 +89,7 @@ public final class GridAdapter extends RecyclerView.Adapter {
                     viewHolder.title.setVisibility(View.GONE);
                 } else {
                     viewHolder.title.setText(streamItem.getStreamName());
+                    viewHolder.title.setVisibility(View.VISIBLE);
                 }
                 viewHolder.layout.setVisibility(View.GONE);
                 viewHolder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -271,4 +271,14 @@ public class DialogActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /** The shared notice dialog this screen built is dismissed and let go with it. */
+    @Override
+    public void onDestroy() {
+        if (DialogHelper.dialog != null && DialogHelper.dialog.getOwnerActivity() == this) {
+            DialogHelper.dialog.dismiss();
+            DialogHelper.dialog = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -217,6 +217,7 @@ public class FilterActivity extends BaseActivity {
         // A still-showing dialog is cancelled before destruction so it does not outlive the
         // activity's window.
         if (null != progressDialog && progressDialog.isShowing()) progressDialog.cancel();
+        if (loadTask != null) loadTask.shutdownExecutor();
         super.onDestroy();
     }
 
