@@ -1,12 +1,14 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -132,8 +135,11 @@ public class LauncherActivityTest {
 
         Intent notice = nextStarted(launch("\"maintenance\": false", "\"maintenance\": true"));
         assertEquals("maintenance", notice.getStringExtra("from"));
-        Robolectric.buildActivity(DialogActivity.class, notice).setup();
-        assertTrue(DialogHelper.dialog.isShowing());
+        ActivityController<DialogActivity> maintenance = Robolectric.buildActivity(DialogActivity.class, notice).setup();
+        Dialog shown = DialogHelper.dialog;
+        assertTrue(shown.isShowing());
+        maintenance.destroy();
+        assertFalse(shown.isShowing());
     }
 
     @Test

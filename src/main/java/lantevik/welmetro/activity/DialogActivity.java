@@ -12,6 +12,7 @@ import androidx.activity.EdgeToEdge;
 import utils.ListIndexUtils;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -275,7 +276,7 @@ public class DialogActivity extends BaseActivity {
     /** The shared notice dialog this screen built is dismissed and let go with it. */
     @Override
     public void onDestroy() {
-        if (DialogHelper.dialog != null && DialogHelper.dialog.getOwnerActivity() == this) {
+        if (DialogHelper.dialog != null && ((ContextWrapper) DialogHelper.dialog.getContext()).getBaseContext() == this) {
             DialogHelper.dialog.dismiss();
             DialogHelper.dialog = null;
         }
