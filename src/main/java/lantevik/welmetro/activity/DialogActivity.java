@@ -12,6 +12,7 @@ import androidx.activity.EdgeToEdge;
 import utils.ListIndexUtils;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -270,5 +271,15 @@ public class DialogActivity extends BaseActivity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The shared notice dialog this screen built is dismissed and let go with it. */
+    @Override
+    public void onDestroy() {
+        if (DialogHelper.dialog != null && ((ContextWrapper) DialogHelper.dialog.getContext()).getBaseContext() == this) {
+            DialogHelper.dialog.dismiss();
+            DialogHelper.dialog = null;
+        }
+        super.onDestroy();
     }
 }
