@@ -641,7 +641,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
             String name = (String) DownloadService.pathList.get(0) + "/" + (String) DownloadService.nameList.get(0);
             downloadService.writeFile(name, input, (DownloadItem) DownloadService.itemList.get(0));
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Log.e("DownloadService", "Error saving download", e);
         }
 
         // A save that throws is still dequeued, so one failed file does not block the rest of the

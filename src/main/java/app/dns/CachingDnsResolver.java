@@ -31,9 +31,8 @@ public final class CachingDnsResolver implements Dns {
 
         DnsCacheEntry entry = DnsCache.cache.get(key);
         if (entry != null && now < entry.expiresAt) {
-            // A hit pushes expiry to 300000 ms (five minutes) from now, so a host asked for at
-            // least every five minutes never expires.
-            DnsCache.cacheAddresses(now + 300000L, key, entry.addresses);
+            // A hit keeps the expiry set when the host was resolved, so the host is resolved
+            // again five minutes after that, however often it is asked for.
             return entry.addresses;
         }
 
@@ -64,7 +63,7 @@ public final class CachingDnsResolver implements Dns {
                     }
                 }
                 result.addAll(ipv6s);
-                // 5 * 60 * 1000 = 300000 ms, the same lifetime a cache hit grants.
+                // 5 * 60 * 1000 = 300000 ms.
                 DnsCache.cacheAddresses(now + 5L * 60 * 1000, key, result);
                 return result;
             } catch (UnknownHostException e) {

@@ -114,6 +114,16 @@ public class MovieActivityTest {
     }
 
     @Test
+    public void titleWithAnApostropheResumesToo() throws InterruptedException {
+        Intent play = playFirstMovie().putExtra("movie_title", "Fast Road's Cut");
+        ActivityController<ExoPlayerActivity> first = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        idle();
+        first.get().player.seekTo(700);
+        first.pause().stop().destroy();
+        assertEquals(700, Robolectric.buildActivity(ExoPlayerActivity.class, play).create().get().player.getCurrentPosition());
+    }
+
+    @Test
     public void recentlyAddedListsEachMovieOnce() throws InterruptedException {
         MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
                 new Intent().putExtra("pageType", "online")).setup().get();

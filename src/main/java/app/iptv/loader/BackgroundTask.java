@@ -333,6 +333,7 @@ public final class BackgroundTask extends TaskExecutor {
                 } else {
                     try (InputStream in = DownloadHelper.openStream(img)) {
                         Bitmap bmp = BitmapFactory.decodeStream(in);
+                        if (bmp == null) throw new IOException("Not an image: " + img);
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         // The image is re-encoded as JPEG at quality 80 whatever its source
                         // format. It is saved as <target>.jpg under tempim in the app's external

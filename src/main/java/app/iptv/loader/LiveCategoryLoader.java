@@ -170,12 +170,12 @@ public final class LiveCategoryLoader extends TaskExecutor {
                 if (cat == null) {
                     continue;
                 }
-                String categoryName = cat.categoryName != null ? cat.categoryName : "";
-                int catTotal = totalMap.getOrDefault(categoryName, 0);
+                String categoryId = cat.categoryId != null ? cat.categoryId : "";
+                int catTotal = totalMap.getOrDefault(categoryId, 0);
                 if (catTotal <= 0) {
                     continue;
                 }
-                int catUnavailable = unavailableMap.getOrDefault(categoryName != null ? categoryName : "", 0);
+                int catUnavailable = unavailableMap.getOrDefault(categoryId, 0);
                 if (catTotal > 0
                         && catUnavailable > 0
                         && (catUnavailable >= minRequiredCount

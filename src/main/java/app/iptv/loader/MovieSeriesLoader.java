@@ -150,10 +150,10 @@ public final class MovieSeriesLoader extends TaskExecutor {
             case 0: /* movie */
                 try {
                     if (type == 1) {
-                        List<ImageItem> pojoArrayList = repository.getMovies("fav_movie", database.getBooleanPref("live_order"));
+                        List<ImageItem> pojoArrayList = repository.getMovies("fav_movie", database.getBooleanPref("movie_order"));
                         items.addAll(pojoArrayList);
                     } else if (type == 2) {
-                        items.addAll(repository.getMovies("recent_movie", database.getBooleanPref("live_order")));
+                        items.addAll(repository.getMovies("recent_movie", database.getBooleanPref("movie_order")));
                     } else if (type == 3) {
                         List<ImageItem> videoArrayList = database.getAllMovies();
 
