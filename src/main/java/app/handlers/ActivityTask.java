@@ -496,8 +496,9 @@ public final class ActivityTask extends TaskExecutor {
                 break;
             case 7:
                 SettingClearDataActivity clearDataActivity = (SettingClearDataActivity) activity;
-                // This branch has no isFinishing check. The shown size is set to "0 MB" without
+                // A closing activity is left as it is. The shown size is set to "0 MB" without
                 // measuring the directories again.
+                if (clearDataActivity.isFinishing()) break;
                 clearDataActivity.progressDialog.dismiss();
                 clearDataActivity.cacheSizeText = "0 MB";
                 clearDataActivity.refreshList();

@@ -196,8 +196,8 @@ public final class StreamUpdateTask extends TaskExecutor {
                 DetailsMovieActivity detailsMovieActivity = (DetailsMovieActivity)one;
                 if (!detailsMovieActivity.isFinishing()) {
                     detailsMovieActivity.findViewById(R.id.pb_cast).setVisibility(View.GONE);
-                    // On "0" only the progress bar is hidden, so the cast header set VISIBLE in
-                    // checkExpiry stays visible over an empty list.
+                    // On "0" the cast header set VISIBLE in checkExpiry is hidden with the
+                    // progress bar.
                     if (str2.equals("1")) {
                         ArrayList<CastMember> castMembers = (ArrayList) two;
                         if (castMembers != null && !castMembers.isEmpty()) {
@@ -212,6 +212,8 @@ public final class StreamUpdateTask extends TaskExecutor {
                         } else {
                             detailsMovieActivity.findViewById(R.id.cast).setVisibility(View.GONE);
                         }
+                    } else {
+                        detailsMovieActivity.findViewById(R.id.cast).setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -294,7 +296,7 @@ public final class StreamUpdateTask extends TaskExecutor {
         Random random = RandomHolder.random;
 
         try {
-            // A stored date that cannot be parsed makes this return false.
+            // A stored date that cannot be parsed makes this return true, so the update rewrites it.
             needsUpdate = false; // No update when no date is stored
 
             if (!updateDate.isEmpty()) {
@@ -313,7 +315,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 needsUpdate = hoursDiff > updateFrequency;
             }
         } catch (Exception ex) {
-            needsUpdate = false;
+            needsUpdate = true;
         }
 
         return needsUpdate.equals(true);

@@ -1672,10 +1672,11 @@ public final class StreamCache
 			return new HashMap();
 		}
 
-		// The map and its key are read as two separate volatile fields outside the lock. Both are
-		// written together only inside the synchronized block below.
+		// The key is read before the map, outside the lock. The block below writes the map before
+		// the key, so a key that matches comes with the map built for it, never an older one.
+		String cachedKey = this.seriesCacheKey;
 		HashMap cached = this.seriesCache;
-		if (cached != null && cache.equals(seriesCacheKey))
+		if (cached != null && cache.equals(cachedKey))
 		{
 			return cached;
 		}

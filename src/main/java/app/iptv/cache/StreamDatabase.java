@@ -190,7 +190,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
          if ("recent_series".equals(table)) {
             Cursor c = this.database.query(table, seriesColumns, "user_id=" + this.session.getUserId(), null, null, null, null);
             try { if (c.getCount() > limit) { c.moveToFirst(); this.database.delete(table, "id=?", new String[]{c.getString(c.getColumnIndex("id"))}); } } finally { c.close(); }
-            if (Boolean.TRUE.equals(this.isSeriesStored(table, n.seriesId))) this.database.delete(table, "series_id=?", new String[]{n.seriesId});
+            if (Boolean.TRUE.equals(this.isSeriesStored(table, n.seriesId))) this.database.delete(table, "user_id=? AND series_id=?", new String[]{this.session.getUserId(), n.seriesId});
          }
          ContentValues cv = new ContentValues();
          cv.put("user_id", this.session.getUserId());
@@ -205,9 +205,8 @@ public final class StreamDatabase extends SQLiteOpenHelper {
    public final ArrayList getLiveStreams(String table, boolean asc) {
       ArrayList streams = new ArrayList();
       try {
-         // Both values of asc order by id ascending, because SQLite sorts ascending when no
-         // direction is given.
-         Cursor c = this.database.query(table, liveColumns, "user_id=" + this.session.getUserId(), null, null, null, "id" + (asc ? " ASC" : ""));
+         // asc false gives the newest rows (highest ids) first.
+         Cursor c = this.database.query(table, liveColumns, "user_id=" + this.session.getUserId(), null, null, null, "id" + (asc ? " ASC" : " DESC"));
          try {
             if (c.moveToFirst()) do {
                String cover = this.codec.decode(c.getString(c.getColumnIndex("stream_icon")));
@@ -224,7 +223,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
    public final ArrayList getMovieStreams(String table, boolean asc) {
       ArrayList streams = new ArrayList();
       try {
-         Cursor c = this.database.query(table, movieColumns, "user_id=" + this.session.getUserId(), null, null, null, "id" + (asc ? " ASC" : ""));
+         Cursor c = this.database.query(table, movieColumns, "user_id=" + this.session.getUserId(), null, null, null, "id" + (asc ? " ASC" : " DESC"));
          try {
             if (c.moveToFirst()) do {
                String cover = this.codec.decode(c.getString(c.getColumnIndex("stream_icon")));
@@ -242,7 +241,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
    public final ArrayList getSeriesStreams(String table, boolean asc) {
       ArrayList streams = new ArrayList();
       try {
-         Cursor c = this.database.query(table, seriesColumns, "user_id=" + this.session.getUserId(), null, null, null, "id" + (asc ? " ASC" : ""));
+         Cursor c = this.database.query(table, seriesColumns, "user_id=" + this.session.getUserId(), null, null, null, "id" + (asc ? " ASC" : " DESC"));
          try {
             if (c.moveToFirst()) do {
                String cover = this.codec.decode(c.getString(c.getColumnIndex("cover")));

@@ -373,6 +373,7 @@ public final class ContentLoader extends TaskExecutor {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            return null;
         }
 
         return result.toString();
@@ -409,7 +410,7 @@ public final class ContentLoader extends TaskExecutor {
             return array.toString();
         } catch (Exception exception) {
             exception.printStackTrace();
-            return "[]";
+            return null;
         }
     }
 
