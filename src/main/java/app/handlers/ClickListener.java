@@ -84,6 +84,7 @@ import state.PlaybackState;
 import utils.ListIndexUtils;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -236,11 +237,11 @@ public final class ClickListener implements View.OnClickListener {
                         if (startClock == null || endClock == null) {
                             return;
                         }
-                        // Both ends are first reduced to HH:mm:ss clock times, and the difference
-                        // is taken in minutes. For example, 20:00:00 to 21:30:00 gives 5,400,000
+                        // The difference between the full start and end dates is taken in minutes.
+                        // For example, 23:00:00 to 00:30:00 the next day gives 5,400,000
                         // ms, which divided by 60000 is 90.
-                        String duration = String.valueOf((endClock.getTime() - startClock.getTime()) / 60000);
-                        String url = epgActivityHolder.activity.sharedPref.getApiUrl("") + "streaming/timeshift.php?username=" + epgActivityHolder.activity.sharedPref.getUserName() + "&password=" + epgActivityHolder.activity.sharedPref.getUserPassword() + "&stream=" + epgActivityHolder.activity.streamId + "&start=" + startParam + "&duration=" + duration;
+                        String duration = String.valueOf((endDate.getTime() - startDate.getTime()) / 60000);
+                        String url = epgActivityHolder.activity.sharedPref.getApiUrl("") + "streaming/timeshift.php?username=" + URLEncoder.encode(epgActivityHolder.activity.sharedPref.getUserName(), "UTF-8") + "&password=" + URLEncoder.encode(epgActivityHolder.activity.sharedPref.getUserPassword(), "UTF-8") + "&stream=" + epgActivityHolder.activity.streamId + "&start=" + startParam + "&duration=" + duration;
                         Intent intent = new Intent(epgActivityHolder.activity, ExoPlayerActivity.class);
                         intent.putExtra("player_type", "single");
                         // The title goes through EncrypterUtils.decodeBase64 before it becomes

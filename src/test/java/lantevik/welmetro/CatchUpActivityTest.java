@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.iptv.loader.ContentLoader;
@@ -26,6 +26,10 @@ import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.SignInActivity;
 
 import panel.PanelServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,12 +44,9 @@ public class CatchUpActivityTest {
 
     PanelServer panel;
 
-    TimeZone zone = TimeZone.getDefault();
-
     @After
     public void stopPanel() {
         panel.stop();
-        TimeZone.setDefault(zone);
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -119,9 +120,6 @@ public class CatchUpActivityTest {
 
     @Test
     public void archivedProgrammePlaysTimeshiftUrl() throws Exception {
-        // The duration is taken between clock times, so the test keeps local time near noon.
-        int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
-        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
         panel = new PanelServer(Path.of("stubs/panel/panel.json"), 0);
         signInAndLoadLive(panel);
 
@@ -143,5 +141,29 @@ public class CatchUpActivityTest {
                 + "\\d{4}-\\d\\d-\\d\\d:\\d\\d:\\d\\d:00&duration=60"));
         ExoPlayerActivity exo = Robolectric.buildActivity(ExoPlayerActivity.class, player).setup().get();
         assertEquals(url, exo.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    /** A programme from 23:30 to 00:30 (the stand-in's UTC clock) asks the timeshift for its whole hour. */
+    @Test
+    public void programmeOverMidnightAsksForItsWholeLength() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/panel/panel.json"))).getAsJsonObject();
+        JsonObject programme = new JsonObject();
+        programme.addProperty("title", "Late Film");
+        programme.addProperty("offset_min", -(System.currentTimeMillis() / 60000 % 1440) - 1470);
+        programme.addProperty("duration_min", 60);
+        JsonArray epg = new JsonArray();
+        epg.add(programme);
+        data.getAsJsonObject("epg").add("101", epg);
+        Path file = Files.writeString(Files.createTempFile("panel", ".json"), data.toString());
+        panel = new PanelServer(file, 0);
+        signInAndLoadLive(panel);
+
+        Intent live = tapFirstRow(Robolectric.buildActivity(CatchUpActivity.class).setup().get(), R.id.rv_streamList);
+        Intent epgScreen = tapFirstRow(Robolectric.buildActivity(CatchUpLiveActivity.class, live).setup().get(), R.id.rv_streamList);
+        Intent player = tapFirstRow(Robolectric.buildActivity(CatchUpEpgActivity.class, epgScreen).setup().get(),
+                R.id.rv_catchup_epg);
+        assertEquals("Late Film", player.getStringExtra("video_name"));
+        String url = player.getStringExtra("video_url");
+        assertTrue(url, url.matches(".*&start=\\d{4}-\\d\\d-\\d\\d:23:3\\d:00&duration=60"));
     }
 }
