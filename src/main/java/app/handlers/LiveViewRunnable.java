@@ -33,10 +33,8 @@ public final class LiveViewRunnable implements Runnable {
             activity.channelPanel.setTranslationX(0.0F);
             activity.channelPanel.setAlpha(1f);
             activity.channelPanel.setLayerType(View.LAYER_TYPE_NONE, null);
-            // Focus goes back to the player only when the controller is not shown.
-            if (!activity.controllerShown) {
-                activity.requestPlayerFocus();
-            }
+            // Focus goes back to the player, whether or not the controller is shown.
+            activity.requestPlayerFocus();
         } else if (mode == 1) {
             RecyclerView.LayoutManager lm = activity.channelList.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {

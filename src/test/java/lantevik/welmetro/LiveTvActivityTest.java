@@ -71,6 +71,10 @@ public class LiveTvActivityTest {
         await(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
         String url = activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
         assertEquals(signIn.panel.baseUrl() + "live/active/pass1/101.m3u8", url);
+        // Closing the panel with the controls up hands focus back to them.
+        activity.findViewById(R.id.channel_layout_overlay).performClick();
+        await(() -> activity.channelPanel.getVisibility() == View.GONE);
+        assertTrue(activity.primaryButton.isFocused());
 
         await(() -> click(activity.categoryList, activity.getString(R.string.recently_watched)));
         await(() -> activity.channels.size() == 1 && "News One".equals(activity.channels.get(0).name));
