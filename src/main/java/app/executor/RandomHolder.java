@@ -261,7 +261,9 @@ public final class RandomHolder {
                 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
+    /** The format's display aspect ratio; 16:9 while there is no video format (audio only, or not known yet). */
     public static Rational getAspectRatio(Format format) {
+        if (format == null) return new Rational(16, 9);
         int width = format.pixelWidthHeightRatio > 0 ? Math.round(format.width * format.pixelWidthHeightRatio) : format.width;
         return new Rational(width, format.height);
     }

@@ -146,9 +146,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 if (curIdx < formats.size()) {
                     idx.put(streamId, curIdx);
                     // A format switch returns before the counted retries, so it does not use up
-                    // the five attempts, and the counter restarts at 0 so the new format gets the
-                    // full five.
-                    activity.retryCount = 0;
+                    // the five attempts; a round through every format uses one.
                     activity.progressBar.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(this, 0), 400L);
                     return;
@@ -161,7 +159,7 @@ public final class PlayerEventRouter implements Player.Listener {
         }
 
         // The counter only counts up to 5. After a Ready it sits at 1, so the toasts read 2/5 to
-        // 5/5 (four retries). After a format switch it sits at 0, giving five retries. The next
+        // 5/5 (four retries, each a new round through the formats). The next
         // error then takes the failure branch.
         if (activity.retryCount < 5) {
             activity.retryCount++;

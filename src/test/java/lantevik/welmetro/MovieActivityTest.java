@@ -1,9 +1,11 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,9 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
-/** Movies: the grid, the details screen with its images and the player's URL; a second play resumes. */
+/**
+ * Movies: the grid, the details screen with its images and the player's URL; a second play resumes; picture-in-picture
+ * keeps the movie playing; a movie none of whose formats plays ends with the error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MovieActivityTest {
 
@@ -99,6 +107,39 @@ public class MovieActivityTest {
         idle();
         assertEquals(account.panel.baseUrl() + "movie/active/pass1/1001.mp4",
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void pictureInPictureKeepsTheMoviePlaying() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        ActivityController<ExoPlayerActivity> screen = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie())
+                .create().start().resume();
+        // The stand-in's clip is short: the player's updates are taken one at a time until it plays.
+        for (int i = 0; i < 5000 && !screen.get().player.isPlaying(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                Thread.sleep(2);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(screen.get().player.isPlaying());
+        // Home: the player goes into picture-in-picture and then gets its pause callback.
+        screen.userLeaving().pause();
+        assertTrue(screen.get().isInPictureInPictureMode());
+        assertTrue(screen.get().player.getPlayWhenReady());
+    }
+
+    @Test
+    public void movieWhoseFormatsAllFailEndsWithTheError() throws InterruptedException {
+        Intent play = playFirstMovie();
+        account.panel.stop();
+        Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        for (int i = 0; i < 1000 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"); i++) {
+            idle();
+        }
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"));
     }
 
     @Test

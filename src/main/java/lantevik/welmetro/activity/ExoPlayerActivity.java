@@ -943,7 +943,7 @@ public class ExoPlayerActivity extends BaseActivity {
 
     /**
      * Creates a {@link DefaultDataSource.Factory} for streaming.
-     * <p>It installs a new default cookie manager and uses an HTTP factory that:</p>
+     * <p>It installs the shared cookie manager as the default and uses an HTTP factory that:</p>
      * <ul>
      *     <li>sends the stored user agent, or a default one if none is set,</li>
      *     <li>allows redirects between HTTP and HTTPS,</li>
@@ -956,9 +956,9 @@ public class ExoPlayerActivity extends BaseActivity {
     public final DefaultDataSource.Factory buildDataSourceFactory(boolean useCache) {
         DefaultBandwidthMeter cache = useCache ? bandwidthMeter : null;
 
-        CookieManager cookieManager = new CookieManager();
-        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        CookieHandler.setDefault(cookieManager);
+        if (CookieHandler.getDefault() != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
 
         return new DefaultDataSource.Factory(this, new DefaultHttpDataSource.Factory()
                 .setUserAgent(mSharedPref.getUserAgent().isEmpty() ? Util.getUserAgent(this, "ExoPlayer") : mSharedPref.getUserAgent())
@@ -1027,17 +1027,14 @@ public class ExoPlayerActivity extends BaseActivity {
     }
 
     /**
-     * Pauses playback when the activity goes into the background.
+     * Pauses playback when the activity goes into the background, but not into picture-in-picture.
      */
     @Override
     public final void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) {
-                // In PiP mode, pause playback if it is playing
-                if (player != null && player.isPlaying()) {
-                    player.pause();
-                }
+                // In PiP mode, playback goes on in the small window
                 return;
             } else {
                 setPlayWhenReady(false);
@@ -1213,6 +1210,7 @@ public class ExoPlayerActivity extends BaseActivity {
                     boolean hasVolume = base != 0;
                     if (base != maxEq){
                         volumeUps = 0;
+                        if (loudnessEnhancer != null) loudnessEnhancer.setEnabled(false);
                     }
 
                     LoudnessEnhancer eq = loudnessEnhancer;
