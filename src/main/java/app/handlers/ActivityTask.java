@@ -27,6 +27,7 @@ import utils.FileUtils;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,9 +209,8 @@ public final class ActivityTask extends TaskExecutor {
                     Set<String> seenStarts = new HashSet<>();
                     int i = 0;
                     while (i < activity1.arrayList.size()) {
-                        // A start string that epgFormat cannot parse throws. That ends the loop,
-                        // leaves dateList partly filled, and makes runTask return "0".
-                        Date date = activity1.epgFormat.parse(((CatchUpItem) activity1.arrayList.get(i)).start);
+                        // A start string that epgFormat cannot parse gives null and adds no day.
+                        Date date = activity1.epgFormat.parse(((CatchUpItem) activity1.arrayList.get(i)).start, new ParsePosition(0));
                         if (date != null) {
                             String formattedDate = dateFormat.format(date);
                             String apiDate = originalFormat.format(date);

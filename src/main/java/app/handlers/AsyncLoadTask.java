@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.Serializable;
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,15 +84,15 @@ public final class AsyncLoadTask extends TaskExecutor {
         switch (caseId) {
             case 0: {
                 CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
-                // One entry that fails to parse ends the loop and returns "0", with matches still
-                // holding whatever was added before it.
+                // An entry whose date fails to parse gives null and is skipped; any other failure
+                // ends the loop and returns "0", with matches still holding what was added before it.
                 try {
                     // Each entry's dateTime is parsed with the activity's dateParser, reformatted
                     // as yyyy-MM-dd, and kept only if that string equals the key's date. Entries
                     // that parse to null are skipped.
                     DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     for (int i = 0; i < act.arrayList.size(); i++) {
-                        Date pd2 = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start);
+                        Date pd2 = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start, new ParsePosition(0));
                         if (pd2 != null) {
                             String pd = myFormat.format(pd2);
                             if (((DateItem) this.data).id.equals(pd)) {

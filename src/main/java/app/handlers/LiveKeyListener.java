@@ -78,6 +78,9 @@ public final class LiveKeyListener implements View.OnKeyListener {
                 ArrayList list = activity.channels;
                 if (!list.isEmpty()) {
                     activity.resetHideTimer();
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                        return false;
+                    }
                     long now = System.currentTimeMillis();
                     // Held keys (repeat count above 0) and presses within 90 ms of the last
                     // accepted one are consumed without moving, which limits how fast the

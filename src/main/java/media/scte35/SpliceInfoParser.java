@@ -45,7 +45,7 @@ public final class SpliceInfoParser extends SimpleMetadataDecoder {
         bitReader.skipBits(39);
         // pts_adjustment is 33 bits, with the top bit placed above a 32-bit read. Example: 1 and
         // 0x00000010 give 0x100000010.
-        long pts = ((long) bitReader.readBits(1) << 32) | bitReader.readBits(32);
+        long pts = ((long) bitReader.readBits(1) << 32) | (bitReader.readBits(32) & 0xFFFFFFFFL);
         // cw_index (8 bits) and tier (12 bits) come before splice_command_length.
         bitReader.skipBits(20);
         int spliceCommandLength = bitReader.readBits(12);

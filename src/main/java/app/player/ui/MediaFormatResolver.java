@@ -162,8 +162,8 @@ public final class MediaFormatResolver {
             // allowed formats stay the same.
             moveToFront(global, (List<String>) formats);
 
-            // Callers receive the cached list itself, not a copy.
-            return (List<String>) formats;
+            // Callers receive a copy, so a later reorder never changes a list they are reading.
+            return new ArrayList<>((List<String>) formats);
         }
     }
 

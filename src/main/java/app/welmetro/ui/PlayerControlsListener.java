@@ -137,11 +137,11 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
             }
         } else if (controls.playPauseButton == view) {
             // If the helper says the play button is shown, it decides the action. Otherwise the
-            // click can only start playback, and only when command 1 is available.
+            // pause button is shown and the click pauses, only when command 1 is available.
             if (Util.shouldShowPlayButton(player, controls.showPlayButtonIfSuppressed)) {
                 Util.handlePlayPauseButtonAction(player);
             } else if (player.isCommandAvailable(1)) {
-                player.play();
+                player.pause();
             }
         } else if (controls.repeatToggleButton == view) {
             if (player.isCommandAvailable(15)) {

@@ -344,9 +344,9 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 // selectChannel indexes channels with a queue position, which relies on the queue
                 // matching the channel list.
                 selectChannel(queueIndex);
-                // The controller is shown with a 5 s timeout only when it is not already up, so
-                // repeated presses do not reset it.
-                if (!channelPanelShown && playerView != null && !controllerShown) {
+                // selectChannel has shown the controller with no timeout; with the panel hidden
+                // it gets a 5 s timeout from the last press.
+                if (!channelPanelShown && playerView != null) {
                     try {
                         playerView.setControllerShowTimeoutMs(5000);
                     } catch (Throwable ignored) {
@@ -1896,8 +1896,12 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             int previousVolume = RandomHolder.getVolume(this, false, this.audioManager);
             int targetVolume = RandomHolder.getVolume(this, true, this.audioManager);
             boolean hasVolume = previousVolume != 0;
-            // A different reading means the boost no longer applies, so the step count is reset.
-            if (previousVolume != targetVolume) volumeStep = 0;
+            // A different reading means the boost no longer applies, so the step count is reset
+            // and the enhancer turned off.
+            if (previousVolume != targetVolume) {
+                volumeStep = 0;
+                if (this.loudnessEnhancer != null) this.loudnessEnhancer.setEnabled(false);
+            }
             LoudnessEnhancer loudnessEnhancer = this.loudnessEnhancer;
             if (loudnessEnhancer == null) isFirstVolumeEvent = false;
             // The boost applies when both getVolume readings match. Only the first event of a held
