@@ -136,32 +136,21 @@ public class MovieActivityTest {
         Intent play = playFirstMovie();
         account.panel.stop();
         Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
-        for (int i = 0; i < 1000 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"); i++) {
-            idle();
-        }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"));
+        LiveTvActivityTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"));
     }
 
     @Test
     public void secondPlayResumesWhereTheFirstStopped() throws InterruptedException {
-        ActivityController<ExoPlayerActivity> first = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie()).setup();
-        idle();
-        first.get().player.seekTo(700);
-        first.pause().stop().destroy();
-
-        // Read before the main looper runs again: the position the second player was told to start at.
-        ExoPlayerActivity second = Robolectric.buildActivity(ExoPlayerActivity.class, playFirstMovie()).create().get();
-        assertEquals(700, second.player.getCurrentPosition());
-    }
-
-    @Test
-    public void titleWithAnApostropheResumesToo() throws InterruptedException {
+        // A title with an apostrophe, which the saved position is stored and looked up under.
         Intent play = playFirstMovie().putExtra("movie_title", "Fast Road's Cut");
         ActivityController<ExoPlayerActivity> first = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
         idle();
         first.get().player.seekTo(700);
         first.pause().stop().destroy();
-        assertEquals(700, Robolectric.buildActivity(ExoPlayerActivity.class, play).create().get().player.getCurrentPosition());
+
+        // Read before the main looper runs again: the position the second player was told to start at.
+        ExoPlayerActivity second = Robolectric.buildActivity(ExoPlayerActivity.class, play).create().get();
+        assertEquals(700, second.player.getCurrentPosition());
     }
 
     @Test

@@ -375,7 +375,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
          ContentValues cv = new ContentValues();
          cv.put("user_id", this.session.getUserId());
          cv.put("stream_id", streamId);
-         cv.put("title", title.replace("'", "%27"));
+         cv.put("title", args[2]);
          cv.put("seek", seek);
          cv.put("seek_full", seekFull);
          this.database.insert("movie_seek", null, cv);
