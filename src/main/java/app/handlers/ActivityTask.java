@@ -141,10 +141,10 @@ public final class ActivityTask extends TaskExecutor {
             switch (type) {
                 case 3:
                     CategoriesActivity activity3 = (CategoriesActivity) activity;
-                    activity3.items.addAll(activity3.adapter.getCategories("json_live_cat", ""));
+                    activity3.items.addAll(activity3.streamCache.getCategories("json_live_cat", ""));
                     // Boolean.TRUE.equals treats a null reverse-order setting as false. The list
                     // keeps its stored order unless the setting is explicitly true.
-                    if (!activity3.items.isEmpty() && Boolean.TRUE.equals(activity3.adapter.isCategoriesOrdered())) {
+                    if (!activity3.items.isEmpty() && Boolean.TRUE.equals(activity3.streamCache.isCategoriesOrdered())) {
                         Collections.reverse(activity3.items);
                     }
                     return "1";
@@ -345,8 +345,8 @@ public final class ActivityTask extends TaskExecutor {
                     if (!activity3.items.isEmpty()) {
                         // The search box is revealed only when there are items to filter. updateListVisibility
                         // runs in both branches to update the empty-state view.
-                        activity3.listHolder = new ItemAdapter(true, activity3.items, new CategoriesItemListener(activity3));
-                        activity3.recyclerView.setAdapter(activity3.listHolder);
+                        activity3.categoryAdapter = new ItemAdapter(true, activity3.items, new CategoriesItemListener(activity3));
+                        activity3.recyclerView.setAdapter(activity3.categoryAdapter);
                         EditText searchEt = activity3.findViewById(R.id.et_search);
                         searchEt.setVisibility(View.VISIBLE);
                         searchEt.setOnEditorActionListener(new EditorActionListener(activity3, 2));

@@ -29,9 +29,9 @@ public final class CategoriesItemListener implements ItemClickListener, Position
 
         // "is_theme_epg" defaults to 2 when unset; only 1 picks EPGOneActivity, and every other
         // value opens EPGTwoActivity.
-        if (((SharedPreferences) activity.pagedFetcher.sharedPreferences).getInt("is_theme_epg", 2) == 1) {
+        if (((SharedPreferences) activity.preferences.sharedPreferences).getInt("is_theme_epg", 2) == 1) {
             intent = new Intent(activity, EPGOneActivity.class);
-        } else if (((SharedPreferences) activity.pagedFetcher.sharedPreferences).getInt("is_theme_epg", 2) == 2) {
+        } else if (((SharedPreferences) activity.preferences.sharedPreferences).getInt("is_theme_epg", 2) == 2) {
             intent = new Intent(activity, EPGTwoActivity.class);
         } else {
             intent = new Intent(activity, EPGTwoActivity.class);

@@ -123,8 +123,8 @@ public final class TextFilterWatcher implements TextWatcher {
             }
             case 2: { // CategoriesActivity
                 CategoriesActivity activity = (CategoriesActivity) owner;
-                // This activity keeps its ItemAdapter in listHolder rather than in adapter.
-                ItemAdapter adapter = activity.listHolder;
+                // This activity keeps its ItemAdapter in categoryAdapter rather than in adapter.
+                ItemAdapter adapter = activity.categoryAdapter;
                 if (adapter != null) {
                     if (adapter.filter == null) {
                         adapter.filter = new AdapterFilter(adapter, 0);

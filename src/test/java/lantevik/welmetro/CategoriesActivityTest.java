@@ -45,9 +45,9 @@ public class CategoriesActivityTest {
     /** Types the query into the category search and taps the one row left; returns the guide it starts. */
     static Intent openGuide(String query) throws InterruptedException {
         CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
-        CatchUpActivityTest.until(() -> categories.listHolder != null);
+        CatchUpActivityTest.until(() -> categories.categoryAdapter != null);
         ((EditText) categories.findViewById(R.id.et_search)).setText(query);
-        CatchUpActivityTest.until(() -> categories.listHolder.getItemCount() == 1);
+        CatchUpActivityTest.until(() -> categories.categoryAdapter.getItemCount() == 1);
         return CatchUpActivityTest.tapFirstRow(categories, R.id.rv_streamList);
     }
 

@@ -44,11 +44,11 @@ import lantevik.welmetro.R;
  */
 public class CategoriesActivity extends BaseActivity {
 
-    public StreamCache adapter;
-    public AppPreferences pagedFetcher;
+    public StreamCache streamCache;
+    public AppPreferences preferences;
     public ArrayList items;
     public RecyclerView recyclerView;
-    public ItemAdapter listHolder;
+    public ItemAdapter categoryAdapter;
     public FrameLayout emptyContainer;
     public ItemLoader loader;
     public ProgressDialog progressDialog;
@@ -104,8 +104,8 @@ public class CategoriesActivity extends BaseActivity {
         }
 
         progressDialog = new ProgressDialog(this);
-        adapter = new StreamCache(this);
-        pagedFetcher = new AppPreferences(this, 24);
+        streamCache = new StreamCache(this);
+        preferences = new AppPreferences(this, 24);
         loader = new ItemLoader(this, new CategoriesItemListener(this));
         items = new ArrayList<>();
 
