@@ -154,16 +154,16 @@ public final class ActivityTask extends TaskExecutor {
                     // categories. A null filterType throws here, which leads to a "0" result.
                     switch (activity5.categoryType) {
                         case "movie":
-                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_movie_cat", ""));
-                            activity5.filter = activity5.adapter.getFilterIds("filter_movie");
+                            activity5.items.addAll(activity5.streamCache.getCategories("json_movie_cat", ""));
+                            activity5.filter = activity5.database.getFilterIds("filter_movie");
                             break;
                         case "series":
-                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_series_cat", ""));
-                            activity5.filter = activity5.adapter.getFilterIds("filter_series");
+                            activity5.items.addAll(activity5.streamCache.getCategories("json_series_cat", ""));
+                            activity5.filter = activity5.database.getFilterIds("filter_series");
                             break;
                         default:
-                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_live_cat", ""));
-                            activity5.filter = activity5.adapter.getFilterIds("filter_live");
+                            activity5.items.addAll(activity5.streamCache.getCategories("json_live_cat", ""));
+                            activity5.filter = activity5.database.getFilterIds("filter_live");
                             break;
                     }
                     return "1";
@@ -182,8 +182,8 @@ public final class ActivityTask extends TaskExecutor {
                     if (!activity0.arrayList.isEmpty()) {
                         activity0.arrayList.clear();
                     }
-                    activity0.arrayList.addAll(activity0.jsonHelper.getArchiveCategories());
-                    if (!activity0.arrayList.isEmpty() && Boolean.TRUE.equals(activity0.jsonHelper.isCategoriesOrdered())) {
+                    activity0.arrayList.addAll(activity0.streamCache.getArchiveCategories());
+                    if (!activity0.arrayList.isEmpty() && Boolean.TRUE.equals(activity0.streamCache.isCategoriesOrdered())) {
                         Collections.reverse(activity0.arrayList);
                     }
                     return "1";

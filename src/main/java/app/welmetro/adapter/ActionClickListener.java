@@ -61,19 +61,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!pageType.equals("series")) {
                     if (!pageType.equals("movie")) {
                         if (checked) {
-                            activity.adapter.addFilter("filter_live", catId);
+                            activity.database.addFilter("filter_live", catId);
                         } else {
-                            activity.adapter.removeFilter("filter_live", catId);
+                            activity.database.removeFilter("filter_live", catId);
                         }
                     } else if (checked) {
-                        activity.adapter.addFilter("filter_movie", catId);
+                        activity.database.addFilter("filter_movie", catId);
                     } else {
-                        activity.adapter.removeFilter("filter_movie", catId);
+                        activity.database.removeFilter("filter_movie", catId);
                     }
                 } else if (checked) {
-                    activity.adapter.addFilter("filter_series", catId);
+                    activity.database.addFilter("filter_series", catId);
                 } else {
-                    activity.adapter.removeFilter("filter_series", catId);
+                    activity.database.removeFilter("filter_series", catId);
                 }
                 Toasty.makeText(activity, activity.getString(checked ? R.string.filter_category_saved : R.string.filter_category_removed), 1);
                 break;

@@ -41,7 +41,7 @@ import lantevik.welmetro.R;
  */
 public class CatchUpActivity extends BaseActivity {
 
-    public StreamCache jsonHelper;
+    public StreamCache streamCache;
     public ArrayList<CategoryItem> arrayList;
     public RecyclerView recyclerView;
     public ItemAdapter adapter;
@@ -98,7 +98,7 @@ public class CatchUpActivity extends BaseActivity {
         }
 
         progressDialog = new ProgressDialog(this);
-        jsonHelper = new StreamCache(this);
+        streamCache = new StreamCache(this);
         arrayList = new ArrayList<>();
 
         emptyContainer = findViewById(R.id.frm_empty);

@@ -49,8 +49,8 @@ public class FilterCategoriesActivity extends BaseActivity {
     public String categoryType;
     public boolean isForResult;
     public ArrayList items;
-    public StreamDatabase adapter;
-    public StreamCache categoryAdapter;
+    public StreamDatabase database;
+    public StreamCache streamCache;
     public RecyclerView recyclerView;
     public FrameLayout emptyContainer;
     public ProgressDialog progressDialog;
@@ -83,8 +83,8 @@ public class FilterCategoriesActivity extends BaseActivity {
         }
 
         progressDialog = new ProgressDialog(this);
-        categoryAdapter = new StreamCache(this);
-        adapter = StreamDatabase.getInstance(this);
+        streamCache = new StreamCache(this);
+        database = StreamDatabase.getInstance(this);
         items = new ArrayList<>();
         emptyContainer = findViewById(R.id.md_empty_container);
 
