@@ -192,8 +192,8 @@ public final class ActivityTask extends TaskExecutor {
                     if (!activity2.items.isEmpty()) {
                         activity2.items.clear();
                     }
-                    activity2.items.addAll(activity2.adapter.getArchiveChannels(activity2.categoryId));
-                    if (!activity2.items.isEmpty() && Boolean.TRUE.equals(activity2.adapter.isCategoriesOrdered())) {
+                    activity2.items.addAll(activity2.streamCache.getArchiveChannels(activity2.categoryId));
+                    if (!activity2.items.isEmpty() && Boolean.TRUE.equals(activity2.streamCache.isCategoriesOrdered())) {
                         Collections.reverse(activity2.items);
                     }
                     return "1";

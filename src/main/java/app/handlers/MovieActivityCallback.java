@@ -76,7 +76,7 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
         // category unless it is already the selected one, which avoids a redundant reload.
         switch (mode) {
             case 3:
-                activity.pagerHelper.load(position);
+                activity.itemLoader.load(position);
                 break;
             default:
                 if (activity.selectedIndex != position) {

@@ -47,7 +47,7 @@ public class CatchUpLiveActivity extends BaseActivity {
      * onCreate overwrites this with the cat_id extra, which is null when the intent lacks it.
      */
     public String categoryId = "0";
-    public StreamCache adapter;
+    public StreamCache streamCache;
     public ArrayList items;
     public RecyclerView recyclerView;
     public ItemHolder itemHolder;
@@ -114,7 +114,7 @@ public class CatchUpLiveActivity extends BaseActivity {
                 .setText(getString(R.string.live_catch_up) + " | " + categoryName);
 
         progressDialog = new ProgressDialog(this);
-        adapter = new StreamCache(this);
+        streamCache = new StreamCache(this);
         loader = new ItemLoader(this, new CatchUpLiveItemClickListener(this));
         items = new ArrayList<>();
 

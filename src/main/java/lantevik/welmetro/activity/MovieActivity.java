@@ -77,7 +77,7 @@ public class MovieActivity extends BaseActivity {
     public ProgressDialog progressDialog;
 
     public AppPreferences helper;
-    public ItemLoader pagerHelper;
+    public ItemLoader itemLoader;
     public StreamCategoryLoader playlistLoader;
     public MovieSeriesLoader streamLoader;
 
@@ -141,7 +141,7 @@ public class MovieActivity extends BaseActivity {
 
         progressDialog = new ProgressDialog(this);
 
-        pagerHelper = new ItemLoader(this, new MovieActivityCallback(this, 6));
+        itemLoader = new ItemLoader(this, new MovieActivityCallback(this, 6));
 
         movies = new ArrayList<>();
         categories = new ArrayList<>();
