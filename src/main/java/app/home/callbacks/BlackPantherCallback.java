@@ -27,9 +27,9 @@ public final class BlackPantherCallback implements ConfirmCallback, ActionCallba
         Intent intent = new Intent(activity, UsersListActivity.class);
         // Only a logged-in session clears the stream cache and the stored login. NEW_TASK with
         // CLEAR_TASK drops the back stack, so Back cannot return to this screen.
-        if (activity.prefs.isLogged()) {
+        if (activity.streamCache.isLogged()) {
             new StreamCache(activity).clearAll();
-            activity.prefs.setLogout();
+            activity.streamCache.setLogout();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(2131886393), Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
         // first in that case instead of opening an empty list.
         switch (action) {
             case 0:
-                if (activity.prefs.getDate("date_tv").isEmpty()) {
+                if (activity.streamCache.getDate("date_tv").isEmpty()) {
                     activity.fetchLiveTv();
                 } else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);
@@ -49,7 +49,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                if (activity.prefs.getDate("date_movies").isEmpty()) {
+                if (activity.streamCache.getDate("date_movies").isEmpty()) {
                     activity.fetchMovies();
                 } else {
                     Intent intent = new Intent(activity, MovieActivity.class);
@@ -58,7 +58,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (activity.prefs.getDate("date_series").isEmpty()) {
+                if (activity.streamCache.getDate("date_series").isEmpty()) {
                     activity.fetchSeries();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));
@@ -73,7 +73,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                 if (activity.checkAccess()) {
                     // Login type "0" opens the multiple screen view; any other login type opens
                     // the profile instead.
-                    if (!activity.prefs.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, MultipleScreenActivity.class));
@@ -84,21 +84,21 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                 // The refresh tiles invert the check: with stored data they ask before refetching.
                 // The callback codes 2, 4 and 6 make BlackPantherCallback refetch live TV, movies
                 // and series respectively.
-                if (!activity.prefs.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 2));
                 } else {
                     activity.fetchLiveTv();
                 }
                 break;
             case 6:
-                if (!activity.prefs.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_movies", new BlackPantherCallback(activity, 4));
                 } else {
                     activity.fetchMovies();
                 }
                 break;
             case 7:
-                if (!activity.prefs.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_series", new BlackPantherCallback(activity, 6));
                 } else {
                     activity.fetchSeries();

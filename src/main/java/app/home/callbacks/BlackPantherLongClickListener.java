@@ -21,17 +21,17 @@ public final class BlackPantherLongClickListener implements View.OnLongClickList
         // nothing. Codes 5, 7 and 3 make BlackPantherCallback refetch live TV, movies and series.
         switch (action) {
             case 0:
-                if (!activity.prefs.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new BlackPantherCallback(activity, 5));
                 }
                 break;
             case 1:
-                if (!activity.prefs.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_movies", new BlackPantherCallback(activity, 7));
                 }
                 break;
             default:
-                if (!activity.prefs.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_series", new BlackPantherCallback(activity, 3));
                 }
                 break;

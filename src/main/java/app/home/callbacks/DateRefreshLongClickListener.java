@@ -27,21 +27,21 @@ public final class DateRefreshLongClickListener implements View.OnLongClickListe
         switch (kind) {
             case 0: {
                 HalloweenActivity activity = this.activity;
-                if (!activity.sharedPref.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new HomeActionCallback(activity, 2));
                 }
                 return false;
             }
             case 1: {
                 HalloweenActivity activity = this.activity;
-                if (!activity.sharedPref.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_movies", new HomeActionCallback(activity, 3));
                 }
                 return false;
             }
             default: {
                 HalloweenActivity activity = this.activity;
-                if (!activity.sharedPref.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_series", new HomeActionCallback(activity, 6));
                 }
             }

@@ -71,14 +71,14 @@ public final class DateSyncCallback implements ResultCallback {
                     if (strOtpStatus.equals("1")) {
                         activity.liveProgressBar.setProgress(activity.liveProgress);
                         activity.liveHandler.postDelayed(new ProgressTicker2(activity, 0), 10);
-                        activity.sharedPref.saveDate("date_tv");
-                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+                        activity.streamCache.saveDate("date_tv");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(activity, activity.getString(R.string.success_updated), Toast.LENGTH_SHORT).show();
                     } else {
                         // Any other status removes the stored date, so the section reads as not
                         // synced. The bar is hidden instead of finishing its run.
-                        activity.sharedPref.clearDate("date_tv");
-                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
+                        activity.streamCache.clearDate("date_tv");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", Boolean.TRUE);
                         activity.liveProgressBar.setVisibility(View.GONE);
                         // Status "3" shows the message passed in as is. Every other failure shows
                         // the generic error string.
@@ -99,12 +99,12 @@ public final class DateSyncCallback implements ResultCallback {
                         // Kind 4 only advances the series bar. The date is written once on the
                         // next line rather than on every tick.
                         activity.seriesHandler.postDelayed(new ProgressTicker2(activity, 4), 10);
-                        activity.sharedPref.saveDate("date_series");
-                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                        activity.streamCache.saveDate("date_series");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", Boolean.FALSE);
                         Toast.makeText(activity, activity.getString(R.string.success_updated), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.sharedPref.clearDate("date_series");
-                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_series"), "date_series", Boolean.TRUE);
+                        activity.streamCache.clearDate("date_series");
+                        activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", Boolean.TRUE);
                         activity.seriesProgressBar.setVisibility(View.GONE);
                         if (strOtpStatus.equals("3")) {
                             Toasty.makeText(activity, Boolean.TRUE, message, 0);

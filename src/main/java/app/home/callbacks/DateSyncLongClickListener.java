@@ -28,7 +28,7 @@ public final class DateSyncLongClickListener implements View.OnLongClickListener
         switch (kind) {
             case 0: {
                 GlossyActivity activity = this.activity;
-                if (!activity.sharedPref.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new DateCheckTask(activity, 6));
                 }
                 // Returning false leaves the long press unconsumed.
@@ -36,14 +36,14 @@ public final class DateSyncLongClickListener implements View.OnLongClickListener
             }
             case 1: {
                 GlossyActivity activity = this.activity;
-                if (!activity.sharedPref.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_movies", new DateCheckTask(activity, 5));
                 }
                 return false;
             }
             default: {
                 GlossyActivity activity = this.activity;
-                if (!activity.sharedPref.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_series", new DateCheckTask(activity, 4));
                 }
                 return false;

@@ -65,12 +65,12 @@ public final class HomeActionCallback implements ActionCallback2, ConfirmCallbac
         Intent intent = new Intent(activity, UsersListActivity.class);
         // With clear-on-logout set, login is reset and "from" is empty. Otherwise only "from" =
         // "app" is passed and stored data stays.
-        if (activity.sharedPref.isLogged()) {
+        if (activity.streamCache.isLogged()) {
             // Drop cached data and start the user list as a fresh task
             StreamCache dbData = new StreamCache(activity);
             dbData.clearAll();
 
-            activity.sharedPref.setLogout();
+            activity.streamCache.setLogout();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(R.string.logout_success), Toast.LENGTH_SHORT).show();

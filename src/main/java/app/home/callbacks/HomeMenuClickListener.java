@@ -40,7 +40,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             // Kinds 0, 1 and the default open the movie, series or live TV screen only when that
             // section has a stored date.
             case 0: {
-                if (activity.sharedPref.getDate("date_movies").isEmpty()) {
+                if (activity.streamCache.getDate("date_movies").isEmpty()) {
                     activity.loadMovies();
                 } else {
                     Intent intent = new Intent(activity, MovieActivity.class);
@@ -52,7 +52,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                if (activity.sharedPref.getDate("date_series").isEmpty()) {
+                if (activity.streamCache.getDate("date_series").isEmpty()) {
                     activity.loadSeries();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));
@@ -64,7 +64,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 if (activity.canOpenScreen()) {
                     // Any account state other than "0" redirects to the profile screen instead of
                     // the requested one.
-                    if (!activity.sharedPref.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, CategoriesActivity.class));
@@ -74,7 +74,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             case 3: {
                 if (activity.canOpenScreen()) {
-                    if (!activity.sharedPref.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, MultipleScreenActivity.class));
@@ -86,7 +86,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             // and without one they load at once. In onConfirm, HomeActionCallback kinds 4, 5 and 7
             // reload live TV, movies and series.
             case 4: {
-                if (!activity.sharedPref.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new HomeActionCallback(activity, 4));
                 } else {
                     activity.loadLiveTv();
@@ -94,7 +94,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                if (!activity.sharedPref.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_movies", new HomeActionCallback(activity, 5));
                 } else {
                     activity.loadMovies();
@@ -102,7 +102,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                if (!activity.sharedPref.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_series", new HomeActionCallback(activity, 7));
                 } else {
                     activity.loadSeries();
@@ -143,7 +143,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                if (activity.sharedPref.getDate("date_tv").isEmpty()) {
+                if (activity.streamCache.getDate("date_tv").isEmpty()) {
                     activity.loadLiveTv();
                 } else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);

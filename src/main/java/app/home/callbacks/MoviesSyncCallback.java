@@ -35,9 +35,9 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
         // Login details are stored only on status "1" while the activity is still open. Any other
         // status leaves the stored login as it was.
         if (!activity.isFinishing() && strOtpStatus.equals("1")) {
-            activity.sharedPref.saveAuth(request, response);
-            activity.sharedPref.saveSessionKey(strMsg);
-            StreamCache sharedPref = activity.sharedPref;
+            activity.streamCache.saveAuth(request, response);
+            activity.streamCache.saveSessionKey(strMsg);
+            StreamCache sharedPref = activity.streamCache;
             SharedPreferences.Editor editor = (SharedPreferences.Editor) sharedPref.editor;
             editor.putBoolean("islogged", true);
             // apply() updates the in-memory preferences at once and writes to disk in the
@@ -78,14 +78,14 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
         // on the next line.
         if (strOtpStatus.equals("1")) {
             activity.movieHandler.postDelayed(new ProgressTicker2(activity, 5), 10);
-            activity.sharedPref.saveDate("date_movies");
-            activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
+            activity.streamCache.saveDate("date_movies");
+            activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", Boolean.FALSE);
             Toast.makeText(activity, activity.getString(R.string.success_updated), Toast.LENGTH_SHORT).show();
         } else {
             // On failure the date is removed so movies read as not synced, and the bar is hidden.
             // Status "3" shows the given message and any other status shows the generic error.
-            activity.sharedPref.clearDate("date_movies");
-            activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_movies"), "date_movies", Boolean.TRUE);
+            activity.streamCache.clearDate("date_movies");
+            activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", Boolean.TRUE);
             activity.movieProgressBar.setVisibility(View.GONE);
             if (strOtpStatus.equals("3")) {
                 Toasty.makeText(activity, Boolean.TRUE, message, 0);

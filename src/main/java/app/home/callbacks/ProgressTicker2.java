@@ -64,8 +64,8 @@ public final class ProgressTicker2 implements Runnable {
                 }
                 // The date and section state are rewritten on every tick, up to 100 times per run,
                 // not once at the end.
-                activity.sharedPref.saveDate("date_tv");
-                activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+                activity.streamCache.saveDate("date_tv");
+                activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", Boolean.FALSE);
                 activity.liveHandler.postDelayed(this, 10);
                 return;
             }
@@ -80,8 +80,8 @@ public final class ProgressTicker2 implements Runnable {
                     activity.findViewById(R.id.tv_movie_loding_bar_text).setVisibility(View.GONE);
                     activity.movieProgressBar.setVisibility(View.GONE);
                 }
-                activity.sharedPref.saveDate("date_movies");
-                activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
+                activity.streamCache.saveDate("date_movies");
+                activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", Boolean.FALSE);
                 activity.movieHandler.postDelayed(this, 10);
                 return;
             }
@@ -96,8 +96,8 @@ public final class ProgressTicker2 implements Runnable {
                     activity.findViewById(R.id.tv_series_loding_bar_text).setVisibility(View.GONE);
                     activity.seriesProgressBar.setVisibility(View.GONE);
                 }
-                activity.sharedPref.saveDate("date_series");
-                activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                activity.streamCache.saveDate("date_series");
+                activity.updateSectionState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", Boolean.FALSE);
                 activity.seriesHandler.postDelayed(this, 10);
                 return;
             }

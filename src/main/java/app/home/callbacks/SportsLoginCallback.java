@@ -36,9 +36,9 @@ public final class SportsLoginCallback implements ResultCallback, ResponseHandle
         // Only "1" counts as success. The login details and device key are saved before the
         // logged-in flag is set; apply writes that flag asynchronously.
         if (success.equals("1")) {
-            activity.prefs.saveAuth(appPreferencesLogin, serverPreferences);
-            activity.prefs.saveSessionKey(deviceKey);
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.prefs.editor;
+            activity.streamCache.saveAuth(appPreferencesLogin, serverPreferences);
+            activity.streamCache.saveSessionKey(deviceKey);
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.streamCache.editor;
             editor.putBoolean("islogged", true);
             editor.apply();
         }
@@ -56,14 +56,14 @@ public final class SportsLoginCallback implements ResultCallback, ResponseHandle
         if (success.equals("1")) {
             activity.tvBar.setProgress(activity.tvProgress);
             activity.tvHandler.postDelayed(new SportsProgressRunnable(activity, 1), 10);
-            activity.prefs.saveDate("date_tv");
-            activity.updateDateState(ListIndexUtils.readDateFlag(activity.prefs, "date_tv"), "date_tv", false);
+            activity.streamCache.saveDate("date_tv");
+            activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", false);
             Toast.makeText(activity, activity.getString(R.string.live_tv_updated), Toast.LENGTH_SHORT).show();
         } else {
             // Failure removes the date, so the TV section counts as never fetched. Code "3" shows
             // the server's own message; any other code shows a generic one.
-            activity.prefs.clearDate("date_tv");
-            activity.updateDateState(ListIndexUtils.readDateFlag(activity.prefs, "date_tv"), "date_tv", true);
+            activity.streamCache.clearDate("date_tv");
+            activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", true);
             activity.tvBar.setVisibility(View.GONE);
             if (success.equals("3")) {
                 Toasty.makeText(activity, true, msg, Toast.LENGTH_SHORT);

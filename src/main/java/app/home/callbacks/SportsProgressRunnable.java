@@ -53,8 +53,8 @@ public final class SportsProgressRunnable implements Runnable {
                     }
                     // The date is rewritten and the state redrawn on every tick, not once at the
                     // end.
-                    activity.prefs.saveDate("date_series");
-                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.prefs, "date_series"), "date_series", false);
+                    activity.streamCache.saveDate("date_series");
+                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", false);
                     activity.seriesHandler.postDelayed(this, 10);
                 }
                 break;
@@ -66,8 +66,8 @@ public final class SportsProgressRunnable implements Runnable {
                         activity.findViewById(R.id.movies_data_txt).setVisibility(View.GONE);
                         activity.moviesBar.setVisibility(View.GONE);
                     }
-                    activity.prefs.saveDate("date_movies");
-                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.prefs, "date_movies"), "date_movies", false);
+                    activity.streamCache.saveDate("date_movies");
+                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", false);
                     activity.moviesHandler.postDelayed(this, 10);
                 }
                 break;
@@ -96,8 +96,8 @@ public final class SportsProgressRunnable implements Runnable {
                         activity.findViewById(R.id.layout_tv_all).setVisibility(View.GONE);
                         activity.tvBar.setVisibility(View.GONE);
                     }
-                    activity.prefs.saveDate("date_tv");
-                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.prefs, "date_tv"), "date_tv", false);
+                    activity.streamCache.saveDate("date_tv");
+                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", false);
                     activity.tvHandler.postDelayed(this, 10);
                 }
                 break;

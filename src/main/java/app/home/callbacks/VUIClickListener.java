@@ -36,7 +36,7 @@ public final class VUIClickListener implements View.OnClickListener {
         // any code above 13 or otherwise unlisted opens movies.
         switch (action) {
             case 0:
-                if (activity.prefs.getDate("date_series").isEmpty()) {
+                if (activity.streamCache.getDate("date_series").isEmpty()) {
                     activity.fetchSeries();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));
@@ -46,7 +46,7 @@ public final class VUIClickListener implements View.OnClickListener {
                 // With login type "0", code 1 opens categories and code 2 opens the multiple
                 // screen view. Any other login type sends both to the profile.
                 if (activity.checkAccess()) {
-                    if (!activity.prefs.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, CategoriesActivity.class));
@@ -55,7 +55,7 @@ public final class VUIClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (activity.checkAccess()) {
-                    if (!activity.prefs.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, MultipleScreenActivity.class));
@@ -65,21 +65,21 @@ public final class VUIClickListener implements View.OnClickListener {
             case 3:
                 // The refresh tiles ask before refetching when data exists and fetch at once when
                 // it does not. The codes 6, 5 and 3 are passed to VuiActivityCallbacks as given.
-                if (!activity.prefs.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_tv", new VuiActivityCallbacks(activity, 6));
                 } else {
                     activity.fetchLiveTv();
                 }
                 break;
             case 4:
-                if (!activity.prefs.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_movies", new VuiActivityCallbacks(activity, 5));
                 } else {
                     activity.fetchMovies();
                 }
                 break;
             case 5:
-                if (!activity.prefs.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showRefreshDialog(activity, "date_series", new VuiActivityCallbacks(activity, 3));
                 } else {
                     activity.fetchSeries();
@@ -113,7 +113,7 @@ public final class VUIClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             case 13:
-                if (activity.prefs.getDate("date_tv").isEmpty()) {
+                if (activity.streamCache.getDate("date_tv").isEmpty()) {
                     activity.fetchLiveTv();
                 } else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);
@@ -122,7 +122,7 @@ public final class VUIClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (activity.prefs.getDate("date_movies").isEmpty()) {
+                if (activity.streamCache.getDate("date_movies").isEmpty()) {
                     activity.fetchMovies();
                 } else {
                     Intent intent = new Intent(activity, MovieActivity.class);

@@ -47,7 +47,7 @@ public final class VuiActivityCallbacks implements ConfirmCallback, ActionCallba
     @Override
     public boolean onLongClick(View view) {
         String key = action == 6 ? "date_tv" : action == 3 ? "date_series" : "date_movies";
-        if (!activity.prefs.getDate(key).isEmpty()) {
+        if (!activity.streamCache.getDate(key).isEmpty()) {
             DialogHelper.showRefreshDialog(activity, key, this);
         }
         return false;

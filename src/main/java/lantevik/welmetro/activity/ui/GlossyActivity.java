@@ -61,7 +61,7 @@ import java.util.Calendar;
 public class GlossyActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache sharedPref;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
     public ProgressBar liveProgressBar;
     public ProgressBar movieProgressBar;
@@ -165,7 +165,7 @@ public class GlossyActivity extends BaseActivity {
 
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
-        sharedPref = new StreamCache(this);
+        streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
 
         showStatusBar();
@@ -177,9 +177,9 @@ public class GlossyActivity extends BaseActivity {
 
         // The live TV, movies and series tiles load their section first, then open its screen; a
         // long press on a loaded one offers to reload it.
-        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, sharedPref, "date_tv", LiveTvActivity.class, this::loadLiveTv));
-        findViewById(R.id.ll_live_fav).setOnClickListener(v -> ListIndexUtils.openSection(this, sharedPref, "date_movies", MovieActivity.class, this::loadMovies));
-        findViewById(R.id.ll_live_rec).setOnClickListener(v -> ListIndexUtils.openSection(this, sharedPref, "date_series", SeriesActivity.class, this::loadSeries));
+        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_tv", LiveTvActivity.class, this::loadLiveTv));
+        findViewById(R.id.ll_live_fav).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_movies", MovieActivity.class, this::loadMovies));
+        findViewById(R.id.ll_live_rec).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_series", SeriesActivity.class, this::loadSeries));
         findViewById(R.id.ll_live).setOnLongClickListener(new DateSyncLongClickListener(this, 0));
         findViewById(R.id.ll_live_fav).setOnLongClickListener(new DateSyncLongClickListener(this, 1));
         findViewById(R.id.ll_live_rec).setOnLongClickListener(new DateSyncLongClickListener(this, 2));
@@ -206,9 +206,9 @@ public class GlossyActivity extends BaseActivity {
             seriesProgressBar.setProgress(0);
             seriesHandler.postDelayed(new ProgressTicker2(this, 3), 10);
         }
-        updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
-        updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_movies"), "date_movies", Boolean.TRUE);
-        updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_series"), "date_series", Boolean.TRUE);
+        updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv", Boolean.TRUE);
+        updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", Boolean.TRUE);
+        updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", Boolean.TRUE);
 
         // The login is refreshed on every start while online; MoviesSyncCallback 0 stores it.
         if (NetworkUtils.isConnected(this)) {

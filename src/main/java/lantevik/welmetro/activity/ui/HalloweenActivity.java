@@ -57,7 +57,7 @@ import java.util.Calendar;
 public class HalloweenActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache sharedPref;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
     public ProgressBar liveProgressBar;
     public ProgressBar movieProgressBar;
@@ -140,12 +140,12 @@ public class HalloweenActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     liveHandler.postDelayed(new ProgressAnimator2(HalloweenActivity.this, 1), 10);
-                    sharedPref.saveDate("date_tv");
-                    updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+                    streamCache.saveDate("date_tv");
+                    updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv", Boolean.FALSE);
                     Toast.makeText(HalloweenActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
-                    sharedPref.clearDate("date_tv");
-                    updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
+                    streamCache.clearDate("date_tv");
+                    updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv", Boolean.TRUE);
                     liveProgressBar.setVisibility(View.GONE);
                     if (result.equals("3")) {
                         Toasty.makeText(HalloweenActivity.this, true, message, 0);
@@ -185,12 +185,12 @@ public class HalloweenActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     movieHandler.postDelayed(new ProgressAnimator2(HalloweenActivity.this, 0), 10);
-                    sharedPref.saveDate("date_movies");
-                    updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
+                    streamCache.saveDate("date_movies");
+                    updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", Boolean.FALSE);
                     Toast.makeText(HalloweenActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
-                    sharedPref.clearDate("date_movies");
-                    updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_movies"), "date_movies", Boolean.TRUE);
+                    streamCache.clearDate("date_movies");
+                    updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", Boolean.TRUE);
                     movieProgressBar.setVisibility(View.GONE);
                     if (result.equals("3")) {
                         Toasty.makeText(HalloweenActivity.this, true, message, 0);
@@ -230,12 +230,12 @@ public class HalloweenActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     seriesHandler.postDelayed(new ProgressAnimator2(HalloweenActivity.this, 5), 10);
-                    sharedPref.saveDate("date_series");
-                    updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                    streamCache.saveDate("date_series");
+                    updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(HalloweenActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
-                    sharedPref.clearDate("date_series");
-                    updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_series"), "date_series", Boolean.TRUE);
+                    streamCache.clearDate("date_series");
+                    updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", Boolean.TRUE);
                     seriesProgressBar.setVisibility(View.GONE);
                     if (result.equals("3")) {
                         Toasty.makeText(HalloweenActivity.this, true, message, 0);
@@ -252,7 +252,7 @@ public class HalloweenActivity extends BaseActivity {
      * returns false.
      */
     public final boolean canOpenScreen() {
-        if (!sharedPref.getDate("date_tv").isEmpty()) {
+        if (!streamCache.getDate("date_tv").isEmpty()) {
             return true;
         }
         DialogHelper.showActionDialog(this, new HomeActionCallback(this, 1));
@@ -278,7 +278,7 @@ public class HalloweenActivity extends BaseActivity {
 
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
-        sharedPref = new StreamCache(this);
+        streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
 
         showStatusBar();
@@ -331,9 +331,9 @@ public class HalloweenActivity extends BaseActivity {
             seriesProgressBar.setProgress(0);
             seriesHandler.postDelayed(new ProgressAnimator2(this, 4), 10);
         }
-        updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
-        updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_movies"), "date_movies", Boolean.TRUE);
-        updateSectionState(ListIndexUtils.readDateFlag(sharedPref, "date_series"), "date_series", Boolean.TRUE);
+        updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv", Boolean.TRUE);
+        updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", Boolean.TRUE);
+        updateSectionState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", Boolean.TRUE);
 
         // The delayed dialog runs 600 ms after creation, on the main looper.
         new Handler(Looper.getMainLooper()).postDelayed(new ActivityActionRunnable(this, 16), 600);

@@ -59,7 +59,7 @@ import java.util.Calendar;
 public class SportsActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache prefs;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
     public ProgressBar tvBar;
     public ProgressBar moviesBar;
@@ -152,12 +152,12 @@ public class SportsActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     moviesHandler.postDelayed(new SportsProgressRunnable(SportsActivity.this, 0), 10);
-                    prefs.saveDate("date_movies");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies", false);
+                    streamCache.saveDate("date_movies");
+                    updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", false);
                     Toast.makeText(SportsActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
-                    prefs.clearDate("date_movies");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies", true);
+                    streamCache.clearDate("date_movies");
+                    updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", true);
                     moviesBar.setVisibility(View.GONE);
                     if (result.equals("3")) {
                         Toasty.makeText(SportsActivity.this, true, message, 0);
@@ -197,12 +197,12 @@ public class SportsActivity extends BaseActivity {
                 progressDialog.dismiss();
                 if (result.equals("1")) {
                     seriesHandler.postDelayed(new SportsProgressRunnable(SportsActivity.this, 5), 10);
-                    prefs.saveDate("date_series");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series", false);
+                    streamCache.saveDate("date_series");
+                    updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", false);
                     Toast.makeText(SportsActivity.this, getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                 } else {
-                    prefs.clearDate("date_series");
-                    updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series", true);
+                    streamCache.clearDate("date_series");
+                    updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", true);
                     seriesBar.setVisibility(View.GONE);
                     if (result.equals("3")) {
                         Toasty.makeText(SportsActivity.this, true, message, 0);
@@ -233,7 +233,7 @@ public class SportsActivity extends BaseActivity {
 
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
-        prefs = new StreamCache(this);
+        streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
 
         showStatusBar();
@@ -244,9 +244,9 @@ public class SportsActivity extends BaseActivity {
         seriesBar = findViewById(R.id.one_ui_progress_series);
 
         // The live TV, movies and series tiles load their section first, then open its screen.
-        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, prefs, "date_tv", LiveTvActivity.class, this::loadLiveTv));
-        findViewById(R.id.ll_live_fav).setOnClickListener(v -> ListIndexUtils.openSection(this, prefs, "date_movies", MovieActivity.class, this::loadMovies));
-        findViewById(R.id.ll_live_rec).setOnClickListener(v -> ListIndexUtils.openSection(this, prefs, "date_series", SeriesActivity.class, this::loadSeries));
+        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_tv", LiveTvActivity.class, this::loadLiveTv));
+        findViewById(R.id.ll_live_fav).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_movies", MovieActivity.class, this::loadMovies));
+        findViewById(R.id.ll_live_rec).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_series", SeriesActivity.class, this::loadSeries));
 
         // PlaybackState date flags are static; each is reset to "0" before its bar replays.
         if (ListIndexUtils.isFlagSet(PlaybackState.tvDateFlag, "1", Boolean.TRUE)) {
@@ -270,9 +270,9 @@ public class SportsActivity extends BaseActivity {
             seriesBar.setProgress(0);
             seriesHandler.postDelayed(new SportsProgressRunnable(this, 4), 10);
         }
-        updateDateState(ListIndexUtils.readDateFlag(prefs, "date_tv"), "date_tv", true);
-        updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies", true);
-        updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series", true);
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv", true);
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", true);
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", true);
 
         // The login is refreshed on every start while online; SportsLoginCallback 1 stores it (action 0
         // would start the live load bar and dialog).

@@ -51,7 +51,7 @@ import java.util.Calendar;
 public class VUIActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache prefs;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
 
     /**
@@ -100,17 +100,17 @@ public class VUIActivity extends BaseActivity {
 
     /** Loads live TV (ListIndexUtils.loadSection, mode 0). */
     public final void fetchLiveTv() {
-        ListIndexUtils.loadSection(this, prefs, progressDialog, 0);
+        ListIndexUtils.loadSection(this, streamCache, progressDialog, 0);
     }
 
     /** Loads movies (ListIndexUtils.loadSection, mode 1). */
     public final void fetchMovies() {
-        ListIndexUtils.loadSection(this, prefs, progressDialog, 1);
+        ListIndexUtils.loadSection(this, streamCache, progressDialog, 1);
     }
 
     /** Loads series (ListIndexUtils.loadSection, mode 2). */
     public final void fetchSeries() {
-        ListIndexUtils.loadSection(this, prefs, progressDialog, 2);
+        ListIndexUtils.loadSection(this, streamCache, progressDialog, 2);
     }
 
     /**
@@ -118,7 +118,7 @@ public class VUIActivity extends BaseActivity {
      * returns false.
      */
     public final boolean checkAccess() {
-        if (!prefs.getDate("date_tv").isEmpty()) {
+        if (!streamCache.getDate("date_tv").isEmpty()) {
             return true;
         }
         DialogHelper.showActionDialog(this, new VuiActivityCallbacks(this, 6));
@@ -144,14 +144,14 @@ public class VUIActivity extends BaseActivity {
 
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
-        prefs = new StreamCache(this);
+        streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
 
         showStatusBar();
         showActivation();
-        updateDateState(ListIndexUtils.readDateFlag(prefs, "date_tv"), "date_tv");
-        updateDateState(ListIndexUtils.readDateFlag(prefs, "date_movies"), "date_movies");
-        updateDateState(ListIndexUtils.readDateFlag(prefs, "date_series"), "date_series");
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv");
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies");
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series");
 
         // Each tile gets its own action code; the layout follows the OneUI home.
         findViewById(R.id.ll_live).setOnClickListener(new VUIClickListener(this, 13));
