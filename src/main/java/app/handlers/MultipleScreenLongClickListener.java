@@ -27,7 +27,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                 // together. Mixing fields from different screens would bind one screen's data to
                 // another's views.
                 activity.showScreenMenu(
-                        activity.screen1Holder,
+                        activity.screen1Launcher,
                         activity.screen1Index,
                         activity.screen1Items,
                         R.id.screen_1,
@@ -37,7 +37,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                 break;
             case 1:
                 activity.showScreenMenu(
-                        activity.screen2Holder,
+                        activity.screen2Launcher,
                         activity.screen2Index,
                         activity.screen2Items,
                         R.id.screen_2,
@@ -47,7 +47,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                 break;
             case 2:
                 activity.showScreenMenu(
-                        activity.screen3Holder,
+                        activity.screen3Launcher,
                         activity.screen3Index,
                         activity.screen3Items,
                         R.id.screen_3,
@@ -57,7 +57,7 @@ public final class MultipleScreenLongClickListener implements View.OnLongClickLi
                 break;
             default:
                 activity.showScreenMenu(
-                        activity.screen4Holder,
+                        activity.screen4Launcher,
                         activity.screen4Index,
                         activity.screen4Items,
                         R.id.screen_4,

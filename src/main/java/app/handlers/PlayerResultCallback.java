@@ -101,13 +101,13 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                     parameters.setParameters(parametersBuilder.build());
                 }
                 // Every slot builds its player from the activity's shared renderersFactory and
-                // dataSourceHeaders.
+                // extractorsFactory.
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
                 builder.setTrackSelector(parameters);
-                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
+                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.extractorsFactory));
                 activity.player2 = builder.build();
-                // setHandleAudioBecomingNoisy receives the inverse of activity.settingsHelper.
-                activity.player2.setHandleAudioBecomingNoisy(!activity.settingsHelper);
+                // setHandleAudioBecomingNoisy receives the inverse of activity.isTvBox.
+                activity.player2.setHandleAudioBecomingNoisy(!activity.isTvBox);
                 // This slot binds to the view with id playerTwo. Slot 2 uses playerFour and slot 3
                 // uses playerThree.
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerTwo);
@@ -164,9 +164,9 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 }
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
                 builder.setTrackSelector(parameters);
-                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
+                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.extractorsFactory));
                 activity.player3 = builder.build();
-                activity.player3.setHandleAudioBecomingNoisy(!activity.settingsHelper);
+                activity.player3.setHandleAudioBecomingNoisy(!activity.isTvBox);
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerFour);
                 exoPlayerView.setPlayer(activity.player3);
                 exoPlayerView.setUseController(true);
@@ -217,9 +217,9 @@ public final class PlayerResultCallback implements ActivityResultCallback {
                 }
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, activity.renderersFactory);
                 builder.setTrackSelector(parameters);
-                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.dataSourceHeaders));
+                builder.setMediaSourceFactory(new DefaultMediaSourceFactory(activity, activity.extractorsFactory));
                 activity.player4 = builder.build();
-                activity.player4.setHandleAudioBecomingNoisy(!activity.settingsHelper);
+                activity.player4.setHandleAudioBecomingNoisy(!activity.isTvBox);
                 PlayerView exoPlayerView = activity.findViewById(R.id.playerThree);
                 exoPlayerView.setPlayer(activity.player4);
                 exoPlayerView.setUseController(true);

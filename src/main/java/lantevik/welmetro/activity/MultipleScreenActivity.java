@@ -56,9 +56,9 @@ public class MultipleScreenActivity extends BaseActivity {
     public AppPreferences config;
     public boolean isLoading = false;
     /** True on TV boxes, which have no headphones to unplug; the players pause on unplug otherwise. */
-    public boolean settingsHelper;
+    public boolean isTvBox;
     public RenderersFactory renderersFactory;
-    public ExtractorsFactory dataSourceHeaders;
+    public ExtractorsFactory extractorsFactory;
 
     public ExoPlayer player1;
     public ExoPlayer player2;
@@ -78,10 +78,10 @@ public class MultipleScreenActivity extends BaseActivity {
     public View placeholder4;
 
     /** Per screen: the channel picker launcher, the screen's index, its menu entries and their adapter. */
-    public ActivityResultLauncher<Intent> screen1Holder;
-    public ActivityResultLauncher<Intent> screen2Holder;
-    public ActivityResultLauncher<Intent> screen3Holder;
-    public ActivityResultLauncher<Intent> screen4Holder;
+    public ActivityResultLauncher<Intent> screen1Launcher;
+    public ActivityResultLauncher<Intent> screen2Launcher;
+    public ActivityResultLauncher<Intent> screen3Launcher;
+    public ActivityResultLauncher<Intent> screen4Launcher;
     public int screen1Index = 0;
     public int screen2Index = 1;
     public int screen3Index = 2;
@@ -120,9 +120,9 @@ public class MultipleScreenActivity extends BaseActivity {
         }
 
         config = new AppPreferences(this, 24);
-        settingsHelper = DeviceUtils.isTvBox(this);
+        isTvBox = DeviceUtils.isTvBox(this);
         renderersFactory = new DefaultRenderersFactory(this);
-        dataSourceHeaders = new DefaultExtractorsFactory();
+        extractorsFactory = new DefaultExtractorsFactory();
 
         // The view ids follow PlayerResultCallback: screen 2 is playerTwo, 3 playerFour, 4 playerThree.
         playerView1 = findViewById(R.id.player_view);
@@ -138,10 +138,10 @@ public class MultipleScreenActivity extends BaseActivity {
         placeholder3 = findViewById(R.id.pv_placeholder_3);
         placeholder4 = findViewById(R.id.pv_placeholder_4);
 
-        screen1Holder = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 0));
-        screen2Holder = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 1));
-        screen3Holder = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 2));
-        screen4Holder = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 3));
+        screen1Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 0));
+        screen2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 1));
+        screen3Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 2));
+        screen4Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlayerResultCallback(this, 3));
         screen1Items = menuItems();
         screen2Items = menuItems();
         screen3Items = menuItems();
@@ -180,10 +180,10 @@ public class MultipleScreenActivity extends BaseActivity {
         Class<?> picker = config.getLoginType().equals("playlist") ? FilterPlaylistActivity.class : FilterActivity.class;
         Intent intent = new Intent(this, picker);
         switch (screen) {
-            case 1 -> screen1Holder.launch(intent);
-            case 2 -> screen2Holder.launch(intent);
-            case 3 -> screen3Holder.launch(intent);
-            default -> screen4Holder.launch(intent);
+            case 1 -> screen1Launcher.launch(intent);
+            case 2 -> screen2Launcher.launch(intent);
+            case 3 -> screen3Launcher.launch(intent);
+            default -> screen4Launcher.launch(intent);
         }
     }
 
@@ -246,7 +246,7 @@ public class MultipleScreenActivity extends BaseActivity {
     }
 
     public final MediaSource buildMediaItem(Uri uri) {
-        return new DefaultMediaSourceFactory(this, dataSourceHeaders).createMediaSource(MediaItem.fromUri(uri));
+        return new DefaultMediaSourceFactory(this, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     /** Plays url on screen 1, muted like the other screens, replacing what it played. */
@@ -263,9 +263,9 @@ public class MultipleScreenActivity extends BaseActivity {
         }
         isLoading = true;
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
-        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, dataSourceHeaders));
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, extractorsFactory));
         player1 = builder.build();
-        player1.setHandleAudioBecomingNoisy(!settingsHelper);
+        player1.setHandleAudioBecomingNoisy(!isTvBox);
         playerView1.setPlayer(player1);
         playerView1.setUseController(true);
         playerView1.requestFocus();
