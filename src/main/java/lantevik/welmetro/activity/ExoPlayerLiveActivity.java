@@ -173,7 +173,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public AppPreferences preferences;
     public ChannelCache channelCache;
     public PlayerEventRouter eventRouter;
-    public MediaSession sessionHelper;
+    public MediaSession mediaSession;
     public LoudnessEnhancer loudnessEnhancer;
     public AudioManager audioManager;
     public boolean isTvBox;
@@ -182,8 +182,8 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public LiveStreamLoader streamLoader;
     public ExoPlayer player;
     public StreamCategoryLoader categoryStreamLoader;
-    public DefaultBandwidthMeter bandwidthProvider;
-    public DefaultDataSource.Factory downloadHelper;
+    public DefaultBandwidthMeter bandwidthMeter;
+    public DefaultDataSource.Factory dataSourceFactory;
     public ProgressBar progressBar;
     public View infoPanel;
     public MediaFormatResolver formatResolver;
@@ -750,25 +750,25 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 MediaSource mediaSource;
 
                 if (contentType == 0) {
-                    DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory(downloadHelper);
+                    DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory(dataSourceFactory);
                     // DASH and SmoothStreaming wrap the shared data source in a chunk source. The
                     // second factory comes from bandwidthFor(false), which has no bandwidth
                     // provider attached.
                     mediaSource = new DashMediaSource.Factory(chunkSourceFactory, bandwidthFor(false))
                             .createMediaSource(mediaItem);
                 } else if (contentType == 1) {
-                    DefaultSsChunkSource.Factory chunkSourceFactory = new DefaultSsChunkSource.Factory(downloadHelper);
+                    DefaultSsChunkSource.Factory chunkSourceFactory = new DefaultSsChunkSource.Factory(dataSourceFactory);
                     mediaSource = new SsMediaSource.Factory(chunkSourceFactory, bandwidthFor(false))
                             .createMediaSource(mediaItem);
                 } else if (contentType == 2) {
-                    mediaSource = new HlsMediaSource.Factory(downloadHelper)
+                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                             .createMediaSource(mediaItem);
                 } else if (contentType == 3) {
                     mediaSource = new RtspMediaSource.Factory()
                             .createMediaSource(mediaItem);
                 } else if (contentType != 4) {
                     // Progressive stream, DRM session resolved from the item's DRM configuration
-                    DefaultDataSource.Factory dataFactory = downloadHelper;
+                    DefaultDataSource.Factory dataFactory = dataSourceFactory;
                     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                     ProgressiveMediaExtractor.Factory extractorsFactoryAction = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                     Object drmLock = new Object();
@@ -789,7 +789,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                     mediaSource = new ProgressiveMediaSource.Factory(dataFactory, extractorsFactoryAction, drmItem -> drmSessionManager,
                             loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                 } else {
-                    DefaultDataSource.Factory dataFactory = downloadHelper;
+                    DefaultDataSource.Factory dataFactory = dataSourceFactory;
                     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                     ProgressiveMediaExtractor.Factory extractorsFactoryAction = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                     DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
@@ -1180,7 +1180,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      */
     public final DefaultDataSource.Factory bandwidthFor(boolean useGlobal) {
         DefaultBandwidthMeter bandwidthProvider = null;
-        if (useGlobal) bandwidthProvider = this.bandwidthProvider;
+        if (useGlobal) bandwidthProvider = this.bandwidthMeter;
         OkHttpClient httpClient = DnsCache.getClient();
         OkHttpDataSource.Factory httpSource = new OkHttpDataSource.Factory(httpClient);
         httpSource.setUserAgent(preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this, "ExoPlayer") : preferences.getUserAgent());
@@ -1604,10 +1604,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 -9223372036854775807L);
         DefaultBandwidthMeter.Builder bandwidthBuilder = new DefaultBandwidthMeter.Builder(parameterContext);
         for (Object networkType : parameterMap.keySet()) bandwidthBuilder.setInitialBitrateEstimate((Integer) networkType, (Long) parameterMap.get(networkType));
-        bandwidthProvider = bandwidthBuilder.build();
+        bandwidthMeter = bandwidthBuilder.build();
         // This shared factory carries the bandwidth provider and is used by the HLS, progressive and chunk
         // sources.
-        downloadHelper = bandwidthFor(true);
+        dataSourceFactory = bandwidthFor(true);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The static cookie manager becomes the process-wide default only when it is not already
@@ -1631,7 +1631,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         // Any earlier session helper is released first. A failure to create the new one is
         // ignored.
-        if (sessionHelper != null) sessionHelper.release();
+        if (mediaSession != null) mediaSession.release();
         try {
             ExoPlayer sessionPlayer = this.player;
             MediaSession.Callback sessionCallback = new MediaSession.Callback() {};
@@ -1640,7 +1640,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             UnmodifiableIterator unusedIterator = ImmutableList.of().iterator();
             ImmutableList emptyList = ImmutableList.of();
             BitmapLoader sessionListener = new CacheBitmapLoader(new DataSourceBitmapLoader(this));
-            sessionHelper = new MediaSession.Builder(this, sessionPlayer)
+            mediaSession = new MediaSession.Builder(this, sessionPlayer)
                     .setCustomLayout(emptyList)
                     .setMediaButtonPreferences(emptyList)
                     .setCommandButtonsForMediaItems(emptyList)
@@ -1782,9 +1782,9 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             player.release();
             player = null;
         }
-        if (sessionHelper != null) {
-            sessionHelper.release();
-            sessionHelper = null;
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
         }
         if (loudnessEnhancer != null) {
             loudnessEnhancer.release();
