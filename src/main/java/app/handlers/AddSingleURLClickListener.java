@@ -50,7 +50,7 @@ public final class AddSingleURLClickListener implements View.OnClickListener {
                 int i = AddSingleURLActivity.DEFAULT_VALUE;
                 // The login type is recorded before navigating. CLEAR_TOP plus finish leaves
                 // SingleStreamActivity on top without this screen behind it.
-                activity.streamStore.setLoginType("single_stream");
+                activity.preferences.setLoginType("single_stream");
                 activity.startActivity(new Intent(activity, SingleStreamActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();

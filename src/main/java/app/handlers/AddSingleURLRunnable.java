@@ -46,7 +46,7 @@ public final class AddSingleURLRunnable implements Runnable {
                 int i1 = AddSingleURLActivity.DEFAULT_VALUE;
                 // Matches the click listener's other mode: record the login type, open with CLEAR_TOP,
                 // then finish.
-                activity.streamStore.setLoginType("single_stream");
+                activity.preferences.setLoginType("single_stream");
                 activity.startActivity(new Intent(activity, SingleStreamActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();

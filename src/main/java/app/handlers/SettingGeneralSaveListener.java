@@ -44,7 +44,7 @@ public final class SettingGeneralSaveListener implements View.OnClickListener {
             editor.apply();
         }
         // Category order is written through the settings store, not through this editor.
-        activity.settingsHelper.putBooleanPref("is_categories_order", categoriesOrderCheck.isChecked());
+        activity.streamCache.putBooleanPref("is_categories_order", categoriesOrderCheck.isChecked());
         editor.putBoolean("splash_audio", splashAudioCheck.isChecked());
         editor.apply();
         // These limits come from the activity fields that LimitChangeListener updates, not from a

@@ -75,7 +75,7 @@ public final class StreamUpdateTask extends TaskExecutor {
         switch (which) {
             case 0:
                 try {
-                    ((AddSingleURLActivity)one).settingsHelper.saveSingle(new SingleUrl("", (String) three, (String) two));
+                    ((AddSingleURLActivity)one).database.saveSingle(new SingleUrl("", (String) three, (String) two));
                     return "1";
                 } catch (Exception ignored) {
                     return "0";
@@ -179,7 +179,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 if (!addSingleURLActivity.isFinishing()) {
                     addSingleURLActivity.progressDialog.dismiss();
                     if (str.equals("1")) {
-                        addSingleURLActivity.streamStore.setLoginType("single_stream");
+                        addSingleURLActivity.preferences.setLoginType("single_stream");
                         Handler handler = new Handler(Looper.getMainLooper());
                         // On success the login type is saved before the runnable is posted to the
                         // main looper 500 ms later.

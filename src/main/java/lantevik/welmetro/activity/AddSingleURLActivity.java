@@ -33,8 +33,8 @@ public class AddSingleURLActivity extends BaseActivity {
 
     public EditText nameInput, urlInput;
     public ProgressDialog progressDialog;
-    public StreamDatabase settingsHelper;
-    public AppPreferences streamStore;
+    public StreamDatabase database;
+    public AppPreferences preferences;
 
     @Override
     public int getLayoutId() {
@@ -53,8 +53,8 @@ public class AddSingleURLActivity extends BaseActivity {
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 
         progressDialog = new ProgressDialog(this);
-        settingsHelper = StreamDatabase.getInstance(this);
-        streamStore = new AppPreferences(this, 24);
+        database = StreamDatabase.getInstance(this);
+        preferences = new AppPreferences(this, 24);
 
         nameInput = findViewById(R.id.et_name);
         urlInput = findViewById(R.id.et_url);

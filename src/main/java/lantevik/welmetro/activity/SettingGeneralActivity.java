@@ -33,7 +33,7 @@ import lantevik.welmetro.R;
  */
 public class SettingGeneralActivity extends BaseActivity {
 
-    public StreamCache settingsHelper;
+    public StreamCache streamCache;
     public AppPreferences preferences;
     public static final int defaultValue = 0;
     public int movieLimit = 0, liveLimit = 0;
@@ -63,7 +63,7 @@ public class SettingGeneralActivity extends BaseActivity {
         }
 
         preferences = new AppPreferences(this, 24);
-        settingsHelper = new StreamCache(this);
+        streamCache = new StreamCache(this);
 
         movieLimitText = findViewById(R.id.tv_limit_movie);
         liveLimitText = findViewById(R.id.tv_limit_live);
@@ -72,7 +72,7 @@ public class SettingGeneralActivity extends BaseActivity {
         checkboxEpg.setChecked(((SharedPreferences) preferences.sharedPreferences).getBoolean("is_autoplay_epg", false));
 
         CheckBox checkboxSorted = findViewById(R.id.checkbox_sorted);
-        checkboxSorted.setChecked(settingsHelper.isCategoriesOrdered());
+        checkboxSorted.setChecked(streamCache.isCategoriesOrdered());
 
         CheckBox checkboxSplash = findViewById(R.id.checkbox_splash);
         checkboxSplash.setChecked(((SharedPreferences) preferences.sharedPreferences).getBoolean("splash_audio", true));
