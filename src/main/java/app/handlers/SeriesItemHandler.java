@@ -29,7 +29,7 @@ public final class SeriesItemHandler implements ValueListener, IndexListener, On
 
     @Override
     public void onPositionClick(int position) {
-        activity.seasonAdapterHelper.load(position);
+        activity.itemLoader.load(position);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SeriesActivity extends BaseActivity {
     public ArrayList episodeItems;
     public CardGridAdapter episodeAdapter;
     public ArrayList<CategoryItem> seasonItems;
-    public ItemLoader seasonAdapterHelper;
+    public ItemLoader itemLoader;
 
     public MovieSeriesLoader seriesLoader;
 
@@ -136,7 +136,7 @@ public class SeriesActivity extends BaseActivity {
 
         progressDialog = new ProgressDialog(this);
 
-        seasonAdapterHelper = new ItemLoader(this, new SeriesCallback(this, INITIAL_VALUE +6));
+        itemLoader = new ItemLoader(this, new SeriesCallback(this, INITIAL_VALUE +6));
 
         episodeItems = new ArrayList<>();
         seasonItems = new ArrayList<>();
