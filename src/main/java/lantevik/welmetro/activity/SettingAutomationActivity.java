@@ -13,7 +13,6 @@ import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -65,14 +64,14 @@ public class SettingAutomationActivity extends BaseActivity {
         intervalText = findViewById(2131362741);
         CheckBox cbLive = findViewById(2131361928);
         // Each auto-update flag reads as true when it has never been stored.
-        cbLive.setChecked(((SharedPreferences) settingsManager.sharedPreferences).getBoolean("auto_update_live", true));
+        cbLive.setChecked(settingsManager.sharedPreferences.getBoolean("auto_update_live", true));
         CheckBox cbMovies = findViewById(2131361929);
-        cbMovies.setChecked(((SharedPreferences) settingsManager.sharedPreferences).getBoolean("auto_update_movies", true));
+        cbMovies.setChecked(settingsManager.sharedPreferences.getBoolean("auto_update_movies", true));
         CheckBox cbSeries = findViewById(2131361930);
-        cbSeries.setChecked(((SharedPreferences) settingsManager.sharedPreferences).getBoolean("auto_update_series", true));
+        cbSeries.setChecked(settingsManager.sharedPreferences.getBoolean("auto_update_series", true));
 
         // Falls back to 24 when "add_data" has never been stored.
-        intervalHours = ((SharedPreferences) settingsManager.sharedPreferences).getInt("add_data", 24);
+        intervalHours = settingsManager.sharedPreferences.getInt("add_data", 24);
 
         findViewById(2131362294).setOnClickListener(new SettingAutomationClickListener(this, INITIAL_VALUE + 1));
 
