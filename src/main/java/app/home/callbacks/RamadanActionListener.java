@@ -47,7 +47,7 @@ public final class RamadanActionListener implements ConfirmCallback, ActionCallb
     @Override
     public boolean onLongClick(View view) {
         String key = action == 7 ? "date_tv" : action == 3 ? "date_series" : "date_movies";
-        if (!activity.helper.getDate(key).isEmpty()) {
+        if (!activity.streamCache.getDate(key).isEmpty()) {
             DialogHelper.showRefreshDialog(activity, key, this);
         }
         return false;

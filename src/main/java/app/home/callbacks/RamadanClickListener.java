@@ -37,7 +37,7 @@ public final class RamadanClickListener implements View.OnClickListener {
             case 0:
                 // A list with no stored date is loaded instead of opened. Once it has a date, the
                 // tile opens its screen, with pageType "online" for movies.
-                if (activity.helper.getDate("date_movies").isEmpty()) {
+                if (activity.streamCache.getDate("date_movies").isEmpty()) {
                     activity.loadMovieData();
                 } else {
                     Intent intentMovie = new Intent(activity, MovieActivity.class);
@@ -46,7 +46,7 @@ public final class RamadanClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                if (activity.helper.getDate("date_series").isEmpty()) {
+                if (activity.streamCache.getDate("date_series").isEmpty()) {
                     activity.loadSeriesData();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));
@@ -56,7 +56,7 @@ public final class RamadanClickListener implements View.OnClickListener {
                 // Modes 2 and 3 act only when checkTvDateSet allows. A profile mode other than "0"
                 // opens the profile screen instead.
                 if (activity.checkTvDateSet()) {
-                    if (!activity.helper.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, CategoriesActivity.class));
@@ -65,7 +65,7 @@ public final class RamadanClickListener implements View.OnClickListener {
                 break;
             case 3:
                 if (activity.checkTvDateSet()) {
-                    if (!activity.helper.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, MultipleScreenActivity.class));
@@ -75,21 +75,21 @@ public final class RamadanClickListener implements View.OnClickListener {
             case 4:
                 // Reloading a list that already has a date needs confirmation. The listener modes
                 // 7, 5 and 3 passed here differ per list; with no date the list loads at once.
-                if (!activity.helper.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_tv", new RamadanActionListener(activity, 7));
                 } else {
                     activity.loadTvData();
                 }
                 break;
             case 5:
-                if (!activity.helper.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_movies", new RamadanActionListener(activity, 5));
                 } else {
                     activity.loadMovieData();
                 }
                 break;
             case 6:
-                if (!activity.helper.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_series", new RamadanActionListener(activity, 3));
                 } else {
                     activity.loadSeriesData();
@@ -124,7 +124,7 @@ public final class RamadanClickListener implements View.OnClickListener {
             // The default is live TV: it loads first when there is no date, otherwise it opens the
             // screen with pageType "online".
             default:
-                if (activity.helper.getDate("date_tv").isEmpty()) {
+                if (activity.streamCache.getDate("date_tv").isEmpty()) {
                     activity.loadTvData();
                 } else {
                     Intent intentLive = new Intent(activity, LiveTvActivity.class);

@@ -51,7 +51,7 @@ import java.util.Calendar;
 public class RamadanActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache helper;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
 
     /**
@@ -100,17 +100,17 @@ public class RamadanActivity extends BaseActivity {
 
     /** Loads live TV (ListIndexUtils.loadSection, mode 0). */
     public final void loadTvData() {
-        ListIndexUtils.loadSection(this, helper, progressDialog, 0);
+        ListIndexUtils.loadSection(this, streamCache, progressDialog, 0);
     }
 
     /** Loads movies (ListIndexUtils.loadSection, mode 1). */
     public final void loadMovieData() {
-        ListIndexUtils.loadSection(this, helper, progressDialog, 1);
+        ListIndexUtils.loadSection(this, streamCache, progressDialog, 1);
     }
 
     /** Loads series (ListIndexUtils.loadSection, mode 2). */
     public final void loadSeriesData() {
-        ListIndexUtils.loadSection(this, helper, progressDialog, 2);
+        ListIndexUtils.loadSection(this, streamCache, progressDialog, 2);
     }
 
     /**
@@ -118,7 +118,7 @@ public class RamadanActivity extends BaseActivity {
      * returns false.
      */
     public final boolean checkTvDateSet() {
-        if (!helper.getDate("date_tv").isEmpty()) {
+        if (!streamCache.getDate("date_tv").isEmpty()) {
             return true;
         }
         DialogHelper.showActionDialog(this, new RamadanActionListener(this, 7));
@@ -144,14 +144,14 @@ public class RamadanActivity extends BaseActivity {
 
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
-        helper = new StreamCache(this);
+        streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
 
         showStatusBar();
         showActivation();
-        updateDateState(ListIndexUtils.readDateFlag(helper, "date_tv"), "date_tv");
-        updateDateState(ListIndexUtils.readDateFlag(helper, "date_movies"), "date_movies");
-        updateDateState(ListIndexUtils.readDateFlag(helper, "date_series"), "date_series");
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv");
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies");
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series");
 
         // Each tile gets its own action code; the layout follows the OneUI home.
         findViewById(R.id.ll_live).setOnClickListener(new RamadanClickListener(this, 14));
