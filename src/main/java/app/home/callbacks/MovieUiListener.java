@@ -43,14 +43,14 @@ public final class MovieUiListener implements ResultCallback, LoadStateListener 
                         activity.tvHandler.postDelayed(new MovieProgressRunner(activity, 2), 10);
                         // The date is saved before updateDateState so the flag read back reflects
                         // this load.
-                        activity.helper.saveDate("date_tv");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_tv"), "date_tv", false);
+                        activity.streamCache.saveDate("date_tv");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", false);
                         Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                     } else {
                         // On failure the stored date is cleared so the list counts as not loaded.
                         // The state is then refreshed with the last argument true.
-                        activity.helper.clearDate("date_tv");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_tv"), "date_tv", true);
+                        activity.streamCache.clearDate("date_tv");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", true);
                         activity.tvProgress.setVisibility(View.GONE);
                         // Result "3" carries a server message in response, which is shown as is.
                         // Any other failure shows the generic error text.
@@ -68,13 +68,13 @@ public final class MovieUiListener implements ResultCallback, LoadStateListener 
                 if (!activity.isFinishing()) {
                     activity.progressDialog.dismiss();
                     if (result.equals("1")) {
-                        activity.helper.saveDate("date_movies");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", false);
+                        activity.streamCache.saveDate("date_movies");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", false);
                         resetView();
                         Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.helper.clearDate("date_movies");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", true);
+                        activity.streamCache.clearDate("date_movies");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", true);
                         if (result.equals("3")) {
                             Toasty.makeText(activity, true, response, 0);
                         } else {
@@ -90,12 +90,12 @@ public final class MovieUiListener implements ResultCallback, LoadStateListener 
                         // Unlike the TV branch, the bar is not set to the current count before the
                         // runner is posted.
                         activity.seriesHandler.postDelayed(new MovieProgressRunner(activity, 0), 10);
-                        activity.helper.saveDate("date_series");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_series"), "date_series", false);
+                        activity.streamCache.saveDate("date_series");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", false);
                         Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.helper.clearDate("date_series");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_series"), "date_series", true);
+                        activity.streamCache.clearDate("date_series");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", true);
                         activity.seriesProgress.setVisibility(View.GONE);
                         if (result.equals("3")) {
                             Toasty.makeText(activity, true, response, 0);

@@ -68,7 +68,7 @@ import java.util.Calendar;
 public class MovieUiActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache helper;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
     public ProgressBar tvProgress, seriesProgress;
     public final Handler tvHandler = new Handler(Looper.getMainLooper());
@@ -100,7 +100,7 @@ public class MovieUiActivity extends BaseActivity {
      * Nothing happens when no movie is cached.
      */
     public static void reloadData(MovieUiActivity activity) {
-        ArrayList movies = activity.helper.getAllMovies();
+        ArrayList movies = activity.streamCache.getAllMovies();
         if (movies.isEmpty()) {
             return;
         }
@@ -153,7 +153,7 @@ public class MovieUiActivity extends BaseActivity {
         findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
         StreamDatabase.getInstance(this);
-        helper = new StreamCache(this);
+        streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
 
         ImageView network = findViewById(R.id.one_ui_network);
@@ -173,9 +173,9 @@ public class MovieUiActivity extends BaseActivity {
         tvProgress = findViewById(R.id.one_ui_pb_tv);
         seriesProgress = findViewById(R.id.one_ui_progress_series);
 
-        updateDateState(ListIndexUtils.readDateFlag(helper, "date_tv"), "date_tv", true);
-        updateDateState(ListIndexUtils.readDateFlag(helper, "date_movies"), "date_movies", true);
-        updateDateState(ListIndexUtils.readDateFlag(helper, "date_series"), "date_series", true);
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_tv"), "date_tv", true);
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_movies"), "date_movies", true);
+        updateDateState(ListIndexUtils.readDateFlag(streamCache, "date_series"), "date_series", true);
 
         // PlaybackState date flags are static; each is reset to "0" before its bar replays.
         if (ListIndexUtils.isFlagSet(PlaybackState.tvDateFlag, "1", Boolean.TRUE)) {
@@ -195,21 +195,21 @@ public class MovieUiActivity extends BaseActivity {
 
         // Online, a section without a load date is loaded.
         if (NetworkUtils.isConnected(this)) {
-            if (!ListIndexUtils.readDateFlag(helper, "date_tv")) {
+            if (!ListIndexUtils.readDateFlag(streamCache, "date_tv")) {
                 loadSection(0);
             }
-            if (!ListIndexUtils.readDateFlag(helper, "date_movies")) {
+            if (!ListIndexUtils.readDateFlag(streamCache, "date_movies")) {
                 loadSection(1);
             }
-            if (!ListIndexUtils.readDateFlag(helper, "date_series")) {
+            if (!ListIndexUtils.readDateFlag(streamCache, "date_series")) {
                 loadSection(2);
             }
         }
 
         // The live TV, movies and series tiles load their section first, then open its screen.
-        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, helper, "date_tv", LiveTvActivity.class, () -> loadSection(0)));
-        findViewById(R.id.ll_movies).setOnClickListener(v -> ListIndexUtils.openSection(this, helper, "date_movies", MovieActivity.class, () -> loadSection(1)));
-        findViewById(R.id.ll_series).setOnClickListener(v -> ListIndexUtils.openSection(this, helper, "date_series", SeriesActivity.class, () -> loadSection(2)));
+        findViewById(R.id.ll_live).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_tv", LiveTvActivity.class, () -> loadSection(0)));
+        findViewById(R.id.ll_movies).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_movies", MovieActivity.class, () -> loadSection(1)));
+        findViewById(R.id.ll_series).setOnClickListener(v -> ListIndexUtils.openSection(this, streamCache, "date_series", SeriesActivity.class, () -> loadSection(2)));
         findViewById(R.id.btn_logout).setOnClickListener(v -> DialogHelper.showLogoutDialog(this, new ActionCallback(this, 28)));
 
         isLoading = true;
