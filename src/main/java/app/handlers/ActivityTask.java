@@ -173,7 +173,7 @@ public final class ActivityTask extends TaskExecutor {
                     return "1";
                 default:
                     UsersListActivity activity9 = (UsersListActivity) activity;
-                    activity9.usersList.addAll(activity9.userSession.getUsers());
+                    activity9.usersList.addAll(activity9.database.getUsers());
                     return "1";
                 case 0:
                     CatchUpActivity activity0 = (CatchUpActivity) activity;

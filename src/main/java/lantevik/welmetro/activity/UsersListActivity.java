@@ -38,8 +38,8 @@ import lantevik.welmetro.R;
  */
 public class UsersListActivity extends BaseActivity {
 
-    public AppPreferences dataLoader;
-    public StreamDatabase userSession;
+    public AppPreferences preferences;
+    public StreamDatabase database;
 
     public ArrayList usersList;
     public RecyclerView usersRecyclerView;
@@ -62,8 +62,8 @@ public class UsersListActivity extends BaseActivity {
 
         findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
 
-        dataLoader = new AppPreferences(this, 24);
-        userSession = StreamDatabase.getInstance(this);
+        preferences = new AppPreferences(this, 24);
+        database = StreamDatabase.getInstance(this);
 
         // Created empty before ActivityTask starts at the end of onCreate, because
         // updateEmptyState reads it and must never see null.
