@@ -6,7 +6,6 @@ import app.handlers.InsetsPaddingListener;
 import handlers.SettingGeneralClickListener;
 import app.handlers.SettingGeneralSaveListener;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -69,21 +68,21 @@ public class SettingGeneralActivity extends BaseActivity {
         liveLimitText = findViewById(R.id.tv_limit_live);
 
         CheckBox checkboxEpg = findViewById(R.id.checkbox_epg);
-        checkboxEpg.setChecked(((SharedPreferences) preferences.sharedPreferences).getBoolean("is_autoplay_epg", false));
+        checkboxEpg.setChecked(preferences.sharedPreferences.getBoolean("is_autoplay_epg", false));
 
         CheckBox checkboxSorted = findViewById(R.id.checkbox_sorted);
         checkboxSorted.setChecked(streamCache.isCategoriesOrdered());
 
         CheckBox checkboxSplash = findViewById(R.id.checkbox_splash);
-        checkboxSplash.setChecked(((SharedPreferences) preferences.sharedPreferences).getBoolean("splash_audio", true));
+        checkboxSplash.setChecked(preferences.sharedPreferences.getBoolean("splash_audio", true));
 
         EditText et_name = findViewById(R.id.et_name);
         et_name.setText(preferences.getUserAgent());
 
         // Both limits default to 20 when never saved. The labels only show them once
         // updateLimitLabels runs, so these fields must be set first.
-        movieLimit = ((SharedPreferences) preferences.sharedPreferences).getInt("movie_limit", 20);
-        liveLimit = ((SharedPreferences) preferences.sharedPreferences).getInt("live_limit", 20);
+        movieLimit = preferences.sharedPreferences.getInt("movie_limit", 20);
+        liveLimit = preferences.sharedPreferences.getInt("live_limit", 20);
         updateLimitLabels();
 
         // "playlist" hides both limit rows and the EPG checkbox, and "single_stream" also hides
