@@ -6,7 +6,6 @@ import app.handlers.ClickListener;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.SettingMultiScreenClickListener;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -64,7 +63,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
         screen_data = findViewById(R.id.screen_data);
 
         CheckBox checkBoxScreen = findViewById(R.id.checkbox);
-        checkBoxScreen.setChecked(((SharedPreferences) preferences.sharedPreferences).getBoolean("is_screen", true));
+        checkBoxScreen.setChecked(preferences.sharedPreferences.getBoolean("is_screen", true));
 
         findViewById(R.id.select_screen_data).setOnClickListener(new SettingMultiScreenClickListener(this, 1));
         findViewById(R.id.btn_save).setOnClickListener(new ClickListener(2, this, checkBoxScreen));
@@ -99,7 +98,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
      * shows ic_screen_5. A value outside 1 to 5 leaves the current image as it is.
      */
     public final void updateScreenImage() {
-        int selectedValue = ((SharedPreferences) preferences.sharedPreferences).getInt("screen_data", 5);
+        int selectedValue = preferences.sharedPreferences.getInt("screen_data", 5);
 
         if (selectedValue == 1) {
             screen_data.setImageResource( R.drawable.ic_screen_7 );
