@@ -74,21 +74,21 @@ public final class ActivityTask extends TaskExecutor {
     public void checkExpiry() {
         switch (type) {
             case 3:
-                CategoriesActivity activity3 = (CategoriesActivity) activity;
-                activity3.progressDialog.show();
+                CategoriesActivity categoriesScreen = (CategoriesActivity) activity;
+                categoriesScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             case 0:
-                CatchUpActivity activity0 = (CatchUpActivity) activity;
-                activity0.progressDialog.show();
+                CatchUpActivity catchUpScreen = (CatchUpActivity) activity;
+                catchUpScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             case 1:
-                CatchUpEpgActivity activity1 = (CatchUpEpgActivity) activity;
+                CatchUpEpgActivity catchUpEpgScreen = (CatchUpEpgActivity) activity;
                 // While the activity is finishing, neither the dialog is shown nor
                 // super.checkExpiry() called.
-                if (!activity1.isFinishing()) {
-                    activity1.progressDialog.show();
+                if (!catchUpEpgScreen.isFinishing()) {
+                    catchUpEpgScreen.progressDialog.show();
                     super.checkExpiry();
                 }
                 break;
@@ -98,30 +98,30 @@ public final class ActivityTask extends TaskExecutor {
                 super.checkExpiry();
                 break;
             case 5:
-                FilterCategoriesActivity activity5 = (FilterCategoriesActivity) activity;
-                activity5.progressDialog.show();
+                FilterCategoriesActivity filterCategoriesScreen = (FilterCategoriesActivity) activity;
+                filterCategoriesScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             case 6:
-                LocalStorageActivity activity6 = (LocalStorageActivity) activity;
+                LocalStorageActivity localStorageScreen = (LocalStorageActivity) activity;
                 // The list is hidden while loading and is not shown again here.
-                activity6.recyclerView.setVisibility(View.GONE);
-                activity6.progressDialog.show();
+                localStorageScreen.recyclerView.setVisibility(View.GONE);
+                localStorageScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             case 4:
-                DownloadActivity activity4 = (DownloadActivity) activity;
+                DownloadActivity downloadScreen = (DownloadActivity) activity;
                 // runTask only appends to this list, so it is emptied first to keep a reload from
                 // showing each download twice.
-                activity4.arrayList.clear();
-                activity4.emptyView.setVisibility(View.GONE);
-                activity4.recyclerView.setVisibility(View.GONE);
-                activity4.progressDialog.show();
+                downloadScreen.arrayList.clear();
+                downloadScreen.emptyView.setVisibility(View.GONE);
+                downloadScreen.recyclerView.setVisibility(View.GONE);
+                downloadScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             case 7:
-                SettingClearDataActivity activity7 = (SettingClearDataActivity) activity;
-                activity7.progressDialog.show();
+                SettingClearDataActivity clearDataScreen = (SettingClearDataActivity) activity;
+                clearDataScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             default:
@@ -140,51 +140,51 @@ public final class ActivityTask extends TaskExecutor {
         try {
             switch (type) {
                 case 3:
-                    CategoriesActivity activity3 = (CategoriesActivity) activity;
-                    activity3.items.addAll(activity3.adapter.getCategories("json_live_cat", ""));
+                    CategoriesActivity categoriesScreen = (CategoriesActivity) activity;
+                    categoriesScreen.items.addAll(categoriesScreen.adapter.getCategories("json_live_cat", ""));
                     // Boolean.TRUE.equals treats a null reverse-order setting as false. The list
                     // keeps its stored order unless the setting is explicitly true.
-                    if (!activity3.items.isEmpty() && Boolean.TRUE.equals(activity3.adapter.isCategoriesOrdered())) {
-                        Collections.reverse(activity3.items);
+                    if (!categoriesScreen.items.isEmpty() && Boolean.TRUE.equals(categoriesScreen.adapter.isCategoriesOrdered())) {
+                        Collections.reverse(categoriesScreen.items);
                     }
                     return "1";
                 case 5:
-                    FilterCategoriesActivity activity5 = (FilterCategoriesActivity) activity;
+                    FilterCategoriesActivity filterCategoriesScreen = (FilterCategoriesActivity) activity;
                     // Only "movie" and "series" are matched. Any other value loads live
                     // categories. A null filterType throws here, which leads to a "0" result.
-                    switch (activity5.categoryType) {
+                    switch (filterCategoriesScreen.categoryType) {
                         case "movie":
-                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_movie_cat", ""));
-                            activity5.filter = activity5.adapter.getFilterIds("filter_movie");
+                            filterCategoriesScreen.items.addAll(filterCategoriesScreen.categoryAdapter.getCategories("json_movie_cat", ""));
+                            filterCategoriesScreen.filter = filterCategoriesScreen.adapter.getFilterIds("filter_movie");
                             break;
                         case "series":
-                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_series_cat", ""));
-                            activity5.filter = activity5.adapter.getFilterIds("filter_series");
+                            filterCategoriesScreen.items.addAll(filterCategoriesScreen.categoryAdapter.getCategories("json_series_cat", ""));
+                            filterCategoriesScreen.filter = filterCategoriesScreen.adapter.getFilterIds("filter_series");
                             break;
                         default:
-                            activity5.items.addAll(activity5.categoryAdapter.getCategories("json_live_cat", ""));
-                            activity5.filter = activity5.adapter.getFilterIds("filter_live");
+                            filterCategoriesScreen.items.addAll(filterCategoriesScreen.categoryAdapter.getCategories("json_live_cat", ""));
+                            filterCategoriesScreen.filter = filterCategoriesScreen.adapter.getFilterIds("filter_live");
                             break;
                     }
                     return "1";
                 case 8:
-                    SingleStreamActivity activity8 = (SingleStreamActivity) activity;
-                    activity8.streamItems.addAll(activity8.appDataStore.getSingles());
+                    SingleStreamActivity singleStreamScreen = (SingleStreamActivity) activity;
+                    singleStreamScreen.streamItems.addAll(singleStreamScreen.appDataStore.getSingles());
                     return "1";
                 default:
-                    UsersListActivity activity9 = (UsersListActivity) activity;
-                    activity9.usersList.addAll(activity9.userSession.getUsers());
+                    UsersListActivity usersListScreen = (UsersListActivity) activity;
+                    usersListScreen.usersList.addAll(usersListScreen.userSession.getUsers());
                     return "1";
                 case 0:
-                    CatchUpActivity activity0 = (CatchUpActivity) activity;
+                    CatchUpActivity catchUpScreen = (CatchUpActivity) activity;
                     // Clearing here makes a repeated run replace the list instead of appending to
                     // it. Cases 3, 5, 8 and the default do not clear here.
-                    if (!activity0.arrayList.isEmpty()) {
-                        activity0.arrayList.clear();
+                    if (!catchUpScreen.arrayList.isEmpty()) {
+                        catchUpScreen.arrayList.clear();
                     }
-                    activity0.arrayList.addAll(activity0.jsonHelper.getArchiveCategories());
-                    if (!activity0.arrayList.isEmpty() && Boolean.TRUE.equals(activity0.jsonHelper.isCategoriesOrdered())) {
-                        Collections.reverse(activity0.arrayList);
+                    catchUpScreen.arrayList.addAll(catchUpScreen.jsonHelper.getArchiveCategories());
+                    if (!catchUpScreen.arrayList.isEmpty() && Boolean.TRUE.equals(catchUpScreen.jsonHelper.isCategoriesOrdered())) {
+                        Collections.reverse(catchUpScreen.arrayList);
                     }
                     return "1";
                 case 2:
@@ -198,7 +198,7 @@ public final class ActivityTask extends TaskExecutor {
                     }
                     return "1";
                 case 1:
-                    CatchUpEpgActivity activity1 = (CatchUpEpgActivity) activity;
+                    CatchUpEpgActivity catchUpEpgScreen = (CatchUpEpgActivity) activity;
                     // Both formats use the device locale, so the date labels follow its month
                     // names.
                     Locale locale1 = Locale.getDefault();
@@ -208,9 +208,9 @@ public final class ActivityTask extends TaskExecutor {
                     // Collect each distinct day found in the EPG entries
                     Set<String> seenStarts = new HashSet<>();
                     int i = 0;
-                    while (i < activity1.arrayList.size()) {
+                    while (i < catchUpEpgScreen.arrayList.size()) {
                         // A start string that epgFormat cannot parse gives null and adds no day.
-                        Date date = activity1.epgFormat.parse(((CatchUpItem) activity1.arrayList.get(i)).start, new ParsePosition(0));
+                        Date date = catchUpEpgScreen.epgFormat.parse(((CatchUpItem) catchUpEpgScreen.arrayList.get(i)).start, new ParsePosition(0));
                         if (date != null) {
                             String formattedDate = dateFormat.format(date);
                             String apiDate = originalFormat.format(date);
@@ -219,17 +219,17 @@ public final class ActivityTask extends TaskExecutor {
                             // the same month and day in different years collapse into one chip.
                             if (!seenStarts.contains(formattedDate)) {
                                 seenStarts.add(formattedDate);
-                                activity1.dateList.add(new DateItem(formattedDate, apiDate));
+                                catchUpEpgScreen.dateList.add(new DateItem(formattedDate, apiDate));
                             }
                         }
                         i++;
                     }
                     return "1";
                 case 4:
-                    DownloadActivity activity4 = (DownloadActivity) activity;
-                    ArrayList<DownloadItem> items = activity4.dbHelper.getDownloads();
+                    DownloadActivity downloadScreen = (DownloadActivity) activity;
+                    ArrayList<DownloadItem> items = downloadScreen.dbHelper.getDownloads();
                     // Without external storage, requireNonNull throws and the task returns "0".
-                    File dataDir = activity4.getExternalFilesDir("");
+                    File dataDir = downloadScreen.getExternalFilesDir("");
                     Objects.requireNonNull(dataDir);
                     String downloadTemp = dataDir.getAbsolutePath() + File.separator + "temp";
                     File file = new File(downloadTemp);
@@ -241,17 +241,17 @@ public final class ActivityTask extends TaskExecutor {
                         for (File downloadFile : listFile) {
                             for (int j = 0; j < items.size(); j++) {
                                 String downloadPath = downloadFile.getAbsolutePath();
-                                File file2 = new File(downloadPath);
+                                File tempFile = new File(downloadPath);
                                 // The match is by substring, so a stored name can also match a
                                 // longer temp file name. Only the first matching item is taken per
                                 // file, and stored downloads with no temp file are left out of the
                                 // list.
-                                if (file2.getName().contains(items.get(j).name)) {
+                                if (tempFile.getName().contains(items.get(j).name)) {
                                     DownloadItem downloadItem = items.get(j);
                                     // This sets the path on the item loaded from the database, and
                                     // that same object goes into the adapter list.
                                     downloadItem.videoUrl = downloadFile.getAbsolutePath();
-                                    activity4.arrayList.add(downloadItem);
+                                    downloadScreen.arrayList.add(downloadItem);
                                     break;
                                 }
                             }
@@ -259,7 +259,7 @@ public final class ActivityTask extends TaskExecutor {
                     }
                     return "1";
                 case 6:
-                    LocalStorageActivity activity6 = (LocalStorageActivity) activity;
+                    LocalStorageActivity localStorageScreen = (LocalStorageActivity) activity;
                     Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     String[] projection = new String[]{
                             MediaStore.Video.Media._ID,
@@ -272,7 +272,7 @@ public final class ActivityTask extends TaskExecutor {
                     String[] selectionArgs = new String[]{"video/mp4", "video/x-msvideo"};
                     // try-with-resources closes the cursor even when a column lookup throws. A
                     // null cursor yields an empty list.
-                    try (Cursor cursor = activity6.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
+                    try (Cursor cursor = localStorageScreen.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
@@ -280,15 +280,15 @@ public final class ActivityTask extends TaskExecutor {
                                 TitledItem item = new TitledItem();
                                 item.title = title;
                                 item.path = path;
-                                activity6.items.add(item);
+                                localStorageScreen.items.add(item);
                             }
                         }
                     }
                     return "1";
                 case 7:
-                    SettingClearDataActivity activity7 = (SettingClearDataActivity) activity;
+                    SettingClearDataActivity clearDataScreen = (SettingClearDataActivity) activity;
                     try {
-                        File fileCacheDir = activity7.getCacheDir();
+                        File fileCacheDir = clearDataScreen.getCacheDir();
                         if (fileCacheDir != null) {
                             // Each step sits in its own try, so a failure on the internal cache
                             // does not stop the external cache from being cleared.
@@ -306,7 +306,7 @@ public final class ActivityTask extends TaskExecutor {
                             } catch (Exception ignored) {
                             }
                         }
-                        File externalCacheDir = activity7.getExternalCacheDir();
+                        File externalCacheDir = clearDataScreen.getExternalCacheDir();
                         if (externalCacheDir != null) {
                             try {
                                 if (externalCacheDir.isDirectory()) {
@@ -332,89 +332,89 @@ public final class ActivityTask extends TaskExecutor {
     }
 
     /**
-     * result1 is not read. Each screen decides what to show only from its lists. The isFinishing
+     * ignoredResult is not read. Each screen decides what to show only from its lists. The isFinishing
      * checks keep views of a closing activity from being touched.
      */
     @Override
-    public final void onResult(Object result1) {
+    public final void onResult(Object ignoredResult) {
         switch (type) {
             case 3:
-                CategoriesActivity activity3 = (CategoriesActivity) activity;
-                if (!activity3.isFinishing()) {
-                    activity3.progressDialog.dismiss();
-                    if (!activity3.items.isEmpty()) {
+                CategoriesActivity categoriesScreen = (CategoriesActivity) activity;
+                if (!categoriesScreen.isFinishing()) {
+                    categoriesScreen.progressDialog.dismiss();
+                    if (!categoriesScreen.items.isEmpty()) {
                         // The search box is revealed only when there are items to filter. updateListVisibility
                         // runs in both branches to update the empty-state view.
-                        activity3.listHolder = new ItemAdapter(true, activity3.items, new CategoriesItemListener(activity3));
-                        activity3.recyclerView.setAdapter(activity3.listHolder);
-                        EditText searchEt = activity3.findViewById(R.id.et_search);
+                        categoriesScreen.listHolder = new ItemAdapter(true, categoriesScreen.items, new CategoriesItemListener(categoriesScreen));
+                        categoriesScreen.recyclerView.setAdapter(categoriesScreen.listHolder);
+                        EditText searchEt = categoriesScreen.findViewById(R.id.et_search);
                         searchEt.setVisibility(View.VISIBLE);
-                        searchEt.setOnEditorActionListener(new EditorActionListener(activity3, 2));
-                        searchEt.addTextChangedListener(new TextFilterWatcher(activity3, 2));
-                        activity3.updateListVisibility();
+                        searchEt.setOnEditorActionListener(new EditorActionListener(categoriesScreen, 2));
+                        searchEt.addTextChangedListener(new TextFilterWatcher(categoriesScreen, 2));
+                        categoriesScreen.updateListVisibility();
                     } else {
-                        activity3.updateListVisibility();
+                        categoriesScreen.updateListVisibility();
                     }
                 }
                 break;
             case 5:
-                FilterCategoriesActivity activity5 = (FilterCategoriesActivity) activity;
-                if (!activity5.isFinishing()) {
-                    activity5.progressDialog.dismiss();
-                    if (!activity5.items.isEmpty()) {
-                        MixedListAdapter adapterVod = new MixedListAdapter(activity5.items, activity5.filter, new ActionCallback(activity5, 24));
-                        activity5.recyclerView.setAdapter(adapterVod);
-                        activity5.updateViewState();
+                FilterCategoriesActivity filterCategoriesScreen = (FilterCategoriesActivity) activity;
+                if (!filterCategoriesScreen.isFinishing()) {
+                    filterCategoriesScreen.progressDialog.dismiss();
+                    if (!filterCategoriesScreen.items.isEmpty()) {
+                        MixedListAdapter adapterVod = new MixedListAdapter(filterCategoriesScreen.items, filterCategoriesScreen.filter, new ActionCallback(filterCategoriesScreen, 24));
+                        filterCategoriesScreen.recyclerView.setAdapter(adapterVod);
+                        filterCategoriesScreen.updateViewState();
                     } else {
-                        activity5.updateViewState();
+                        filterCategoriesScreen.updateViewState();
                     }
                 }
                 break;
             case 8:
-                SingleStreamActivity activity8 = (SingleStreamActivity) activity;
-                if (!activity8.isFinishing()) {
-                    if (!activity8.streamItems.isEmpty()) {
-                        ItemHolder itemHolder = new ItemHolder(activity8, activity8.streamItems, new MultiCallback(activity8, 5));
-                        activity8.streamList.setAdapter(itemHolder);
+                SingleStreamActivity singleStreamScreen = (SingleStreamActivity) activity;
+                if (!singleStreamScreen.isFinishing()) {
+                    if (!singleStreamScreen.streamItems.isEmpty()) {
+                        ItemHolder itemHolder = new ItemHolder(singleStreamScreen, singleStreamScreen.streamItems, new MultiCallback(singleStreamScreen, 5));
+                        singleStreamScreen.streamList.setAdapter(itemHolder);
                         // On TV boxes, focus moves into the list so a remote can navigate it
                         // without touch.
-                        if (DeviceUtils.isTvBox(activity8)) {
-                            activity8.streamList.requestFocus();
+                        if (DeviceUtils.isTvBox(singleStreamScreen)) {
+                            singleStreamScreen.streamList.requestFocus();
                         }
-                        activity8.refreshStreamView();
+                        singleStreamScreen.refreshStreamView();
                     } else {
-                        activity8.refreshStreamView();
+                        singleStreamScreen.refreshStreamView();
                     }
                 }
                 break;
             default:
-                UsersListActivity activity9 = (UsersListActivity) activity;
-                if (!activity9.isFinishing()) {
+                UsersListActivity usersListScreen = (UsersListActivity) activity;
+                if (!usersListScreen.isFinishing()) {
                     // This is the only branch that allows a null list. The others call isEmpty
                     // directly.
-                    if (activity9.usersList != null && !activity9.usersList.isEmpty()) {
-                        MultiTypeAdapter adapter = new MultiTypeAdapter(activity9, activity9.usersList, new MultiCallback(activity9, 6));
-                        activity9.usersRecyclerView.setAdapter(adapter);
-                        activity9.updateEmptyState();
+                    if (usersListScreen.usersList != null && !usersListScreen.usersList.isEmpty()) {
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(usersListScreen, usersListScreen.usersList, new MultiCallback(usersListScreen, 6));
+                        usersListScreen.usersRecyclerView.setAdapter(adapter);
+                        usersListScreen.updateEmptyState();
                     } else {
-                        activity9.updateEmptyState();
+                        usersListScreen.updateEmptyState();
                     }
                 }
                 break;
             case 0:
-                CatchUpActivity activity0 = (CatchUpActivity) activity;
-                if (!activity0.isFinishing()) {
-                    activity0.progressDialog.dismiss();
-                    if (!activity0.arrayList.isEmpty()) {
-                        activity0.adapter = new ItemAdapter(false, activity0.arrayList, new CatchUpListener(activity0));
-                        activity0.recyclerView.setAdapter(activity0.adapter);
-                        EditText searchEt0 = activity0.findViewById(R.id.et_search);
-                        searchEt0.setVisibility(View.VISIBLE);
-                        searchEt0.setOnEditorActionListener(new EditorActionListener(activity0, 0));
-                        searchEt0.addTextChangedListener(new TextFilterWatcher(activity0, 0));
-                        activity0.setEmpty();
+                CatchUpActivity catchUpScreen = (CatchUpActivity) activity;
+                if (!catchUpScreen.isFinishing()) {
+                    catchUpScreen.progressDialog.dismiss();
+                    if (!catchUpScreen.arrayList.isEmpty()) {
+                        catchUpScreen.adapter = new ItemAdapter(false, catchUpScreen.arrayList, new CatchUpListener(catchUpScreen));
+                        catchUpScreen.recyclerView.setAdapter(catchUpScreen.adapter);
+                        EditText catchUpSearch = catchUpScreen.findViewById(R.id.et_search);
+                        catchUpSearch.setVisibility(View.VISIBLE);
+                        catchUpSearch.setOnEditorActionListener(new EditorActionListener(catchUpScreen, 0));
+                        catchUpSearch.addTextChangedListener(new TextFilterWatcher(catchUpScreen, 0));
+                        catchUpScreen.setEmpty();
                     } else {
-                        activity0.setEmpty();
+                        catchUpScreen.setEmpty();
                     }
                 }
                 break;
@@ -427,35 +427,35 @@ public final class ActivityTask extends TaskExecutor {
                     } else {
                         activity2.itemHolder = new ItemHolder(activity2.items, new CatchUpLiveItemClickListener(activity2));
                         activity2.recyclerView.setAdapter(activity2.itemHolder);
-                        EditText searchEt2 = activity2.findViewById(R.id.et_search);
-                        searchEt2.setVisibility(View.VISIBLE);
-                        searchEt2.setOnEditorActionListener(new EditorActionListener(activity2, 1));
-                        searchEt2.addTextChangedListener(new TextFilterWatcher(activity2, 1));
+                        EditText catchUpLiveSearch = activity2.findViewById(R.id.et_search);
+                        catchUpLiveSearch.setVisibility(View.VISIBLE);
+                        catchUpLiveSearch.setOnEditorActionListener(new EditorActionListener(activity2, 1));
+                        catchUpLiveSearch.addTextChangedListener(new TextFilterWatcher(activity2, 1));
                         activity2.updateListVisibility();
                     }
                 }
                 break;
             case 1:
-                CatchUpEpgActivity activityChPoster = (CatchUpEpgActivity) activity;
-                if (!activityChPoster.isFinishing()) {
-                    activityChPoster.progressDialog.dismiss();
+                CatchUpEpgActivity catchUpEpgScreen = (CatchUpEpgActivity) activity;
+                if (!catchUpEpgScreen.isFinishing()) {
+                    catchUpEpgScreen.progressDialog.dismiss();
                     // With no dates found, setEmpty(false) is called and no date list or programme
                     // load is set up.
-                    if (activityChPoster.dateList.isEmpty()) {
-                        activityChPoster.setEmpty(false);
+                    if (catchUpEpgScreen.dateList.isEmpty()) {
+                        catchUpEpgScreen.setEmpty(false);
                     } else {
-                        RecyclerView rvDate = activityChPoster.findViewById(R.id.rv_date);
+                        RecyclerView rvDate = catchUpEpgScreen.findViewById(R.id.rv_date);
                         // The date strip scrolls horizontally. Nested scrolling is turned off for
                         // it.
-                        rvDate.setLayoutManager(new LinearLayoutManager(activityChPoster, LinearLayoutManager.HORIZONTAL, false));
+                        rvDate.setLayoutManager(new LinearLayoutManager(catchUpEpgScreen, LinearLayoutManager.HORIZONTAL, false));
                         rvDate.setNestedScrollingEnabled(false);
-                        MultiTypeAdapter dateAdapter = new MultiTypeAdapter(activityChPoster, activityChPoster.dateList, new EpgActivityHolder(activityChPoster));
+                        MultiTypeAdapter dateAdapter = new MultiTypeAdapter(catchUpEpgScreen, catchUpEpgScreen.dateList, new EpgActivityHolder(catchUpEpgScreen));
                         rvDate.setAdapter(dateAdapter);
-                        DateItem dateItem = (DateItem) activityChPoster.dateList.get(activityChPoster.dateList.size() - 1);
+                        DateItem dateItem = (DateItem) catchUpEpgScreen.dateList.get(catchUpEpgScreen.dateList.size() - 1);
                         // The programme list for the chosen date is loaded in a separate task
                         // after the date strip is bound.
-                        new AsyncLoadTask(activityChPoster, dateItem).execute();
-                        if (DeviceUtils.isTvBox(activityChPoster)) {
+                        new AsyncLoadTask(catchUpEpgScreen, dateItem).execute();
+                        if (DeviceUtils.isTvBox(catchUpEpgScreen)) {
                             rvDate.requestFocus();
                         }
                     }
@@ -478,19 +478,19 @@ public final class ActivityTask extends TaskExecutor {
                 }
                 break;
             case 6:
-                LocalStorageActivity activity6 = (LocalStorageActivity) activity;
-                if (!activity6.isFinishing()) {
-                    activity6.progressDialog.dismiss();
-                    if (!activity6.items.isEmpty()) {
-                        activity6.adapter = new ItemHolder(activity6.items, new LocalStoragePermissionCallback(activity6));
-                        activity6.recyclerView.setAdapter(activity6.adapter);
-                        EditText searchEt6 = activity6.findViewById(R.id.et_search);
-                        searchEt6.setVisibility(View.VISIBLE);
-                        searchEt6.setOnEditorActionListener(new EditorActionListener(activity6, 5));
-                        searchEt6.addTextChangedListener(new TextFilterWatcher(activity6, 5));
-                        activity6.updateListVisibility();
+                LocalStorageActivity localStorageScreen = (LocalStorageActivity) activity;
+                if (!localStorageScreen.isFinishing()) {
+                    localStorageScreen.progressDialog.dismiss();
+                    if (!localStorageScreen.items.isEmpty()) {
+                        localStorageScreen.adapter = new ItemHolder(localStorageScreen.items, new LocalStoragePermissionCallback(localStorageScreen));
+                        localStorageScreen.recyclerView.setAdapter(localStorageScreen.adapter);
+                        EditText localStorageSearch = localStorageScreen.findViewById(R.id.et_search);
+                        localStorageSearch.setVisibility(View.VISIBLE);
+                        localStorageSearch.setOnEditorActionListener(new EditorActionListener(localStorageScreen, 5));
+                        localStorageSearch.addTextChangedListener(new TextFilterWatcher(localStorageScreen, 5));
+                        localStorageScreen.updateListVisibility();
                     } else {
-                        activity6.updateListVisibility();
+                        localStorageScreen.updateListVisibility();
                     }
                 }
                 break;

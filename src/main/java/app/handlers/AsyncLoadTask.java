@@ -92,10 +92,10 @@ public final class AsyncLoadTask extends TaskExecutor {
                     // that parse to null are skipped.
                     DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     for (int i = 0; i < act.arrayList.size(); i++) {
-                        Date pd2 = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start, new ParsePosition(0));
-                        if (pd2 != null) {
-                            String pd = myFormat.format(pd2);
-                            if (((DateItem) this.data).id.equals(pd)) {
+                        Date entryDate = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start, new ParsePosition(0));
+                        if (entryDate != null) {
+                            String entryDay = myFormat.format(entryDate);
+                            if (((DateItem) this.data).id.equals(entryDay)) {
                                 act.matches.add((CatchUpItem) act.arrayList.get(i));
                             }
                         }
@@ -119,9 +119,9 @@ public final class AsyncLoadTask extends TaskExecutor {
             }
             case 2: {
                 try {
-                    ArrayList<Object> arrayList2 = (ArrayList<Object>) this.data;
+                    ArrayList<Object> loadedChannels = (ArrayList<Object>) this.data;
                     EPGTwoActivity act = (EPGTwoActivity) activity;
-                    arrayList2.addAll(act.epgLoader.getLiveChannelsByCategory(act.channelId));
+                    loadedChannels.addAll(act.epgLoader.getLiveChannelsByCategory(act.channelId));
                     ret = "1";
                 } catch (Exception ignored) {
                 }
@@ -186,13 +186,13 @@ public final class AsyncLoadTask extends TaskExecutor {
                     return;
                 }
                 act.progressView.setVisibility(8);
-                ArrayList items2 = (ArrayList) this.data;
-                if (items2.isEmpty()) {
+                ArrayList loadedChannels = (ArrayList) this.data;
+                if (loadedChannels.isEmpty()) {
                     act.findViewById(2131362310).setVisibility(8);
                     act.findViewById(2131362311).setVisibility(0);
                     return;
                 }
-                act.items.addAll(items2);
+                act.items.addAll(loadedChannels);
                 act.adapter = new MultiTypeAdapter(act, act.items, new ActionCallback(act, 23));
                 act.recyclerView.setAdapter(act.adapter);
                 // Unlike case 1, the selection is applied with selectPosition before the adapter's
@@ -209,12 +209,12 @@ public final class AsyncLoadTask extends TaskExecutor {
                     return;
                 }
                 act.progressDialog.dismiss();
-                ArrayList items3 = (ArrayList) this.data;
-                if (items3.isEmpty()) {
+                ArrayList loadedStations = (ArrayList) this.data;
+                if (loadedStations.isEmpty()) {
                     act.updateEmptyState();
                     return;
                 }
-                act.stations.addAll(items3);
+                act.stations.addAll(loadedStations);
                 // The shared playback index is reset to the first entry, and the stations are
                 // appended to the shared playlist.
                 PlaybackState.radioPosition = 0;

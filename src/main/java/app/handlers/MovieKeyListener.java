@@ -84,40 +84,40 @@ public final class MovieKeyListener implements View.OnKeyListener {
                 return false;
             default:
                 int initialValue = SeriesActivity.INITIAL_VALUE;
-                SeriesActivity activity3 = (SeriesActivity) this.activity;
+                SeriesActivity seriesScreen = (SeriesActivity) this.activity;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Same rules as the category branch, applied to the season list.
-                    if (activity3.seasonAdapter != null && !activity3.seasonItems.isEmpty()) {
-                        int size = activity3.seasonItems.size();
-                        int pos = activity3.seasonAdapter.selectedPosition;
+                    if (seriesScreen.seasonAdapter != null && !seriesScreen.seasonItems.isEmpty()) {
+                        int size = seriesScreen.seasonItems.size();
+                        int pos = seriesScreen.seasonAdapter.selectedPosition;
                         if (pos < 0) {
-                            pos = activity3.lastSelectedIndex >= 0 ? activity3.lastSelectedIndex : Math.max(0, Math.min(activity3.selectedIndex, size - 1));
-                            activity3.seasonAdapter.setSelectedPosition(pos);
+                            pos = seriesScreen.lastSelectedIndex >= 0 ? seriesScreen.lastSelectedIndex : Math.max(0, Math.min(seriesScreen.selectedIndex, size - 1));
+                            seriesScreen.seasonAdapter.setSelectedPosition(pos);
                         }
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             int next = Math.min(pos + 1, size - 1);
                             if (next != pos) {
-                                activity3.lastSelectedIndex = next;
-                                activity3.seasonAdapter.setSelectedPosition(next);
-                                activity3.scrollToPosition(next);
+                                seriesScreen.lastSelectedIndex = next;
+                                seriesScreen.seasonAdapter.setSelectedPosition(next);
+                                seriesScreen.scrollToPosition(next);
                             }
                         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                             int prev = Math.max(pos - 1, 0);
                             if (prev != pos) {
-                                activity3.lastSelectedIndex = prev;
-                                activity3.seasonAdapter.setSelectedPosition(prev);
-                                activity3.scrollToPosition(prev);
+                                seriesScreen.lastSelectedIndex = prev;
+                                seriesScreen.seasonAdapter.setSelectedPosition(prev);
+                                seriesScreen.scrollToPosition(prev);
                             }
                         } else {
                             if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                                 return false;
                             }
-                            int finalPos = activity3.seasonAdapter.selectedPosition;
+                            int finalPos = seriesScreen.seasonAdapter.selectedPosition;
                             if (finalPos < 0) {
                                 return false;
                             }
-                            activity3.lastSelectedIndex = finalPos;
-                            activity3.selectSeason(finalPos);
+                            seriesScreen.lastSelectedIndex = finalPos;
+                            seriesScreen.selectSeason(finalPos);
                         }
                     }
                     return true;

@@ -34,12 +34,12 @@ public final class MovieLoadCallback implements ApiStartListener {
                 activity.progressDialog.show();
                 return;
             default:
-                MovieActivity activity1 = this.activity;
-                if (activity1.movies.isEmpty()) {
+                MovieActivity movieScreen = this.activity;
+                if (movieScreen.movies.isEmpty()) {
                     // The spinner shows only while the movie list is still empty, i.e. for the
                     // first page. 0 is View.VISIBLE and 8 is View.GONE.
-                    activity1.progressBar.setVisibility(0);
-                    activity1.emptyContainer.setVisibility(8);
+                    movieScreen.progressBar.setVisibility(0);
+                    movieScreen.emptyContainer.setVisibility(8);
                     return;
                 }
                 return;
@@ -51,13 +51,13 @@ public final class MovieLoadCallback implements ApiStartListener {
         int i = 0;
         switch (mode) {
             case 0:
-                MovieActivity activity1 = this.activity;
+                MovieActivity movieScreen = this.activity;
                 // Skipped once the activity is finishing, so a closing screen's views are not
                 // touched.
-                if (activity1.isFinishing()) {
+                if (movieScreen.isFinishing()) {
                     return;
                 }
-                activity1.progressDialog.dismiss();
+                movieScreen.progressDialog.dismiss();
                 // Success needs result "1" and a non-empty list. Anything else shows the empty
                 // state instead.
                 if (result.equals("1") && !list.isEmpty()) {
@@ -76,7 +76,7 @@ public final class MovieLoadCallback implements ApiStartListener {
                         this.activity.categories.add(new CategoryItem("03", activity.getString(2131886626)));
                     }
                     this.activity.categories.addAll(list);
-                    this.activity.categoryAdapter = new CategoryAdapter(activity, this.activity.categories, new MovieActivityCallback(activity1, 4));
+                    this.activity.categoryAdapter = new CategoryAdapter(activity, this.activity.categories, new MovieActivityCallback(movieScreen, 4));
                     this.activity.categoryRecycler.setAdapter(this.activity.categoryAdapter);
                     if (!this.activity.pageType.equals("playlist")) {
                         // The initial selection is 0 for playlists and 3 otherwise, which is the
@@ -87,12 +87,12 @@ public final class MovieLoadCallback implements ApiStartListener {
                     this.activity.categoryAdapter.setFocusedPosition(i);
                     this.activity.selectedIndex = i;
                     this.activity.lastSelectedIndex = i;
-                    this.activity.categoryAdapter.listener = new MovieActivityCallback(activity1, 5);
+                    this.activity.categoryAdapter.listener = new MovieActivityCallback(movieScreen, 5);
                     // Focus is requested in a post, so it runs after this callback has returned.
-                    this.activity.categoryRecycler.post(new MovieRunnable(activity1, 2));
+                    this.activity.categoryRecycler.post(new MovieRunnable(movieScreen, 2));
                     this.activity.playSelected();
-                    EditText searchInput = activity1.findViewById(R.id.search_input);
-                    searchInput.setOnEditorActionListener(new EditorActionListener(activity1, 6));
+                    EditText searchInput = movieScreen.findViewById(R.id.search_input);
+                    searchInput.setOnEditorActionListener(new EditorActionListener(movieScreen, 6));
                     searchInput.addTextChangedListener(new TextFilterWatcher(this.activity, 6));
                     return;
                 }

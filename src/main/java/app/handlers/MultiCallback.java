@@ -312,24 +312,24 @@ public final class MultiCallback implements
                     encoder.add(payload);
                     encoder.finish();
                     encoder.jsonWriter.flush();
-                } catch (Throwable th5) {
+                } catch (Throwable writeError) {
                     try {
                         stream.close();
                     } catch (Throwable th) {
-                        th5.addSuppressed(th);
+                        writeError.addSuppressed(th);
                     }
-                    throw th5;
+                    throw writeError;
                 }
                 stream.close();
-            } catch (Throwable th6) {
+            } catch (Throwable outputError) {
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (Throwable th) {
-                        th6.addSuppressed(th);
+                        outputError.addSuppressed(th);
                     }
                 }
-                throw th6;
+                throw outputError;
             }
             if (outputStream != null) {
                 outputStream.close();
@@ -373,36 +373,36 @@ public final class MultiCallback implements
                     // nextRequestMillis is the only field kept from the body.
                     long nextRequestMillis = LogResponse.parse(new BufferedReader(new InputStreamReader(input))).nextRequestMillis;
                     response = new BackendResponse(responseCode, null, nextRequestMillis);
-                } catch (Throwable th2) {
+                } catch (Throwable readError) {
                     if (input != null) {
                         try {
                             input.close();
                         } catch (Throwable th) {
-                            th2.addSuppressed(th);
+                            readError.addSuppressed(th);
                         }
                     }
-                    throw th2;
+                    throw readError;
                 }
                 if (input != null) {
                     input.close();
                 }
-            } catch (Throwable th4) {
+            } catch (Throwable inputError) {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (Throwable th3) {
-                        th4.addSuppressed(th3);
+                    } catch (Throwable th) {
+                        inputError.addSuppressed(th);
                     }
                 }
-                throw th4;
+                throw inputError;
             }
             if (inputStream != null) {
                 inputStream.close();
             }
             return response;
         }
-        String redirectUrl2 = connection.getHeaderField("Location");
-        return new BackendResponse(responseCode, new URL(redirectUrl2), 0L);
+        String locationUrl = connection.getHeaderField("Location");
+        return new BackendResponse(responseCode, new URL(locationUrl), 0L);
     }
 
     @Override

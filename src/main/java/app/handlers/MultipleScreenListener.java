@@ -23,16 +23,16 @@ import lantevik.welmetro.R;
 import lantevik.welmetro.activity.MultipleScreenActivity;
 
 /**
- * Updates the views of one screen in the multi-screen activity. od picks the screen: 0, 1 and 2
+ * Updates the views of one screen in the multi-screen activity. screenIndex picks the screen: 0, 1 and 2
  * are the first three, and any other value drives the fourth.
  */
 public final class MultipleScreenListener implements Player.Listener {
 
-    public final int od;
+    public final int screenIndex;
     public final MultipleScreenActivity activity;
 
-    public MultipleScreenListener(final MultipleScreenActivity activity, final int od) {
-        this.od = od;
+    public MultipleScreenListener(final MultipleScreenActivity activity, final int screenIndex) {
+        this.screenIndex = screenIndex;
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ public final class MultipleScreenListener implements Player.Listener {
         // Arrow cases never fall through, so only the selected screen changes. Logo, controller
         // and player view become visible only on state 3. The progress bar hides on 3 and shows on
         // 2. Any other state leaves every view of the screen as it is.
-        switch (od) {
+        switch (screenIndex) {
             case 0 -> {
                 if (playbackState == 3) {
                     activity.findViewById(R.id.pv_logo_1).setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public final class MultipleScreenListener implements Player.Listener {
         // If the screen still holds a player, it gets setPlayWhenReady(false), stop() and release(), and its field is
         // set to null. A second error on the same screen then skips those calls but still resets
         // the views and shows the message again.
-        switch (od) {
+        switch (screenIndex) {
             case 0 -> {
                 if (!activity.isFinishing()) {
                     if (activity.player1 != null){

@@ -37,10 +37,10 @@ public final class ObserverHolder extends OnBackPressedCallback {
      * Built from a FragmentManager it starts disabled. Built from a BaseActivity it starts enabled with the
      * given type.
      */
-    public ObserverHolder(FragmentManager y2) {
+    public ObserverHolder(FragmentManager fragmentManager) {
         this(false);
         this.type = 27;
-        this.owner = y2;
+        this.owner = fragmentManager;
     }
 
     public ObserverHolder(BaseActivity baseAppCompatActivity, int i) {

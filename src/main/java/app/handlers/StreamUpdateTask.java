@@ -89,12 +89,12 @@ public final class StreamUpdateTask extends TaskExecutor {
                     String response = movieId != null && str != null ? RandomHolder.fetchWithApiKey(RandomHolder.host(ThemoviedbAPI.getMovieCredits(movieId)), str) : "";
                     JSONArray jSONArray = new JSONObject(response).getJSONArray("cast");
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        String id = jSONObject2.getString("id");
-                        String name = jSONObject2.getString("name");
+                        JSONObject castJson = jSONArray.getJSONObject(i);
+                        String id = castJson.getString("id");
+                        String name = castJson.getString("name");
                         // An empty profile_path is stored as the literal "null", and spaces become
                         // %20, e.g. "a b.jpg" becomes "a%20b.jpg".
-                        String profile_path = jSONObject2.getString("profile_path").isEmpty() ? "null" : jSONObject2.getString("profile_path").replace(" ", "%20");
+                        String profile_path = castJson.getString("profile_path").isEmpty() ? "null" : castJson.getString("profile_path").replace(" ", "%20");
                         ((ArrayList) two).add(new CastMember(name, profile_path));
                     }
                     return "1";
@@ -327,9 +327,9 @@ public final class StreamUpdateTask extends TaskExecutor {
     public void updateMovies() {
         AppPreferences helper = (AppPreferences) this.two;
         try {
-            String date1 = helper.getDateValue("date_movies");
+            String moviesDate = helper.getDateValue("date_movies");
             // An empty date_movies value skips the refresh entirely.
-            if (date1.isEmpty()) return;
+            if (moviesDate.isEmpty()) return;
 
             String date_movies = helper.getDateValue("date_movies");
 
@@ -360,8 +360,8 @@ public final class StreamUpdateTask extends TaskExecutor {
         AppPreferences helper = (AppPreferences) this.two;
         StreamCache streamCache = (StreamCache) this.three;
         try {
-            String date2 = helper.getDateValue("date_series");
-            if (date2.isEmpty()) return;
+            String seriesDate = helper.getDateValue("date_series");
+            if (seriesDate.isEmpty()) return;
 
             String date_series = helper.getDateValue("date_series");
 
@@ -399,9 +399,9 @@ public final class StreamUpdateTask extends TaskExecutor {
         StreamCache cache = (StreamCache) this.three;
         AppPreferences prefs = (AppPreferences) this.two;
         try {
-            String date3 = prefs.getDateValue("date_tv");
+            String tvDate = prefs.getDateValue("date_tv");
             SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
-            if (date3.isEmpty()) return;
+            if (tvDate.isEmpty()) return;
 
             String date_tv = prefs.getDateValue("date_tv");
             boolean auto_update_tv = sharedPreferences.getBoolean("auto_update_live", true);

@@ -53,7 +53,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 // field's error is not cleared here.
                 username.setError(null);
                 owner.passwordInput.setError(null);
-                String username2 = username.getText().toString();
+                String enteredUsername = username.getText().toString();
                 String password = owner.passwordInput.getText().toString();
                 String configFile = owner.serverInput.getText().toString();
                 boolean flag = true;
@@ -73,7 +73,7 @@ public final class VpnClickListener implements View.OnClickListener {
                     cancel = false;
                     view = null;
                 }
-                if (TextUtils.isEmpty(username2)) {
+                if (TextUtils.isEmpty(enteredUsername)) {
                     username.setError(RandomHolder.toErrorText(owner.getString(2131886228)));
                     cancel = true;
                 }
@@ -97,9 +97,9 @@ public final class VpnClickListener implements View.OnClickListener {
                     view.requestFocus();
                 } else if (owner.serverInput.getVisibility() == View.VISIBLE) {
                     // Work with the typed server value runs on a new thread, not the UI thread.
-                    new Thread(new TaskRunnable(owner, configFile, username2, password, 6)).start();
+                    new Thread(new TaskRunnable(owner, configFile, enteredUsername, password, 6)).start();
                 } else if (!owner.configText.isEmpty()) {
-                    owner.startVpn(owner.configText, username2, password);
+                    owner.startVpn(owner.configText, enteredUsername, password);
                 } else {
                     Toasty.makeText(owner, Boolean.TRUE, "Failed to fetch VPN configuration.", 0);
                 }
