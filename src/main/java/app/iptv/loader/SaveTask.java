@@ -17,7 +17,7 @@ import java.util.Map;
 import app.dns.DnsCache;
 import app.executor.RandomHolder;
 import app.executor.TaskExecutor;
-import app.handlers.ConnectionPool;
+import app.handlers.TrialAccountCallback;
 import app.iptv.cache.StreamCache;
 import app.item.UserItem;
 import app.support.dispatch.ActionDispatcher;
@@ -69,7 +69,7 @@ public class SaveTask extends TaskExecutor {
 
     /**
      * App panel request: 1 pay_result (ActionDispatcher), 2 activation code (ActionDispatcher), 4 add_trial
-     * (ConnectionPool), 5 get_settings (LauncherActivity).
+     * (TrialAccountCallback), 5 get_settings (LauncherActivity).
      */
     public SaveTask(Object listener, RequestBody params, int mode) {
         this.mode = mode;
@@ -101,7 +101,7 @@ public class SaveTask extends TaskExecutor {
                 ((ApiStartListener) listener).onStart();
                 break;
             case 4:
-                ((ConnectionPool) listener).onStart();
+                ((TrialAccountCallback) listener).onStart();
                 break;
             default:
                 break;
@@ -253,7 +253,7 @@ public class SaveTask extends TaskExecutor {
                 ((ApiStartListener) listener).onEnd(status, items);
                 break;
             case 4:
-                ((ConnectionPool) listener).onEnd(status, message, account);
+                ((TrialAccountCallback) listener).onEnd(status, message, account);
                 break;
             case 5:
                 ((LauncherActivity) listener).onSettings(status, items);

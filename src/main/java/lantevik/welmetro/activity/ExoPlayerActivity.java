@@ -1,6 +1,6 @@
 package lantevik.welmetro.activity;
 
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.PlayerEventRouter;
 import app.handlers.PlayerHolder;
 import app.handlers.SeekRunnable;
@@ -374,7 +374,7 @@ public class ExoPlayerActivity extends BaseActivity {
             DeviceModeHelper.enableTvMode();
         }
 
-        ObserverHolder callback = new ObserverHolder(this, 3);
+        BackPressedHandler callback = new BackPressedHandler(this, 3);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

@@ -107,7 +107,7 @@ import utils.ListIndexUtils;
 
 import app.handlers.SpacingDecoration;
 import live.EpisodeViewHolder2;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.CategoryLoopListener;
 import app.handlers.ChannelEpgListener;
 import app.handlers.LiveCallbackListener;
@@ -1759,7 +1759,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         if (isTvBox) j.m_2.k();
 
-        ObserverHolder backCallback = new ObserverHolder(this, 4);
+        BackPressedHandler backCallback = new BackPressedHandler(this, 4);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 

@@ -1,7 +1,7 @@
 package lantevik.welmetro.activity;
 
 import app.handlers.ActivityTask;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import app.executor.RandomHolder;
 
@@ -97,7 +97,7 @@ public class FilterCategoriesActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(
                 this ,
-                new ObserverHolder(
+                new BackPressedHandler(
                         this,
                         5
                 )

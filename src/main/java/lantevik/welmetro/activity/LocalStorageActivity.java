@@ -53,7 +53,7 @@ import app.handlers.InsetsPaddingListener;
 
 import actions.Action;
 
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import state.PlaybackState;
 
@@ -124,7 +124,7 @@ public class LocalStorageActivity extends BaseActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ObserverHolder callback = new ObserverHolder(this, 6);
+        BackPressedHandler callback = new BackPressedHandler(this, 6);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         // The action runs on the main thread 600 ms after onCreate, not inline.

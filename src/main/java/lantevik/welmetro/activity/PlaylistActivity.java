@@ -7,7 +7,7 @@ import utils.ListIndexUtils;
 import androidx.core.view.ViewCompat;
 
 import app.handlers.ActivityActionRunnable;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.PlaylistMenuClickListener;
 
@@ -84,7 +84,7 @@ public class PlaylistActivity extends BaseActivity {
         ActivityWindowHelper.setupStatusBar(this);
         ActivityWindowHelper.setupNavigationBar(PlaylistActivity.this);
 
-        ObserverHolder callback = new ObserverHolder(this, 7);
+        BackPressedHandler callback = new BackPressedHandler(this, 7);
         // This callback handles dispatcher back presses. onKeyDown separately turns a back
         // key-down into the exit dialog.
         getOnBackPressedDispatcher().addCallback(this, callback);

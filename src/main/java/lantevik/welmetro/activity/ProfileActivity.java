@@ -7,7 +7,7 @@ import app.support.dispatch.ActionDispatcher;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.BackInvokedCallbackAdapter;
 import app.handlers.ProfileFinishClickListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import android.window.OnBackInvokedDispatcher;
 
@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity {
                 backCallback = new BackInvokedCallbackAdapter(this, 0);
                 getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, backCallback);
             } else {
-                getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this, 8));
+                getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this, 8));
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.handlers.InsetsPaddingListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import app.welmetro.adapter.MultiTypeAdapter2;
 
@@ -118,7 +118,7 @@ public class SelectPlayerActivity extends BaseActivity {
             rvPlayer.requestFocus();
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this, 10));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this, 10));
     }
 
     @Override

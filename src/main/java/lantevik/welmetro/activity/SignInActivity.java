@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import app.handlers.ClickListener;
 import app.handlers.InsetsPaddingListener;
 import app.handlers.MultiCallback;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.SignInClickListener;
 
 import app.welmetro.adapter.MultiTypeAdapter;
@@ -160,7 +160,7 @@ public class SignInActivity extends BaseActivity {
         dnsRecyclerView.setAdapter(dnsAdapter);
         dnsAdapter.selectedIndex = DEFAULT_INDEX;
         dnsAdapter.notifyDataSetChanged();
-        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,11));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this,11));
     }
 
     /**

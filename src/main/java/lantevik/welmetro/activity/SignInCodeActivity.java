@@ -7,7 +7,7 @@ import utils.ListIndexUtils;
 import androidx.core.view.ViewCompat;
 
 import app.handlers.InsetsPaddingListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.SignInCodeClickListener;
 
 import android.content.SharedPreferences;
@@ -77,6 +77,6 @@ public class SignInCodeActivity extends BaseActivity {
         if (DeviceUtils.isTvBox(this)){
             etCode.requestFocus();
         }
-        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,12));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this,12));
     }
 }

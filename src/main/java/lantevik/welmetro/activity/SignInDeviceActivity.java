@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.handlers.InsetsPaddingListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.SignInDeviceClickListener;
 import app.handlers.StreamUpdateTask;
 
@@ -119,7 +119,7 @@ public class SignInDeviceActivity extends BaseActivity {
             new StreamUpdateTask(new Action(this, 29),
                     deviceManager.buildRequest("get_device_user","","","",deviceId)).execute();
         }
-        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this, 13));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this, 13));
     }
 
 

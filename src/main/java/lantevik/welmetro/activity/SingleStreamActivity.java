@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.handlers.ActivityActionRunnable;
 import app.handlers.ActivityTask;
 import app.handlers.InsetsPaddingListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 import app.handlers.SingleStreamClickListener;
 
 import dialogs.DialogHelper;
@@ -87,7 +87,7 @@ public class SingleStreamActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        getOnBackPressedDispatcher().addCallback(this, new ObserverHolder(this,14));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this,14));
 
         findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
 

@@ -7,7 +7,7 @@ import app.support.dispatch.ActionDispatcher;
 import androidx.core.view.ViewCompat;
 
 import app.handlers.TrialAccountClickListener;
-import app.handlers.ConnectionPool;
+import app.handlers.TrialAccountCallback;
 import app.handlers.InsetsPaddingListener;
 
 import android.content.pm.ActivityInfo;
@@ -104,7 +104,7 @@ public class TrialAccountActivity extends BaseActivity {
      */
     public void requestTrial() {
         if (NetworkUtils.isConnected(TrialAccountActivity.this)) {
-            new SaveTask(new ConnectionPool(this, 0), apiClient.buildRequest("add_trial", accountName, "", "", ""), 4).execute();
+            new SaveTask(new TrialAccountCallback(this, 0), apiClient.buildRequest("add_trial", accountName, "", "", ""), 4).execute();
         } else {
             Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
         }

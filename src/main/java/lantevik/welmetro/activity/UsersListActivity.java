@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 
 import app.handlers.ActivityTask;
 import app.handlers.InsetsPaddingListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import dialogs.DialogHelper;
 
@@ -78,7 +78,7 @@ public class UsersListActivity extends BaseActivity {
         usersRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         new ActivityTask(this, 9).execute();
 
-        final ObserverHolder callback = new ObserverHolder(this, 15);
+        final BackPressedHandler callback = new BackPressedHandler(this, 15);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 import app.handlers.WebChromeProgressClient;
 import app.handlers.UrlLoadingWebViewClient;
 import app.handlers.InsetsPaddingListener;
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
             webView.requestFocus();
         }
 
-        final ObserverHolder callback = new ObserverHolder(this, 16);
+        final BackPressedHandler callback = new BackPressedHandler(this, 16);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

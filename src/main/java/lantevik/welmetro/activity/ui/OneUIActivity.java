@@ -57,7 +57,7 @@ import ads.InterstitialAdCallback;
 import app.iptv.cache.StreamDatabase;
 import app.iptv.cache.StreamCache;
 
-import app.handlers.ObserverHolder;
+import app.handlers.BackPressedHandler;
 
 import state.PlaybackState;
 
@@ -447,7 +447,7 @@ public class OneUIActivity extends BaseActivity {
 
         // The back callback is tied to this activity's lifecycle and is removed when the activity
         // is destroyed.
-        ObserverHolder holderRunnable = new ObserverHolder(this, 23);
+        BackPressedHandler holderRunnable = new BackPressedHandler(this, 23);
         getOnBackPressedDispatcher().addCallback(this, holderRunnable);
 
         // On TV boxes the live row takes focus so D-pad navigation starts there.

@@ -14,12 +14,12 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * Callback of the add_trial request of TrialAccountActivity: the account the panel creates is
  * logged in (DispatchTask's trial kind), otherwise the panel's message is shown.
  */
-public final class ConnectionPool {
+public final class TrialAccountCallback {
 
     public final int type;
     public final TrialAccountActivity activity;
 
-    public ConnectionPool(TrialAccountActivity activity, int type) {
+    public TrialAccountCallback(TrialAccountActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }

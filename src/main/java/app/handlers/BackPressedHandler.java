@@ -20,14 +20,14 @@ import lantevik.welmetro.activity.WebActivity;
  * Holds a listener list that can be iterated while listeners are added or removed, because
  * CopyOnWriteArrayList copies on each write.
  */
-public final class ObserverHolder extends OnBackPressedCallback {
+public final class BackPressedHandler extends OnBackPressedCallback {
 
     public int type;
     public Object owner;
     public boolean enabled;
     public final CopyOnWriteArrayList listeners;
 
-    public ObserverHolder(boolean enabled) {
+    public BackPressedHandler(boolean enabled) {
         super(enabled);
         this.enabled = enabled;
         this.listeners = new CopyOnWriteArrayList();
@@ -37,16 +37,16 @@ public final class ObserverHolder extends OnBackPressedCallback {
      * Built from a FragmentManager it starts disabled. Built from a BaseActivity it starts enabled with the
      * given type.
      */
-    public ObserverHolder(FragmentManager fragmentManager) {
+    public BackPressedHandler(FragmentManager fragmentManager) {
         this(false);
         this.type = 27;
         this.owner = fragmentManager;
     }
 
-    public ObserverHolder(BaseActivity baseAppCompatActivity, int i) {
+    public BackPressedHandler(BaseActivity activity, int type) {
         this(true);
-        this.type = i;
-        this.owner = baseAppCompatActivity;
+        this.type = type;
+        this.owner = activity;
     }
 
     /**
