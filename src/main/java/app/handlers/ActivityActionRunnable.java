@@ -76,7 +76,7 @@ public final class ActivityActionRunnable implements Runnable {
                     // When offline only a toast is shown. The layouts stay unchanged and no test
                     // starts.
                     if (!NetworkUtils.isConnected(activity)) {
-                        Toasty.makeText(activity, activity.getString(2131886232), 0);
+                        Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), 0);
                     } else {
                         activity.startLayout.setVisibility(View.GONE);
                         activity.speedLayout.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public final class ActivityActionRunnable implements Runnable {
                 // In mode 9 the target is the dispatcher, not the activity. The activity is read
                 // from the dispatcher's target field.
                 SettingMultiScreenActivity activity = (SettingMultiScreenActivity) ((ActionDispatcher) target).target;
-                activity.findViewById(2131362809).setVisibility(View.VISIBLE);
-                activity.findViewById(2131362499).setVisibility(View.GONE);
+                activity.findViewById(R.id.screen_layout).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.pb_screen).setVisibility(View.GONE);
                 Toasty.makeText(activity, "Changed screen", 1);
                 // The screen is updated only after the views are switched and the toast is shown.
                 activity.updateScreenImage();

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import fileutil.FilePathResolver;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddPlaylistActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class AddPlaylistCallback implements ActivityResultCallback {
                 // Boolean.TRUE.equals treats a null result as not granted.
                 boolean isGranted = Boolean.TRUE.equals((Boolean) result);
                 Toast.makeText(activity,
-                        isGranted ? "Permission granted" : activity.getResources().getString(2131886229),
+                        isGranted ? "Permission granted" : activity.getResources().getString(R.string.err_permission_denied),
                         Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -57,8 +58,8 @@ public final class AddPlaylistCallback implements ActivityResultCallback {
                                     // shown to the user.
                                     activity.fileUrl = selectedFile.toString();
                                     activity.fileNameView.setText(path);
-                                    activity.filePickButton.setBackgroundResource(2131231091);
-                                    Toasty.makeText(activity, activity.getString(2131886119), Toast.LENGTH_LONG);
+                                    activity.filePickButton.setBackgroundResource(R.drawable.bg_file_picked);
+                                    Toasty.makeText(activity, activity.getString(R.string.file_selected), Toast.LENGTH_LONG);
                                 } else {
                                     activity.showInvalidFileError();
                                 }

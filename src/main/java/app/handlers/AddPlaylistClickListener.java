@@ -13,6 +13,7 @@ import app.iptv.loader.SaveTask;
 
 import actions.Action;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddPlaylistActivity;
 import lantevik.welmetro.activity.UsersListActivity;
 
@@ -47,17 +48,17 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 activity.nameInput.setError(null);
                 if (TextUtils.isEmpty(activity.nameInput.getText().toString())) {
                     activity.nameInput.setError(
-                            RandomHolder.errorText(activity.getString(2131886228)));
+                            RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.nameInput.requestFocus();
                 } else if (Boolean.TRUE.equals(activity.fromFile) && activity.fileUrl.isEmpty()) {
-                    Toasty.makeText(activity, activity.getString(2131886231), 0);
+                    Toasty.makeText(activity, activity.getString(R.string.err_select_file), 0);
                 } else if (Boolean.FALSE.equals(activity.fromFile) && TextUtils.isEmpty(activity.urlInput.getText().toString())) {
                     activity.urlInput.setError(RandomHolder.errorText(
-                            activity.getString(2131886228)));
+                            activity.getString(R.string.err_cannot_empty)));
                     activity.urlInput.requestFocus();
                 } else if (Boolean.FALSE.equals(activity.fromFile)
                         && !NetworkUtils.isConnected(activity)) {
-                    Toasty.makeText(activity, activity.getString(2131886232), 0);
+                    Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), 0);
                 } else {
                     // URL text is trimmed before saving. A file source passes fileUrl as stored.
                     new SaveTask(activity, activity.fromFile, Boolean.TRUE.equals(activity.fromFile)
@@ -99,7 +100,7 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                     }
                 }
                 if (flag) {
-                    activity.filePickButton.setBackgroundResource(2131231090);
+                    activity.filePickButton.setBackgroundResource(R.drawable.bg_file_pick);
                     activity.fileNameView.setText("");
                     Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                     intent2.setType("audio/*");

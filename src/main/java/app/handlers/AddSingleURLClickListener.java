@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.executor.RandomHolder;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddSingleURLActivity;
 import lantevik.welmetro.activity.SingleStreamActivity;
 
@@ -35,11 +36,11 @@ public final class AddSingleURLClickListener implements View.OnClickListener {
                 String name = activity.nameInput.getText().toString().trim();
                 String streamUrl = activity.urlInput.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    activity.nameInput.setError(RandomHolder.errorText(activity.getString(2131886228)));
+                    activity.nameInput.setError(RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.nameInput.requestFocus();
                     return;
                 } else if (TextUtils.isEmpty(streamUrl)) {
-                    activity.urlInput.setError(RandomHolder.errorText(activity.getString(2131886228)));
+                    activity.urlInput.setError(RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.urlInput.requestFocus();
                     return;
                 } else {

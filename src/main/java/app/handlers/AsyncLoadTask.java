@@ -1,5 +1,7 @@
 package app.handlers;
 
+import android.view.View;
+
 import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import app.welmetro.item.DateItem;
 import app.welmetro.listener.ActionCallback;
 import state.PlaybackState;
 import app.welmetro.ui.ChannelAdapter;
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.CatchUpEpgActivity;
 import lantevik.welmetro.activity.EPGOneActivity;
 import lantevik.welmetro.activity.EPGTwoActivity;
@@ -152,7 +155,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                     act.setEmpty(false);
                     return;
                 }
-                RecyclerView mRecyclers = (RecyclerView) act.findViewById(2131362589);
+                RecyclerView mRecyclers = act.findViewById(R.id.rv_catchup_epg);
                 mRecyclers.setLayoutManager(new LinearLayoutManager(act, 1, false));
                 // The list gets a new layout manager and adapter on every successful load.
                 mRecyclers.setNestedScrollingEnabled(false);
@@ -168,8 +171,8 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.progressView.setVisibility(8);
                 ArrayList items = (ArrayList) this.data;
                 if (items.isEmpty()) {
-                    act.findViewById(2131362310).setVisibility(8);
-                    act.findViewById(2131362311).setVisibility(0);
+                    act.findViewById(R.id.ll_epg_list).setVisibility(View.GONE);
+                    act.findViewById(R.id.ll_epg_empty).setVisibility(View.VISIBLE);
                     return;
                 }
                 act.items.addAll(items);
@@ -188,8 +191,8 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.progressView.setVisibility(8);
                 ArrayList loadedChannels = (ArrayList) this.data;
                 if (loadedChannels.isEmpty()) {
-                    act.findViewById(2131362310).setVisibility(8);
-                    act.findViewById(2131362311).setVisibility(0);
+                    act.findViewById(R.id.ll_epg_list).setVisibility(View.GONE);
+                    act.findViewById(R.id.ll_epg_empty).setVisibility(View.VISIBLE);
                     return;
                 }
                 act.items.addAll(loadedChannels);
@@ -200,7 +203,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.selectPosition(act.selectedPosition);
                 act.adapter.selectedIndex = act.selectedPosition;
                 act.adapter.notifyDataSetChanged();
-                act.findViewById(2131362871).setOnClickListener(new ClickHandler(act, 1));
+                act.findViewById(R.id.view_epg_action).setOnClickListener(new ClickHandler(act, 1));
                 return;
             }
             default: {
@@ -233,7 +236,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
                 act.loadingView.setVisibility(0);
                 act.recyclerView.setVisibility(8);
-                act.findViewById(2131362589).setVisibility(8);
+                act.findViewById(R.id.rv_catchup_epg).setVisibility(View.GONE);
                 if (!act.matches.isEmpty()) {
                     act.matches.clear();
                 }

@@ -573,7 +573,7 @@ public final class ClickListener implements View.OnClickListener {
                 if (optionTitle != null) {
                     // Options are matched by their localized title, checked in this order. The
                     // first match wins, and a title matching none does nothing.
-                    if (optionTitle.equals(selectPlayerActivity.getString(2131886391))) {
+                    if (optionTitle.equals(selectPlayerActivity.getString(R.string.select_xui))) {
                         Intent intent = new Intent(selectPlayerActivity, SignInActivity.class);
                         intent.setFlags(67108864);
                         intent.putExtra("from", "xtream");

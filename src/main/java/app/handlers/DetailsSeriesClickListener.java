@@ -48,16 +48,16 @@ public final class DetailsSeriesClickListener implements View.OnClickListener {
                             Random random = RandomHolder.random;
                         }
                     }
-                    activity.favIcon.setImageResource(2131231177);
-                    Toasty.makeText(activity, activity.getResources().getString(2131886330), 1);
+                    activity.favIcon.setImageResource(R.drawable.ic_favourite_off);
+                    Toasty.makeText(activity, activity.getResources().getString(R.string.fav_removed), 1);
                 } else {
                     // Adding stores the title, id, cover and rating held by the activity at the
                     // moment of the click.
                     NotificationItem seriesItem = new NotificationItem(activity.seriesTitle, activity.seriesId,
                             activity.seriesCover, activity.seriesRating);
                     activity.dbHelper.saveSeries("fav_series", seriesItem, 0);
-                    activity.favIcon.setImageResource(2131231176);
-                    Toasty.makeText(activity, activity.getResources().getString(2131886331), 1);
+                    activity.favIcon.setImageResource(R.drawable.ic_favourite_on);
+                    Toasty.makeText(activity, activity.getResources().getString(R.string.fav_added), 1);
                 }
             }
             case 1 -> {

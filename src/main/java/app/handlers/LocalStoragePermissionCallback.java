@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.widget.Toast;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.LocalStorageActivity;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -26,6 +27,6 @@ public final class LocalStoragePermissionCallback implements ActivityResultCallb
             Toast.makeText(activity, "Permission granted", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(activity, activity.getResources().getString(2131886229), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.err_permission_denied), Toast.LENGTH_SHORT).show();
     }
 }

@@ -71,9 +71,9 @@ public final class MovieLoadCallback implements ApiStartListener {
                         this.activity.categoryId = ((CategoryItem) list.get(0)).categoryName;
                     } else {
                         this.activity.categoryId = ((CategoryItem) list.get(0)).categoryId;
-                        this.activity.categories.add(new CategoryItem("01", activity.getString(2131886332)));
-                        this.activity.categories.add(new CategoryItem("02", activity.getString(2131886625)));
-                        this.activity.categories.add(new CategoryItem("03", activity.getString(2131886626)));
+                        this.activity.categories.add(new CategoryItem("01", activity.getString(R.string.favourites)));
+                        this.activity.categories.add(new CategoryItem("02", activity.getString(R.string.recent_viewed)));
+                        this.activity.categories.add(new CategoryItem("03", activity.getString(R.string.recent_added)));
                     }
                     this.activity.categories.addAll(list);
                     this.activity.categoryAdapter = new CategoryAdapter(activity, this.activity.categories, new MovieActivityCallback(movieScreen, 4));

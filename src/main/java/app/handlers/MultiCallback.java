@@ -120,6 +120,7 @@ import text.TimedCues;
 import time.Clock;
 import transport.SendContext;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SettingAutomationActivity;
 import lantevik.welmetro.activity.SettingUIActivity;
 import lantevik.welmetro.activity.UsersListActivity;
@@ -436,7 +437,7 @@ public final class MultiCallback implements
                     String title = ((Source) activity.usersList.get(position)).name;
                     String serverUrl = ((Source) activity.usersList.get(position)).userUrl;
                     if (!NetworkUtils.isConnected(activity)) {
-                        Toasty.makeText(activity, activity.getString(2131886232), 0);
+                        Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), 0);
                         return;
                     }
                     ProgressDialog listener = new ProgressDialog(activity);
@@ -450,7 +451,7 @@ public final class MultiCallback implements
             }
             Source source = (Source) activity.usersList.get(position);
             if (!NetworkUtils.isConnected(activity)) {
-                Toasty.makeText(activity, activity.getString(2131886232), 0);
+                Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), 0);
                 return;
             }
             String title = source.name;

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.LauncherActivity;
@@ -356,11 +357,11 @@ public final class PlayerEventRouter implements Player.Listener {
             channel.unavailable = unavailable;
             if (unavailable) {
                 // The same string resource is used here and for the status shown on line 305.
-                channel.setStatusText(activity.getString(2131886167));
+                channel.setStatusText(activity.getString(R.string.channel_unavailable));
             }
         }
         if (unavailable && channelId != null) {
-            ExoPlayerLiveActivity.updateEpgCache(activity, channelId, activity.getString(2131886167));
+            ExoPlayerLiveActivity.updateEpgCache(activity, channelId, activity.getString(R.string.channel_unavailable));
         }
         activity.updateChannelSelection(false);
         activity.updateCategorySelection();

@@ -3,6 +3,7 @@ package app.handlers;
 import android.view.View;
 import android.widget.Toast;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.RadioActivity;
 import state.PlaybackState;
 
@@ -24,7 +25,7 @@ public final class RadioClickListener implements View.OnClickListener {
                 // With an empty radio list only the toast is shown; playback is neither started
                 // nor paused.
                 if (PlaybackState.radioList.isEmpty()) {
-                    Toast.makeText(activity, activity.getString(2131886262), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.empty_radio), 0).show();
                 } else if (Boolean.TRUE.equals(PlaybackState.isPlaying)) {
                     activity.pausePlayback();
                 } else {

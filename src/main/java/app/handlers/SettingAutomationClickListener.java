@@ -9,6 +9,7 @@ import dialogs.DialogHelper;
 
 import model.Option;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SettingAutomationActivity;
 
 // kind 0 closes the screen; any other kind opens the hours picker.
@@ -41,7 +42,7 @@ public final class SettingAutomationClickListener implements View.OnClickListene
                 arrayList.add(new Option(96, "96 Hours"));
                 // Preselects the stored "add_data" value, or 24 when none is stored. The choice
                 // goes to MultiCallback kind 0, which updates the activity's interval and label.
-                DialogHelper.showOptionDialog(activity, arrayList, ((SharedPreferences) activity.settingsManager.sharedPreferences).getInt("add_data", 24), activity.getString(2131886651), new MultiCallback(activity, 0));
+                DialogHelper.showOptionDialog(activity, arrayList, ((SharedPreferences) activity.settingsManager.sharedPreferences).getInt("add_data", 24), activity.getString(R.string.update_interval), new MultiCallback(activity, 0));
                 return;
         }
     }

@@ -9,6 +9,7 @@ import androidx.nemosofts.material.Toasty;
 
 import app.executor.RandomHolder;
 import app.welmetro.listener.TaskRunnable;
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.OpenVPNActivity;
 
 /**
@@ -36,14 +37,14 @@ public final class VpnClickListener implements View.OnClickListener {
                 int classInit = OpenVPNActivity.DEFAULT_INDEX;
                 // 0 is VISIBLE and 8 is GONE. Case 0 shows the first view and hides the second;
                 // case 1 does the reverse.
-                activity.findViewById(2131362296).setVisibility(0);
-                activity.findViewById(2131362333).setVisibility(8);
+                activity.findViewById(R.id.ll_vpn_connected).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.ll_vpn_disconnected).setVisibility(View.GONE);
                 return;
             }
             case 1: {
                 int classInit = OpenVPNActivity.DEFAULT_INDEX;
-                activity.findViewById(2131362296).setVisibility(8);
-                activity.findViewById(2131362333).setVisibility(0);
+                activity.findViewById(R.id.ll_vpn_connected).setVisibility(View.GONE);
+                activity.findViewById(R.id.ll_vpn_disconnected).setVisibility(View.VISIBLE);
                 return;
             }
             case 2: {
@@ -62,11 +63,11 @@ public final class VpnClickListener implements View.OnClickListener {
                 // An empty password gets the same message as an empty username. A trailing space
                 // is rejected with its own message.
                 if (TextUtils.isEmpty(password)) {
-                    owner.passwordInput.setError(RandomHolder.toErrorText(owner.getString(2131886228)));
+                    owner.passwordInput.setError(RandomHolder.toErrorText(owner.getString(R.string.err_cannot_empty)));
                     cancel = true;
                     view = null;
                 } else if (password.endsWith(" ")) {
-                    owner.passwordInput.setError(RandomHolder.toErrorText(owner.getString(2131886236)));
+                    owner.passwordInput.setError(RandomHolder.toErrorText(owner.getString(R.string.err_password_space)));
                     cancel = true;
                     view = null;
                 } else {
@@ -74,7 +75,7 @@ public final class VpnClickListener implements View.OnClickListener {
                     view = null;
                 }
                 if (TextUtils.isEmpty(enteredUsername)) {
-                    username.setError(RandomHolder.toErrorText(owner.getString(2131886228)));
+                    username.setError(RandomHolder.toErrorText(owner.getString(R.string.err_cannot_empty)));
                     cancel = true;
                 }
                 // Focus goes to the password field first, then to the username.
@@ -84,7 +85,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 // When the server field is showing and empty, flag stays true and view is never
                 // null, so focus wins over connecting.
                 if (owner.serverInput.getVisibility() == View.VISIBLE && TextUtils.isEmpty(configFile)) {
-                    owner.serverInput.setError(RandomHolder.toErrorText(owner.getString(2131886228)));
+                    owner.serverInput.setError(RandomHolder.toErrorText(owner.getString(R.string.err_cannot_empty)));
                     if (owner.passwordInput.getError() != null) {
                         view = owner.passwordInput;
                     } else if (view == null) {
@@ -106,7 +107,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                activity.statusView.setBackgroundResource(2131231090);
+                activity.statusView.setBackgroundResource(R.drawable.bg_file_pick);
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/x-openvpn-profile", "text/plain"});

@@ -2,6 +2,7 @@ package app.handlers;
 
 import androidx.nemosofts.material.Toasty;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.OpenVPNActivity;
 
 /**
@@ -27,12 +28,12 @@ public final class VpnToastRunnable implements Runnable {
         switch (caseId) {
             case 0: {
                 int i = OpenVPNActivity.DEFAULT_INDEX;
-                Toasty.makeText(activity, activity.getString(2131886119), 1);
+                Toasty.makeText(activity, activity.getString(R.string.file_selected), 1);
                 return;
             }
             default: {
                 int i2 = OpenVPNActivity.DEFAULT_INDEX;
-                Toasty.makeText(activity, activity.getString(2131886231), 0);
+                Toasty.makeText(activity, activity.getString(R.string.err_select_file), 0);
             }
         }
     }
