@@ -93,8 +93,8 @@ public final class ActivityTask extends TaskExecutor {
                 }
                 break;
             case 2:
-                CatchUpLiveActivity activity2 = (CatchUpLiveActivity) activity;
-                activity2.progressDialog.show();
+                CatchUpLiveActivity catchUpLiveScreen = (CatchUpLiveActivity) activity;
+                catchUpLiveScreen.progressDialog.show();
                 super.checkExpiry();
                 break;
             case 5:
@@ -188,13 +188,13 @@ public final class ActivityTask extends TaskExecutor {
                     }
                     return "1";
                 case 2:
-                    CatchUpLiveActivity activity2 = (CatchUpLiveActivity) activity;
-                    if (!activity2.items.isEmpty()) {
-                        activity2.items.clear();
+                    CatchUpLiveActivity catchUpLiveScreen = (CatchUpLiveActivity) activity;
+                    if (!catchUpLiveScreen.items.isEmpty()) {
+                        catchUpLiveScreen.items.clear();
                     }
-                    activity2.items.addAll(activity2.adapter.getArchiveChannels(activity2.categoryId));
-                    if (!activity2.items.isEmpty() && Boolean.TRUE.equals(activity2.adapter.isCategoriesOrdered())) {
-                        Collections.reverse(activity2.items);
+                    catchUpLiveScreen.items.addAll(catchUpLiveScreen.adapter.getArchiveChannels(catchUpLiveScreen.categoryId));
+                    if (!catchUpLiveScreen.items.isEmpty() && Boolean.TRUE.equals(catchUpLiveScreen.adapter.isCategoriesOrdered())) {
+                        Collections.reverse(catchUpLiveScreen.items);
                     }
                     return "1";
                 case 1:
@@ -419,19 +419,19 @@ public final class ActivityTask extends TaskExecutor {
                 }
                 break;
             case 2:
-                CatchUpLiveActivity activity2 = (CatchUpLiveActivity) activity;
-                if (!activity2.isFinishing()) {
-                    activity2.progressDialog.dismiss();
-                    if (activity2.items.isEmpty()) {
-                        activity2.updateListVisibility();
+                CatchUpLiveActivity catchUpLiveScreen = (CatchUpLiveActivity) activity;
+                if (!catchUpLiveScreen.isFinishing()) {
+                    catchUpLiveScreen.progressDialog.dismiss();
+                    if (catchUpLiveScreen.items.isEmpty()) {
+                        catchUpLiveScreen.updateListVisibility();
                     } else {
-                        activity2.itemHolder = new ItemHolder(activity2.items, new CatchUpLiveItemClickListener(activity2));
-                        activity2.recyclerView.setAdapter(activity2.itemHolder);
-                        EditText catchUpLiveSearch = activity2.findViewById(R.id.et_search);
+                        catchUpLiveScreen.itemHolder = new ItemHolder(catchUpLiveScreen.items, new CatchUpLiveItemClickListener(catchUpLiveScreen));
+                        catchUpLiveScreen.recyclerView.setAdapter(catchUpLiveScreen.itemHolder);
+                        EditText catchUpLiveSearch = catchUpLiveScreen.findViewById(R.id.et_search);
                         catchUpLiveSearch.setVisibility(View.VISIBLE);
-                        catchUpLiveSearch.setOnEditorActionListener(new EditorActionListener(activity2, 1));
-                        catchUpLiveSearch.addTextChangedListener(new TextFilterWatcher(activity2, 1));
-                        activity2.updateListVisibility();
+                        catchUpLiveSearch.setOnEditorActionListener(new EditorActionListener(catchUpLiveScreen, 1));
+                        catchUpLiveSearch.addTextChangedListener(new TextFilterWatcher(catchUpLiveScreen, 1));
+                        catchUpLiveScreen.updateListVisibility();
                     }
                 }
                 break;
