@@ -433,11 +433,11 @@ public final class StreamUpdateTask extends TaskExecutor {
     /**
      * Movie cast mode: three is the movie id, and two is the list that runTask fills.
      */
-    public StreamUpdateTask(DetailsMovieActivity detailsMovieActivity, String str) {
+    public StreamUpdateTask(DetailsMovieActivity detailsMovieActivity, String movieId) {
         super();
         this.which = 1;
         this.one = detailsMovieActivity;
-        this.three = str;
+        this.three = movieId;
         this.two = new ArrayList();
     }
 
@@ -461,13 +461,13 @@ public final class StreamUpdateTask extends TaskExecutor {
     }
 
     /**
-     * Single URL mode: str is stored in three and str2 in two.
+     * Single URL mode: name is stored in three and url in two.
      */
-    public StreamUpdateTask(AddSingleURLActivity addSingleURLActivity, String str, String str2) {
+    public StreamUpdateTask(AddSingleURLActivity addSingleURLActivity, String name, String url) {
         super();
         this.which = 0;
         this.one = addSingleURLActivity;
-        this.three = str;
-        this.two = str2;
+        this.three = name;
+        this.two = url;
     }
 }
