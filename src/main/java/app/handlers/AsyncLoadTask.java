@@ -1,5 +1,7 @@
 package app.handlers;
 
+import android.view.View;
+
 import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import app.welmetro.item.DateItem;
 import app.welmetro.listener.ActionCallback;
 import state.PlaybackState;
 import app.welmetro.ui.ChannelAdapter;
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.CatchUpEpgActivity;
 import lantevik.welmetro.activity.EPGOneActivity;
 import lantevik.welmetro.activity.EPGTwoActivity;
@@ -92,10 +95,10 @@ public final class AsyncLoadTask extends TaskExecutor {
                     // that parse to null are skipped.
                     DateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     for (int i = 0; i < act.arrayList.size(); i++) {
-                        Date pd2 = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start, new ParsePosition(0));
-                        if (pd2 != null) {
-                            String pd = myFormat.format(pd2);
-                            if (((DateItem) this.data).id.equals(pd)) {
+                        Date entryDate = act.epgFormat.parse(((CatchUpItem) act.arrayList.get(i)).start, new ParsePosition(0));
+                        if (entryDate != null) {
+                            String entryDay = myFormat.format(entryDate);
+                            if (((DateItem) this.data).id.equals(entryDay)) {
                                 act.matches.add((CatchUpItem) act.arrayList.get(i));
                             }
                         }
@@ -119,9 +122,9 @@ public final class AsyncLoadTask extends TaskExecutor {
             }
             case 2: {
                 try {
-                    ArrayList<Object> arrayList2 = (ArrayList<Object>) this.data;
+                    ArrayList<Object> loadedChannels = (ArrayList<Object>) this.data;
                     EPGTwoActivity act = (EPGTwoActivity) activity;
-                    arrayList2.addAll(act.epgLoader.getLiveChannelsByCategory(act.channelId));
+                    loadedChannels.addAll(act.epgLoader.getLiveChannelsByCategory(act.channelId));
                     ret = "1";
                 } catch (Exception ignored) {
                 }
@@ -152,7 +155,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                     act.setEmpty(false);
                     return;
                 }
-                RecyclerView mRecyclers = (RecyclerView) act.findViewById(2131362589);
+                RecyclerView mRecyclers = act.findViewById(R.id.rv_catchup_epg);
                 mRecyclers.setLayoutManager(new LinearLayoutManager(act, 1, false));
                 // The list gets a new layout manager and adapter on every successful load.
                 mRecyclers.setNestedScrollingEnabled(false);
@@ -168,8 +171,8 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.progressView.setVisibility(8);
                 ArrayList items = (ArrayList) this.data;
                 if (items.isEmpty()) {
-                    act.findViewById(2131362310).setVisibility(8);
-                    act.findViewById(2131362311).setVisibility(0);
+                    act.findViewById(R.id.ll_epg_list).setVisibility(View.GONE);
+                    act.findViewById(R.id.ll_epg_empty).setVisibility(View.VISIBLE);
                     return;
                 }
                 act.items.addAll(items);
@@ -186,13 +189,13 @@ public final class AsyncLoadTask extends TaskExecutor {
                     return;
                 }
                 act.progressView.setVisibility(8);
-                ArrayList items2 = (ArrayList) this.data;
-                if (items2.isEmpty()) {
-                    act.findViewById(2131362310).setVisibility(8);
-                    act.findViewById(2131362311).setVisibility(0);
+                ArrayList loadedChannels = (ArrayList) this.data;
+                if (loadedChannels.isEmpty()) {
+                    act.findViewById(R.id.ll_epg_list).setVisibility(View.GONE);
+                    act.findViewById(R.id.ll_epg_empty).setVisibility(View.VISIBLE);
                     return;
                 }
-                act.items.addAll(items2);
+                act.items.addAll(loadedChannels);
                 act.adapter = new MultiTypeAdapter(act, act.items, new ActionCallback(act, 23));
                 act.recyclerView.setAdapter(act.adapter);
                 // Unlike case 1, the selection is applied with selectPosition before the adapter's
@@ -200,7 +203,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 act.selectPosition(act.selectedPosition);
                 act.adapter.selectedIndex = act.selectedPosition;
                 act.adapter.notifyDataSetChanged();
-                act.findViewById(2131362871).setOnClickListener(new ClickHandler(act, 1));
+                act.findViewById(R.id.view_epg_action).setOnClickListener(new ClickHandler(act, 1));
                 return;
             }
             default: {
@@ -209,12 +212,12 @@ public final class AsyncLoadTask extends TaskExecutor {
                     return;
                 }
                 act.progressDialog.dismiss();
-                ArrayList items3 = (ArrayList) this.data;
-                if (items3.isEmpty()) {
+                ArrayList loadedStations = (ArrayList) this.data;
+                if (loadedStations.isEmpty()) {
                     act.updateEmptyState();
                     return;
                 }
-                act.stations.addAll(items3);
+                act.stations.addAll(loadedStations);
                 // The shared playback index is reset to the first entry, and the stations are
                 // appended to the shared playlist.
                 PlaybackState.radioPosition = 0;
@@ -233,7 +236,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
                 act.loadingView.setVisibility(0);
                 act.recyclerView.setVisibility(8);
-                act.findViewById(2131362589).setVisibility(8);
+                act.findViewById(R.id.rv_catchup_epg).setVisibility(View.GONE);
                 if (!act.matches.isEmpty()) {
                     act.matches.clear();
                 }
