@@ -18,7 +18,6 @@ import prefs.AppPreferences;
 
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
-import com.google.common.collect.UnmodifiableListIterator;
 import com.google.common.collect.ImmutableMap;
 
 import android.app.AlertDialog;
@@ -134,17 +133,17 @@ public final class DispatchTask implements ResponseHandler {
      * ensureActive runs before the registration's context is read. The Rpc is built from that
      * context and used by sendRequest.
      */
-    public DispatchTask(AppRegistration registrarRef, AppMetadata firebaseApp, LazyValue firebaseInstallationService, LazyValue googleApiAvailabilityProvider, InstallationsApi appInfo) {
+    public DispatchTask(AppRegistration appRegistration, AppMetadata appMetadata, LazyValue clientInfoProvider, LazyValue logTypeSourceProvider, InstallationsApi installationsApi) {
         this.kind = 1;
-        registrarRef.ensureActive();
-        Context context = registrarRef.context;
-        this.source = registrarRef;
-        this.label = firebaseApp;
+        appRegistration.ensureActive();
+        Context context = appRegistration.context;
+        this.source = appRegistration;
+        this.label = appMetadata;
         target = new Rpc(context);
 
-        this.extra = firebaseInstallationService;
-        this.extraTwo = googleApiAvailabilityProvider;
-        this.holder = appInfo;
+        this.extra = clientInfoProvider;
+        this.extraTwo = logTypeSourceProvider;
+        this.holder = installationsApi;
     }
 
     /**
@@ -160,8 +159,6 @@ public final class DispatchTask implements ResponseHandler {
         this.extra = outputPlaylistPortal;
         this.extraTwo = finalPlaylistAlias;
     }
-
-    private void placeholder(){}
 
     /**
      * Only kind 8 fills the id tables that resolveColorStateList scans. Every other kind leaves
@@ -188,10 +185,10 @@ public final class DispatchTask implements ResponseHandler {
     /**
      * The runner must not be null. holder always starts as the shared default handler.
      */
-    public DispatchTask(TaskQueueRunner iptvPortal) {
+    public DispatchTask(TaskQueueRunner taskRunner) {
         this.kind = 9;
-        Intrinsics.checkNotNullParameter(iptvPortal, "taskRunner");
-        this.source = iptvPortal;
+        Intrinsics.checkNotNullParameter(taskRunner, "taskRunner");
+        this.source = taskRunner;
 
         this.holder = DefaultHandler.INSTANCE;
     }
@@ -199,11 +196,10 @@ public final class DispatchTask implements ResponseHandler {
     /**
      * The empty list and empty map give update valid values on its first call.
      */
-    public DispatchTask(Timeline.Period player) {
+    public DispatchTask(Timeline.Period period) {
         this.kind = 10;
-        this.source = player;
+        this.source = period;
 
-        UnmodifiableListIterator removeCallback = ImmutableList.of().listIterator();
         this.label = ImmutableList.of();
         this.target = ImmutableMap.of();
     }
@@ -675,9 +671,9 @@ public final class DispatchTask implements ResponseHandler {
         data.putString("scope", messageId);
         data.putString("sender", to);
         data.putString("subtype", to);
-        AppRegistration hostnameVerifier = (AppRegistration) this.source;
-        hostnameVerifier.ensureActive();
-        data.putString("gmp_app_id", hostnameVerifier.options.appId);
+        AppRegistration appRegistration = (AppRegistration) this.source;
+        appRegistration.ensureActive();
+        data.putString("gmp_app_id", appRegistration.options.appId);
         AppMetadata metadata = (AppMetadata) this.label;
         int versionCode;
         // The services version is looked up once and cached in metadata. A value of 0 means it is
@@ -697,78 +693,77 @@ public final class DispatchTask implements ResponseHandler {
         data.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
         data.putString("app_ver", ((AppMetadata) this.label).getAppVersion());
         data.putString("app_ver_name", ((AppMetadata) this.label).getAppVersionName());
-        AppRegistration hostnameVerifier2 = (AppRegistration) this.source;
-        hostnameVerifier2.ensureActive();
-        String str = hostnameVerifier2.name;
-        String str2;
+        appRegistration.ensureActive();
+        String appName = appRegistration.name;
+        String appNameHash;
         try {
             // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8 + 2 + 1). A 20-byte SHA-1 digest
             // therefore becomes a 27-character string with no trailing '=' or newline.
-            str2 = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(str.getBytes()), 11);
+            appNameHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(appName.getBytes()), 11);
         } catch (NoSuchAlgorithmException unused) {
-            str2 = "[HASH-ERROR]";
+            appNameHash = "[HASH-ERROR]";
         }
-        data.putString("firebase-app-name-hash", str2);
+        data.putString("firebase-app-name-hash", appNameHash);
         // If getting the token fails or the token is empty, this is only logged and the request
         // goes out without the auth entry. A failure of getId below is not caught here and reaches
         // sendRequest.
         try {
-            String str3 = ((AuthToken) Tasks.await(((InstallationsClient) (InstallationsApi) this.holder).getToken())).token;
-            if (TextUtils.isEmpty(str3)) {
+            String authToken = ((AuthToken) Tasks.await(((InstallationsClient) this.holder).getToken())).token;
+            if (TextUtils.isEmpty(authToken)) {
                 Log.w("FirebaseMessaging", "FIS auth token is empty");
             } else {
-                data.putString("Goog-Firebase-Installations-Auth", str3);
+                data.putString("Goog-Firebase-Installations-Auth", authToken);
             }
         } catch (InterruptedException | ExecutionException e) {
             Log.e("FirebaseMessaging", "Failed to get FIS auth token", e);
         }
-        data.putString("appid", (String) Tasks.await(((InstallationsClient) (InstallationsApi) this.holder).getId()));
+        data.putString("appid", (String) Tasks.await(((InstallationsClient) this.holder).getId()));
         data.putString("cliv", "fcm-24.1.1");
-        LogTypeSource manager = (LogTypeSource) ((LazyValue) this.extraTwo).get();
-        ClientInfo cryptoProvider = (ClientInfo) ((LazyValue) this.extra).get();
+        LogTypeSource logTypeSource = (LogTypeSource) ((LazyValue) this.extraTwo).get();
+        ClientInfo clientInfo = (ClientInfo) ((LazyValue) this.extra).get();
         // If either lazy value is null, the log-type entries are left out. Log type 1 also leaves
         // them out.
-        if (manager == null || cryptoProvider == null) {
+        if (logTypeSource == null || clientInfo == null) {
             return;
         }
-        LogTypeProvider environmentChecker = (LogTypeProvider) manager;
-        int cipherMode = environmentChecker.getLogType();
-        if (cipherMode != 1) {
-            data.putString("Firebase-Client-Log-Type", Integer.toString(LogTypes.toCode(cipherMode)));
-            data.putString("Firebase-Client", cryptoProvider.getClientString());
+        LogTypeProvider logTypeProvider = (LogTypeProvider) logTypeSource;
+        int logType = logTypeProvider.getLogType();
+        if (logType != 1) {
+            data.putString("Firebase-Client-Log-Type", Integer.toString(LogTypes.toCode(logType)));
+            data.putString("Firebase-Client", clientInfo.getClientString());
         }
     }
 
     public void update(Timeline timeline) {
-        MapBuilder periodIdHelper = new MapBuilder(4, 11);
+        MapBuilder periodTimelines = new MapBuilder(4, 11);
         // With no recorded periods, the three single ids in extraTwo, holder and extra are added
         // instead. The Objects.equals checks make sure each distinct id is added only once, even
         // when two fields hold the same id.
         if(((ImmutableList) this.label).isEmpty()){
-            addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.extraTwo, timeline);
+            addPeriodIfPresent(periodTimelines, (MediaPeriodId) this.extraTwo, timeline);
             if(!Objects.equals((MediaPeriodId) this.holder, (MediaPeriodId) this.extraTwo)) {
-                addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.holder, timeline);
+                addPeriodIfPresent(periodTimelines, (MediaPeriodId) this.holder, timeline);
             }
             if(!Objects.equals((MediaPeriodId) this.extra, (MediaPeriodId) this.extraTwo) && !Objects.equals((MediaPeriodId) this.extra, (MediaPeriodId) this.holder)) {
-                addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.extra, timeline);
+                addPeriodIfPresent(periodTimelines, (MediaPeriodId) this.extra, timeline);
             }
         } else {
             int index = 0;
             while(!(index >= ((ImmutableList) this.label).size())){
                 MediaPeriodId period = (MediaPeriodId) ((ImmutableList) this.label).get(index);
-                addPeriodIfPresent(periodIdHelper, period, timeline);
+                addPeriodIfPresent(periodTimelines, period, timeline);
                 index++;
             }
             // extra is added after the list only when the list does not already hold it, so it is
             // never added twice.
             if(!((ImmutableList) this.label).contains((MediaPeriodId)this.extra)){
-                addPeriodIfPresent(periodIdHelper, (MediaPeriodId) this.extra, timeline);
+                addPeriodIfPresent(periodTimelines, (MediaPeriodId) this.extra, timeline);
             }
         }
         // The target map is replaced only after every period has been looked up. Until then,
         // addPeriodIfPresent still reads the previous map as its fallback, so the order must stay
         // this way.
-        this.target = periodIdHelper.build();
+        this.target = periodTimelines.build();
     }
 
     /**
@@ -793,22 +788,22 @@ public final class DispatchTask implements ResponseHandler {
      * The uid must match first. A null uid, as produced for an empty timeline, never matches.
      * While an ad plays, the period must have the same ad group and index within the group.
      * Otherwise it must be a content period (adGroupIndex -1) whose next ad group equals
-     * childIndex.
+     * nextAdGroupIndex.
      */
-    public static boolean isPeriodMatching(MediaPeriodId mediaPeriodId, Object obj2, boolean z, int group, int groupIndex, int childIndex) {
-        if(!mediaPeriodId.periodUid.equals(obj2)) {
+    public static boolean isPeriodMatching(MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
+        if(!mediaPeriodId.periodUid.equals(periodUid)) {
             return false;
         }
-        return z && mediaPeriodId.adGroupIndex == group && mediaPeriodId.adIndexInAdGroup == groupIndex || !z && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == childIndex;
+        return isPlayingAd && mediaPeriodId.adGroupIndex == adGroupIndex && mediaPeriodId.adIndexInAdGroup == adIndexInAdGroup || !isPlayingAd && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == nextAdGroupIndex;
     }
 
-    public static MediaPeriodId findMatchingPeriod(Player mediaPlayer, ImmutableList history, MediaPeriodId lastMediaPeriodId, Timeline.Period timeline2) {
+    public static MediaPeriodId findMatchingPeriod(Player mediaPlayer, ImmutableList history, MediaPeriodId lastMediaPeriodId, Timeline.Period period) {
         Timeline timeline = mediaPlayer.getCurrentTimeline();
         int currentWindowIndex = mediaPlayer.getCurrentWindowIndex();
         Object periodUid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(currentWindowIndex);
         // This stays -1 while an ad plays or the timeline is empty. Otherwise it is the ad group
         // at the content position, moved into period time by subtracting the window offset.
-        int loadingAdGroupIndex = !mediaPlayer.isPlayingAd() && !timeline.isEmpty() ? timeline.getPeriod(currentWindowIndex, timeline2, false).getAdGroupIndexForPositionUs(Util.msToUs(mediaPlayer.getContentPosition()) - timeline2.positionInWindowUs) : -1;
+        int loadingAdGroupIndex = !mediaPlayer.isPlayingAd() && !timeline.isEmpty() ? timeline.getPeriod(currentWindowIndex, period, false).getAdGroupIndexForPositionUs(Util.msToUs(mediaPlayer.getContentPosition()) - period.positionInWindowUs) : -1;
 
         for (int i = 0; i < history.size(); ++i) {
             MediaPeriodId mediaPeriodId = (MediaPeriodId) history.get(i);
@@ -860,7 +855,7 @@ public final class DispatchTask implements ResponseHandler {
                     result.append(", headers=[");
                     int index = 0;
                     for (KeyValue pair : headers) {
-                        int i3 = index + 1;
+                        int nextIndex = index + 1;
                         // index is negative only after it wraps past Integer.MAX_VALUE, and in
                         // that case this throws.
                         if (index < 0) {
@@ -868,15 +863,15 @@ public final class DispatchTask implements ResponseHandler {
                             throw null;
                         }
                         KeyValue header = pair;
-                        String aName = (String) header.first;
-                        String bValue = (String) header.second;
+                        String headerName = (String) header.first;
+                        String headerValue = (String) header.second;
                         if (index > 0) {
                             result.append(", ");
                         }
-                        result.append(aName);
+                        result.append(headerName);
                         result.append(':');
-                        result.append(bValue);
-                        index = i3;
+                        result.append(headerValue);
+                        index = nextIndex;
                     }
 
                     result.append(']');
@@ -902,12 +897,12 @@ public final class DispatchTask implements ResponseHandler {
      * url and method are checked for null. headers and tags are not, yet toString and
      * toRequestBuilder read both, so they must be non-null. body may be null.
      */
-    public DispatchTask(RequestUrl url, String str, HeaderList headers, BodyContent body, Map map) {
+    public DispatchTask(RequestUrl url, String method, HeaderList headers, BodyContent body, Map map) {
         this.kind = 7;
         Intrinsics.checkNotNullParameter(url, "url");
-        Intrinsics.checkNotNullParameter(str, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         this.source = url;
-        this.label = str;
+        this.label = method;
         this.target = headers;
         this.extra = body;
         this.extraTwo = map;
@@ -918,11 +913,11 @@ public final class DispatchTask implements ResponseHandler {
      * mutate keeps the color filter from spreading to other drawables that share the same constant
      * state. A null mode falls back to the default mode.
      */
-    public static void applyTint(Drawable drawable, int i, PorterDuff.Mode mode) {
+    public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
         if (mode == null) {
             mode = TintFilters.DEFAULT_MODE;
         }
-        drawable.mutate().setColorFilter(TintFilters.createColorFilter(i, mode));
+        drawable.mutate().setColorFilter(TintFilters.createColorFilter(color, mode));
     }
 
     /**
@@ -953,24 +948,24 @@ public final class DispatchTask implements ResponseHandler {
         return new ColorStateList(states, colors);
     }
 
-    public static LayerDrawable createProgressDrawable(DrawableProvider components, Context context, int trackThreshold) {
-        int dIcon = context.getResources().getDimensionPixelSize(trackThreshold);
+    public static LayerDrawable createProgressDrawable(DrawableProvider components, Context context, int sizeResId) {
+        int iconSize = context.getResources().getDimensionPixelSize(sizeResId);
 
         Drawable backgroundD = components.getDrawable(context, 2131230823);
         Drawable progressD = components.getDrawable(context, 2131230824);
 
         BitmapDrawable background;
         BitmapDrawable secondary;
-        // The drawable is reused only if it is already a bitmap of exactly dIcon by dIcon.
+        // The drawable is reused only if it is already a bitmap of exactly iconSize by iconSize.
         // Anything else is drawn into a new square ARGB_8888 bitmap.
         if (backgroundD instanceof BitmapDrawable
-                && backgroundD.getIntrinsicWidth() == dIcon && backgroundD.getIntrinsicHeight() == dIcon) {
+                && backgroundD.getIntrinsicWidth() == iconSize && backgroundD.getIntrinsicHeight() == iconSize) {
             background = (BitmapDrawable) backgroundD;
             secondary = new BitmapDrawable(background.getBitmap());
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(dIcon, dIcon, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            backgroundD.setBounds(0, 0, dIcon, dIcon);
+            backgroundD.setBounds(0, 0, iconSize, iconSize);
             backgroundD.draw(canvas);
 
             background = new BitmapDrawable(bitmap);
@@ -982,12 +977,12 @@ public final class DispatchTask implements ResponseHandler {
 
         BitmapDrawable progress;
         if (progressD instanceof BitmapDrawable
-                && progressD.getIntrinsicWidth() == dIcon && progressD.getIntrinsicHeight() == dIcon) {
+                && progressD.getIntrinsicWidth() == iconSize && progressD.getIntrinsicHeight() == iconSize) {
             progress = (BitmapDrawable) progressD;
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(dIcon, dIcon, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            progressD.setBounds(0, 0, dIcon, dIcon);
+            progressD.setBounds(0, 0, iconSize, iconSize);
             progressD.draw(canvas);
 
             progress = new BitmapDrawable(bitmap);
