@@ -53,7 +53,6 @@ public final class ItemClickAction implements View.OnClickListener {
                 SingleUrl singleUrl = (SingleUrl)((ArrayList)itemHolder.items).get(((ImageRowHolder)holder).getBindingAdapterPosition());
                 MultiCallback callback = (MultiCallback) itemHolder.callback;
 
-                int i = SingleStreamActivity.DEFAULT_VALUE;
                 SingleStreamActivity activity = (SingleStreamActivity) callback.target;
                 // When offline, shows a toast and stops before login_type is saved.
                 if (!NetworkUtils.isConnected(activity)) {

@@ -72,7 +72,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 SettingsAdapter adapter2 = (SettingsAdapter) owner;
                 DetailsHolder holder = adapter2.listener;
                 holder.getClass();
-                int i = SettingActivity.INITIAL_VALUE;
                 SettingActivity settingActivity = (SettingActivity) holder.target;
 
                 String title = ((CategoryItem2) ((java.util.ArrayList) holder.items).get(position)).title;

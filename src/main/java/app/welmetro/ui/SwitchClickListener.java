@@ -91,31 +91,31 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Row 0 opens the speed list and row 1 opens the audio track list. Any other
                 // position just closes the window.
                 int choice = holder.getBindingPosition();
-                PlayerControls hostControls2 = holder.controls;
-                View button = hostControls2.settingsButton;
+                PlayerControls settingsControls = holder.controls;
+                View button = settingsControls.settingsButton;
                 if (choice == 0) {
                     // getClass() works as a null check: it throws NullPointerException if
                     // settingsButton is null, before any window is shown.
                     button.getClass();
-                    hostControls2.displaySettingsWindow(hostControls2.speedAdapter);
+                    settingsControls.displaySettingsWindow(settingsControls.speedAdapter);
                     return;
                 } else if (choice == 1) {
                     button.getClass();
-                    hostControls2.displaySettingsWindow(hostControls2.audioTrackAdapter);
+                    settingsControls.displaySettingsWindow(settingsControls.audioTrackAdapter);
                     return;
                 } else {
-                    hostControls2.settingsWindow.dismiss();
+                    settingsControls.settingsWindow.dismiss();
                     return;
                 }
             case 3:
-                PlayerControls hostControls3 = ((TrackListAdapter) target).host;
-                Player player2 = hostControls3.player;
+                PlayerControls subtitleControls = ((TrackListAdapter) target).host;
+                Player player2 = subtitleControls.player;
                 if (player2 != null && player2.isCommandAvailable(29)) {
-                    TrackSelectionParameters state2 = hostControls3.player.getTrackSelectionParameters();
+                    TrackSelectionParameters state2 = subtitleControls.player.getTrackSelectionParameters();
                     // Only disables track type 3. Unlike case 1, existing overrides are not
                     // cleared here.
-                    hostControls3.player.setTrackSelectionParameters(state2.buildUpon().setTrackTypeDisabled(3, true).build());
-                    hostControls3.settingsWindow.dismiss();
+                    subtitleControls.player.setTrackSelectionParameters(state2.buildUpon().setTrackTypeDisabled(3, true).build());
+                    subtitleControls.settingsWindow.dismiss();
                 }
                 return;
             case 4:
@@ -132,21 +132,21 @@ public final class SwitchClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                ClearTextIcon passwordField = (ClearTextIcon) target;
-                EditText editText = passwordField.editText;
+                ClearTextIcon clearTextIcon = (ClearTextIcon) target;
+                EditText editText = clearTextIcon.editText;
                 // Does nothing if the icon has no attached EditText.
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) text.clear();
-                    passwordField.refreshIconState();
+                    clearTextIcon.refreshIconState();
                 }
                 return;
             case 6:
                 ((EndIconHandler) target).onIconClick();
                 return;
             case 7:
-                PasswordToggleIcon passwordField2 = (PasswordToggleIcon) target;
-                TextView passwordEditText = passwordField2.editText;
+                PasswordToggleIcon passwordToggle = (PasswordToggleIcon) target;
+                TextView passwordEditText = passwordToggle.editText;
                 if (passwordEditText != null) {
                     // Read before the transformation method is swapped, because swapping resets
                     // the cursor. A value below 0 means there is no selection, so nothing is
@@ -154,71 +154,59 @@ public final class SwitchClickListener implements View.OnClickListener {
                     int selectionEnd = passwordEditText.getSelectionEnd();
                     // Password masking turns into plain text. Any other method, including none,
                     // turns into password masking.
-                    if (passwordField2.editText != null && passwordField2.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        passwordField2.editText.setTransformationMethod(null);
+                    if (passwordToggle.editText != null && passwordToggle.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        passwordToggle.editText.setTransformationMethod(null);
                     } else {
-                        passwordField2.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordToggle.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordField2.editText.setSelection(selectionEnd);
+                        passwordToggle.editText.setSelection(selectionEnd);
                     }
-                    passwordField2.refreshIconState();
+                    passwordToggle.refreshIconState();
                 }
                 return;
             // Cases 8 to 23, except 19 and 22, close their activity. Case 15 goes through
             // finishWithResult instead of finish.
             case 8:
-                int i = AboutUsActivity.DEFAULT_INDEX;
                 ((AboutUsActivity) target).finish();
                 return;
             case 9:
-                int i2 = CatchUpActivity.DEFAULT_INDEX;
                 ((CatchUpActivity) target).finish();
                 return;
             case 10:
-                int i3 = CatchUpEpgActivity.DEFAULT_INDEX;
                 ((CatchUpEpgActivity) target).finish();
                 return;
             case 11:
                 CatchUpLiveActivity catchUpLiveActivity = (CatchUpLiveActivity) target;
-                int i4 = CatchUpLiveActivity.NO_FLAGS;
                 catchUpLiveActivity.finish();
                 return;
             case 12:
                 CategoriesActivity categoriesActivity = (CategoriesActivity) target;
-                int i5 = CategoriesActivity.NO_FLAGS;
                 categoriesActivity.finish();
                 return;
             case 13:
-                int i6 = DownloadActivity.DEFAULT_INDEX;
                 ((DownloadActivity) target).finish();
                 return;
             case 14:
-                int i7 = EPGOneActivity.DEFAULT_INDEX;
                 ((EPGOneActivity) target).finish();
                 return;
             case 15:
                 FilterCategoriesActivity filterCategoriesActivity = (FilterCategoriesActivity) target;
-                int i8 = FilterCategoriesActivity.DEFAULT_INDEX;
                 filterCategoriesActivity.finishWithResult();
                 return;
             case 16:
                 GalleryActivity galleryActivity = (GalleryActivity) target;
-                int i9 = GalleryActivity.DEFAULT_INDEX;
                 galleryActivity.finish();
                 return;
             case 17:
                 NotificationsActivity notificationsActivity = (NotificationsActivity) target;
-                int i10 = NotificationsActivity.DEFAULT_INDEX;
                 notificationsActivity.finish();
                 return;
             case 18:
-                int i11 = NotificationsWebActivity.DEFAULT_INDEX;
                 ((NotificationsWebActivity) target).finish();
                 return;
             case 19:
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) target;
-                int i12 = SelectPlayerActivity.INITIAL_VALUE;
                 BaseActivity activityBase = selectPlayerActivity;
                 // Started through ContextCompat with a null options bundle. The page title comes
                 // from a string resource.
@@ -229,16 +217,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 20:
                 SettingActivity settingActivity = (SettingActivity) target;
-                int i13 = SettingActivity.INITIAL_VALUE;
                 settingActivity.finish();
                 return;
             case 21:
-                int i14 = SettingClearDataActivity.defaultValue;
                 ((SettingClearDataActivity) target).finish();
                 return;
             case 22:
                 UsersListActivity usersListActivity = (UsersListActivity) target;
-                int i15 = UsersListActivity.EMPTY_FLAGS;
                 usersListActivity.getClass();
                 Intent intent2 = new Intent(usersListActivity, (Class<?>) SelectPlayerActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
@@ -251,7 +236,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 23:
                 WebActivity webActivity = (WebActivity) target;
-                int i16 = WebActivity.EMPTY_FLAGS;
                 webActivity.finish();
                 return;
             case 24:
