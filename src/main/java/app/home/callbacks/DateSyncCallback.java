@@ -57,7 +57,7 @@ public final class DateSyncCallback implements ResultCallback {
     }
 
     @Override
-    public final void onEnd(String strOtpStatus, String message) {
+    public final void onEnd(String resultStatus, String message) {
 
         // Nothing is updated once the activity is finishing, so neither the dialog nor the views
         // of a closing screen are touched.
@@ -68,7 +68,7 @@ public final class DateSyncCallback implements ResultCallback {
                     activity.progressDialog.dismiss();
                     // Status "1" is success. The bar is animated up to 100 by a ProgressTicker2,
                     // the sync date is stored, and the section is marked as not stale.
-                    if (strOtpStatus.equals("1")) {
+                    if (resultStatus.equals("1")) {
                         activity.liveProgressBar.setProgress(activity.liveProgress);
                         activity.liveHandler.postDelayed(new ProgressTicker2(activity, 0), 10);
                         activity.sharedPref.saveDate("date_tv");
@@ -82,7 +82,7 @@ public final class DateSyncCallback implements ResultCallback {
                         activity.liveProgressBar.setVisibility(View.GONE);
                         // Status "3" shows the message passed in as is. Every other failure shows
                         // the generic error string.
-                        if (strOtpStatus.equals("3")) {
+                        if (resultStatus.equals("3")) {
                             Toasty.makeText(activity, Boolean.TRUE, message, 0);
                         } else {
                             Toast.makeText(activity, activity.getString(R.string.error_error), Toast.LENGTH_SHORT).show();
@@ -95,7 +95,7 @@ public final class DateSyncCallback implements ResultCallback {
                 GlossyActivity activity = this.activity;
                 if (!activity.isFinishing()) {
                     activity.progressDialog.dismiss();
-                    if (strOtpStatus.equals("1")) {
+                    if (resultStatus.equals("1")) {
                         // Kind 4 only advances the series bar. The date is written once on the
                         // next line rather than on every tick.
                         activity.seriesHandler.postDelayed(new ProgressTicker2(activity, 4), 10);
@@ -106,7 +106,7 @@ public final class DateSyncCallback implements ResultCallback {
                         activity.sharedPref.clearDate("date_series");
                         activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_series"), "date_series", Boolean.TRUE);
                         activity.seriesProgressBar.setVisibility(View.GONE);
-                        if (strOtpStatus.equals("3")) {
+                        if (resultStatus.equals("3")) {
                             Toasty.makeText(activity, Boolean.TRUE, message, 0);
                         } else {
                             Toast.makeText(activity, activity.getString(R.string.error_error), Toast.LENGTH_SHORT).show();

@@ -29,12 +29,12 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
     }
 
     @Override
-    public void onLoginResult(String strOtpStatus, AuthRequest request, AuthResult response, String strMsg) {
+    public void onLoginResult(String resultStatus, AuthRequest request, AuthResult response, String strMsg) {
 
         GlossyActivity activity = this.activity;
         // Login details are stored only on status "1" while the activity is still open. Any other
         // status leaves the stored login as it was.
-        if (!activity.isFinishing() && strOtpStatus.equals("1")) {
+        if (!activity.isFinishing() && resultStatus.equals("1")) {
             activity.sharedPref.saveAuth(request, response);
             activity.sharedPref.saveSessionKey(strMsg);
             StreamCache sharedPref = activity.sharedPref;
@@ -67,7 +67,7 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
     }
 
     @Override
-    public void onEnd(String strOtpStatus, String message) {
+    public void onEnd(String resultStatus, String message) {
 
         GlossyActivity activity = this.activity;
         if (activity.isFinishing()) {
@@ -76,7 +76,7 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
         activity.progressDialog.dismiss();
         // On success, kind 5 animates the movie bar without writing dates. The date is stored once
         // on the next line.
-        if (strOtpStatus.equals("1")) {
+        if (resultStatus.equals("1")) {
             activity.movieHandler.postDelayed(new ProgressTicker2(activity, 5), 10);
             activity.sharedPref.saveDate("date_movies");
             activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
@@ -87,7 +87,7 @@ public final class MoviesSyncCallback implements ResponseHandler, ResultCallback
             activity.sharedPref.clearDate("date_movies");
             activity.updateSectionState(ListIndexUtils.readDateFlag(activity.sharedPref, "date_movies"), "date_movies", Boolean.TRUE);
             activity.movieProgressBar.setVisibility(View.GONE);
-            if (strOtpStatus.equals("3")) {
+            if (resultStatus.equals("3")) {
                 Toasty.makeText(activity, Boolean.TRUE, message, 0);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.error_error), Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
     public final int cardHeight;
     public final int topMargin;
     public final int endMargin;
-    public final int themeColor;
+    public final int placeholderDrawable;
 
     public CardGridAdapter(Context context, ArrayList items, OnItemSelectedListener listener, boolean withMargins) {
         super();
@@ -82,8 +82,8 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             placeholderRes = R.drawable.placeholder_portrait;
         }
-        // themeColor holds a drawable resource id, not a color value.
-        this.themeColor = placeholderRes;
+        // placeholderDrawable holds a drawable resource id, not a color value.
+        this.placeholderDrawable = placeholderRes;
     }
 
     public CardGridAdapter(Context context, ArrayList items, OnPositionClickListener listener, boolean withMargins) {
@@ -104,13 +104,13 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
         // constructor.
         int themePage = new ThemeEngine(context).getThemePage();
         if (themePage == 1) {
-            this.themeColor = R.drawable.placeholder_green;
+            this.placeholderDrawable = R.drawable.placeholder_green;
         } else if (themePage == 2) {
-            this.themeColor = R.drawable.placeholder_pink;
+            this.placeholderDrawable = R.drawable.placeholder_pink;
         } else if (themePage == 3) {
-            this.themeColor = R.drawable.placeholder_purple;
+            this.placeholderDrawable = R.drawable.placeholder_purple;
         } else {
-            this.themeColor = R.drawable.placeholder;
+            this.placeholderDrawable = R.drawable.placeholder;
         }
     }
 
@@ -140,7 +140,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                 holder.durationView.setText(item.name);
 
                 String rating = item.rating;
-                String rating_final = null;
+                String ratingText = null;
                 // A positive number is shown with one decimal in the US locale, so "7.46" shows as
                 // "7.5". Zero or negative, null or blank hides the badge; non-numeric text is
                 // shown trimmed as it is.
@@ -151,19 +151,19 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                             double value = Double.parseDouble(trimmed);
                             if (value > 0) {
                                 String formatted = String.format(Locale.US, "%.1f", value);
-                                rating_final = formatted;
-                            }else rating_final = null;
+                                ratingText = formatted;
+                            }else ratingText = null;
                         } catch (NumberFormatException ignored) {
-                            rating_final = trimmed;
+                            ratingText = trimmed;
                         }
                     }
                 }
 
-                if (rating_final == null) {
+                if (ratingText == null) {
                     holder.ratingLayout.setVisibility(View.GONE);
                 } else {
                     holder.ratingLayout.setVisibility(View.VISIBLE);
-                    holder.titleView.setText(rating_final);
+                    holder.titleView.setText(ratingText);
                 }
 
                 holder.posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -188,8 +188,8 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                                 Boolean.TRUE.equals(isTvBox) ? cardHeight : Math.round(112.5f)
                         );
                         request.centerCrop();
-                        request.placeholder(themeColor);
-                        request.error(themeColor);
+                        request.placeholder(placeholderDrawable);
+                        request.error(placeholderDrawable);
                         request.into(holder.posterView, null);
                     } else {
                         // In mode 1 an empty poster URL shows the portrait placeholder; mode 0
@@ -213,7 +213,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
         holder2.durationView.setText(item2.name);
 
         String rating = item2.rating;
-        String rating_final = null;
+        String ratingText = null;
         // Same rating rule as mode 1: a positive number gets one decimal, zero or negative hides
         // the badge, and other text is shown trimmed.
         if (rating != null) {
@@ -223,19 +223,19 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                     double value = Double.parseDouble(trimmed);
                     if (value > 0) {
                         String formatted = String.format(Locale.US, "%.1f", value);
-                        rating_final = formatted;
-                    }else rating_final = null;
+                        ratingText = formatted;
+                    }else ratingText = null;
                 } catch (NumberFormatException ignored) {
-                    rating_final = trimmed;
+                    ratingText = trimmed;
                 }
             }
         }
 
-        if (rating_final == null) {
+        if (ratingText == null) {
             holder2.ratingLayout.setVisibility(View.GONE);
         } else {
             holder2.ratingLayout.setVisibility(View.VISIBLE);
-            holder2.titleView.setText(rating_final);
+            holder2.titleView.setText(ratingText);
         }
 
         holder2.posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -256,8 +256,8 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                         Boolean.TRUE.equals(isTvBox) ? cardHeight : Math.round(112.5f)
                 );
                 request.centerCrop();
-                request.placeholder(themeColor);
-                request.error(themeColor);
+                request.placeholder(placeholderDrawable);
+                request.error(placeholderDrawable);
                 request.into(holder2.posterView, null);
             } else {
                 holder2.posterView.setImageResource(R.drawable.placeholder_empty);

@@ -110,17 +110,17 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 DetailViewHolder cp = ((DetailViewHolder) viewHolder);
-                CatchUpItem liveStreamData = (CatchUpItem) items.get(item);
+                CatchUpItem catchUpProgram = (CatchUpItem) items.get(item);
                 // Titles are stored Base64 encoded and are decoded for display.
-                String title = EncrypterUtils.decodeBase64(liveStreamData.title);
+                String title = EncrypterUtils.decodeBase64(catchUpProgram.title);
                 cp.titleView.setText(title);
                 // The Boolean given as live decides how the start and end timestamps are
                 // formatted.
                 boolean time = (boolean) state;
-                String timeStart = FormatUtils.getTimestamp(liveStreamData.startTimestamp, time);
-                String timeStop = FormatUtils.getTimestamp(liveStreamData.stopTimestamp, (boolean) state);
+                String timeStart = FormatUtils.getTimestamp(catchUpProgram.startTimestamp, time);
+                String timeStop = FormatUtils.getTimestamp(catchUpProgram.stopTimestamp, (boolean) state);
                 cp.subtitleView.setText(timeStart + " - " + timeStop);
-                int category = liveStreamData.archive;
+                int category = catchUpProgram.archive;
                 // Exactly one of genreView and yearView is visible: archive 1 shows genreView, and
                 // any other value shows yearView.
                 cp.genreView.setVisibility(category == 1 ? View.VISIBLE : View.GONE);
@@ -128,9 +128,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 cp.infoLayout.setOnClickListener(new ClickListener(6, this, cp));
                 break;
             case 1:
-                CheckItemHolder viewHolder1 = ((CheckItemHolder) viewHolder);
+                CheckItemHolder checkHolder = ((CheckItemHolder) viewHolder);
                 CategoryItem categoryItem = (CategoryItem) items.get(item);
-                viewHolder1.title.setText(categoryItem.categoryName);
+                checkHolder.title.setText(categoryItem.categoryName);
                 int catId;
                 try {
                     // An unparsable id becomes -1, which shows as checked only if "-1" was in the
@@ -143,8 +143,8 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 // The checked state is recomputed from the id set on every bind and written back
                 // to the item.
                 categoryItem.selected = isChecked;
-                viewHolder1.icon.setImageResource(isChecked ? R.drawable.round_check_box_24 : R.drawable.round_check_box_outline_blank_24);
-                viewHolder1.container.setOnClickListener(new ActionClickListener(this, categoryItem, viewHolder1, 0));
+                checkHolder.icon.setImageResource(isChecked ? R.drawable.round_check_box_24 : R.drawable.round_check_box_outline_blank_24);
+                checkHolder.container.setOnClickListener(new ActionClickListener(this, categoryItem, checkHolder, 0));
                 break;
             default:
                 ((SimpleRowHolder) viewHolder).title.setText(((Context) context).getString(R.string.row_number) + " " + ((NamedItem) items.get(item)).name);

@@ -75,10 +75,10 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 return new IconViewHolder(view);
             default:
                 view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558540, parent, false);
-                EmptyStateHolder holder_new = new EmptyStateHolder(view);
-                holder_new.image = view.findViewById(2131362269);
-                holder_new.container = view.findViewById(R.id.rl_container);
-                return holder_new;
+                EmptyStateHolder galleryHolder = new EmptyStateHolder(view);
+                galleryHolder.image = view.findViewById(2131362269);
+                galleryHolder.container = view.findViewById(R.id.rl_container);
+                return galleryHolder;
         }
     }
 
@@ -164,12 +164,12 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 break;
 
             default:
-                EmptyStateHolder holder_new = (EmptyStateHolder) hold;
-                GalleryItem item_new = (GalleryItem) items.get(position);
+                EmptyStateHolder galleryHolder = (EmptyStateHolder) hold;
+                GalleryItem galleryItem = (GalleryItem) items.get(position);
                 // Landscape images are resized to 300x170, all others to 300x525.
-                int imageHeight = DeviceUtils.isLandscapeView(item_new.width, item_new.height) ? 170 : 525;
+                int imageHeight = DeviceUtils.isLandscapeView(galleryItem.width, galleryItem.height) ? 170 : 525;
                 try {
-                    String path = item_new.path;
+                    String path = galleryItem.path;
                     if (path != null && !path.isEmpty()) {
                         // The full-size poster is fetched and then scaled down to the size above.
                         String url = RandomHolder.host("https://image.tmdb.org/t/p/" + "original" + path);
@@ -179,14 +179,14 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                         request.centerCrop();
                         request.placeholder(2131099686);
                         request.error(2131099686);
-                        request.into(holder_new.image, null);
+                        request.into(galleryHolder.image, null);
                     } else {
-                        holder_new.image.setImageResource(2131099686);
+                        galleryHolder.image.setImageResource(2131099686);
                     }
                 } catch (Exception ignored) {
                     Random random = RandomHolder.random;
                 }
-                holder_new.container.setOnClickListener(new ClickListener(25, this, holder_new));
+                galleryHolder.container.setOnClickListener(new ClickListener(25, this, galleryHolder));
                 break;
         }
     }

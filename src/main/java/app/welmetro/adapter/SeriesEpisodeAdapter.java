@@ -61,19 +61,19 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
         Episode episode = episodes.get(i);
 
         try {
-            String seasonName = episode.imageUrl;
+            String episodeImageUrl = episode.imageUrl;
             FallbackTask fallbackTask = new FallbackTask(26, this, holder);
             // An empty image URL skips loading and runs the fallback straight away.
-            if (TextUtils.isEmpty(seasonName)) {
+            if (TextUtils.isEmpty(episodeImageUrl)) {
                 fallbackTask.run();
             } else {
-                Bitmap bitmapDrawable = ImageCache.get(seasonName);
+                Bitmap cachedBitmap = ImageCache.get(episodeImageUrl);
                 // A recycled bitmap can no longer be drawn, so it counts as a cache miss and the
                 // image is loaded again.
-                if(bitmapDrawable!=null && !bitmapDrawable.isRecycled()){
-                    holder.posterView.setImageBitmap(bitmapDrawable);
+                if(cachedBitmap!=null && !cachedBitmap.isRecycled()){
+                    holder.posterView.setImageBitmap(cachedBitmap);
                 }else {
-                    RequestCreator request = Picasso.get().load(seasonName);
+                    RequestCreator request = Picasso.get().load(episodeImageUrl);
                     request.resize(450, 300);
                     request.centerCrop();
                     request.placeholder(R.drawable.placeholder_portrait);
@@ -82,7 +82,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
                     // callback can use them.
                     ConfigSource configSource = new ConfigSource();
                     configSource.adapter = this;
-                    configSource.url = seasonName;
+                    configSource.url = episodeImageUrl;
                     configSource.holder = holder;
                     configSource.fallback = fallbackTask;
                     request.into(holder.posterView, configSource);
@@ -98,15 +98,15 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(title);
 
         try {
-            long current_seek = watchHistory.getSeekFull("epi_seek", episode.id, episode.title);
+            long seekPosition = watchHistory.getSeekFull("epi_seek", episode.id, episode.title);
             // Only a positive stored seek shows the bar; zero, or any lookup failure, hides it.
-            if (current_seek > 0) {
+            if (seekPosition > 0) {
                 progressBar.setVisibility(View.VISIBLE);
-                int current_seek_int = (int) current_seek;
+                int seekPositionInt = (int) seekPosition;
                 // A seek beyond int range throws here and is caught below, hiding the bar instead
                 // of showing a wrapped value.
-                if (current_seek == current_seek_int) {
-                    progressBar.setProgress(current_seek_int);
+                if (seekPosition == seekPositionInt) {
+                    progressBar.setProgress(seekPositionInt);
                 } else throw new ArithmeticException();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
             progressBar.setVisibility(View.GONE);
         }
 
-        float rating_float = 0;
+        float starRating = 0;
         try {
             // An empty rating becomes "0"; a null or unparsable rating throws and leaves 0.
             String ratingStr = rating.isEmpty() ? "0" : rating;
@@ -124,11 +124,11 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
                 // Maps a 1–10 vote onto 1–5: 1 gives 1, 5.5 gives 3, 10 gives 5; "0" gives about
                 // 0.56.
                 double ratingConverted = 1.0 + ((vote - 1) * 4) / 9.0;
-                rating_float = (float) ratingConverted;
+                starRating = (float) ratingConverted;
             }
         } catch (Exception ignore) {
         }
-        holder.ratingBar.setRating(rating_float);
+        holder.ratingBar.setRating(starRating);
 
         try {
             // A duration that cannot be formatted shows "0".

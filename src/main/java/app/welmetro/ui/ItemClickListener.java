@@ -54,17 +54,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ItemHolder itemHolder = (ItemHolder) owner;
-                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.primary).get(position)).streamId;
-                int seriesIndex = 0;
+                String streamId = ((StreamItem) ((java.util.ArrayList) itemHolder.primary).get(position)).streamId;
+                int itemIndex = 0;
                 int index = -1;
-                // Maps the tapped entry of the shown list to its index in items by serverId. The
+                // Maps the tapped entry of the shown list to its index in items by streamId. The
                 // first match wins, and -1 is passed on if there is none.
-                while (seriesIndex < ((java.util.ArrayList) itemHolder.items).size()) {
-                    if (serverId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(seriesIndex)).streamId)) {
-                        index = seriesIndex;
+                while (itemIndex < ((java.util.ArrayList) itemHolder.items).size()) {
+                    if (streamId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(itemIndex)).streamId)) {
+                        index = itemIndex;
                         break;
                     }
-                    seriesIndex++;
+                    itemIndex++;
                 }
                 ((CatchUpLiveItemClickListener) itemHolder.listener).activity.loader.load(index);
                 return;
