@@ -94,11 +94,11 @@ public final class AdapterFilter extends Filter {
 			// Mode 2 filters items but publishes into primary, so items stays the full source.
 			case 2:
 				((ItemHolder) adapter).primary = (ArrayList<StreamItem>) results.values;
-				((ItemHolder) adapter).d();
+				((ItemHolder) adapter).showFilteredItems();
 				break;
 			default:
 				((ItemHolder) adapter).items = (ArrayList<TitledItem>) results.values;
-				((ItemHolder) adapter).d();
+				((ItemHolder) adapter).showFilteredItems();
 				break;
 		}
 	}

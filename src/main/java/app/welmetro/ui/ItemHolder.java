@@ -70,7 +70,7 @@ public final class ItemHolder extends RecyclerView.Adapter {
     }
 
     /** Redraws the list after a filter replaced what is shown. */
-    public void d() {
+    public void showFilteredItems() {
         notifyDataSetChanged();
     }
 
