@@ -445,10 +445,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 28: {
 
-                FilterActivity filterActivity2 = ((FilterActivity) ((ResultHandler) this.target).host);
+                FilterActivity hostActivity = ((FilterActivity) ((ResultHandler) this.target).host);
                 // hasLoaded is set before the filters are loaded.
-                filterActivity2.hasLoaded = Boolean.TRUE;
-                filterActivity2.loadFilters();
+                hostActivity.hasLoaded = Boolean.TRUE;
+                hostActivity.loadFilters();
                 return;
 
             }

@@ -137,7 +137,6 @@ public final class TaskRunnable implements Runnable {
                 MediaItem entry = (MediaItem) items.get(i);
                 // An empty media id is passed on as null.
                 String mediaId = entry.mediaId.equals("") ? null : entry.mediaId;
-                Bitmap bitmap2 = bitmap != null ? bitmap : null;
                 MediaMetadata metadata = entry.mediaMetadata;
                 Bundle extras = metadata.extras;
                 if (extras != null) {
@@ -236,7 +235,7 @@ public final class TaskRunnable implements Runnable {
                     descriptionText = metadata.description;
                 }
                 Uri uri = entry.requestMetadata.mediaUri;
-                Description description = new Description(mediaId, displayTitle, subtitle, descriptionText, bitmap2,
+                Description description = new Description(mediaId, displayTitle, subtitle, descriptionText, bitmap,
                         metadata.artworkUri, extras, uri);
                 // Queue ids are the item positions, 0 to items.size() - 1.
                 long queueId = i == -1 ? -1L : i;
