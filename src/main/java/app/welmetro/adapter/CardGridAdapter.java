@@ -15,9 +15,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Random;
 
-import app.executor.RandomHolder;
 import app.handlers.ClickListener;
 import model.ImageItem;
 import model.NotificationItem;
@@ -197,7 +195,6 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                         holder.posterView.setImageResource(R.drawable.placeholder_portrait);
                     }
                 } catch (Exception e) {
-                    Random random = RandomHolder.random;
                     holder.posterView.setImageResource(R.drawable.placeholder_portrait);
                 }
 
@@ -263,7 +260,6 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                 holder2.posterView.setImageResource(R.drawable.placeholder_empty);
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
             holder2.posterView.setImageResource(R.drawable.placeholder_empty);
         }
 

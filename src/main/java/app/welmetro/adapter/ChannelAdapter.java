@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.executor.RandomHolder;
 import app.handlers.ClickListener;
 import app.handlers.LivePlayerListener;
 import model.StreamItem;
@@ -18,7 +17,6 @@ import model.StreamItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
@@ -101,7 +99,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                 headerHolder.image.setImageResource(2131230884);
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
             headerHolder.image.setImageResource(2131230884);
         }
 
@@ -229,7 +226,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public void setSelectedPosition(int position) {
         int oldPosition = selectedPosition;
         selectedPosition = position;
-        Random random = RandomHolder.random;
         // Reselecting the same row still refreshes it once.
         if (oldPosition != selectedPosition) {
             if (oldPosition >= 0) notifyItemChanged(oldPosition);

@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Random;
 
-import app.executor.RandomHolder;
 import app.handlers.ClickListener;
 import app.handlers.EpgActivityHolder;
 import app.handlers.MultiCallback;
@@ -53,7 +51,6 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                         ((HashSet<Integer>) state).add(Integer.parseInt(catId.trim()));
                     }
                 } catch (NumberFormatException nfe) {
-                    Random random = RandomHolder.random;
                 }
             }
         }

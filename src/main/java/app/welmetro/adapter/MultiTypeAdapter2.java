@@ -18,7 +18,6 @@ import model.ProfileItem;
 import model.SupportItem;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import lantevik.welmetro.R;
 
@@ -103,7 +102,6 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 try {
                     holder.image.setImageResource(item.icon);
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
                 }
 
                 ClickListener click = new ClickListener(11, this, holder);
@@ -132,7 +130,6 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                         image.setImageResource(2131231168);
                     }
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
                 }
                 ClickListener clickCast = new ClickListener(16, this, posterViewHolder);
                 posterViewHolder.infoLayout.setOnClickListener(clickCast);
@@ -157,7 +154,6 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                 try {
                     holderIcon.leftIcon.setImageResource(model2.icon);
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
                 }
                 ClickListener clickModel = new ClickListener(21, this, holderIcon);
                 holderIcon.rowLayout.setOnClickListener(clickModel);
@@ -184,7 +180,6 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                         galleryHolder.image.setImageResource(2131099686);
                     }
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
                 }
                 galleryHolder.container.setOnClickListener(new ClickListener(25, this, galleryHolder));
                 break;

@@ -15,11 +15,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import app.handlers.ClickListener;
 import app.handlers.DetailsSeriesEpisodeClickListener;
-import app.executor.RandomHolder;
 import app.iptv.cache.ImageCache;
 import app.iptv.cache.StreamDatabase;
 import model.Episode;
@@ -89,7 +87,6 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
                 }
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
         }
         TextView textView = holder.durationView;
         ProgressBar progressBar = holder.progressBar;

@@ -8,9 +8,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Random;
 
-import app.executor.RandomHolder;
 import model.CategoryItem2;
 import callbacks.DetailsHolder;
 import app.welmetro.ui.ItemClickListener;
@@ -53,7 +51,6 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
             // If setting the icon fails, a reused holder keeps its previous icon.
             viewHolder.iconView.setImageResource(settingItem.icon);
         } catch (Exception ignore) {
-            Random random = RandomHolder.random;
         }
         // A new listener on each bind carries the current item and position.
         viewHolder.containerLayout.setOnClickListener(new ItemClickListener(this, settingItem, i));
