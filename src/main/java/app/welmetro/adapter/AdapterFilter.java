@@ -31,12 +31,12 @@ public final class AdapterFilter extends Filter {
 		String query;
         return switch (mode) {
             case 0 -> {
-                String query1 = constraint.toString().toLowerCase();
+                String categoryQuery = constraint.toString().toLowerCase();
                 FilterResults result = new FilterResults();
-                if (!query1.isEmpty()) {
+                if (!categoryQuery.isEmpty()) {
                     ArrayList<CategoryItem> tempList = new ArrayList<>();
                     for (int i = 0, j = ((ItemAdapter) adapter).allItems.size(); i < j; i++) {
-                        if (((ItemAdapter) adapter).allItems.get(i).categoryName.toLowerCase().contains(query1)) {
+                        if (((ItemAdapter) adapter).allItems.get(i).categoryName.toLowerCase().contains(categoryQuery)) {
                             tempList.add(((ItemAdapter) adapter).allItems.get(i));
                         }
                     }

@@ -475,10 +475,10 @@ public final class DispatchTask implements ResponseHandler {
                         Cursor c = streamDatabase.database.query("users", new String[]{"user_id"},
                                 "user_id=?",
                                 new String[]{user_id}, null, null, null);
-                        boolean user_exists = c.moveToFirst();
+                        boolean userExists = c.moveToFirst();
                         c.close();
 
-                        if (user_exists) {
+                        if (userExists) {
                             ContentValues values = new ContentValues();
                             values.put("any_name", streamDatabase.codec.encode((String) label));
                             values.put("user_name", streamDatabase.codec.encode((String) label));

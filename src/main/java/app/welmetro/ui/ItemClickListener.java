@@ -127,18 +127,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ItemHolder itemHolder2 = (ItemHolder) owner;
+                ItemHolder videoAdapter = (ItemHolder) owner;
                 // Maps the tapped entry to its index in allItems by path, with the first match
                 // winning. That index is then used on the activity's own items list.
-                String path = ((TitledItem) ((java.util.ArrayList) itemHolder2.items).get(position)).path;
+                String path = ((TitledItem) ((java.util.ArrayList) videoAdapter.items).get(position)).path;
                 int foundIndex = -1;
-                for (int j = 0; j < ((java.util.ArrayList) itemHolder2.allItems).size(); j++) {
-                    if (path.equals(((TitledItem) ((java.util.ArrayList) itemHolder2.allItems).get(j)).path)) {
+                for (int j = 0; j < ((java.util.ArrayList) videoAdapter.allItems).size(); j++) {
+                    if (path.equals(((TitledItem) ((java.util.ArrayList) videoAdapter.allItems).get(j)).path)) {
                         foundIndex = j;
                         break;
                     }
                 }
-                LocalStorageActivity localStorageActivity = ((LocalStoragePermissionCallback) itemHolder2.payload).activity;
+                LocalStorageActivity localStorageActivity = ((LocalStoragePermissionCallback) videoAdapter.payload).activity;
                 // Any status other than "0" opens the profile screen instead of playing.
                 if (!localStorageActivity.helper.getUserStatus().equals("0")) {
                     localStorageActivity.startActivity(new android.content.Intent(localStorageActivity, (Class<?>) ProfileActivity.class));

@@ -46,36 +46,36 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 1:
                 ControlsLayoutManager layout = (ControlsLayoutManager) this.target;
                 ViewGroup.LayoutParams layoutParams;
-                View view2 = layout.rootView;
+                View rootLayout = layout.rootView;
                 // This is the content area inside the root's padding.
-                int innerWidth = (view2.getWidth() - view2.getPaddingLeft()) - view2.getPaddingRight();
-                int innerHeight = (view2.getHeight() - view2.getPaddingBottom()) - view2.getPaddingTop();
-                View view3 = layout.centerControls;
-                int width3 = ControlsLayoutManager.getWidthWithMargins(view3);
+                int innerWidth = (rootLayout.getWidth() - rootLayout.getPaddingLeft()) - rootLayout.getPaddingRight();
+                int innerHeight = (rootLayout.getHeight() - rootLayout.getPaddingBottom()) - rootLayout.getPaddingTop();
+                View centerView = layout.centerControls;
+                int centerWidth = ControlsLayoutManager.getWidthWithMargins(centerView);
                 int min = 0;
-                int width2 = view3 != null ? view3.getPaddingLeft() + view3.getPaddingRight() : 0;
+                int centerPaddingWidth = centerView != null ? centerView.getPaddingLeft() + centerView.getPaddingRight() : 0;
                 // Sizes include margins but not the view's own padding. A null view counts as 0.
-                int width4 = width3 - width2;
-                int height3 = view3 == null ? 0 : view3.getHeight();
-                if (view3 != null && (layoutParams = view3.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
+                int centerContentWidth = centerWidth - centerPaddingWidth;
+                int centerHeight = centerView == null ? 0 : centerView.getHeight();
+                if (centerView != null && (layoutParams = centerView.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
-                    height3 = marginParams.topMargin + marginParams.bottomMargin + height3;
+                    centerHeight = marginParams.topMargin + marginParams.bottomMargin + centerHeight;
                 }
-                int height2 = view3 != null ? view3.getPaddingTop() + view3.getPaddingBottom() : 0;
-                int height4 = height3 - height2;
-                int width6 = ControlsLayoutManager.getWidthWithMargins(layout.timeView);
-                int width5 = ControlsLayoutManager.getWidthWithMargins(layout.overflowButton) + width6;
+                int centerPaddingHeight = centerView != null ? centerView.getPaddingTop() + centerView.getPaddingBottom() : 0;
+                int centerContentHeight = centerHeight - centerPaddingHeight;
+                int timeWidth = ControlsLayoutManager.getWidthWithMargins(layout.timeView);
+                int timeAndOverflowWidth = ControlsLayoutManager.getWidthWithMargins(layout.overflowButton) + timeWidth;
                 // The required width is the wider of the center controls and the time view plus
                 // the overflow button.
-                int max = Math.max(width4, width5);
-                View view4 = layout.bottomBar;
-                int height5 = view4 == null ? 0 : view4.getHeight();
-                if (view4 != null && (layoutParams = view4.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
+                int max = Math.max(centerContentWidth, timeAndOverflowWidth);
+                View bottomBarView = layout.bottomBar;
+                int bottomBarHeight = bottomBarView == null ? 0 : bottomBarView.getHeight();
+                if (bottomBarView != null && (layoutParams = bottomBarView.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
-                    height5 = marginParams.topMargin + marginParams.bottomMargin + height5;
+                    bottomBarHeight = marginParams.topMargin + marginParams.bottomMargin + bottomBarHeight;
                 }
                 // Minimal mode when the content area cannot fit the full controls.
-                boolean z = innerWidth <= max || innerHeight <= height5 * 2 + height4;
+                boolean z = innerWidth <= max || innerHeight <= bottomBarHeight * 2 + centerContentHeight;
                 // Posting defers the mode switch until after the current layout pass. Nothing is
                 // posted unless the mode actually flips. For example, a 48 px bottom bar and 64 px
                 // center controls switch to minimal mode at an inner height of 160 px or less.

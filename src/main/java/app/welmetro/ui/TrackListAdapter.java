@@ -80,8 +80,8 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
         PlayerControls host = this.host;
         ImageView image = host.subtitleButton;
         if (image != null) {
-            Drawable drawable2 = hasSelection ? host.subtitleOnDrawable : host.subtitleOffDrawable;
-            image.setImageDrawable(drawable2);
+            Drawable subtitleIcon = hasSelection ? host.subtitleOnDrawable : host.subtitleOffDrawable;
+            image.setImageDrawable(subtitleIcon);
             String desc = hasSelection ? host.subtitleOnDescription : host.subtitleOffDescription;
             host.subtitleButton.setContentDescription(desc);
         }
@@ -156,7 +156,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
         holder.textView.setText(item.trackName);
 
         holder.checkView.setVisibility(isTrackSelected ? 0 : 4);
-        TrackClickListener listener3 = new TrackClickListener(this, player, group, item, 0);
-        holder.itemView.setOnClickListener(listener3);
+        TrackClickListener trackListener = new TrackClickListener(this, player, group, item, 0);
+        holder.itemView.setOnClickListener(trackListener);
     }
 }
