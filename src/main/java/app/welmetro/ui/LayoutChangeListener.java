@@ -67,7 +67,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 int timeAndOverflowWidth = ControlsLayoutManager.getWidthWithMargins(layout.overflowButton) + timeWidth;
                 // The required width is the wider of the center controls and the time view plus
                 // the overflow button.
-                int max = Math.max(centerContentWidth, timeAndOverflowWidth);
+                int requiredWidth = Math.max(centerContentWidth, timeAndOverflowWidth);
                 View bottomBarView = layout.bottomBar;
                 int bottomBarHeight = bottomBarView == null ? 0 : bottomBarView.getHeight();
                 if (bottomBarView != null && (layoutParams = bottomBarView.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
@@ -75,12 +75,12 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     bottomBarHeight = marginParams.topMargin + marginParams.bottomMargin + bottomBarHeight;
                 }
                 // Minimal mode when the content area cannot fit the full controls.
-                boolean z = innerWidth <= max || innerHeight <= bottomBarHeight * 2 + centerContentHeight;
+                boolean minimal = innerWidth <= requiredWidth || innerHeight <= bottomBarHeight * 2 + centerContentHeight;
                 // Posting defers the mode switch until after the current layout pass. Nothing is
                 // posted unless the mode actually flips. For example, a 48 px bottom bar and 64 px
                 // center controls switch to minimal mode at an inner height of 160 px or less.
-                if (layout.minimalMode != z) {
-                    layout.minimalMode = z;
+                if (layout.minimalMode != minimal) {
+                    layout.minimalMode = minimal;
                     view.post(new LayoutUpdateTask(layout, 1));
                 }
                 // min serves only as a flag that the width changed.

@@ -149,11 +149,11 @@ public final class PlayerControlsListener implements playback.PlayerListener, Vi
                 // needs bit 1 of repeatToggleModes, and mode 2 needs bit 2. For example, mode 0
                 // with toggle modes 2 becomes 2. Mode 0 with no bits set stays 0.
                 int mode = player.getRepeatMode();
-                int modeToSet = controls.repeatToggleModes;
+                int toggleModes = controls.repeatToggleModes;
                 // Pick the next repeat mode that the toggle allows.
                 for (int i = 1; i <= 2; i++) {
                     int newMode = (mode + i) % 3;
-                    if (newMode == 0 || (newMode == 1 ? (modeToSet & 1) != 0 : newMode == 2 && (modeToSet & 2) != 0)) {
+                    if (newMode == 0 || (newMode == 1 ? (toggleModes & 1) != 0 : newMode == 2 && (toggleModes & 2) != 0)) {
                         mode = newMode;
                         break;
                     }
