@@ -54,17 +54,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ItemHolder itemHolder = (ItemHolder) owner;
-                String serverId = ((StreamItem) ((java.util.ArrayList) itemHolder.primary).get(position)).streamId;
-                int seriesIndex = 0;
+                String streamId = ((StreamItem) ((java.util.ArrayList) itemHolder.primary).get(position)).streamId;
+                int itemIndex = 0;
                 int index = -1;
-                // Maps the tapped entry of the shown list to its index in items by serverId. The
+                // Maps the tapped entry of the shown list to its index in items by streamId. The
                 // first match wins, and -1 is passed on if there is none.
-                while (seriesIndex < ((java.util.ArrayList) itemHolder.items).size()) {
-                    if (serverId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(seriesIndex)).streamId)) {
-                        index = seriesIndex;
+                while (itemIndex < ((java.util.ArrayList) itemHolder.items).size()) {
+                    if (streamId.equals(((StreamItem) ((java.util.ArrayList) itemHolder.items).get(itemIndex)).streamId)) {
+                        index = itemIndex;
                         break;
                     }
-                    seriesIndex++;
+                    itemIndex++;
                 }
                 ((CatchUpLiveItemClickListener) itemHolder.listener).activity.loader.load(index);
                 return;
@@ -72,7 +72,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 SettingsAdapter adapter2 = (SettingsAdapter) owner;
                 DetailsHolder holder = adapter2.listener;
                 holder.getClass();
-                int i = SettingActivity.INITIAL_VALUE;
                 SettingActivity settingActivity = (SettingActivity) holder.target;
 
                 String title = ((CategoryItem2) ((java.util.ArrayList) holder.items).get(position)).title;
@@ -128,18 +127,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ItemHolder itemHolder2 = (ItemHolder) owner;
+                ItemHolder videoAdapter = (ItemHolder) owner;
                 // Maps the tapped entry to its index in allItems by path, with the first match
                 // winning. That index is then used on the activity's own items list.
-                String path = ((TitledItem) ((java.util.ArrayList) itemHolder2.items).get(position)).path;
+                String path = ((TitledItem) ((java.util.ArrayList) videoAdapter.items).get(position)).path;
                 int foundIndex = -1;
-                for (int j = 0; j < ((java.util.ArrayList) itemHolder2.allItems).size(); j++) {
-                    if (path.equals(((TitledItem) ((java.util.ArrayList) itemHolder2.allItems).get(j)).path)) {
+                for (int j = 0; j < ((java.util.ArrayList) videoAdapter.allItems).size(); j++) {
+                    if (path.equals(((TitledItem) ((java.util.ArrayList) videoAdapter.allItems).get(j)).path)) {
                         foundIndex = j;
                         break;
                     }
                 }
-                LocalStorageActivity localStorageActivity = ((LocalStoragePermissionCallback) itemHolder2.payload).activity;
+                LocalStorageActivity localStorageActivity = ((LocalStoragePermissionCallback) videoAdapter.payload).activity;
                 // Any status other than "0" opens the profile screen instead of playing.
                 if (!localStorageActivity.helper.getUserStatus().equals("0")) {
                     localStorageActivity.startActivity(new android.content.Intent(localStorageActivity, (Class<?>) ProfileActivity.class));
