@@ -2,7 +2,6 @@ package app.support.dispatch;
 
 import java.util.concurrent.ExecutorService;
 
-import Q3.M_2;
 import Z2.c_2;
 import actions.Action;
 import app.executor.RandomHolder;
@@ -14,12 +13,12 @@ import lantevik.welmetro.activity.NetworkSpeedActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 
 /**
- * The app's callback dispatcher: M_2's branches chosen by type (12 EPGTwo, 13 Filter, 14
+ * The app's callback dispatcher: CallbackDispatcher's branches chosen by type (12 EPGTwo, 13 Filter, 14
  * FilterPlaylist, 15 speed test, 16 Profile payment, 17 Search, 18 Series, 19 multi-screen
  * setting, 20 activation code, 21 trial, 24 image progress bar), plus the audio sink's
  * silence-skipping state and the shared release executor of audio tracks.
  */
-public class ActionDispatcher extends M_2 {
+public class ActionDispatcher extends CallbackDispatcher {
 
     /** Guards pendingReleaseCount and releaseExecutor. */
     public static final Object releaseLock = new Object();

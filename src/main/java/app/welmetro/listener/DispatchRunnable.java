@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import actions.ActionTask;
 import okhttp3.Call;
 import kotlin.jvm.internal.Intrinsics;
-import Q3.M_2;
+import app.support.dispatch.CallbackDispatcher;
 import core.DownloadHelper;
 import drag.DragHelper;
 import dropdown.ClearTextHandler;
@@ -418,7 +418,7 @@ public final class DispatchRunnable implements Runnable {
                 // The call is stored before enqueue, so it is reachable from the service while the
                 // request runs.
                 downloadService.currentCall = call;
-                call.enqueue(new M_2(downloadService, 11));
+                call.enqueue(new CallbackDispatcher(downloadService, 11));
                 return;
             }
             case 25: {

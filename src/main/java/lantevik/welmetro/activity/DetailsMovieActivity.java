@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.Random;
 
-import Q3.M_2;
+import app.support.dispatch.CallbackDispatcher;
 import app.executor.RandomHolder;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.listener.DispatchRunnable;
@@ -48,7 +48,7 @@ public class DetailsMovieActivity extends BaseActivity {
     public AppPreferences config;
     public StreamDatabase dbHelper;
     public ImageView poster;
-    /** The poster URL; M_2 type 9 caches the loaded poster under it. */
+    /** The poster URL; CallbackDispatcher type 9 caches the loaded poster under it. */
     public String posterTarget;
     public int placeholderResId = R.drawable.placeholder;
 
@@ -188,7 +188,7 @@ public class DetailsMovieActivity extends BaseActivity {
         posterTarget = streamIcon;
         if (streamIcon != null && !streamIcon.isEmpty()) {
             Picasso.get().load(streamIcon).placeholder(R.drawable.placeholder_portrait).error(R.drawable.placeholder_portrait)
-                    .into(poster, new M_2(this, 9));
+                    .into(poster, new CallbackDispatcher(this, 9));
             String backdropUrl = backdrop.isEmpty() ? streamIcon : backdrop;
             Picasso.get().load(backdropUrl).into(backdropTarget);
         } else {

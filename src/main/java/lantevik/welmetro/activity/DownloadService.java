@@ -27,7 +27,7 @@ import okio.BufferedSource;
 
 /**
  * Downloads movies one after another with the app's OkHttp client (DispatchRunnable 24 sends the
- * request, M_2 receives the body). Each file is saved encrypted with the AES/CTR key and IV that
+ * request, CallbackDispatcher receives the body). Each file is saved encrypted with the AES/CTR key and IV that
  * ExoPlayerActivity decrypts downloads with, then its icon and download_movie row are saved
  * (BackgroundTask mode 5). The five static lists are the queue, head first; ACTION_CANCEL stops
  * the current download and empties the queue.

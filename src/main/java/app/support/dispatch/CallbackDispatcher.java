@@ -1,4 +1,4 @@
-package Q3;
+package app.support.dispatch;
 
 import app.iptv.cache.ImageCache;
 import app.callback.ApiResultListener;
@@ -18,7 +18,6 @@ import app.handlers.TextFilterWatcher;
 import app.handlers.TrialAccountClickListener;
 import dialogs.DialogHelper;
 import app.helper.ScreenSelectListener;
-import app.support.dispatch.ActionDispatcher;
 import model.CategoryItem;
 import model.DownloadItem;
 import model.ImageItem;
@@ -111,13 +110,13 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * object each method casts to. A `type` and `target` pair that doesn't match the method being
  * called fails with a ClassCastException.
  */
-public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, CategoryFilter,
+public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, CategoryFilter,
         ApiStartListener, ScreenSelectListener, DownloadCallback, Function, MaybeObserver {
 
     public final int type;
     public Object target;
 
-    public M_2(Object target, int type) {
+    public CallbackDispatcher(Object target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -748,7 +747,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         activity.lastSpeed = activity.currentSpeed;
     }
 
-    public M_2(EditText editText) {
+    public CallbackDispatcher(EditText editText) {
         this.type = 29;
         t2.l_2 helper = new t2.l_2();
         helper.t = editText;
@@ -777,7 +776,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         this.target = helper;
     }
 
-    public M_2(Uri contentUri, ClipDescription description, Uri linkUri) {
+    public CallbackDispatcher(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.type = 22;
         // The object stored in `target` depends on whether the SDK level is at least 25.
         if (Build.VERSION.SDK_INT >= 25) {
@@ -792,7 +791,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
      * it. Type 7 creates the map that h fills. Types not listed here leave `target` null, so any
      * method that dereferences it will fail.
      */
-    public M_2(int type) {
+    public CallbackDispatcher(int type) {
         this.type = type;
         switch (type) {
             case 4:
@@ -816,7 +815,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         }
     }
 
-    public M_2(ClipData clip, int source) {
+    public CallbackDispatcher(ClipData clip, int source) {
         this.type = 1;
         this.target = new ContentInfo.Builder(clip, source);
     }
