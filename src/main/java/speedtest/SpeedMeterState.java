@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import Z2.c_2;
 import app.dns.DnsCache;
 import app.support.dispatch.ActionDispatcher;
 import okhttp3.Call;
@@ -14,7 +13,7 @@ import okhttp3.ResponseBody;
 
 /**
  * The network speed test: downloads url (type 1, a download test) on a background thread through
- * the app's HTTP client and hands the listener a reading (Z2.c_2) every half second and once at
+ * the app's HTTP client and hands the listener a reading (SpeedReading) every half second and once at
  * the end, when the last reading also ends the test (updateSpeed).
  */
 public final class SpeedMeterState {
@@ -59,10 +58,10 @@ public final class SpeedMeterState {
     }
 
     /** Bits per second over the interval and over the whole test. */
-    public c_2 report(long intervalBytes, long intervalNanos, long totalBytes, long totalNanos) {
+    public SpeedReading report(long intervalBytes, long intervalNanos, long totalBytes, long totalNanos) {
         double current = intervalBytes * 8.0 * 1E9 / intervalNanos;
         double average = totalBytes * 8.0 * 1E9 / totalNanos;
-        c_2 reading = new c_2(current, average);
+        SpeedReading reading = new SpeedReading(current, average);
         listener.onSpeedProgress(reading);
         return reading;
     }

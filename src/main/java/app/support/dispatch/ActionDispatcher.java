@@ -2,7 +2,7 @@ package app.support.dispatch;
 
 import java.util.concurrent.ExecutorService;
 
-import Z2.c_2;
+import speedtest.SpeedReading;
 import actions.Action;
 import app.executor.RandomHolder;
 import app.handlers.SpeedUpdater;
@@ -54,10 +54,10 @@ public class ActionDispatcher extends CallbackDispatcher {
      * Type 15: a reading while the speed test runs. The needle turns from where it stood to the
      * speed over the last interval (0 to 100 Mbit/s over half a turn), shown as the download speed.
      */
-    public void onSpeedProgress(c_2 result) {
+    public void onSpeedProgress(SpeedReading result) {
         NetworkSpeedActivity activity = (NetworkSpeedActivity) target;
         activity.lastDegree = activity.currentDegree;
-        activity.currentDegree = (float) Math.min(180, result.d / 1E06 * 1.8);
-        activity.runOnUiThread(new SpeedUpdater(this, result.d, 0));
+        activity.currentDegree = (float) Math.min(180, result.intervalSpeed / 1E06 * 1.8);
+        activity.runOnUiThread(new SpeedUpdater(this, result.intervalSpeed, 0));
     }
 }

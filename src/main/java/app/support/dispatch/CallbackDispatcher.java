@@ -733,10 +733,9 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
         }
     }
 
-    public void updateSpeed(Z2.c_2 result) {
-        double doubleValue = result.e.doubleValue();
+    public void updateSpeed(speedtest.SpeedReading result) {
         // Average of the two readings, in bits per second
-        double average = (result.d.doubleValue() + doubleValue) / 2.0;
+        double average = (result.intervalSpeed.doubleValue() + result.averageSpeed.doubleValue()) / 2.0;
         NetworkSpeedActivity activity = (NetworkSpeedActivity) this.target;
         // Dividing by 1E06 gives megabits per second. For example, readings of 40,000,000 and
         // 60,000,000 average 50,000,000, which becomes 50.0.
