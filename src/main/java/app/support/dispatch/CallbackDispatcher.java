@@ -634,7 +634,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
             throw new IllegalArgumentException("responseBody == null");
         }
         try {
-            BufferedSource input = Okio.buffer(Okio.source(new K1.a_2(responseBody.source().inputStream(), listener, responseBody.contentLength())));
+            BufferedSource input = Okio.buffer(Okio.source(new download.CountingInputStream(responseBody.source().inputStream(), listener, responseBody.contentLength())));
             // With a `pathList` entry "dir" and a `nameList` entry "a.mp4", the target name is
             // "dir/a.mp4".
             String name = (String) DownloadService.pathList.get(0) + "/" + (String) DownloadService.nameList.get(0);

@@ -1,4 +1,4 @@
-package K1;
+package download;
 
 import app.handlers.DownloadProgressListener;
 
@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Reads a download body and adds every byte read to the listener's `bytesRead`; `total` is the body length. */
-public final class a_2 extends FilterInputStream {
+public final class CountingInputStream extends FilterInputStream {
     public final DownloadProgressListener listener;
     public final long total;
 
-    public a_2(InputStream in, DownloadProgressListener listener, long total) {
+    public CountingInputStream(InputStream in, DownloadProgressListener listener, long total) {
         super(in);
         this.listener = listener;
         this.total = total;
