@@ -1,6 +1,6 @@
 package lantevik.welmetro.activity;
 
-import D4.e_2;
+import live.ChannelPageListener;
 
 import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.ChannelAdapter;
@@ -1488,7 +1488,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         // Earlier loaders are shut down before a new one is created for this category and page.
         if (streamLoader != null) streamLoader.shutdownExecutor();
         if (categoryStreamLoader != null) categoryStreamLoader.shutdownExecutor();
-        e_2 listener = new e_2(this, autoPlayFirst, categoryId);
+        ChannelPageListener listener = new ChannelPageListener(this, autoPlayFirst, categoryId);
         if (pageType.equals("playlist")) {
             categoryStreamLoader = new StreamCategoryLoader(this, pageNumber, categoryId, listener);
             categoryStreamLoader.execute();

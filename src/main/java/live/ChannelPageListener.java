@@ -1,4 +1,4 @@
-package D4;
+package live;
 
 import android.view.View;
 
@@ -19,13 +19,13 @@ import utils.ListIndexUtils;
  * picks and, when asked, plays a channel as the cached path of loadChannels does; later pages are
  * appended. A page shorter than the loaders' 15 rows is the last one.
  */
-public final class e_2 implements CategoryFilter {
+public final class ChannelPageListener implements CategoryFilter {
 
     public final ExoPlayerLiveActivity activity;
     public final boolean autoPlayFirst;
     public final String categoryId;
 
-    public e_2(ExoPlayerLiveActivity activity, boolean autoPlayFirst, String categoryId) {
+    public ChannelPageListener(ExoPlayerLiveActivity activity, boolean autoPlayFirst, String categoryId) {
         this.activity = activity;
         this.autoPlayFirst = autoPlayFirst;
         this.categoryId = categoryId;
