@@ -40,7 +40,7 @@ import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
-import ads.DelayedLaunchRunnable;
+import ads.PlaylistRewardedCallback;
 import ads.InterstitialLoadCallback;
 
 import push.PermissionContinuation;
@@ -161,7 +161,7 @@ public class PlaylistActivity extends BaseActivity {
 
             // A rewarded ad is loaded as soon as any of the five flags is set
             if (Boolean.TRUE.equals(PlaybackState.showAdsBanner || PlaybackState.showAdsNative || PlaybackState.showAdsAppOpen || PlaybackState.showAdsRewarded || PlaybackState.showAdsInterstitial)){
-                RewardedAd.load(getApplicationContext(), PlaybackState.rewardedAdUnitId, new AdRequest.Builder().build(), new DelayedLaunchRunnable());
+                RewardedAd.load(getApplicationContext(), PlaybackState.rewardedAdUnitId, new AdRequest.Builder().build(), new PlaylistRewardedCallback());
             }
             if (Boolean.TRUE.equals(PlaybackState.interstitialEnabled)) {
                 // "npa" = "1" asks AdMob for non-personalized ads. Only the interstitial request

@@ -46,8 +46,8 @@ import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
-import f9.RewardedAdCallback;
-import f9.InterstitialAdCallback;
+import ads.SingleStreamRewardedCallback;
+import ads.SingleStreamInterstitialCallback;
 
 import app.iptv.cache.StreamDatabase;
 
@@ -143,7 +143,7 @@ public class SingleStreamActivity extends BaseActivity {
                         getApplicationContext(),
                         PlaybackState.rewardedAdUnitId,
                         new AdRequest.Builder().build(),
-                        new RewardedAdCallback());
+                        new SingleStreamRewardedCallback());
             }
 
             if (Boolean.TRUE.equals(PlaybackState.interstitialEnabled)){
@@ -156,7 +156,7 @@ public class SingleStreamActivity extends BaseActivity {
                                 .addNetworkExtrasBundle(AdMobAdapter.class,
                                         ListIndexUtils.buildBundle("npa", "1"))
                                 .build(),
-                        new InterstitialAdCallback());
+                        new SingleStreamInterstitialCallback());
             }
         }
 

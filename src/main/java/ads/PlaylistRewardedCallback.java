@@ -1,4 +1,4 @@
-package f9;
+package ads;
 
 import android.util.Log;
 
@@ -6,10 +6,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Load callback of the rewarded ad that the single stream screen asks for. It holds no screen, and a
- * failed load is only logged: the screen goes on without the ad.
+ * Load callback of the rewarded ad that the playlist screen asks for. It holds no screen, and a failed
+ * load is only logged: the screen goes on without the ad.
  */
-public final class RewardedAdCallback extends RewardedAdLoadCallback {
+public final class PlaylistRewardedCallback extends RewardedAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Load callback of the rewarded ad that the playlist screen asks for. It holds no screen, and a failed
- * load is only logged: the screen goes on without the ad.
+ * Load callback of the rewarded ad that the single stream screen asks for. It holds no screen, and a
+ * failed load is only logged: the screen goes on without the ad.
  */
-public final class DelayedLaunchRunnable extends RewardedAdLoadCallback {
+public final class SingleStreamRewardedCallback extends RewardedAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {

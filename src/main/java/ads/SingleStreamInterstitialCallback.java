@@ -1,4 +1,4 @@
-package f9;
+package ads;
 
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Load callback of the interstitial ad that the single stream screen asks for. It holds no screen, and
  * a failed load is only logged: the screen goes on without the ad.
  */
-public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
+public final class SingleStreamInterstitialCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
