@@ -1,11 +1,11 @@
-package Q3;
+package utils;
 
-public final class O {
+public final class DuplicateKey {
     public final Object a;
     public final Object b;
     public final Object c;
 
-    public O(Object a, Object b, Object c) {
+    public DuplicateKey(Object a, Object b, Object c) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -1,7 +1,9 @@
-package Q3;
+package utils;
 
 import java.io.Serializable;
 import java.util.Map;
+
+import Q3.q_2;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -10,10 +12,10 @@ import com.google.common.collect.UnmodifiableListIterator;
 /**
  * Because `w` is transient, it is null after deserialization.
  */
-public class N_2 extends q_2 implements Serializable {
+public class ImmutableListMultimap extends q_2 implements Serializable {
     public final transient ImmutableMap w;
 
-    public N_2(ImmutableMap w, int i) {
+    public ImmutableListMultimap(ImmutableMap w, int i) {
         super(0);
         this.w = w;
     }
