@@ -1,20 +1,20 @@
 package utils;
 
 public final class DuplicateKey {
-    public final Object a;
-    public final Object b;
-    public final Object c;
+    public final Object key;
+    public final Object value;
+    public final Object otherValue;
 
-    public DuplicateKey(Object a, Object b, Object c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public DuplicateKey(Object key, Object value, Object otherValue) {
+        this.key = key;
+        this.value = value;
+        this.otherValue = otherValue;
     }
 
     /**
      * This builds the exception but does not throw it, so the caller must throw it.
      */
-    public final IllegalArgumentException a() {
-        return new IllegalArgumentException("Multiple entries with same key: " + this.a + "=" + this.b + " and " + this.a + "=" + this.c);
+    public final IllegalArgumentException exception() {
+        return new IllegalArgumentException("Multiple entries with same key: " + this.key + "=" + this.value + " and " + this.key + "=" + this.otherValue);
     }
 }

@@ -4,25 +4,23 @@ import java.io.Serializable;
 import java.util.Map;
 
 import Q3.q_2;
-
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.UnmodifiableListIterator;
 
 /**
- * Because `w` is transient, it is null after deserialization.
+ * Because `map` is transient, it is null after deserialization.
  */
 public class ImmutableListMultimap extends q_2 implements Serializable {
-    public final transient ImmutableMap w;
+    public final transient ImmutableMap map;
 
-    public ImmutableListMultimap(ImmutableMap w, int i) {
+    public ImmutableListMultimap(ImmutableMap map, int i) {
         super(0);
-        this.w = w;
+        this.map = map;
     }
 
     @Override
     public Map a() {
-        return c_4();
+        return getMap();
     }
 
     @Override
@@ -31,15 +29,14 @@ public class ImmutableListMultimap extends q_2 implements Serializable {
         return obj != null && super.b(obj);
     }
 
-    public ImmutableMap c_4() {
-        return this.w;
+    public ImmutableMap getMap() {
+        return this.map;
     }
 
-    public final ImmutableList d(String str) {
-        ImmutableList entry = (ImmutableList) this.w.get(str);
+    public final ImmutableList get(String str) {
+        ImmutableList entry = (ImmutableList) this.map.get(str);
         // A missing key returns `ImmutableList.of()` instead of null.
         if (entry == null) {
-            UnmodifiableListIterator constant = ImmutableList.of().listIterator();
             entry = ImmutableList.of();
         }
         return entry;
