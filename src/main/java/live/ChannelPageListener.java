@@ -8,7 +8,7 @@ import java.util.List;
 import cache.CachedChannels;
 import cache.LiveChannelsCache;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
-import listeners.CategoryFilter;
+import listeners.PageLoadListener;
 import model.StreamItem;
 import state.PlaybackState;
 import utils.ListIndexUtils;
@@ -19,7 +19,7 @@ import utils.ListIndexUtils;
  * picks and, when asked, plays a channel as the cached path of loadChannels does; later pages are
  * appended. A page shorter than the loaders' 15 rows is the last one.
  */
-public final class ChannelPageListener implements CategoryFilter {
+public final class ChannelPageListener implements PageLoadListener {
 
     public final ExoPlayerLiveActivity activity;
     public final boolean autoPlayFirst;

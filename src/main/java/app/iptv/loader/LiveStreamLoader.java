@@ -7,7 +7,7 @@ import app.iptv.cache.StreamDatabase;
 
 import androidx.nemosofts.BaseActivity;
 
-import listeners.CategoryFilter;
+import listeners.PageLoadListener;
 
 import model.StreamItem;
 
@@ -22,7 +22,7 @@ public final class LiveStreamLoader extends TaskExecutor {
 
     public final StreamCache repository;
     public final StreamDatabase settings;
-    public final CategoryFilter listener;
+    public final PageLoadListener listener;
     /**
      * Category pages are 15 long, so page 1 covers indices 0–14 and page 2 covers 15–29.
      */
@@ -32,7 +32,7 @@ public final class LiveStreamLoader extends TaskExecutor {
     public final int mode;
     public final ArrayList<StreamItem> items = new ArrayList<>();
 
-    public LiveStreamLoader(BaseActivity context, int page, String categoryId, int mode, CategoryFilter listener) {
+    public LiveStreamLoader(BaseActivity context, int page, String categoryId, int mode, PageLoadListener listener) {
         this.listener = listener;
         this.mode = mode;
         this.categoryId = categoryId;

@@ -8,7 +8,7 @@ import model.ImageItem;
 
 import model.StreamItem;
 
-import listeners.CategoryFilter;
+import listeners.PageLoadListener;
 
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
@@ -34,7 +34,7 @@ public final class StreamCategoryLoader extends TaskExecutor {
      */
     public final ArrayList items = new ArrayList<>();
 
-    public StreamCategoryLoader(BaseActivity context, int page, String categoryId, CategoryFilter callback) {
+    public StreamCategoryLoader(BaseActivity context, int page, String categoryId, PageLoadListener callback) {
         this.kind = 0;
         this.callback = callback;
         this.categoryId = categoryId;
@@ -109,7 +109,7 @@ public final class StreamCategoryLoader extends TaskExecutor {
     public final void onResult(Object o) {
         String result = (String) o;
         if (kind == 0) {
-            ((CategoryFilter) callback).onEnd(result, items);
+            ((PageLoadListener) callback).onEnd(result, items);
         } else {
             ((MovieLoadCallback) callback).onEnd(result, items);
         }
@@ -118,7 +118,7 @@ public final class StreamCategoryLoader extends TaskExecutor {
     @Override
     public final void checkExpiry() {
         if (kind == 0) {
-            ((CategoryFilter) callback).onStart();
+            ((PageLoadListener) callback).onStart();
         } else {
             ((MovieLoadCallback) callback).onStart();
         }

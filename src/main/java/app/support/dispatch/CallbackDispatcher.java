@@ -4,7 +4,7 @@ import app.iptv.cache.ImageCache;
 import app.callback.ApiResultListener;
 import listeners.ApiStartListener;
 import app.callback.DownloadCallback;
-import listeners.CategoryFilter;
+import listeners.PageLoadListener;
 import app.handlers.ActivityActionRunnable;
 import app.handlers.DownloadProgressListener;
 import app.handlers.EditorActionListener;
@@ -110,7 +110,7 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * object each method casts to. A `type` and `target` pair that doesn't match the method being
  * called fails with a ClassCastException.
  */
-public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, CategoryFilter,
+public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, PageLoadListener,
         ApiStartListener, ScreenSelectListener, DownloadCallback, Function, MaybeObserver {
 
     public final int type;

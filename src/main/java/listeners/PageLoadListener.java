@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Callback of a paged stream load: onStart before it runs, onEnd with the result code and the
  * page's items.
  */
-public interface CategoryFilter {
+public interface PageLoadListener {
 
     void onStart();
 
