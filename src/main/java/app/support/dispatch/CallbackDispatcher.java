@@ -129,7 +129,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
      * first header whose marker does not match. Only the first tag is parsed; later tags are
      * passed over by their body size.
      */
-    public Metadata A(ExtractorInput input, Id3Decoder.FramePredicate format) throws IOException {
+    public Metadata peekId3Data(ExtractorInput input, Id3Decoder.FramePredicate framePredicate) throws IOException {
         ParsableByteArray scratch = (ParsableByteArray) this.target;
         Metadata metadata = null;
         int bytesRead = 0;
@@ -158,7 +158,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                 // parser receives the whole tag.
                 System.arraycopy(scratch.getData(), 0, data, 0, 10);
                 input.peekFully(data, 10, bodySize, false);
-                metadata = new Id3Decoder(format).decode(data, tagSize);
+                metadata = new Id3Decoder(framePredicate).decode(data, tagSize);
             } else {
                 input.advancePeekPosition(bodySize, false);
             }
@@ -171,7 +171,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
         return metadata;
     }
 
-    public boolean B(int groupId, int itemId, Bundle args) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return false;
     }
 
@@ -473,7 +473,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
      * Migrations are grouped by start version, then by end version in a TreeMap so ends stay
      * sorted. For example, 1→2 and 1→3 are stored under key 1 as {2, 3}.
      */
-    public void h(Migration... migrations) {
+    public void addMigrations(Migration... migrations) {
         Intrinsics.checkNotNullParameter(migrations, "migrations");
         for (Migration migration : migrations) {
             int start = migration.startVersion;
@@ -717,15 +717,15 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
         new Handler().postDelayed(new ActivityActionRunnable(this, 9), 500L);
     }
 
-    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat v(int i2) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat w(int i2) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat findFocus(int focus) {
         return null;
     }
 
-    public void x() {
+    public void hideSoftInput() {
         View view = (View) this.target;
         // A null view is skipped. The keyboard is hidden for the view's window token.
         if (view != null) {
@@ -786,8 +786,8 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
     }
 
     /**
-     * Type 6 creates the `ParsableByteArray(10)` that A casts `target` to, and A reads 10-byte headers into
-     * it. Type 7 creates the map that h fills. Types not listed here leave `target` null, so any
+     * Type 6 creates the `ParsableByteArray(10)` that peekId3Data casts `target` to, and peekId3Data reads 10-byte headers into
+     * it. Type 7 creates the map that addMigrations fills. Types not listed here leave `target` null, so any
      * method that dereferences it will fail.
      */
     public CallbackDispatcher(int type) {
