@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.helper.ScreenSelectListener;
 import app.welmetro.adapter.ValueListener;
-import dialog.ActionCallback2;
+import dialog.LogoutCallback;
 import dialog.ConfirmCallback;
 import dialog.OptionSelectedListener;
 import lantevik.welmetro.R;
@@ -87,7 +87,7 @@ public final class DialogHelper {
     }
 
     /** Asks before signing out. */
-    public static void showLogoutDialog(Activity activity, ActionCallback2 callback) {
+    public static void showLogoutDialog(Activity activity, LogoutCallback callback) {
         showDialog(new AlertDialog.Builder(activity)
                 .setTitle(R.string.sign_out)
                 .setMessage(R.string.sign_out)
@@ -95,11 +95,11 @@ public final class DialogHelper {
                 .setNegativeButton(android.R.string.cancel, null));
     }
 
-    public static void showPrompt(Activity activity, ActionCallback2 callback) {
+    public static void showPrompt(Activity activity, LogoutCallback callback) {
         showLogoutDialog(activity, callback);
     }
 
-    public static void showDialog(Activity activity, ActionCallback2 callback) {
+    public static void showDialog(Activity activity, LogoutCallback callback) {
         showLogoutDialog(activity, callback);
     }
 

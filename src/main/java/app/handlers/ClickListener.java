@@ -61,7 +61,7 @@ import codec.Codec;
 import callbacks.DetailsHolder;
 import dialogs.DialogHelper;
 import dialog.DialogListener;
-import dialog.FavoriteHandler;
+import dialog.ValueSelectedListener;
 import app.support.dispatch.ActionDispatcher;
 import model.CastMember;
 import model.CatchUpItem;
@@ -753,7 +753,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The value is taken from the adapter's columnWidth as set by type 19. The dialog
                 // is dismissed only after the handler has received it.
                 int selectedValue = ((GridAdapter) argument).columnWidth;
-                ((FavoriteHandler) target).onSelected(selectedValue);
+                ((ValueSelectedListener) target).onSelected(selectedValue);
                 DialogHelper.dismiss();
                 return;
             default:

@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import dialog.FavoriteHandler;
+import dialog.ValueSelectedListener;
 import lantevik.welmetro.activity.SettingGeneralActivity;
 
 /**
  * Applies a limit picked in settings. Mode 0 sets the live limit and any other mode the movie
  * limit; the limit views are refreshed either way.
  */
-public final class LimitChangeListener implements FavoriteHandler {
+public final class LimitChangeListener implements ValueSelectedListener {
 
     public final SettingGeneralActivity activity;
     public final int mode; // 0 = live, 1 = movie

@@ -74,7 +74,7 @@ import functions.FunctionAdapter;
 import health.ClientMetrics;
 import health.DropReason;
 import holders.ArgsHolder;
-import app.util.image.DeviceRequest;
+import app.util.image.LoginHandler;
 import inapp.InAppMessagingClient;
 import inputcontent.ContentInfoProvider;
 import json.JsonDataEncoder;
@@ -112,7 +112,7 @@ import support.CompatWrapper;
 import support.CueList;
 import support.CueReceiver;
 import synchronization.GuardedBlock;
-import tasks.ObjectCache;
+import tasks.PlaylistDownloadCallback;
 import text.CueSampleWriter;
 import text.EncodedSample;
 import text.SubtitleBuffer;
@@ -443,7 +443,7 @@ public final class MultiCallback implements
                     Boolean falseFlag = Boolean.FALSE;
                     // The cache is built with the playlist title, and the task downloads from the
                     // stored serverUrl.
-                    ObjectCache cache = new ObjectCache(16, activity, listener, title, false);
+                    PlaylistDownloadCallback cache = new PlaylistDownloadCallback(16, activity, listener, title, false);
                     new SaveTask(activity, falseFlag, serverUrl, cache).execute();
                 }
                 return;
@@ -457,7 +457,7 @@ public final class MultiCallback implements
             ProgressDialog listener2 = new ProgressDialog(activity);
             // The task gets the activity, dialog and source. The 17 selects the task's login
             // handling.
-            DeviceRequest request = new DeviceRequest(activity, listener2, source, 17);
+            LoginHandler request = new LoginHandler(activity, listener2, source, 17);
             RequestBody params = RequestFactory.createParams(source.userName, source.userPass);
             String serverUrl = source.userUrl;
             new SaveTask(request, serverUrl, params).execute();

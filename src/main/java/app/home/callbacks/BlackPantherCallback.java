@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.iptv.cache.StreamCache;
-import dialog.ActionCallback2;
+import dialog.LogoutCallback;
 import dialog.ConfirmCallback;
 import lantevik.welmetro.activity.UsersListActivity;
 import lantevik.welmetro.activity.ui.BlackPantherActivity;
@@ -12,7 +12,7 @@ import lantevik.welmetro.activity.ui.BlackPantherActivity;
 /**
  * The action code only matters for onPlaybackFailed. onLogout behaves the same for every code.
  */
-public final class BlackPantherCallback implements ConfirmCallback, ActionCallback2 {
+public final class BlackPantherCallback implements ConfirmCallback, LogoutCallback {
     private final BlackPantherActivity activity;
     private final int action;
 

@@ -3,7 +3,7 @@ package app.home.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import dialog.ActionCallback2;
+import dialog.LogoutCallback;
 import dialog.ConfirmCallback;
 import app.iptv.cache.StreamCache;
 import lantevik.welmetro.R;
@@ -14,7 +14,7 @@ import lantevik.welmetro.activity.ui.HalloweenActivity;
  * Dialog callback for the home screen. onConfirm reloads by kind: 1, 2 and 4 live TV; 3 and 5
  * movies; 6, 7 and any other value, 0 included, series.
  */
-public final class HomeActionCallback implements ActionCallback2, ConfirmCallback {
+public final class HomeActionCallback implements LogoutCallback, ConfirmCallback {
 
     public final HalloweenActivity activity;
     public final int kind;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.iptv.cache.StreamCache;
-import dialog.ActionCallback2;
+import dialog.LogoutCallback;
 import dialog.ConfirmCallback;
 import dialogs.DialogHelper;
 import lantevik.welmetro.R;
@@ -18,7 +18,7 @@ import prefs.AppPreferences;
  * 5 movies, 3 series), and a long press on a loaded section's tile asks first; the logout
  * dialog signs out as the other home screens do.
  */
-public final class VuiActivityCallbacks implements ConfirmCallback, ActionCallback2, View.OnLongClickListener {
+public final class VuiActivityCallbacks implements ConfirmCallback, LogoutCallback, View.OnLongClickListener {
 
     public final int action;
     public final VUIActivity activity;

@@ -28,7 +28,7 @@ import app.welmetro.adapter.GridAdapter;
 import app.welmetro.adapter.OnItemSelectedListener;
 import app.task.LoginTask;
 import app.executor.RandomHolder;
-import app.util.image.DeviceRequest;
+import app.util.image.LoginHandler;
 
 import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableByteArray;
@@ -373,7 +373,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                             if (!NetworkUtils.isConnected(activity)) {
                                 Toast.makeText(activity, activity.getString(2131886232), 0).show();
                             } else {
-                                new LoginTask(new DeviceRequest(16, activity, user, false), user.url,
+                                new LoginTask(new LoginHandler(16, activity, user, false), user.url,
                                         RandomHolder.buildUrl(user.username, user.password)).execute();
                             }
                         }

@@ -18,7 +18,7 @@ import model.SingleUrl;
 import app.executor.RandomHolder;
 import app.welmetro.ui.ItemHolder;
 import codec.Codec;
-import app.util.image.DeviceRequest;
+import app.util.image.LoginHandler;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ProfileActivity;
@@ -96,7 +96,7 @@ public final class ItemClickAction implements View.OnClickListener {
                 if (!NetworkUtils.isConnected(activity2)){
                     Toast.makeText(activity2, activity2.getString(R.string.net_not_connected), Toast.LENGTH_SHORT).show();
                 }else {
-                    DeviceRequest rq = new DeviceRequest(16, activity2, deviceItem, false);
+                    LoginHandler rq = new LoginHandler(16, activity2, deviceItem, false);
                     // Saves under the device's fileName, with a URL built from its username and
                     // password.
                     SaveTask task = new SaveTask(rq, deviceItem.fileName, RandomHolder.buildUrl(deviceItem.username, deviceItem.password));

@@ -24,7 +24,7 @@ import app.iptv.cache.ImageCache;
 import app.iptv.cache.StreamDatabase;
 import model.Episode;
 import app.welmetro.listener.FallbackTask;
-import app.util.image.ConfigSource;
+import app.util.image.EpisodePosterCallback;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
 
@@ -80,7 +80,7 @@ public final class SeriesEpisodeAdapter extends RecyclerView.Adapter {
                     request.error(R.drawable.placeholder_portrait);
                     // Carries the adapter, URL, holder and fallback along with the request so its
                     // callback can use them.
-                    ConfigSource configSource = new ConfigSource();
+                    EpisodePosterCallback configSource = new EpisodePosterCallback();
                     configSource.adapter = this;
                     configSource.url = seasonName;
                     configSource.holder = holder;

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 import java.io.IOException;
 
 import app.iptv.cache.StreamCache;
-import dialog.ActionCallback2;
+import dialog.LogoutCallback;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.OpenVPNActivity;
 import lantevik.welmetro.activity.UsersListActivity;
@@ -23,7 +23,7 @@ import prefs.AppPreferences;
  * type and target. Types: 20 update dialog, 22/23 EPG categories, 24 category filter, 25 gallery,
  * 26 notifications, 27 OpenVPN config file, 28 playlist home sign-out, 29 radio.
  */
-public final class ActionCallback implements ActivityResultCallback<ActivityResult>, ActionCallback2 {
+public final class ActionCallback implements ActivityResultCallback<ActivityResult>, LogoutCallback {
 
     public final int type;
     public final Object target;

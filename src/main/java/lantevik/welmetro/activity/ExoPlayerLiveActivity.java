@@ -106,7 +106,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import utils.ListIndexUtils;
 
 import app.handlers.SpacingDecoration;
-import live.EpisodeViewHolder2;
+import live.NowPlayingEpg;
 import app.handlers.ObserverHolder;
 import app.handlers.CategoryLoopListener;
 import app.handlers.ChannelEpgListener;
@@ -255,7 +255,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     /**
      * EPG text per stream id, with the time it was stored.
      */
-    public final ConcurrentHashMap<String, EpisodeViewHolder2> epgCache = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, NowPlayingEpg> epgCache = new ConcurrentHashMap<>();
     public final Set<String> epgLoading = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private static final long handlerDelay = 5000L;
@@ -277,7 +277,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      * s. Copies the text into the matching loaded channel and queue item.
      */
     public static void updateEpgCache(ExoPlayerLiveActivity activity, String streamId, String epgText) {
-        EpisodeViewHolder2 cacheEntry = new EpisodeViewHolder2(epgText, System.currentTimeMillis());
+        NowPlayingEpg cacheEntry = new NowPlayingEpg(epgText, System.currentTimeMillis());
         activity.epgCache.put(streamId, cacheEntry);
         int channelIndex = activity.findChannelIndexById(streamId);
         String text = cacheEntry.text;
@@ -440,7 +440,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             CacheEntry status = (CacheEntry) statuses.get(id);
             boolean unavailable = status != null && status.isUnavailable();
             item.unavailable = unavailable;
-            EpisodeViewHolder2 cachedEpg = epgCache.get(id);
+            NowPlayingEpg cachedEpg = epgCache.get(id);
             // Cached EPG text takes priority over the unavailable status text. An available
             // channel with no cached EPG has its text cleared.
             if (cachedEpg != null) {
@@ -908,7 +908,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         String streamId = currentChannel.streamId;
         if (TextUtils.isEmpty(streamId)) return;
 
-        EpisodeViewHolder2 cachedEpg = epgCache.get(streamId);
+        NowPlayingEpg cachedEpg = epgCache.get(streamId);
         long currentTime = System.currentTimeMillis();
         if (cachedEpg != null && (currentTime - cachedEpg.fetchedAt) < EPG_CACHE_TTL_MS) {
             currentChannel.epgText = cachedEpg.text;

@@ -17,14 +17,14 @@ import prefs.AppPreferences;
  * on success ("1") the playlist becomes the login, named by its title, and its home opens,
  * otherwise a toast tells the download failed.
  */
-public final class ObjectCache implements ApiStartListener {
+public final class PlaylistDownloadCallback implements ApiStartListener {
 
     public final UsersListActivity activity;
     public final ProgressDialog dialog;
     public final String title;
     public final int kind;
 
-    public ObjectCache(int kind, UsersListActivity activity, ProgressDialog dialog, String title, boolean unused) {
+    public PlaylistDownloadCallback(int kind, UsersListActivity activity, ProgressDialog dialog, String title, boolean unused) {
         this.kind = kind;
         this.activity = activity;
         this.dialog = dialog;

@@ -24,7 +24,7 @@ import prefs.AppPreferences;
  * code (UserItem), or of a saved account of the users list (Source, kind 17): on success it saves
  * the user row (a saved account keeps its row) and the login, then opens the home.
  */
-public final class DeviceRequest implements ResponseHandler {
+public final class LoginHandler implements ResponseHandler {
 
     public final int kind;
     public final Activity activity;
@@ -33,21 +33,21 @@ public final class DeviceRequest implements ResponseHandler {
     /** The users list's dialog; the sign-in screens use their own. */
     public ProgressDialog dialog;
 
-    public DeviceRequest(int kind, SignInDeviceActivity activity, NamedItem item, boolean flag) {
+    public LoginHandler(int kind, SignInDeviceActivity activity, NamedItem item, boolean flag) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
         this.flag = flag;
     }
 
-    public DeviceRequest(int kind, SignInCodeActivity activity, UserItem item, boolean flag) {
+    public LoginHandler(int kind, SignInCodeActivity activity, UserItem item, boolean flag) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
         this.flag = flag;
     }
 
-    public DeviceRequest(UsersListActivity activity, ProgressDialog dialog, Source item, int kind) {
+    public LoginHandler(UsersListActivity activity, ProgressDialog dialog, Source item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;

@@ -3,7 +3,7 @@ package dialog;
 /**
  * Called when the user confirms the logout dialog.
  */
-public interface ActionCallback2 {
+public interface LogoutCallback {
 
     void onLogout();
 }

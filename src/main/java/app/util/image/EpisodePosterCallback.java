@@ -10,7 +10,7 @@ import app.welmetro.listener.FallbackTask;
  * Picasso callback of an episode poster of SeriesEpisodeAdapter: a loaded poster is cached under
  * its URL; a failed one is replaced by the fallback.
  */
-public final class ConfigSource implements Callback {
+public final class EpisodePosterCallback implements Callback {
 
     public SeriesEpisodeAdapter adapter;
     public String url;

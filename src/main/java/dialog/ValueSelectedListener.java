@@ -3,7 +3,7 @@ package dialog;
 /**
  * Gets the value picked in an option dialog.
  */
-public interface FavoriteHandler {
+public interface ValueSelectedListener {
 
     void onSelected(int value);
 }
