@@ -13,7 +13,7 @@ import dialogs.DialogListener;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.SeriesActivity;
-import model.NotificationItem;
+import model.SeriesEntry;
 import prefs.AppPreferences;
 
 /**
@@ -61,7 +61,7 @@ public final class SeriesCallback implements ActivityResultCallback<ActivityResu
             activity.startActivity(new Intent(activity, ProfileActivity.class));
             return;
         }
-        NotificationItem item = (NotificationItem) activity.episodeItems.get(position);
+        SeriesEntry item = (SeriesEntry) activity.episodeItems.get(position);
         Intent intent = new Intent(activity, DetailsSeriesActivity.class);
         intent.putExtra("stream_id", item.seriesId);
         intent.putExtra("stream_name", item.name);

@@ -159,8 +159,8 @@ public final class KeyComparator implements Comparator {
                 model.ImageItem imageItem = (model.ImageItem) obj;
                 return Integer.compare(Integer.parseInt(imageItem.streamId), Integer.parseInt(((model.ImageItem) obj2).streamId));
             case 19:
-                model.NotificationItem notificationItem = (model.NotificationItem) obj;
-                return Integer.compare(Integer.parseInt(notificationItem.seriesId), Integer.parseInt(((model.NotificationItem) obj2).seriesId));
+                model.SeriesEntry seriesEntry = (model.SeriesEntry) obj;
+                return Integer.compare(Integer.parseInt(seriesEntry.seriesId), Integer.parseInt(((model.SeriesEntry) obj2).seriesId));
             case 20:
                 ranking.Scored scored = (ranking.Scored) obj;
                 // Higher score sorts first.

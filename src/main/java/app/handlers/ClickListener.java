@@ -66,14 +66,14 @@ import app.support.dispatch.ActionDispatcher;
 import model.CastMember;
 import model.CatchUpItem;
 import model.CategoryItem;
-import model.CategoryItem2;
+import model.SettingsItem;
 import app.welmetro.item.DateItem;
 import model.DnsEntry;
 import model.DownloadItem;
 import model.Episode;
 import model.GalleryItem;
 import model.ImageItem;
-import model.NotificationItem;
+import model.SeriesEntry;
 import model.Option;
 import model.ProfileItem;
 import model.StreamItem;
@@ -342,7 +342,7 @@ public final class ClickListener implements View.OnClickListener {
                 MultiTypeAdapter2 clearDataAdapter = (MultiTypeAdapter2) target;
                 int dataPosition = ((CardViewHolder2) argument).getBindingAdapterPosition();
                 SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((MultiCallback) clearDataAdapter.extra).target;
-                String dataTitle = ((CategoryItem2) settingClearDataActivity.items.get(dataPosition)).title;
+                String dataTitle = ((SettingsItem) settingClearDataActivity.items.get(dataPosition)).title;
                 // A row with a null title does nothing.
                 if (dataTitle != null) {
                     // Rows are matched by their displayed title against string resources, so the
@@ -658,7 +658,7 @@ public final class ClickListener implements View.OnClickListener {
                 ChannelCardHolder channelCardHolder = (ChannelCardHolder) argument;
                 int cardPosition = channelCardHolder.getBindingAdapterPosition();
                 if (cardPosition != -1) {
-                    String imageUrl = ((NotificationItem) notificationCardAdapter.items.get(cardPosition)).cover;
+                    String imageUrl = ((SeriesEntry) notificationCardAdapter.items.get(cardPosition)).cover;
                     Drawable drawable = channelCardHolder.posterView.getDrawable();
                     if (imageUrl != null && !imageUrl.trim().isEmpty() && drawable != null && (drawable instanceof BitmapDrawable)) {
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -8,7 +8,7 @@ import androidx.nemosofts.material.Toasty;
 import java.util.Random;
 
 import app.iptv.cache.StreamDatabase;
-import model.NotificationItem;
+import model.SeriesEntry;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.YouTubePlayerActivity;
@@ -53,7 +53,7 @@ public final class DetailsSeriesClickListener implements View.OnClickListener {
                 } else {
                     // Adding stores the title, id, cover and rating held by the activity at the
                     // moment of the click.
-                    NotificationItem seriesItem = new NotificationItem(activity.seriesTitle, activity.seriesId,
+                    SeriesEntry seriesItem = new SeriesEntry(activity.seriesTitle, activity.seriesId,
                             activity.seriesCover, activity.seriesRating);
                     activity.dbHelper.saveSeries("fav_series", seriesItem, 0);
                     activity.favIcon.setImageResource(2131231176);

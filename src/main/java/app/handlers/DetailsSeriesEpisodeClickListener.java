@@ -6,7 +6,7 @@ import callback.ItemClickListener;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ProfileActivity;
-import model.NotificationItem;
+import model.SeriesEntry;
 import state.PlaybackState;
 
 public final class DetailsSeriesEpisodeClickListener implements ItemClickListener {
@@ -32,7 +32,7 @@ public final class DetailsSeriesEpisodeClickListener implements ItemClickListene
             }
             PlaybackState.episodes.addAll(activity.episodes);
             // The series goes to recent_series, under the limit the player keeps for recent_movie.
-            activity.dbHelper.saveSeries("recent_series", new NotificationItem(activity.seriesTitle, activity.seriesId,
+            activity.dbHelper.saveSeries("recent_series", new SeriesEntry(activity.seriesTitle, activity.seriesId,
                     activity.seriesCover, activity.seriesRating), activity.config.sharedPreferences.getInt("movie_limit", 20));
             Intent intent = new Intent(activity, ExoPlayerActivity.class);
             intent.putExtra("player_type", "episodes");

@@ -12,7 +12,7 @@ import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.SearchActivity;
-import model.NotificationItem;
+import model.SeriesEntry;
 import model.ImageItem;
 import state.PlaybackState;
 
@@ -47,7 +47,7 @@ public final class SearchItemHandler implements OnItemSelectedListener, OnPositi
         Intent intent;
         switch (mode) {
             case 0: {
-                NotificationItem series = (NotificationItem) items.get(position);
+                SeriesEntry series = (SeriesEntry) items.get(position);
                 intent = new Intent(activity, DetailsSeriesActivity.class);
                 intent.putExtra("stream_id", series.seriesId);
                 intent.putExtra("stream_name", series.name);

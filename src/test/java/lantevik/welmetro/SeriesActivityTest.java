@@ -11,7 +11,7 @@ import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.SeriesActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import model.NotificationItem;
+import model.SeriesEntry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +57,6 @@ public class SeriesActivityTest {
         String recentlyWatched = again.seasonItems.get(1).categoryName;
         LiveTvActivityTest.await(() -> LiveTvActivityTest.click(again.seriesList, recentlyWatched));
         LiveTvActivityTest.await(() -> again.episodeItems.size() == 1);
-        assertEquals("Office Days", ((NotificationItem) again.episodeItems.get(0)).name);
+        assertEquals("Office Days", ((SeriesEntry) again.episodeItems.get(0)).name);
     }
 }

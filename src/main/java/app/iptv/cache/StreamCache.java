@@ -17,7 +17,7 @@ import model.AuthRequest;
 import model.AuthResult;
 import model.CategoryItem;
 import model.ImageItem;
-import model.NotificationItem;
+import model.SeriesEntry;
 import model.StreamItem;
 
 import java.io.IOException;
@@ -98,13 +98,13 @@ public final class StreamCache
 	 */
 	public final ArrayList getAllSeries()
 	{
-		ArrayList<NotificationItem> allSeries = new ArrayList<NotificationItem>();
-		Map<String, List<NotificationItem>> seriesByCategory = this.getSeriesByCategoryMap();
+		ArrayList<SeriesEntry> allSeries = new ArrayList<SeriesEntry>();
+		Map<String, List<SeriesEntry>> seriesByCategory = this.getSeriesByCategoryMap();
 
 		// Aggregate all series from all categories
-		for (List<NotificationItem> seriesList : seriesByCategory.values())
+		for (List<SeriesEntry> seriesList : seriesByCategory.values())
 		{
-			for (NotificationItem series : seriesList)
+			for (SeriesEntry series : seriesList)
 			{
 				if (!RandomHolder.isAdult(series.name))
 				{
@@ -143,7 +143,7 @@ public final class StreamCache
 						String series_id = item.getString("series_id");
 						String stream_icon = item.getString("cover");
 						String ratings_5 = item.getString("rating");
-						NotificationItem series = new NotificationItem(name, series_id, stream_icon, ratings_5);
+						SeriesEntry series = new SeriesEntry(name, series_id, stream_icon, ratings_5);
 						list.add(series);
 					}
 				}
@@ -1701,7 +1701,7 @@ public final class StreamCache
 					String stream_id = item.getString("series_id");
 					String icon = item.getString("cover");
 					String rate = item.getString("rating");
-					NotificationItem series = new NotificationItem(name, stream_id, icon, rate);
+					SeriesEntry series = new SeriesEntry(name, stream_id, icon, rate);
 					((List) byCat.computeIfAbsent(cid, key -> new ArrayList())).add(series);
 				}
 			}

@@ -4,7 +4,7 @@ import model.CategoryItem;
 import model.DnsEntry;
 import model.DownloadItem;
 import model.ImageItem;
-import model.NotificationItem;
+import model.SeriesEntry;
 import model.SingleUrl;
 import model.Source;
 import model.StreamItem;
@@ -185,7 +185,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
       } catch (Exception ignored) {}
    }
 
-   public final void saveSeries(String table, NotificationItem n, int limit) {
+   public final void saveSeries(String table, SeriesEntry n, int limit) {
       try {
          if ("recent_series".equals(table)) {
             Cursor c = this.database.query(table, seriesColumns, "user_id=" + this.session.getUserId(), null, null, null, null);
@@ -248,7 +248,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
                String name = c.getString(c.getColumnIndex("name"));
                String id = c.getString(c.getColumnIndex("series_id"));
                String rating = c.getString(c.getColumnIndex("rating"));
-               streams.add(new NotificationItem(name, id, cover, rating));
+               streams.add(new SeriesEntry(name, id, cover, rating));
             } while (c.moveToNext());
          } finally { c.close(); }
       } catch (Exception ignored) {}

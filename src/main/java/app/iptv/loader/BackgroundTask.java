@@ -24,7 +24,7 @@ import model.CatchUpItem;
 import model.DownloadItem;
 import model.EpgItem;
 import model.GalleryItem;
-import model.NotificationItem;
+import model.SeriesEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,7 +86,7 @@ public final class BackgroundTask extends TaskExecutor {
 
     public BackgroundTask(SearchActivity context, String query, ResultCallback dataCallback) {
         this.mode = 0;
-        this.result = new ArrayList<NotificationItem>();
+        this.result = new ArrayList<SeriesEntry>();
         this.target = dataCallback;
         this.extra = query;
         this.request = new StreamCache(context);
@@ -306,14 +306,14 @@ public final class BackgroundTask extends TaskExecutor {
 
                     // The matches are reversed and the first 20 kept. With 35 matches, that
                     // returns matches 35 down to 16.
-                    ArrayList<NotificationItem> items = new ArrayList<>(((StreamCache) request).searchSeries((String) extra));
+                    ArrayList<SeriesEntry> items = new ArrayList<>(((StreamCache) request).searchSeries((String) extra));
 
                     if (items.isEmpty()) {
                         return "0";
                     } else {
                         Collections.reverse(items);
                         for (int i = 0; i < Math.min(20, items.size()); i++) {
-                            ((ArrayList<NotificationItem>) result).add(items.get(i));
+                            ((ArrayList<SeriesEntry>) result).add(items.get(i));
                         }
                     }
                     return "1";
@@ -428,7 +428,7 @@ public final class BackgroundTask extends TaskExecutor {
                 break;
 
             case 0:
-                ((ResultCallback) target).onEnd(s, (ArrayList<NotificationItem>) result);
+                ((ResultCallback) target).onEnd(s, (ArrayList<SeriesEntry>) result);
                 break;
 
             default:

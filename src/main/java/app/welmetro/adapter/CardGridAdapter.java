@@ -20,13 +20,13 @@ import java.util.Random;
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
 import model.ImageItem;
-import model.NotificationItem;
+import model.SeriesEntry;
 import codec.Codec;
 import lantevik.welmetro.R;
 
 /**
  * Two modes, fixed by the constructor used: mode 0 binds ImageItem to EpisodeCardHolder, and mode
- * 1 binds NotificationItem to ChannelCardHolder. The list must hold the matching type, or the
+ * 1 binds SeriesEntry to ChannelCardHolder. The list must hold the matching type, or the
  * casts in f fail.
  */
 public final class CardGridAdapter extends RecyclerView.Adapter {
@@ -132,7 +132,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 ChannelCardHolder holder = (ChannelCardHolder) viewHolder;
-                NotificationItem item = (NotificationItem) items.get(position);
+                SeriesEntry item = (SeriesEntry) items.get(position);
 
                 boolean show = Boolean.TRUE.equals(showTitles);
                 // Titles are hidden when the ui_card_title preference is off.

@@ -12,10 +12,10 @@ import com.squareup.picasso.RequestCreator;
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
 import model.CastMember;
-import model.CategoryItem2;
+import model.SettingsItem;
 import model.GalleryItem;
 import model.ProfileItem;
-import model.SupportItem;
+import model.NotificationEntry;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -24,7 +24,7 @@ import lantevik.welmetro.R;
 
 /**
  * Each instance shows one kind of row, fixed by the constructor's type. Items must be of the model
- * class cast for that type: 0 CategoryItem2, 1 CastMember, 2 SupportItem, 3 ProfileItem, anything
+ * class cast for that type: 0 SettingsItem, 1 CastMember, 2 NotificationEntry, 3 ProfileItem, anything
  * else GalleryItem. A mismatch throws ClassCastException in onBindViewHolder().
  */
 public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
@@ -98,7 +98,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 CardViewHolder2 holder = (CardViewHolder2) hold;
-                CategoryItem2 item = (CategoryItem2) items.get(position);
+                SettingsItem item = (SettingsItem) items.get(position);
                 holder.title.setText(item.title);
                 try {
                     holder.image.setImageResource(item.icon);
@@ -140,7 +140,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
 
             case 2:
                 RowViewHolder rowHolder = (RowViewHolder) hold;
-                SupportItem model = (SupportItem) items.get(position);
+                NotificationEntry model = (NotificationEntry) items.get(position);
                 rowHolder.nameView.setText(model.name);
                 rowHolder.timeView.setText(model.time);
                 rowHolder.statusView.setText(model.status);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.executor.RandomHolder;
-import model.CategoryItem2;
+import model.SettingsItem;
 import callbacks.DetailsHolder;
 import app.welmetro.ui.ItemClickListener;
 import lantevik.welmetro.R;
@@ -46,7 +46,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SettingViewHolder viewHolder = (SettingViewHolder) holder;
-        CategoryItem2 settingItem = (CategoryItem2) items.get(i);
+        SettingsItem settingItem = (SettingsItem) items.get(i);
         viewHolder.labelView.setText(settingItem.title);
         viewHolder.containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, cardHeight));
         try {

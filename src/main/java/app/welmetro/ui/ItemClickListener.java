@@ -4,7 +4,7 @@ import callbacks.SettingAction;
 
 import app.welmetro.adapter.SettingsAdapter;
 import callbacks.DetailsHolder;
-import model.CategoryItem2;
+import model.SettingsItem;
 import model.StreamItem;
 import model.TitledItem;
 import app.handlers.CatchUpLiveItemClickListener;
@@ -75,7 +75,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int i = SettingActivity.INITIAL_VALUE;
                 SettingActivity settingActivity = (SettingActivity) holder.target;
 
-                String title = ((CategoryItem2) ((java.util.ArrayList) holder.items).get(position)).title;
+                String title = ((SettingsItem) ((java.util.ArrayList) holder.items).get(position)).title;
                 // A null title does nothing.
                 if (title != null) {
                     // The map is rebuilt on every click from the current resource strings. If two
@@ -158,7 +158,7 @@ public final class ItemClickListener implements View.OnClickListener {
     /**
      * Always builds kind 2.
      */
-    public ItemClickListener(SettingsAdapter listener, CategoryItem2 category, int position) {
+    public ItemClickListener(SettingsAdapter listener, SettingsItem category, int position) {
         this.kind = 2;
         this.owner = listener;
         this.position = position;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import model.DnsEntry;
 import model.Source;
-import model.SupportItem;
+import model.NotificationEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -235,7 +235,7 @@ public class LauncherActivity extends BaseActivity {
         if (notices != null) {
             PlaybackState.notifications.clear();
             for (int i = 0; i < notices.length(); i++) {
-                SupportItem item = new SupportItem();
+                NotificationEntry item = new NotificationEntry();
                 item.name = notices.optJSONObject(i).optString("name");
                 item.time = notices.optJSONObject(i).optString("time");
                 item.status = notices.optJSONObject(i).optString("status");

@@ -20,7 +20,7 @@ import androidx.activity.EdgeToEdge;
 
 import app.executor.RandomHolder;
 
-import model.SupportItem;
+import model.NotificationEntry;
 import state.PlaybackState;
 
 import lantevik.welmetro.R;
@@ -56,7 +56,7 @@ public class NotificationsWebActivity extends BaseActivity {
         }
 
         // The position was set by the notifications list just before this screen started.
-        SupportItem item = (SupportItem) PlaybackState.notifications.get(PlaybackState.notificationPosition);
+        NotificationEntry item = (NotificationEntry) PlaybackState.notifications.get(PlaybackState.notificationPosition);
         ((TextView) findViewById(R.id.tv_activity_status_textview_title)).setText(item.name);
         WebView webView = findViewById(R.id.web_view);
         webView.loadDataWithBaseURL(null, item.status, "text/html", "utf-8", null);

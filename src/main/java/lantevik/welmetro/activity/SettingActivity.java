@@ -14,7 +14,7 @@ import app.welmetro.adapter.SettingsAdapter;
 
 import callbacks.DetailsHolder;
 
-import model.CategoryItem2;
+import model.SettingsItem;
 
 import state.PlaybackState;
 
@@ -82,56 +82,56 @@ public class SettingActivity extends BaseActivity {
         settingsList.setNestedScrollingEnabled(false);
 
         // Adding order is display order. DetailsHolder gets the same list as the adapter.
-        ArrayList<CategoryItem2> playerColors = new ArrayList<>();
+        ArrayList<SettingsItem> playerColors = new ArrayList<>();
 
-        playerColors.add(new CategoryItem2(getResources().getString(2131886341), 2131231228));
-        playerColors.add(new CategoryItem2(getResources().getString(2131886708), 2131231217));
+        playerColors.add(new SettingsItem(getResources().getString(2131886341), 2131231228));
+        playerColors.add(new SettingsItem(getResources().getString(2131886708), 2131231217));
 
         // Player types "stream" and "one_ui" get four extra tiles. "playlist" gets only the tile
         // below. Other types get none of these four.
         if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui")) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886674), 2131231181));
+            playerColors.add(new SettingsItem(getResources().getString(2131886674), 2131231181));
         }
 
         if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui") || settingsManager.getLoginType().equals("playlist")) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886568), 2131231186));
+            playerColors.add(new SettingsItem(getResources().getString(2131886568), 2131231186));
         }
 
-        playerColors.add(new CategoryItem2(getResources().getString(2131886174), 2131231162));
+        playerColors.add(new SettingsItem(getResources().getString(2131886174), 2131231162));
 
         if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui")) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886134), 2131231172));
+            playerColors.add(new SettingsItem(getResources().getString(2131886134), 2131231172));
         }
 
-        playerColors.add(new CategoryItem2(getResources().getString(2131886612), 2131231266));
-        playerColors.add(new CategoryItem2(getResources().getString(2131886692), 2131231256));
-        playerColors.add(new CategoryItem2(getResources().getString(2131886728), 2131231271));
+        playerColors.add(new SettingsItem(getResources().getString(2131886612), 2131231266));
+        playerColors.add(new SettingsItem(getResources().getString(2131886692), 2131231256));
+        playerColors.add(new SettingsItem(getResources().getString(2131886728), 2131231271));
         // This tile is left out on TV boxes.
         if (!DeviceUtils.isTvBox(this)) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886616), 2131231235));
+            playerColors.add(new SettingsItem(getResources().getString(2131886616), 2131231235));
         }
-        playerColors.add(new CategoryItem2(getResources().getString(2131886580), 2131231236));
-        playerColors.add(new CategoryItem2(getResources().getString(2131886596), 2131231227));
+        playerColors.add(new SettingsItem(getResources().getString(2131886580), 2131231236));
+        playerColors.add(new SettingsItem(getResources().getString(2131886596), 2131231227));
 
         if (settingsManager.getLoginType().equals("stream") || settingsManager.getLoginType().equals("one_ui")) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886619), 2131231230));
+            playerColors.add(new SettingsItem(getResources().getString(2131886619), 2131231230));
         }
 
         // Shown only when "is_oven" is set. The default is false.
         if (ListIndexUtils.getBoolean((SharedPreferences) settingsManager.sharedPreferences, "is_oven", false, true)) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886721), 2131231270));
+            playerColors.add(new SettingsItem(getResources().getString(2131886721), 2131231270));
         }
 
-        playerColors.add(new CategoryItem2(getResources().getString(2131886668), 2131231251));
+        playerColors.add(new SettingsItem(getResources().getString(2131886668), 2131231251));
 
         // Every player type except "single_stream" gets this tile.
         if (!settingsManager.getLoginType().equals("single_stream")) {
-            playerColors.add(new CategoryItem2(getResources().getString(2131886334), 2131231178));
+            playerColors.add(new SettingsItem(getResources().getString(2131886334), 2131231178));
         }
 
-        playerColors.add(new CategoryItem2(getResources().getString(2131886618), 2131231245));
-        playerColors.add(new CategoryItem2(getResources().getString(2131886687), 2131231258));
-        playerColors.add(new CategoryItem2(getResources().getString(2131886111), 2131231190));
+        playerColors.add(new SettingsItem(getResources().getString(2131886618), 2131231245));
+        playerColors.add(new SettingsItem(getResources().getString(2131886687), 2131231258));
+        playerColors.add(new SettingsItem(getResources().getString(2131886111), 2131231190));
 
         SettingsAdapter settingsAdapter = new SettingsAdapter(this, playerColors, new DetailsHolder(16, this, playerColors));
         settingsList.setAdapter(settingsAdapter);

@@ -25,7 +25,7 @@ import androidx.nemosofts.utils.FormatUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.CategoryItem2;
+import model.SettingsItem;
 
 import androidx.activity.EdgeToEdge;
 
@@ -50,7 +50,7 @@ public class SettingClearDataActivity extends BaseActivity {
     public StreamDatabase dataStore;
     public AppPreferences settings;
     public static final int defaultValue = 0;
-    public ArrayList<CategoryItem2> items;
+    public ArrayList<SettingsItem> items;
     public ProgressDialog progressDialog;
     public RecyclerView recyclerView;
     public MultiTypeAdapter2 adapter;
@@ -150,15 +150,15 @@ public class SettingClearDataActivity extends BaseActivity {
         }
 
         // The cache row is always first and carries the size text computed in onCreate.
-        items.add(new CategoryItem2(getResources().getString(R.string.clear_cache) +" "+cacheSizeText, R.drawable.ic_cache));
+        items.add(new SettingsItem(getResources().getString(R.string.clear_cache) +" "+cacheSizeText, R.drawable.ic_cache));
         // The five data rows appear only for the login types "one_ui" and "stream". Every other
         // type sees just the cache row.
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
-            items.add(new CategoryItem2(getResources().getString(R.string.recent_live), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.recent_movie), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.recent_series), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.movie_seek), R.drawable.ic_arrow_forward));
-            items.add(new CategoryItem2(getResources().getString(R.string.epi_seek), R.drawable.ic_arrow_forward));
+            items.add(new SettingsItem(getResources().getString(R.string.recent_live), R.drawable.ic_arrow_forward));
+            items.add(new SettingsItem(getResources().getString(R.string.recent_movie), R.drawable.ic_arrow_forward));
+            items.add(new SettingsItem(getResources().getString(R.string.recent_series), R.drawable.ic_arrow_forward));
+            items.add(new SettingsItem(getResources().getString(R.string.movie_seek), R.drawable.ic_arrow_forward));
+            items.add(new SettingsItem(getResources().getString(R.string.epi_seek), R.drawable.ic_arrow_forward));
         }
 
         if (adapter == null) {
