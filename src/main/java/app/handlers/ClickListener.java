@@ -58,7 +58,7 @@ import app.welmetro.adapter.TitleViewHolder;
 import app.iptv.cache.ImageCache;
 import app.welmetro.listener.ActionCallback;
 import codec.Codec;
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 import dialogs.DialogHelper;
 import dialog.DialogListener;
 import dialog.ValueSelectedListener;
@@ -75,7 +75,7 @@ import model.GalleryItem;
 import model.ImageItem;
 import model.SeriesEntry;
 import model.Option;
-import model.ProfileItem;
+import model.SourceTile;
 import model.StreamItem;
 import app.player.ui.PlayerViewHolder;
 import dialog.MessageDialog;
@@ -500,7 +500,7 @@ public final class ClickListener implements View.OnClickListener {
                 int castPosition = castHolder.getBindingAdapterPosition();
                 CastMember castMember = (CastMember) castAdapter.items.get(castPosition);
                 int castIndex = castHolder.getBindingAdapterPosition();
-                DetailsHolder detailsHolder = (DetailsHolder) castAdapter.extra;
+                AdapterListener detailsHolder = (AdapterListener) castAdapter.extra;
                 // Shows the cast member's name from detailsHolder.items at the holder's index as a
                 // short toast (0 is LENGTH_SHORT).
                 Toast.makeText((DetailsMovieActivity) detailsHolder.target, ((CastMember) ((ArrayList) detailsHolder.items).get(castIndex)).name, 0).show();
@@ -565,11 +565,11 @@ public final class ClickListener implements View.OnClickListener {
                 MultiTypeAdapter2 selectAdapter = (MultiTypeAdapter2) target;
                 RecyclerView.ViewHolder selectHolder = (IconViewHolder) argument;
                 int selectPosition = selectHolder.getBindingAdapterPosition();
-                ProfileItem profileItem = (ProfileItem) selectAdapter.items.get(selectPosition);
+                SourceTile profileItem = (SourceTile) selectAdapter.items.get(selectPosition);
                 int selectIndex = selectHolder.getBindingAdapterPosition();
-                DetailsHolder selectDetails = (DetailsHolder) selectAdapter.extra;
+                AdapterListener selectDetails = (AdapterListener) selectAdapter.extra;
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) selectDetails.target;
-                String optionTitle = ((ProfileItem) ((ArrayList) selectDetails.items).get(selectIndex)).title;
+                String optionTitle = ((SourceTile) ((ArrayList) selectDetails.items).get(selectIndex)).title;
                 if (optionTitle != null) {
                     // Options are matched by their localized title, checked in this order. The
                     // first match wins, and a title matching none does nothing.

@@ -19,10 +19,10 @@ import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.loader.ContentLoader;
 import model.CastMember;
-import model.NamedItem;
+import model.DeviceAccount;
 import app.item.PosterItem;
 import model.SingleUrl;
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 import okhttp3.RequestBody;
 import prefs.AppPreferences;
 import state.PlaybackState;
@@ -155,7 +155,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                             String dnsBase = obj.getString("dns_base");
                             // device_id is used first, then activation_code, then null.
                             String deviceId = obj.has("device_id") ? obj.getString("device_id") : obj.has("activation_code") ? obj.getString("activation_code") : null;
-                            ((ArrayList) one).add(new NamedItem(userType, userName, userPassword, dnsBase));
+                            ((ArrayList) one).add(new DeviceAccount(userType, userName, userPassword, dnsBase));
                         } else {
                             String sucess = obj.getString("success");
                             String msg = obj.getString("MSG");
@@ -205,7 +205,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                             LinearLayoutManager scrollingLayout = new LinearLayoutManager(detailsMovieActivity, LinearLayoutManager.HORIZONTAL, false);
                             recyclerView.setLayoutManager(scrollingLayout);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
-                            recyclerView.setAdapter(new MultiTypeAdapter2(castMembers, new DetailsHolder(12, detailsMovieActivity, castMembers), 1));
+                            recyclerView.setAdapter(new MultiTypeAdapter2(castMembers, new AdapterListener(12, detailsMovieActivity, castMembers), 1));
 
                             detailsMovieActivity.findViewById(R.id.cast).setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 return;
             default:
                 String str7 = (String) obj;
-                ArrayList<NamedItem> dataList = (ArrayList) one;
+                ArrayList<DeviceAccount> dataList = (ArrayList) one;
                 ((ApiStartListener) two).onEnd(str7, dataList);
                 return;
         }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-import events.DateCheckTask;
+import events.TrackRowHolder;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * One wrapper with three roles chosen by kind. 0 wraps an CompletableObserver for a MapSource, 1 maps a
- * single success through a ValueMapper, and any other value runs a DateCheckTask's callbacks
+ * single success through a ValueMapper, and any other value runs a TrackRowHolder's callbacks
  * around a MaybeObserver.
  */
 public final class ObserverWrapper implements CompletableObserver, Disposable, MaybeObserver {
@@ -81,7 +81,7 @@ public final class ObserverWrapper implements CompletableObserver, Disposable, M
             }
             default: {
                 MaybeObserver actual = (MaybeObserver) downstream;
-                DateCheckTask parent = (DateCheckTask) this.parent;
+                TrackRowHolder parent = (TrackRowHolder) this.parent;
                 // In this kind validation comes first, so a duplicate subscription is rejected
                 // before the task is touched.
                 if (DisposableHelper.validate(upstream, d)) {
@@ -174,7 +174,7 @@ public final class ObserverWrapper implements CompletableObserver, Disposable, M
                 // A signal arriving after termination is ignored. The value goes downstream only
                 // if the success callback accepts it without throwing.
                 if (d != disposed) {
-                    DateCheckTask parent = (DateCheckTask) this.parent;
+                    TrackRowHolder parent = (TrackRowHolder) this.parent;
                     try {
                         parent.onSuccessEvent.accept(t);
                     } catch (Throwable ex) {
@@ -194,7 +194,7 @@ public final class ObserverWrapper implements CompletableObserver, Disposable, M
 
     public void runFinally() {
         try {
-            ((DateCheckTask) this.parent).getClass();
+            ((TrackRowHolder) this.parent).getClass();
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
             RxJavaPlugins.onError(e);
@@ -208,7 +208,7 @@ public final class ObserverWrapper implements CompletableObserver, Disposable, M
      */
     public void handleError(Throwable e) {
         try {
-            ((DateCheckTask) this.parent).errorConsumer.accept(e);
+            ((TrackRowHolder) this.parent).errorConsumer.accept(e);
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             e = new CompositeException(e, ex);
@@ -255,7 +255,7 @@ public final class ObserverWrapper implements CompletableObserver, Disposable, M
                 Disposable d = upstream;
                 DisposableHelper disposed = DisposableHelper.DISPOSED;
                 if (d != disposed) {
-                    DateCheckTask parent = (DateCheckTask) this.parent;
+                    TrackRowHolder parent = (TrackRowHolder) this.parent;
                     try {
                         parent.getClass();
                     } catch (Throwable ex) {
@@ -294,7 +294,7 @@ public final class ObserverWrapper implements CompletableObserver, Disposable, M
             }
             default: {
                 try {
-                    ((DateCheckTask) parent).getClass();
+                    ((TrackRowHolder) parent).getClass();
                 } catch (Throwable ex) {
                     Exceptions.throwIfFatal(ex);
                     RxJavaPlugins.onError(ex);

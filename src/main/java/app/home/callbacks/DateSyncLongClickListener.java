@@ -4,7 +4,7 @@ import android.view.View;
 
 import dialogs.DialogHelper;
 import lantevik.welmetro.activity.ui.GlossyActivity;
-import events.DateCheckTask;
+import events.TrackRowHolder;
 
 /**
  * Long-click handler for one home section, chosen by kind: 0 live TV, 1 movies, any other value
@@ -29,7 +29,7 @@ public final class DateSyncLongClickListener implements View.OnLongClickListener
             case 0: {
                 GlossyActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_tv").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_tv", new DateCheckTask(activity, 6));
+                    DialogHelper.showRefreshDialog(activity, "date_tv", new TrackRowHolder(activity, 6));
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -37,14 +37,14 @@ public final class DateSyncLongClickListener implements View.OnLongClickListener
             case 1: {
                 GlossyActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_movies").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_movies", new DateCheckTask(activity, 5));
+                    DialogHelper.showRefreshDialog(activity, "date_movies", new TrackRowHolder(activity, 5));
                 }
                 return false;
             }
             default: {
                 GlossyActivity activity = this.activity;
                 if (!activity.sharedPref.getDate("date_series").isEmpty()) {
-                    DialogHelper.showRefreshDialog(activity, "date_series", new DateCheckTask(activity, 4));
+                    DialogHelper.showRefreshDialog(activity, "date_series", new TrackRowHolder(activity, 4));
                 }
                 return false;
             }

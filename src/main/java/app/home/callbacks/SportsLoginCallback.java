@@ -13,7 +13,7 @@ import model.AuthResult;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ui.SportsActivity;
 import utils.ListIndexUtils;
-import loaders.ProgressStarter;
+import loaders.SearchTask;
 
 public final class SportsLoginCallback implements ResultCallback, ResponseHandler {
     public final SportsActivity activity;
@@ -77,7 +77,7 @@ public final class SportsLoginCallback implements ResultCallback, ResponseHandle
     public final void onStart() {
         SportsActivity activity = this.activity;
         // Only action 0 does work on start. It shows the dialog, reveals the TV section, resets
-        // progress to 0 and starts ProgressStarter with code 22 after 20 ms.
+        // progress to 0 and starts SearchTask with code 22 after 20 ms.
         switch (action) {
             case 0:
                 activity.progressDialog.show();
@@ -88,7 +88,7 @@ public final class SportsLoginCallback implements ResultCallback, ResponseHandle
                 activity.tvBar.setVisibility(View.VISIBLE);
                 activity.tvProgress = 0;
                 activity.tvBar.setProgress(0);
-                activity.tvHandler.postDelayed(new ProgressStarter(this, 22), 20);
+                activity.tvHandler.postDelayed(new SearchTask(this, 22), 20);
                 break;
             default:
                 break;

@@ -15,12 +15,12 @@ import lantevik.welmetro.activity.SignInDeviceActivity;
 import lantevik.welmetro.activity.UsersListActivity;
 import model.AuthRequest;
 import model.AuthResult;
-import model.NamedItem;
+import model.DeviceAccount;
 import model.Source;
 import prefs.AppPreferences;
 
 /**
- * Login handler of an account the panel gave for this device (NamedItem) or for an activation
+ * Login handler of an account the panel gave for this device (DeviceAccount) or for an activation
  * code (UserItem), or of a saved account of the users list (Source, kind 17): on success it saves
  * the user row (a saved account keeps its row) and the login, then opens the home.
  */
@@ -33,7 +33,7 @@ public final class LoginHandler implements ResponseHandler {
     /** The users list's dialog; the sign-in screens use their own. */
     public ProgressDialog dialog;
 
-    public LoginHandler(int kind, SignInDeviceActivity activity, NamedItem item, boolean flag) {
+    public LoginHandler(int kind, SignInDeviceActivity activity, DeviceAccount item, boolean flag) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
@@ -79,11 +79,11 @@ public final class LoginHandler implements ResponseHandler {
         String password;
         String url;
         String type;
-        if (item instanceof NamedItem) {
-            NamedItem device = (NamedItem) item;
+        if (item instanceof DeviceAccount) {
+            DeviceAccount device = (DeviceAccount) item;
             username = device.username;
             password = device.password;
-            url = device.fileName;
+            url = device.serverUrl;
             type = device.name != null && device.name.toLowerCase().contains("stream") ? "stream" : "xui";
         } else if (item instanceof Source) {
             Source saved = (Source) item;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.handlers.MultiCallback;
 import app.iptv.loader.SaveTask;
-import model.NamedItem;
+import model.DeviceAccount;
 import model.SingleUrl;
 import app.executor.RandomHolder;
 import app.welmetro.ui.ItemHolder;
@@ -86,20 +86,20 @@ public final class ItemClickAction implements View.OnClickListener {
                 return;
             default:
                 MixedListAdapter mixedAdapter = (MixedListAdapter) adapter;
-                NamedItem namedItem = (NamedItem)mixedAdapter.items.get(((SimpleRowHolder)holder).getBindingAdapterPosition());
+                DeviceAccount namedItem = (DeviceAccount)mixedAdapter.items.get(((SimpleRowHolder)holder).getBindingAdapterPosition());
 
                 SignInDeviceActivity activity2 = (SignInDeviceActivity) ((MultiCallback) mixedAdapter.state).target;
                 // The device is read from activity2.deviceItems at the stored position; when
                 // offline, only a short toast is shown.
-                NamedItem deviceItem = (NamedItem)activity2.deviceModels.get(position);
+                DeviceAccount deviceItem = (DeviceAccount)activity2.deviceModels.get(position);
 
                 if (!NetworkUtils.isConnected(activity2)){
                     Toast.makeText(activity2, activity2.getString(R.string.net_not_connected), Toast.LENGTH_SHORT).show();
                 }else {
                     LoginHandler rq = new LoginHandler(16, activity2, deviceItem, false);
-                    // Saves under the device's fileName, with a URL built from its username and
+                    // Saves under the device's serverUrl, with a URL built from its username and
                     // password.
-                    SaveTask task = new SaveTask(rq, deviceItem.fileName, RandomHolder.buildUrl(deviceItem.username, deviceItem.password));
+                    SaveTask task = new SaveTask(rq, deviceItem.serverUrl, RandomHolder.buildUrl(deviceItem.username, deviceItem.password));
                     task.execute();
                 }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import action.LongPressAction;
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 import app.welmetro.ui.ItemHolder;
 import dialogs.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +43,7 @@ public final class ItemLongClickHandler implements View.OnLongClickListener {
             }
             default: {
                 ItemHolder adapter = (ItemHolder) owner;
-                DialogHelper.show((Context) adapter.primary, new DetailsHolder(17, adapter, (ImageRowHolder) holder));
+                DialogHelper.show((Context) adapter.primary, new AdapterListener(17, adapter, (ImageRowHolder) holder));
                 break;
             }
         }

@@ -21,7 +21,7 @@ import app.handlers.MultiCallback;
 import app.welmetro.listener.ActionCallback;
 import model.CatchUpItem;
 import model.CategoryItem;
-import model.NamedItem;
+import model.DeviceAccount;
 import lantevik.welmetro.R;
 
 // viewType picks the row layout and binding used by this adapter
@@ -147,7 +147,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 viewHolder1.container.setOnClickListener(new ActionClickListener(this, categoryItem, viewHolder1, 0));
                 break;
             default:
-                ((SimpleRowHolder) viewHolder).title.setText(((Context) context).getString(R.string.row_number) + " " + ((NamedItem) items.get(item)).name);
+                ((SimpleRowHolder) viewHolder).title.setText(((Context) context).getString(R.string.row_number) + " " + ((DeviceAccount) items.get(item)).name);
                 ((SimpleRowHolder) viewHolder).container.setOnClickListener(new ItemClickAction(this, (SimpleRowHolder) viewHolder, item, 1));
                 break;
         }

@@ -14,7 +14,7 @@ import app.handlers.ClickListener;
 import model.CastMember;
 import model.SettingsItem;
 import model.GalleryItem;
-import model.ProfileItem;
+import model.SourceTile;
 import model.NotificationEntry;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import lantevik.welmetro.R;
 
 /**
  * Each instance shows one kind of row, fixed by the constructor's type. Items must be of the model
- * class cast for that type: 0 SettingsItem, 1 CastMember, 2 NotificationEntry, 3 ProfileItem, anything
+ * class cast for that type: 0 SettingsItem, 1 CastMember, 2 NotificationEntry, 3 SourceTile, anything
  * else GalleryItem. A mismatch throws ClassCastException in onBindViewHolder().
  */
 public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
@@ -150,7 +150,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
 
             case 3:
                 IconViewHolder holderIcon = (IconViewHolder) hold;
-                ProfileItem model2 = (ProfileItem) items.get(position);
+                SourceTile model2 = (SourceTile) items.get(position);
                 holderIcon.nameView.setText(model2.title);
                 // checked is a Boolean, so null counts as unchecked and hides the icon.
                 holderIcon.rightIcon.setVisibility(Boolean.TRUE.equals(model2.checked) ? View.VISIBLE : View.GONE);

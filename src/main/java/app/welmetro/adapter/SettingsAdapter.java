@@ -12,7 +12,7 @@ import java.util.Random;
 
 import app.executor.RandomHolder;
 import model.SettingsItem;
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 import app.welmetro.ui.ItemClickListener;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SettingActivity;
@@ -20,11 +20,11 @@ import lantevik.welmetro.activity.SettingActivity;
 public final class SettingsAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
-    public final DetailsHolder listener;
+    public final AdapterListener listener;
     public final int columnWidth;
     public final int cardHeight;
 
-    public SettingsAdapter(SettingActivity activity, ArrayList items, DetailsHolder itemListener) {
+    public SettingsAdapter(SettingActivity activity, ArrayList items, AdapterListener itemListener) {
         this.items = items;
         this.listener = itemListener;
         // Four columns; each tile is 0.6 of the width, truncated: 250 gives 150.

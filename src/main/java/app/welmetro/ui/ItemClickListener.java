@@ -3,7 +3,7 @@ package app.welmetro.ui;
 import callbacks.SettingAction;
 
 import app.welmetro.adapter.SettingsAdapter;
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 import model.SettingsItem;
 import model.StreamItem;
 import model.TitledItem;
@@ -70,7 +70,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SettingsAdapter adapter2 = (SettingsAdapter) owner;
-                DetailsHolder holder = adapter2.listener;
+                AdapterListener holder = adapter2.listener;
                 holder.getClass();
                 int i = SettingActivity.INITIAL_VALUE;
                 SettingActivity settingActivity = (SettingActivity) holder.target;

@@ -13,7 +13,7 @@ import java.util.List;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionParameters;
-import events.DateCheckTask;
+import events.TrackRowHolder;
 
 /**
  * The first row is a fixed header and rows 1..n show the tracks. In mode 0 the header uses click
@@ -41,14 +41,14 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((DateCheckTask) holder, position);
+        bindItem((TrackRowHolder) holder, position);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = android.view.LayoutInflater.from(this.controlView.getContext())
                 .inflate(2131558532, parent, false);
-        return new DateCheckTask(view);
+        return new TrackRowHolder(view);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
         this.items = tracks;
     }
 
-    public void bindItem(DateCheckTask holder, int position) {
+    public void bindItem(TrackRowHolder holder, int position) {
         switch (this.mode) {
             case 1:
                 bindRow(holder, position);
@@ -111,7 +111,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void bindRow(DateCheckTask holder, int j) {
+    public final void bindRow(TrackRowHolder holder, int j) {
         PlayerControls controls = this.controlView;
         Player player = controls.player;
         // Without a player, nothing is bound and the holder keeps whatever it showed before.

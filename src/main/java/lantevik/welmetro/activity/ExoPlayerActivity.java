@@ -9,7 +9,7 @@ import handlers.ViewClickListener;
 import receiver.BatteryReceiver;
 
 
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 
 import prefs.AppPreferences;
 
@@ -678,7 +678,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 String episodeId = ep.id;
                 cacheKey = "episodes:" + episodeId;
 
-                pendingSource = playerHelper.resolveStream(cacheKey, fileExtension, playWhenReady, new DetailsHolder(13, this, episodeId));
+                pendingSource = playerHelper.resolveStream(cacheKey, fileExtension, playWhenReady, new AdapterListener(13, this, episodeId));
                 if (pendingSource == null) {
                     Toasty.makeText(this, true, getString(R.string.check_link), 0);
                     return;

@@ -7,7 +7,7 @@ import app.handlers.InsetsPaddingListener;
 import app.handlers.ResultCallback;
 import app.handlers.SearchClickListener;
 import app.iptv.loader.BackgroundTask;
-import loaders.ProgressStarter;
+import loaders.SearchTask;
 import app.support.dispatch.ActionDispatcher;
 import app.executor.RandomHolder;
 
@@ -109,19 +109,19 @@ public class SearchActivity extends BaseActivity {
         String searchType = this.pageType;
         switch (searchType) {
             case "Live":
-                new ProgressStarter(this,false, searchInput.getText().toString(), new ResultCallback(this, DEFAULT_INDEX + 1)).execute();
+                new SearchTask(this,false, searchInput.getText().toString(), new ResultCallback(this, DEFAULT_INDEX + 1)).execute();
                 break;
             case "Movie":
-                new ProgressStarter(this,false, searchInput.getText().toString(), new ActionDispatcher(this, DEFAULT_INDEX + 17)).execute();
+                new SearchTask(this,false, searchInput.getText().toString(), new ActionDispatcher(this, DEFAULT_INDEX + 17)).execute();
                 break;
             case "Series":
                 new BackgroundTask(this, searchInput.getText().toString(), new ResultCallback(this, DEFAULT_INDEX)).execute();
                 break;
             case "MoviePlaylist":
-                new ProgressStarter(this,true, searchInput.getText().toString(), new ActionDispatcher(this, DEFAULT_INDEX + 17)).execute();
+                new SearchTask(this,true, searchInput.getText().toString(), new ActionDispatcher(this, DEFAULT_INDEX + 17)).execute();
                 break;
             case "LivePlaylist":
-                new ProgressStarter(this,true, searchInput.getText().toString(), new ResultCallback(this, DEFAULT_INDEX + 1)).execute();
+                new SearchTask(this,true, searchInput.getText().toString(), new ResultCallback(this, DEFAULT_INDEX + 1)).execute();
                 break;
         }
     }

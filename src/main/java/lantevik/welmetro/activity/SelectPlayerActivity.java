@@ -13,13 +13,13 @@ import app.handlers.ObserverHolder;
 
 import app.welmetro.adapter.MultiTypeAdapter2;
 
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 
 import codec.Codec;
 
 import dialogs.DialogHelper;
 
-import model.ProfileItem;
+import model.SourceTile;
 
 import androidx.activity.EdgeToEdge;
 
@@ -79,40 +79,40 @@ public class SelectPlayerActivity extends BaseActivity {
         rvPlayer.setLayoutManager(gridLayoutManager);
         rvPlayer.setItemAnimator(new DefaultItemAnimator());
 
-        final ArrayList<ProfileItem> modelArrayList = new ArrayList<>();
+        final ArrayList<SourceTile> modelArrayList = new ArrayList<>();
 
         // Each of the first six entries is gated by its own flag read through
         // ListIndexUtils.getBoolean with true defaults. Adding order is the display order.
         if (ListIndexUtils.getBoolean(sp, "select_xui", true, true)) {
-            modelArrayList.add(new ProfileItem(getString(2131886391), 2131231183, false));
+            modelArrayList.add(new SourceTile(getString(2131886391), 2131231183, false));
         }
         if (ListIndexUtils.getBoolean(sp, "select_stream", true, true)) {
-            modelArrayList.add(new ProfileItem(getString(2131886081), 2131231206, false));
+            modelArrayList.add(new SourceTile(getString(2131886081), 2131231206, false));
         }
         if (ListIndexUtils.getBoolean(sp, "select_playlist", true, true)) {
-            modelArrayList.add(new ProfileItem(getString(2131886468), 2131231224, false));
+            modelArrayList.add(new SourceTile(getString(2131886468), 2131231224, false));
         }
         if (ListIndexUtils.getBoolean(sp, "select_device_id", true, true)) {
-            modelArrayList.add(new ProfileItem(getString(2131886390), 2131231170, false));
+            modelArrayList.add(new SourceTile(getString(2131886390), 2131231170, false));
         }
         if (ListIndexUtils.getBoolean(sp, "select_activation_code", true, true)) {
-            modelArrayList.add(new ProfileItem(getString(2131886389), 2131231261, false));
+            modelArrayList.add(new SourceTile(getString(2131886389), 2131231261, false));
         }
         if (ListIndexUtils.getBoolean(sp, "select_single", true, true)) {
-            modelArrayList.add(new ProfileItem(getString(2131886608), 2131231207, false));
+            modelArrayList.add(new SourceTile(getString(2131886608), 2131231207, false));
         }
         // These two entries are always present and are the only ones built with true as the last
         // argument, together with the local-storage entry.
-        modelArrayList.add(new ProfileItem(getString(2131886368), 2131231263, true));
-        modelArrayList.add(new ProfileItem(getString(2131886082), 2131231275, true));
+        modelArrayList.add(new SourceTile(getString(2131886368), 2131231263, true));
+        modelArrayList.add(new SourceTile(getString(2131886082), 2131231275, true));
         // The local-storage entry needs the flag to be true (the default when unset) and a device
         // that is not a TV box.
         if (Boolean.TRUE.equals(sp.getBoolean("is_local_storage", true)) && !isTvBox) {
-            modelArrayList.add(new ProfileItem(getString(2131886083), 2131231187, true));
+            modelArrayList.add(new SourceTile(getString(2131886083), 2131231187, true));
         }
-        // The adapter and DetailsHolder receive the same list instance, so both see the same
+        // The adapter and AdapterListener receive the same list instance, so both see the same
         // entries in the same order.
-        rvPlayer.setAdapter( new MultiTypeAdapter2(modelArrayList, new DetailsHolder(15, this, modelArrayList), 3));
+        rvPlayer.setAdapter( new MultiTypeAdapter2(modelArrayList, new AdapterListener(15, this, modelArrayList), 3));
 
         if (isTvBox) {
             rvPlayer.requestFocus();

@@ -12,7 +12,7 @@ import app.handlers.InsetsPaddingListener;
 
 import app.welmetro.adapter.SettingsAdapter;
 
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 
 import model.SettingsItem;
 
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
         settingsList.setLayoutManager(gridLayoutManager);
         settingsList.setNestedScrollingEnabled(false);
 
-        // Adding order is display order. DetailsHolder gets the same list as the adapter.
+        // Adding order is display order. AdapterListener gets the same list as the adapter.
         ArrayList<SettingsItem> playerColors = new ArrayList<>();
 
         playerColors.add(new SettingsItem(getResources().getString(2131886341), 2131231228));
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
         playerColors.add(new SettingsItem(getResources().getString(2131886687), 2131231258));
         playerColors.add(new SettingsItem(getResources().getString(2131886111), 2131231190));
 
-        SettingsAdapter settingsAdapter = new SettingsAdapter(this, playerColors, new DetailsHolder(16, this, playerColors));
+        SettingsAdapter settingsAdapter = new SettingsAdapter(this, playerColors, new AdapterListener(16, this, playerColors));
         settingsList.setAdapter(settingsAdapter);
 
         if (Boolean.TRUE.equals(isTvBox)) {

@@ -18,13 +18,13 @@ import model.SingleUrl;
  * of an episode (target the player, items the episode id), 17 the confirmed removal of a saved
  * single stream (target its ItemHolder, items the row's ImageRowHolder).
  */
-public final class DetailsHolder implements UrlResolver, ConfirmCallback {
+public final class AdapterListener implements UrlResolver, ConfirmCallback {
 
     public final int type;
     public final Object target;
     public final Object items;
 
-    public DetailsHolder(int type, Object target, Object items) {
+    public AdapterListener(int type, Object target, Object items) {
         this.type = type;
         this.target = target;
         this.items = items;

@@ -15,7 +15,7 @@ import lantevik.welmetro.activity.ui.GlossyActivity;
  * the confirm callback of that home's refresh dialog: kind 6 reloads live TV, 5 movies, any other
  * kind series. The reactive operators read its success and error callbacks.
  */
-public final class DateCheckTask extends RecyclerView.ViewHolder implements ConfirmCallback {
+public final class TrackRowHolder extends RecyclerView.ViewHolder implements ConfirmCallback {
 
     public TextView textView;
     public View checkView;
@@ -24,14 +24,14 @@ public final class DateCheckTask extends RecyclerView.ViewHolder implements Conf
     public Consumer onSuccessEvent;
     public Consumer errorConsumer;
 
-    public DateCheckTask(View view) {
+    public TrackRowHolder(View view) {
         super(view);
         this.textView = view.findViewById(R.id.exo_text);
         this.checkView = view.findViewById(R.id.exo_check);
     }
 
     /** As a dialog callback it shows no row; its item view is a bare view. */
-    public DateCheckTask(GlossyActivity activity, int kind) {
+    public TrackRowHolder(GlossyActivity activity, int kind) {
         super(new View(activity));
         this.activity = activity;
         this.kind = kind;

@@ -21,7 +21,7 @@ import model.StreamItem;
  * moves the TV bar on while the TV data loads (one step every 20 ms, up to 90; the end of the
  * load takes it to 100).
  */
-public final class ProgressStarter extends TaskExecutor implements Runnable {
+public final class SearchTask extends TaskExecutor implements Runnable {
 
     public final SportsActivity sportsActivity;
     public final StreamCache cache;
@@ -31,7 +31,7 @@ public final class ProgressStarter extends TaskExecutor implements Runnable {
     public final boolean movies;
     public final ArrayList items = new ArrayList();
 
-    public ProgressStarter(SportsLoginCallback owner, int kind) {
+    public SearchTask(SportsLoginCallback owner, int kind) {
         this.sportsActivity = owner.activity;
         this.cache = null;
         this.playlist = false;
@@ -40,15 +40,15 @@ public final class ProgressStarter extends TaskExecutor implements Runnable {
         this.movies = false;
     }
 
-    public ProgressStarter(SearchActivity activity, boolean playlist, String query, ResultCallback callback) {
+    public SearchTask(SearchActivity activity, boolean playlist, String query, ResultCallback callback) {
         this(activity, playlist, query, callback, false);
     }
 
-    public ProgressStarter(SearchActivity activity, boolean playlist, String query, ActionDispatcher callback) {
+    public SearchTask(SearchActivity activity, boolean playlist, String query, ActionDispatcher callback) {
         this(activity, playlist, query, callback, true);
     }
 
-    private ProgressStarter(SearchActivity activity, boolean playlist, String query, ApiStartListener callback, boolean movies) {
+    private SearchTask(SearchActivity activity, boolean playlist, String query, ApiStartListener callback, boolean movies) {
         this.sportsActivity = null;
         this.cache = new StreamCache(activity);
         this.playlist = playlist;
