@@ -91,6 +91,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import lantevik.welmetro.R;
 import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.DownloadService;
 import app.welmetro.listener.DispatchRunnable;
@@ -185,7 +186,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
             case 12: {
                 EPGTwoActivity activity = (EPGTwoActivity) this.target;
                 if (!activity.isFinishing()) {
-                    activity.progressBar.setVisibility(8);
+                    activity.progressBar.setVisibility(View.GONE);
                     // An empty result list is passed on as null.
                     if (!itemList.isEmpty()) {
                         EPGTwoActivity.showEpg(activity, itemList);
@@ -200,7 +201,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                     // After an empty page sets `isOver`, all later results are dropped before any
                     // UI change.
                     if (Boolean.FALSE.equals(((FilterActivity) this.target).isOver)) {
-                        ((FilterActivity) this.target).progressBar.setVisibility(8);
+                        ((FilterActivity) this.target).progressBar.setVisibility(View.GONE);
                         if (statusCode.equals("1")) {
                             if (itemList.isEmpty()) {
                                 ((FilterActivity) this.target).isOver = Boolean.TRUE;
@@ -236,7 +237,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                     // This follows the same paging rules as type 13, with a different item
                     // handler.
                     if (Boolean.FALSE.equals(activity.isOver)) {
-                        activity.progressBar.setVisibility(8);
+                        activity.progressBar.setVisibility(View.GONE);
                         if (statusCode.equals("1")) {
                             if (itemList.isEmpty()) {
                                 activity.isOver = Boolean.TRUE;
@@ -265,11 +266,11 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
             case 17: {
                 SearchActivity activity = (SearchActivity) this.target;
                 if (!activity.isFinishing()) {
-                    activity.progressBar.setVisibility(8);
+                    activity.progressBar.setVisibility(View.GONE);
                     if (statusCode.equals("1")) {
                         if (itemList.isEmpty()) {
                             activity.setEmptyState(Boolean.TRUE);
-                            Toasty.makeText(activity, activity.getString(2131886234), 0);
+                            Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), Toast.LENGTH_SHORT);
                         } else if (!activity.searchLoader.getUserStatus().equals("0")) {
                             activity.startActivity(new Intent(activity, ProfileActivity.class));
                         } else {
@@ -316,7 +317,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                             activity.setEmptyState(Boolean.FALSE);
                         }
                     } else {
-                        Toasty.makeText(activity, activity.getString(2131886234), 0);
+                        Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), Toast.LENGTH_SHORT);
                         activity.setEmptyState(Boolean.TRUE);
                     }
                 }
@@ -336,9 +337,9 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                         // Three fixed entries come first, so the first server category sits at
                         // index 3. That is why `categoryId` comes from `itemList.get(0)` and both
                         // the selected and focused positions are 3.
-                        activity.seasonItems.add(new CategoryItem("01", activity.getString(2131886332)));
-                        activity.seasonItems.add(new CategoryItem("02", activity.getString(2131886625)));
-                        activity.seasonItems.add(new CategoryItem("03", activity.getString(2131886626)));
+                        activity.seasonItems.add(new CategoryItem("01", activity.getString(R.string.favourites)));
+                        activity.seasonItems.add(new CategoryItem("02", activity.getString(R.string.recent_viewed)));
+                        activity.seasonItems.add(new CategoryItem("03", activity.getString(R.string.recent_added)));
                         activity.seasonItems.addAll(itemList);
                         activity.categoryId = ((CategoryItem) itemList.get(0)).categoryId;
                         activity.seasonAdapter = new CategoryAdapter(activity, activity.seasonItems, new SeriesItemHandler(activity, 4));
@@ -350,7 +351,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                         activity.seasonAdapter.listener = new SeriesItemHandler(activity, 5);
                         activity.seriesList.post(new SeriesPostTask(activity, 2));
                         activity.onItemClicked();
-                        TextView view = (EditText) activity.findViewById(2131362027);
+                        TextView view = (EditText) activity.findViewById(R.id.edt_search);
                         view.setOnEditorActionListener(new EditorActionListener(activity, 8));
                         view.addTextChangedListener(new TextFilterWatcher(activity, 7));
                     } else {
@@ -365,20 +366,20 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                     activity.progressDialog.dismiss();
                     if (statusCode.equals("1")) {
                         if (itemList.isEmpty()) {
-                            Toasty.makeText(activity, activity.getString(2131886227), 0);
+                            Toasty.makeText(activity, activity.getString(R.string.err_code_not_found), Toast.LENGTH_SHORT);
                         } else {
                             // Only the first returned user is used, and login starts only when the
                             // network is connected.
                             UserItem user = (UserItem) itemList.get(0);
                             if (!NetworkUtils.isConnected(activity)) {
-                                Toast.makeText(activity, activity.getString(2131886232), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
                             } else {
                                 new LoginTask(new LoginHandler(16, activity, user, false), user.url,
                                         RandomHolder.buildUrl(user.username, user.password)).execute();
                             }
                         }
                     } else {
-                        Toasty.makeText(activity, activity.getString(2131886239), 0);
+                        Toasty.makeText(activity, activity.getString(R.string.err_server_not_connected), Toast.LENGTH_SHORT);
                     }
                 }
                 return;
@@ -406,8 +407,8 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
 
     @Override
     public void showScreenLayout() {
-        ((SettingMultiScreenActivity) this.target).findViewById(2131362809).setVisibility(0);
-        ((SettingMultiScreenActivity) this.target).findViewById(2131362499).setVisibility(8);
+        ((SettingMultiScreenActivity) this.target).findViewById(R.id.screen_layout).setVisibility(View.VISIBLE);
+        ((SettingMultiScreenActivity) this.target).findViewById(R.id.pb_screen).setVisibility(View.GONE);
         ((SettingMultiScreenActivity) this.target).updateScreenImage();
     }
 
@@ -463,7 +464,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
             case 9:
                 break;
             default:
-                ((ProgressBar) this.target).setVisibility(8);
+                ((ProgressBar) this.target).setVisibility(View.GONE);
                 DialogHelper.dismissDialog();
                 break;
         }
@@ -534,7 +535,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                 return;
             }
             default:
-                ((ProgressBar) this.target).setVisibility(8);
+                ((ProgressBar) this.target).setVisibility(View.GONE);
                 return;
         }
     }
@@ -570,31 +571,31 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
     public void onStart() {
         switch (type) {
             case 12:
-                ((EPGTwoActivity) this.target).progressBar.setVisibility(0);
+                ((EPGTwoActivity) this.target).progressBar.setVisibility(View.VISIBLE);
                 return;
             // For paged screens the spinner shows only while the list is empty, so loading later
             // pages leaves the grid visible.
             case 13: {
                 FilterActivity activity = (FilterActivity) this.target;
                 if (activity.items.isEmpty()) {
-                    activity.progressBar.setVisibility(0);
-                    activity.emptyContainer.setVisibility(8);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.emptyContainer.setVisibility(View.GONE);
                 }
                 return;
             }
             case 14: {
                 FilterPlaylistActivity activity = (FilterPlaylistActivity) this.target;
                 if (activity.items.isEmpty()) {
-                    activity.progressBar.setVisibility(0);
-                    activity.emptyContainer.setVisibility(8);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.emptyContainer.setVisibility(View.GONE);
                 }
                 return;
             }
             case 17: {
                 SearchActivity activity = (SearchActivity) this.target;
-                activity.progressBar.setVisibility(0);
-                activity.emptyContainer.setVisibility(8);
-                activity.resultsList.setVisibility(8);
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.emptyContainer.setVisibility(View.GONE);
+                activity.resultsList.setVisibility(View.GONE);
                 return;
             }
             case 18:
@@ -712,8 +713,8 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
         SharedPreferences.Editor edit = (SharedPreferences.Editor) activity.preferences.editor;
         edit.putInt("screen_data", i2);
         edit.apply();
-        ((SettingMultiScreenActivity) this.target).findViewById(2131362809).setVisibility(8);
-        ((SettingMultiScreenActivity) this.target).findViewById(2131362499).setVisibility(0);
+        ((SettingMultiScreenActivity) this.target).findViewById(R.id.screen_layout).setVisibility(View.GONE);
+        ((SettingMultiScreenActivity) this.target).findViewById(R.id.pb_screen).setVisibility(View.VISIBLE);
         new Handler().postDelayed(new ActivityActionRunnable(this, 9), 500L);
     }
 
