@@ -29,18 +29,18 @@ import org.json.JSONObject;
 public final class LiveCategoryLoader extends TaskExecutor {
 
     public final StreamCache repository;
-    public final StreamDatabase settings;
+    public final StreamDatabase database;
     public final int categoryType;
     public final ApiStartListener listener;
     public final ArrayList<CategoryItem> items = new ArrayList<>();
-    public final Context context2;
+    public final Context appContext;
 
     public LiveCategoryLoader(Context context, int categoryType, ApiStartListener listener) {
         this.listener = listener;
         this.categoryType = categoryType;
-        this.context2 = context.getApplicationContext();
+        this.appContext = context.getApplicationContext();
         this.repository = new StreamCache(context);
-        this.settings = StreamDatabase.getInstance(context);
+        this.database = StreamDatabase.getInstance(context);
     }
 
     @Override
@@ -49,17 +49,17 @@ public final class LiveCategoryLoader extends TaskExecutor {
             if (categoryType == 1) {
                 items.addAll(repository.getCategories(
                         "json_live_cat",
-                        settings.getFilterIds("filter_live")
+                        database.getFilterIds("filter_live")
                 ));
             } else if (categoryType == 2) {
                 items.addAll(repository.getCategories(
                         "json_movie_cat",
-                        settings.getFilterIds("filter_movie")
+                        database.getFilterIds("filter_movie")
                 ));
             } else if (categoryType == 3) {
                 items.addAll(repository.getCategories(
                         "json_series_cat",
-                        settings.getFilterIds("filter_series")
+                        database.getFilterIds("filter_series")
                 ));
             } else if (categoryType == 4 || categoryType == 5) {
                 // Groups are deduplicated by categoryId and the first one wins. Titles are the
@@ -188,7 +188,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
         if (!showUnavailableCategory || unavailableCount <= 0) {
             return;
         }
-        String unavailableLabel = context2.getString(R.string.unavailable_channels_category, unavailableCount);
+        String unavailableLabel = appContext.getString(R.string.unavailable_channels_category, unavailableCount);
         boolean exists = false;
         // An existing entry stops a second one from being appended when this runs again on the
         // same list.
