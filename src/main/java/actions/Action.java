@@ -28,7 +28,7 @@ import lantevik.welmetro.activity.LocalStorageActivity;
 import lantevik.welmetro.activity.MovieActivity;
 import lantevik.welmetro.activity.SeriesActivity;
 import lantevik.welmetro.activity.SignInDeviceActivity;
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 import model.Source;
 import prefs.AppPreferences;
 
@@ -38,7 +38,7 @@ import prefs.AppPreferences;
  * 15 downloads list, 19 live categories of FilterActivity, 20 playlist categories, 21 gallery
  * images, 23 local storage settings result, 24 movie pages, 27 series pages, 29 device accounts.
  */
-public class Action implements ApiStartListener, ActivityResultCallback<ActivityResult> {
+public class Action implements ItemsLoadListener, ActivityResultCallback<ActivityResult> {
 
     public final int type;
     public final Object target;

@@ -9,7 +9,7 @@ import app.iptv.cache.StreamCache;
 import app.support.dispatch.ActionDispatcher;
 import lantevik.welmetro.activity.SearchActivity;
 import lantevik.welmetro.activity.ui.SportsActivity;
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 import model.ImageItem;
 import model.StreamItem;
 
@@ -27,7 +27,7 @@ public final class SearchTask extends TaskExecutor implements Runnable {
     public final StreamCache cache;
     public final boolean playlist;
     public final String query;
-    public final ApiStartListener callback;
+    public final ItemsLoadListener callback;
     public final boolean movies;
     public final ArrayList items = new ArrayList();
 
@@ -48,7 +48,7 @@ public final class SearchTask extends TaskExecutor implements Runnable {
         this(activity, playlist, query, callback, true);
     }
 
-    private SearchTask(SearchActivity activity, boolean playlist, String query, ApiStartListener callback, boolean movies) {
+    private SearchTask(SearchActivity activity, boolean playlist, String query, ItemsLoadListener callback, boolean movies) {
         this.sportsActivity = null;
         this.cache = new StreamCache(activity);
         this.playlist = playlist;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.executor.RandomHolder;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.UsersListActivity;
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 import prefs.AppPreferences;
 
 /**
@@ -17,7 +17,7 @@ import prefs.AppPreferences;
  * on success ("1") the playlist becomes the login, named by its title, and its home opens,
  * otherwise a toast tells the download failed.
  */
-public final class PlaylistDownloadCallback implements ApiStartListener {
+public final class PlaylistDownloadCallback implements ItemsLoadListener {
 
     public final UsersListActivity activity;
     public final ProgressDialog dialog;

@@ -43,7 +43,7 @@ import lantevik.welmetro.activity.ui.OneUIActivity;
 import lantevik.welmetro.activity.ui.RamadanActivity;
 import lantevik.welmetro.activity.ui.SportsActivity;
 import lantevik.welmetro.activity.ui.VUIActivity;
-import speedtest.SpeedMeterState;
+import speedtest.SpeedTest;
 import tasks.PendingTask;
 
 /**
@@ -83,7 +83,7 @@ public final class ActivityActionRunnable implements Runnable {
                         activity.progressLayout.setVisibility(View.VISIBLE);
                         // Every field is set before start, so the meter has its context, listener
                         // and url when it begins.
-                        SpeedMeterState stateMachine = new SpeedMeterState();
+                        SpeedTest stateMachine = new SpeedTest();
                         stateMachine.context = activity;
                         stateMachine.listener = new ActionDispatcher(activity, 15);
                         stateMachine.url = RandomHolder.host("https://admin.streamhost.example/uploads/1Mo.dat");

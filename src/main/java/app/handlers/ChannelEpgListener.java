@@ -4,7 +4,7 @@ import androidx.nemosofts.utils.EncrypterUtils;
 
 import java.util.ArrayList;
 
-import app.callback.ApiResultListener;
+import app.callback.EpgLoadListener;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import model.EpgItem;
 
@@ -13,7 +13,7 @@ import model.EpgItem;
  * programme's title (Base64 from the panel) is cached for streamId, an empty or failed answer
  * caches an empty title, and the id leaves epgLoading so the channel can be asked for again.
  */
-public final class ChannelEpgListener implements ApiResultListener {
+public final class ChannelEpgListener implements EpgLoadListener {
 
     public final ExoPlayerLiveActivity activity;
     public final String streamId;

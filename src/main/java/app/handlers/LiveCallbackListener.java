@@ -7,8 +7,8 @@ import androidx.nemosofts.utils.EncrypterUtils;
 
 import java.util.ArrayList;
 
-import app.callback.ApiResultListener;
-import listeners.ApiStartListener;
+import app.callback.EpgLoadListener;
+import listeners.ItemsLoadListener;
 import cache.LiveChannelsCache;
 import model.CategoryItem;
 import model.EpgItem;
@@ -22,7 +22,7 @@ import lantevik.welmetro.activity.ExoPlayerLiveActivity;
  * API callbacks for the live player. Mode 0 fills the short EPG for the current stream; any other
  * mode builds the category list.
  */
-public final class LiveCallbackListener implements ApiResultListener, ApiStartListener {
+public final class LiveCallbackListener implements EpgLoadListener, ItemsLoadListener {
 
     public final ExoPlayerLiveActivity activity;
     public final int mode;   // 0 = EPG, 1 = categories

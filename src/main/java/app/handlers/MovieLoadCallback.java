@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.welmetro.adapter.CategoryAdapter;
 
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 
 import model.CategoryItem;
 
@@ -17,7 +17,7 @@ import lantevik.welmetro.activity.MovieActivity;
  * Load callback for MovieActivity. Mode 0 handles the category list; any other mode handles one
  * page of movies.
  */
-public final class MovieLoadCallback implements ApiStartListener {
+public final class MovieLoadCallback implements ItemsLoadListener {
 
     public final int mode;
     public final MovieActivity activity;

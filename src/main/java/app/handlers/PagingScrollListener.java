@@ -2,11 +2,11 @@ package app.handlers;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import handlers.ResultHandler;
+import handlers.GridPagingListener;
 import lantevik.welmetro.activity.MovieActivity;
 
-/** Paging of the movie grid (kind 2); see ResultHandler. */
-public final class PagingScrollListener extends ResultHandler {
+/** Paging of the movie grid (kind 2); see GridPagingListener. */
+public final class PagingScrollListener extends GridPagingListener {
 
     public PagingScrollListener(MovieActivity activity, GridLayoutManager layoutManager, int kind) {
         super(activity, layoutManager, kind);

@@ -28,9 +28,9 @@ import androidx.activity.ComponentActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.executor.RandomHolder;
-import app.iptv.cache.CacheEntry;
+import app.iptv.cache.ChannelHealth;
 import app.iptv.cache.ChannelCache;
-import app.iptv.cache.MapValueHelper;
+import app.iptv.cache.FormatIndexReader;
 import model.Episode;
 import model.CategoryItem;
 import model.StreamItem;
@@ -142,7 +142,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 // Next format index is the stored index plus one. With three formats and a stored
                 // 0 this retries with format 1; with a stored 2 it gets 3, which is not below 3,
                 // so the stream's entry is removed instead.
-                int curIdx = ((Integer) MapValueHelper.getIndex(idx, streamId)).intValue() + 1;
+                int curIdx = ((Integer) FormatIndexReader.getIndex(idx, streamId)).intValue() + 1;
                 if (curIdx < formats.size()) {
                     idx.put(streamId, curIdx);
                     // A format switch returns before the counted retries, so it does not use up
@@ -187,7 +187,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 if (!formats.isEmpty()) {
                     // Only an index that falls inside the format list is remembered. The format
                     // that actually reached Ready is stored per stream and as the global default.
-                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.indexCache, streamId);
+                    int curIdx = (Integer) FormatIndexReader.getIndex((ConcurrentHashMap) resolver.indexCache, streamId);
                     if (curIdx >= 0 && curIdx < formats.size()) {
                         String chosen = formats.get(curIdx);
                         ((ConcurrentHashMap<String, String>) resolver.formatOverrides).put(streamId, chosen);
@@ -300,7 +300,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 ConcurrentHashMap<String, Integer> idx = (ConcurrentHashMap<String, Integer>) resolver.vodFormats;
                 // Same plus-one scheme as VOD, over the live format list, with a 350 ms delay
                 // before the retry.
-                int curIdx = ((Integer) MapValueHelper.getIndex(idx, streamId)).intValue() + 1;
+                int curIdx = ((Integer) FormatIndexReader.getIndex(idx, streamId)).intValue() + 1;
                 if (curIdx < formats.size()) {
                     idx.put(streamId, curIdx);
                     activity.retryCount = 0;
@@ -348,7 +348,7 @@ public final class PlayerEventRouter implements Player.Listener {
             if (cache != null && channelId != null) {
                 cache.tracker.recordFailure(channelId, categoryId, categoryName, true);
                 cache.lastCheckTime = 0L;
-                CacheEntry entry = (CacheEntry) activity.channelCache.getEntries().get(channelId);
+                ChannelHealth entry = (ChannelHealth) activity.channelCache.getEntries().get(channelId);
                 unavailable = entry != null && entry.isUnavailable();
             }
         }
@@ -401,7 +401,7 @@ public final class PlayerEventRouter implements Player.Listener {
                 String streamId = activity.currentStreamId;
                 List<String> formats = resolver.getLiveFormats();
                 if (!formats.isEmpty()) {
-                    int curIdx = (Integer) MapValueHelper.getIndex((ConcurrentHashMap) resolver.vodFormats, streamId);
+                    int curIdx = (Integer) FormatIndexReader.getIndex((ConcurrentHashMap) resolver.vodFormats, streamId);
                     if (curIdx >= 0 && curIdx < formats.size()) {
                         String chosen = formats.get(curIdx);
                         ((ConcurrentHashMap<String, String>) resolver.liveFormats).put(streamId, chosen);

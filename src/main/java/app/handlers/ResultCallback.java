@@ -10,7 +10,7 @@ import app.welmetro.adapter.CardGridAdapter;
 import app.welmetro.adapter.GridAdapter;
 import app.welmetro.adapter.OnPositionClickListener;
 import app.welmetro.adapter.OnPositionSelectedListener;
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.ProfileActivity;
 import lantevik.welmetro.activity.SearchActivity;
@@ -20,7 +20,7 @@ import lantevik.welmetro.activity.SearchActivity;
  * (grid). As for movies (ActionDispatcher 17), the results are shown only while the account
  * status is "0"; otherwise the profile screen opens.
  */
-public final class ResultCallback implements ApiStartListener {
+public final class ResultCallback implements ItemsLoadListener {
 
     public final int mode;
     public final SearchActivity activity;

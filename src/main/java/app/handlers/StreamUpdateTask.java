@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ListLoadCallback;
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 import app.executor.RandomHolder;
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
@@ -237,7 +237,7 @@ public final class StreamUpdateTask extends TaskExecutor {
             default:
                 String str7 = (String) obj;
                 ArrayList<DeviceAccount> dataList = (ArrayList) one;
-                ((ApiStartListener) two).onEnd(str7, dataList);
+                ((ItemsLoadListener) two).onEnd(str7, dataList);
                 return;
         }
     }
@@ -269,7 +269,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 super.checkExpiry();
                 return;
             default:
-                ((ApiStartListener) two).onStart();
+                ((ItemsLoadListener) two).onStart();
                 super.checkExpiry();
         }
     }
@@ -444,7 +444,7 @@ public final class StreamUpdateTask extends TaskExecutor {
     /**
      * which 4 has no case of its own and runs the default branches.
      */
-    public StreamUpdateTask(ApiStartListener movieLoadCallback, RequestBody requestParams) {
+    public StreamUpdateTask(ItemsLoadListener movieLoadCallback, RequestBody requestParams) {
         super();
         this.which = 4;
         this.one = new ArrayList();

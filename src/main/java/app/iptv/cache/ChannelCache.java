@@ -20,7 +20,7 @@ public final class ChannelCache {
     public final PreferenceStore preferenceStore;
     public final StreamDatabase tracker;
     public long lastCheckTime;
-    public Map<String, CacheEntry> entries;
+    public Map<String, ChannelHealth> entries;
 
     public ChannelCache(Context context) {
         this.preferences = new AppPreferences(context, 24);
@@ -29,7 +29,7 @@ public final class ChannelCache {
     }
 
     /** Entries by stream id. */
-    public synchronized Map<String, CacheEntry> getEntries() {
+    public synchronized Map<String, ChannelHealth> getEntries() {
         if (entries == null || lastCheckTime == 0L) {
             entries = tracker.getAllChannelHealth();
             lastCheckTime = System.currentTimeMillis();
@@ -37,11 +37,11 @@ public final class ChannelCache {
         return entries;
     }
 
-    public Map<String, CacheEntry> getChannelMap() {
+    public Map<String, ChannelHealth> getChannelMap() {
         return getEntries();
     }
 
-    public Map<String, CacheEntry> getStatusMap() {
+    public Map<String, ChannelHealth> getStatusMap() {
         return getEntries();
     }
 

@@ -916,7 +916,7 @@ public final class StreamCache
 		}
 
 		ChannelCache channelCache = this.favorites;
-		HashMap<String, CacheEntry> favoritesMap = new HashMap<String, CacheEntry>(channelCache.getEntries());
+		HashMap<String, ChannelHealth> favoritesMap = new HashMap<String, ChannelHealth>(channelCache.getEntries());
 		int counter = 1;
 		try
 		{
@@ -949,7 +949,7 @@ public final class StreamCache
 				StreamItem ch = new StreamItem(name, streamId, stream_icon, categoryName);
 				ch.categoryId = categoryId;
 				ch.number = counter++;
-				CacheEntry fav = favoritesMap.get(streamId);
+				ChannelHealth fav = favoritesMap.get(streamId);
 				if (fav != null)
 				{
 					ch.favorite = fav.isFavorite();
@@ -1103,7 +1103,7 @@ public final class StreamCache
 				String streamId = item.getString("stream_id");
 				String stream_icon = item.getString("stream_icon");
 				StreamItem ch = new StreamItem(name, streamId, stream_icon, "");
-				CacheEntry cached = (CacheEntry) favorites.getEntries().get(streamId);
+				ChannelHealth cached = (ChannelHealth) favorites.getEntries().get(streamId);
 				if (cached != null)
 				{
 					ch.favorite = cached.isFavorite();
@@ -1142,7 +1142,7 @@ public final class StreamCache
 		ArrayList list = new ArrayList();
 		// Position of each live channel within its category
 		HashMap<String, Integer> positionInCategory = new HashMap<String, Integer>();
-		HashMap<String, CacheEntry> favoritesMap = new HashMap<String, CacheEntry>(favorites.getEntries());
+		HashMap<String, ChannelHealth> favoritesMap = new HashMap<String, ChannelHealth>(favorites.getEntries());
 		try
 		{
 			String cache = this.getStringPref("json_live", null);
@@ -1170,7 +1170,7 @@ public final class StreamCache
 				int catPos = ((Integer) positionInCategory.getOrDefault(categoryId, 0)).intValue() + 1;
 				positionInCategory.put(categoryId, catPos);
 
-				CacheEntry cached = favoritesMap.get(streamId);
+				ChannelHealth cached = favoritesMap.get(streamId);
 				if (cached == null || !cached.isFavorite())
 				{
 					continue;
@@ -1216,7 +1216,7 @@ public final class StreamCache
 					String streamId = item.getString("stream_id");
 					String stream_icon = item.getString("stream_icon");
 					StreamItem ch = new StreamItem(name, streamId, stream_icon, "");
-					CacheEntry cached = (CacheEntry) favorites.getEntries().get(streamId);
+					ChannelHealth cached = (ChannelHealth) favorites.getEntries().get(streamId);
 					if (cached != null)
 					{
 						ch.favorite = cached.isFavorite();

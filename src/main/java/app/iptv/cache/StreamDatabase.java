@@ -642,7 +642,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
 
    // ---- channel health (fontes passiva e ativa) ----
    // A coluna "source" nao alimenta campo algum do leitor — gravada no INSERT e descartada aqui.
-   public static CacheEntry readChannelHealth(Cursor c) {
+   public static ChannelHealth readChannelHealth(Cursor c) {
       String streamId = c.getString(c.getColumnIndex("stream_id"));
       String categoryId = c.getString(c.getColumnIndex("category_id"));
       String categoryName = c.getString(c.getColumnIndex("category_name"));
@@ -654,10 +654,10 @@ public final class StreamDatabase extends SQLiteOpenHelper {
       long lastOk = c.getLong(c.getColumnIndex("last_ok"));
       long lastFail = c.getLong(c.getColumnIndex("last_fail"));
       c.getString(c.getColumnIndex("source"));
-      return new CacheEntry(streamId, categoryId, categoryName, status, failCount, lastOk, lastFail);
+      return new ChannelHealth(streamId, categoryId, categoryName, status, failCount, lastOk, lastFail);
    }
 
-   public final CacheEntry getChannelHealth(String streamId) {
+   public final ChannelHealth getChannelHealth(String streamId) {
       try {
          Cursor c = this.database.query("channel_health", null, "stream_id=?", new String[]{streamId}, null, null, null);
          try {
@@ -676,7 +676,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
          Cursor c = this.database.query("channel_health", null, null, null, null, null, null);
          try {
             if (c.moveToFirst()) do {
-               CacheEntry e = readChannelHealth(c);
+               ChannelHealth e = readChannelHealth(c);
                // Keys are unique because stream_id is the primary key, so no entry is overwritten.
                map.put(e.streamId, e);
             } while (c.moveToNext());
@@ -692,7 +692,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
       if (TextUtils.isEmpty(streamId)) return;
 
       long now = System.currentTimeMillis();
-      CacheEntry existing = this.getChannelHealth(streamId);
+      ChannelHealth existing = this.getChannelHealth(streamId);
 
       // Mantem a categoria existente se nao foi fornecida
       if (TextUtils.isEmpty(categoryId)) categoryId = existing != null ? existing.categoryId : "";

@@ -52,8 +52,8 @@ import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
 
-import app.callback.ApiResultListener;
-import app.callback.DownloadCallback;
+import app.callback.EpgLoadListener;
+import app.callback.PanelRequestCallback;
 
 import download.DownloadHelper;
 
@@ -63,7 +63,7 @@ import codec.Codec;
  * One task class serves six jobs, and the constructor chooses the mode. The shared fields hold
  * different types per mode. In mode 0 (search), request is the cache and extra is the query. Modes
  * 1 (EPG) and 2 (catch-up) keep the listener or dispatcher in extra and the params in target. Mode
- * 3 posts params for a DownloadCallback. Mode 4 loads a gallery. Mode 5 saves an icon image and
+ * 3 posts params for a PanelRequestCallback. Mode 4 loads a gallery. Mode 5 saves an icon image and
  * writes a download row.
  */
 public final class BackgroundTask extends TaskExecutor {
@@ -74,7 +74,7 @@ public final class BackgroundTask extends TaskExecutor {
     public Object result;
     public final int mode;
     
-    public BackgroundTask(DownloadCallback callback, RequestBody params) {
+    public BackgroundTask(PanelRequestCallback callback, RequestBody params) {
         this.mode = 3;
         // These starting values reach onEnd unchanged when the response has no entries or the
         // request fails.
@@ -100,7 +100,7 @@ public final class BackgroundTask extends TaskExecutor {
         this.request = new AppPreferences(context, 24);
     }
 
-    public BackgroundTask(Context context, ApiResultListener callback, RequestBody params) {
+    public BackgroundTask(Context context, EpgLoadListener callback, RequestBody params) {
         this.mode = 1;
         this.result = new ArrayList<EpgItem>();
         this.extra = callback;
@@ -135,7 +135,7 @@ public final class BackgroundTask extends TaskExecutor {
                 break;
 
             case 1:
-                ((ApiResultListener) extra).onStart();
+                ((EpgLoadListener) extra).onStart();
                 super.checkExpiry();
                 break;
 
@@ -146,7 +146,7 @@ public final class BackgroundTask extends TaskExecutor {
                 break;
 
             case 3:
-                ((DownloadCallback) target).onStart();
+                ((PanelRequestCallback) target).onStart();
                 super.checkExpiry();
                 break;
 
@@ -400,7 +400,7 @@ public final class BackgroundTask extends TaskExecutor {
                 break;
 
             case 3:
-                ((DownloadCallback) target).onEnd(s, (String) extra, (String) result);
+                ((PanelRequestCallback) target).onEnd(s, (String) extra, (String) result);
                 break;
 
             case 2:
@@ -424,7 +424,7 @@ public final class BackgroundTask extends TaskExecutor {
                 break;
 
             case 1:
-                ((ApiResultListener) extra).onEnd(s, (ArrayList<EpgItem>) result);
+                ((EpgLoadListener) extra).onEnd(s, (ArrayList<EpgItem>) result);
                 break;
 
             case 0:

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.executor.TaskExecutor;
-import app.iptv.cache.CacheEntry;
+import app.iptv.cache.ChannelHealth;
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
 
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 
 import model.CategoryItem;
 
@@ -31,11 +31,11 @@ public final class LiveCategoryLoader extends TaskExecutor {
     public final StreamCache repository;
     public final StreamDatabase database;
     public final int categoryType;
-    public final ApiStartListener listener;
+    public final ItemsLoadListener listener;
     public final ArrayList<CategoryItem> items = new ArrayList<>();
     public final Context appContext;
 
-    public LiveCategoryLoader(Context context, int categoryType, ApiStartListener listener) {
+    public LiveCategoryLoader(Context context, int categoryType, ItemsLoadListener listener) {
         this.listener = listener;
         this.categoryType = categoryType;
         this.appContext = context.getApplicationContext();
@@ -128,7 +128,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
             String liveJson = repository.getStringPref("json_live", null);
             if (liveJson != null) {
                 JSONArray jsonArray = new JSONArray(liveJson);
-                Map<String, CacheEntry> cachedChannels = new HashMap<>(repository.favorites.getChannelMap());
+                Map<String, ChannelHealth> cachedChannels = new HashMap<>(repository.favorites.getChannelMap());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     String streamType = obj.optString("stream_type", "");
@@ -139,7 +139,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
                         totalCount++;
                         String key = categoryId == null ? "" : categoryId;
                         totalMap.put(key, totalMap.getOrDefault(key, 0) + 1);
-                        CacheEntry cache = cachedChannels.get(streamId);
+                        ChannelHealth cache = cachedChannels.get(streamId);
                         // A channel is counted as unavailable when it has a cached entry and that
                         // entry is valid.
                         if (cache != null && cache.isValid()) {

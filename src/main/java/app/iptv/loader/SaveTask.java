@@ -23,7 +23,7 @@ import app.item.UserItem;
 import app.support.dispatch.ActionDispatcher;
 import callback.ResponseHandler;
 import lantevik.welmetro.activity.LauncherActivity;
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 import model.AuthRequest;
 import model.AuthResult;
 import okhttp3.Request;
@@ -81,7 +81,7 @@ public class SaveTask extends TaskExecutor {
     }
 
     /** Playlist download from a URL, or from a picked file's content Uri when fromFile is true. */
-    public SaveTask(Context context, Boolean fromFile, String url, ApiStartListener callback) {
+    public SaveTask(Context context, Boolean fromFile, String url, ItemsLoadListener callback) {
         this.mode = PLAYLIST;
         this.listener = callback;
         this.source = url;
@@ -98,7 +98,7 @@ public class SaveTask extends TaskExecutor {
                 break;
             case 2:
             case PLAYLIST:
-                ((ApiStartListener) listener).onStart();
+                ((ItemsLoadListener) listener).onStart();
                 break;
             case 4:
                 ((ConnectionPool) listener).onStart();
@@ -250,7 +250,7 @@ public class SaveTask extends TaskExecutor {
                 break;
             case PLAYLIST:
             case 2:
-                ((ApiStartListener) listener).onEnd(status, items);
+                ((ItemsLoadListener) listener).onEnd(status, items);
                 break;
             case 4:
                 ((ConnectionPool) listener).onEnd(status, message, account);

@@ -1,9 +1,9 @@
 package app.support.dispatch;
 
 import app.iptv.cache.ImageCache;
-import app.callback.ApiResultListener;
-import listeners.ApiStartListener;
-import app.callback.DownloadCallback;
+import app.callback.EpgLoadListener;
+import listeners.ItemsLoadListener;
+import app.callback.PanelRequestCallback;
 import listeners.PageLoadListener;
 import app.handlers.ActivityActionRunnable;
 import app.handlers.DownloadProgressListener;
@@ -111,8 +111,8 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * object each method casts to. A `type` and `target` pair that doesn't match the method being
  * called fails with a ClassCastException.
  */
-public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, PageLoadListener,
-        ApiStartListener, ScreenSelectListener, DownloadCallback, Function, MaybeObserver {
+public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, EpgLoadListener, PageLoadListener,
+        ItemsLoadListener, ScreenSelectListener, PanelRequestCallback, Function, MaybeObserver {
 
     public final int type;
     public Object target;

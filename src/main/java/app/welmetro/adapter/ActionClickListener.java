@@ -11,7 +11,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import app.iptv.cache.ItemLoader;
 import dialog.MessageDialog;
-import handlers.LoadCallback;
+import handlers.ReportCallback;
 import app.welmetro.listener.ActionCallback;
 import app.iptv.loader.BackgroundTask;
 import model.CategoryItem;
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (!NetworkUtils.isConnected(context)) {
                         Toast.makeText(context, context.getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
                     } else {
-                        LoadCallback callback = new LoadCallback(dialog, 3);
+                        ReportCallback callback = new ReportCallback(dialog, 3);
                         AppPreferences prefs = (AppPreferences) dialog.prefs;
                         String userName = prefs.getUserName();
                         String password = prefs.getUserPassword();

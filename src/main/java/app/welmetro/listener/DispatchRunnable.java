@@ -38,7 +38,7 @@ import engine.RetryScheduler;
 import engine.StreamWatcher;
 import events.SinkListener;
 import app.handlers.PlayerEventRouter;
-import handlers.ResultHandler;
+import handlers.GridPagingListener;
 import okhttp3.OkHttpClient;
 import app.dns.DnsCache;
 import app.iptv.loader.LiveCategoryLoader;
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 28: {
 
-                FilterActivity filterActivity2 = ((FilterActivity) ((ResultHandler) this.target).host);
+                FilterActivity filterActivity2 = ((FilterActivity) ((GridPagingListener) this.target).host);
                 // hasLoaded is set before the filters are loaded.
                 filterActivity2.hasLoaded = Boolean.TRUE;
                 filterActivity2.loadFilters();
@@ -454,7 +454,7 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
 
-                FilterPlaylistActivity playlistActivity = ((FilterPlaylistActivity) ((ResultHandler) this.target).host);
+                FilterPlaylistActivity playlistActivity = ((FilterPlaylistActivity) ((GridPagingListener) this.target).host);
                 playlistActivity.hasLoaded = Boolean.TRUE;
                 playlistActivity.loadPlaylists();
                 return;

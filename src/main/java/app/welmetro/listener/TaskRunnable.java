@@ -62,7 +62,7 @@ import session.SessionState;
 import session.SessionStub;
 import session.SessionTask;
 import session.StateTracker;
-import transition.UiTask;
+import transition.VpnConfigTask;
 
 import lantevik.welmetro.activity.OpenVPNActivity;
 import app.support.dispatch.ActionDispatcher;
@@ -407,7 +407,7 @@ public final class TaskRunnable implements Runnable {
                     // code, or any exception, only shows a message.
                     if (connection.getResponseCode() == 200) {
                         activity.configText = OpenVPNActivity.readStream(connection.getInputStream());
-                        activity.runOnUiThread(new UiTask(activity, name, value, 8));
+                        activity.runOnUiThread(new VpnConfigTask(activity, name, value, 8));
                     } else {
                         Toasty.makeText(activity, Boolean.TRUE,
                                 "Failed to download file. Response code: " + connection.getResponseCode(), 0);

@@ -5,7 +5,7 @@ import app.welmetro.adapter.MultiTypeAdapter;
 
 import androidx.core.view.ViewCompat;
 
-import app.callback.ApiResultListener;
+import app.callback.EpgLoadListener;
 import app.handlers.AsyncLoadTask;
 import app.handlers.InsetsPaddingListener;
 import app.iptv.loader.BackgroundTask;
@@ -78,7 +78,7 @@ public class EPGOneActivity extends BaseActivity {
         if (!NetworkUtils.isConnected(this)) {
             return;
         }
-        new BackgroundTask(this, new ApiResultListener() {
+        new BackgroundTask(this, new EpgLoadListener() {
             @Override
             public void onStart() {
                 findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ import app.executor.RandomHolder;
 import f4.h_2;
 
 import app.iptv.cache.ChannelCache;
-import app.iptv.cache.CacheEntry;
+import app.iptv.cache.ChannelHealth;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 
@@ -437,7 +437,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         for (StreamItem item : channels) {
             if (item == null) continue;
             String id = item.streamId;
-            CacheEntry status = (CacheEntry) statuses.get(id);
+            ChannelHealth status = (ChannelHealth) statuses.get(id);
             boolean unavailable = status != null && status.isUnavailable();
             item.unavailable = unavailable;
             NowPlayingEpg cachedEpg = epgCache.get(id);

@@ -18,13 +18,13 @@ import lantevik.welmetro.activity.SeriesActivity;
  * (loaded through DispatchRunnable 28 and 29, which read host back), 2 MovieActivity, 3 and others
  * SeriesActivity. A page is asked for only while the screen has more pages and none is loading.
  */
-public class ResultHandler extends RecyclerView.OnScrollListener {
+public class GridPagingListener extends RecyclerView.OnScrollListener {
 
     public final Object host;
     public final GridLayoutManager layoutManager;
     public final int kind;
 
-    public ResultHandler(Object host, GridLayoutManager layoutManager, int kind) {
+    public GridPagingListener(Object host, GridLayoutManager layoutManager, int kind) {
         this.host = host;
         this.layoutManager = layoutManager;
         this.kind = kind;

@@ -5,7 +5,7 @@ package app.iptv.cache;
  * the channel unavailable (StreamDatabase.saveChannelHealth sets it from the third passive
  * failure, or the first active one).
  */
-public final class CacheEntry {
+public final class ChannelHealth {
 
     public final String streamId;
     public final String categoryId;
@@ -15,7 +15,7 @@ public final class CacheEntry {
     public final long lastOk;
     public final long lastFail;
 
-    public CacheEntry(String streamId, String categoryId, String categoryName, int status, int failCount, long lastOk, long lastFail) {
+    public ChannelHealth(String streamId, String categoryId, String categoryName, int status, int failCount, long lastOk, long lastFail) {
         this.streamId = streamId;
         this.categoryId = categoryId;
         this.categoryName = categoryName;

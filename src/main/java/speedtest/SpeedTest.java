@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
  * the app's HTTP client and hands the listener a reading (SpeedReading) every half second and once at
  * the end, when the last reading also ends the test (updateSpeed).
  */
-public final class SpeedMeterState {
+public final class SpeedTest {
 
     public Context context;
     public ActionDispatcher listener;

@@ -3,9 +3,9 @@ package app.iptv.cache;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Reads the remembered format index of a stream. */
-public final class MapValueHelper {
+public final class FormatIndexReader {
 
-    private MapValueHelper() {
+    private FormatIndexReader() {
     }
 
     /** The index stored for key, or 0 (the first format) when none is stored. */

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Callback of a list load: onStart before it runs, onEnd with the result code and the items.
  */
-public interface ApiStartListener {
+public interface ItemsLoadListener {
 
     void onStart();
 

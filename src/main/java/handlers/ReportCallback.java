@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.callback.DownloadCallback;
+import app.callback.PanelRequestCallback;
 import dialog.MessageDialog;
 import lantevik.welmetro.R;
 
@@ -13,12 +13,12 @@ import lantevik.welmetro.R;
  * Callback of the report a MessageDialog sends (post_report): the panel's message is shown when
  * the report is taken, an error otherwise.
  */
-public final class LoadCallback implements DownloadCallback {
+public final class ReportCallback implements PanelRequestCallback {
 
     public final int mode;
     public final MessageDialog dialog;
 
-    public LoadCallback(MessageDialog dialog, int mode) {
+    public ReportCallback(MessageDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Callback of an EPG request: onStart before it runs, onEnd with the result code and the entries.
  */
-public interface ApiResultListener {
+public interface EpgLoadListener {
 
     void onStart();
 
