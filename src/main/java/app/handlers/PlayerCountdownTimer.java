@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import androidx.nemosofts.BaseActivity;
 
-import callback.ResultCallback;
+import callback.TimerSettingCallback;
 
 import config.Keys;
 
@@ -64,10 +64,10 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                     // PLAYBACK_TIMER becomes true only if a player exists and is playing at
                     // expiry; a null or paused player stores false.
                     if (player != null && player.isPlaying()) {
-                        activity.settingsHelper.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(20));
+                        activity.settingsHelper.update(Keys.PLAYBACK_TIMER, true, new TimerSettingCallback(20));
                         return;
                     }
-                    activity.settingsHelper.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(20));
+                    activity.settingsHelper.update(Keys.PLAYBACK_TIMER, false, new TimerSettingCallback(20));
                     return;
                 }
                 return;
@@ -79,10 +79,10 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                 if (!activity2.isTimerExpired && !activity2.isTimerCancelled) {
                     ExoPlayer livePlayer = activity2.player;
                     if (livePlayer != null && livePlayer.isPlaying()) {
-                        activity2.settingsHelper.update(Keys.PLAYBACK_TIMER, true, new ResultCallback(21));
+                        activity2.settingsHelper.update(Keys.PLAYBACK_TIMER, true, new TimerSettingCallback(21));
                         return;
                     }
-                    activity2.settingsHelper.update(Keys.PLAYBACK_TIMER, false, new ResultCallback(21));
+                    activity2.settingsHelper.update(Keys.PLAYBACK_TIMER, false, new TimerSettingCallback(21));
                     return;
                 }
                 return;
