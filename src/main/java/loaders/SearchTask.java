@@ -10,7 +10,7 @@ import app.support.dispatch.ActionDispatcher;
 import lantevik.welmetro.activity.SearchActivity;
 import lantevik.welmetro.activity.ui.SportsActivity;
 import listeners.ItemsLoadListener;
-import model.ImageItem;
+import model.MovieItem;
 import model.StreamItem;
 
 /**
@@ -82,7 +82,7 @@ public final class SearchTask extends TaskExecutor implements Runnable {
             } else {
                 String wanted = query == null ? "" : query.toLowerCase();
                 for (Object entry : movies ? cache.getPlaylistMovies() : cache.getPlaylistStreams()) {
-                    String name = movies ? ((ImageItem) entry).name : ((StreamItem) entry).name;
+                    String name = movies ? ((MovieItem) entry).name : ((StreamItem) entry).name;
                     if (name != null && name.toLowerCase().contains(wanted)) {
                         items.add(entry);
                     }

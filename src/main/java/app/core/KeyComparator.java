@@ -156,8 +156,8 @@ public final class KeyComparator implements Comparator {
                 // NumberFormatException.
                 return Integer.compare(Integer.parseInt(streamItem.streamId), Integer.parseInt(((model.StreamItem) obj2).streamId));
             case 18:
-                model.ImageItem imageItem = (model.ImageItem) obj;
-                return Integer.compare(Integer.parseInt(imageItem.streamId), Integer.parseInt(((model.ImageItem) obj2).streamId));
+                model.MovieItem movieItem = (model.MovieItem) obj;
+                return Integer.compare(Integer.parseInt(movieItem.streamId), Integer.parseInt(((model.MovieItem) obj2).streamId));
             case 19:
                 model.SeriesEntry seriesEntry = (model.SeriesEntry) obj;
                 return Integer.compare(Integer.parseInt(seriesEntry.seriesId), Integer.parseInt(((model.SeriesEntry) obj2).seriesId));

@@ -72,7 +72,7 @@ import model.DnsEntry;
 import model.DownloadItem;
 import model.Episode;
 import model.GalleryItem;
-import model.ImageItem;
+import model.MovieItem;
 import model.SeriesEntry;
 import model.Option;
 import model.SourceTile;
@@ -468,7 +468,7 @@ public final class ClickListener implements View.OnClickListener {
                 int adapterPosition = episodeCardHolder.getBindingAdapterPosition();
                 // A value of -1 skips both the caching and the listener call.
                 if (adapterPosition != -1) {
-                    String imageUrl = ((ImageItem) cardGridAdapter.items.get(adapterPosition)).streamIcon;
+                    String imageUrl = ((MovieItem) cardGridAdapter.items.get(adapterPosition)).streamIcon;
                     Drawable drawable = episodeCardHolder.posterView.getDrawable();
                     // Caching happens only for a non-blank URL and a drawable that is a
                     // BitmapDrawable. The listener is still called when caching is skipped.

@@ -8,7 +8,7 @@ import app.welmetro.adapter.ValueListener;
 import callback.ItemClickListener;
 import dialogs.DialogCallback;
 import dialogs.DialogListener;
-import model.ImageItem;
+import model.MovieItem;
 import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.MovieActivity;
@@ -47,14 +47,14 @@ public final class MovieActivityCallback implements ActivityResultCallback, Dial
             intent = new Intent(activity, ExoPlayerActivity.class);
             intent.putExtra("player_type", "single");
             // position must be a valid index into movies.
-            intent.putExtra("video_name", ((ImageItem) activity.movies.get(position)).name);
-            intent.putExtra("video_url", ((ImageItem) activity.movies.get(position)).streamId);
+            intent.putExtra("video_name", ((MovieItem) activity.movies.get(position)).name);
+            intent.putExtra("video_url", ((MovieItem) activity.movies.get(position)).streamId);
         } else {
             intent = new Intent(activity, DetailsMovieActivity.class);
-            intent.putExtra("stream_id", ((ImageItem) activity.movies.get(position)).streamId);
-            intent.putExtra("stream_name", ((ImageItem) activity.movies.get(position)).name);
-            intent.putExtra("stream_icon", ((ImageItem) activity.movies.get(position)).streamIcon);
-            intent.putExtra("stream_rating", ((ImageItem) activity.movies.get(position)).rating);
+            intent.putExtra("stream_id", ((MovieItem) activity.movies.get(position)).streamId);
+            intent.putExtra("stream_name", ((MovieItem) activity.movies.get(position)).name);
+            intent.putExtra("stream_icon", ((MovieItem) activity.movies.get(position)).streamIcon);
+            intent.putExtra("stream_rating", ((MovieItem) activity.movies.get(position)).rating);
         }
         activity.startActivity(intent);
     }

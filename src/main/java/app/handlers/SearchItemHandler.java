@@ -13,7 +13,7 @@ import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.SearchActivity;
 import model.SeriesEntry;
-import model.ImageItem;
+import model.MovieItem;
 import state.PlaybackState;
 
 /**
@@ -64,7 +64,7 @@ public final class SearchItemHandler implements OnItemSelectedListener, OnPositi
                 break;
             }
             default: {
-                ImageItem movie = (ImageItem) items.get(position);
+                MovieItem movie = (MovieItem) items.get(position);
                 if ("MoviePlaylist".equals(activity.pageType)) {
                     // A playlist entry's stream id is its URL.
                     intent = new Intent(activity, ExoPlayerActivity.class);

@@ -16,7 +16,7 @@ import lantevik.welmetro.activity.LiveTvActivity;
 import lantevik.welmetro.activity.SearchActivity;
 import lantevik.welmetro.activity.ui.OneUIActivity;
 
-import model.ImageItem;
+import model.MovieItem;
 import state.PlaybackState;
 
 import org.junit.Rule;
@@ -55,7 +55,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, search.resultsList.getVisibility());
         CardGridAdapter found = (CardGridAdapter) search.resultsList.getAdapter();
         assertEquals(2, found.getItemCount());
-        assertEquals("Fast Road", ((ImageItem) found.items.get(0)).name);
+        assertEquals("Fast Road", ((MovieItem) found.items.get(0)).name);
     }
 
     @Test

@@ -16,7 +16,7 @@ import android.database.sqlite.SQLiteStatement;
 import model.AuthRequest;
 import model.AuthResult;
 import model.CategoryItem;
-import model.ImageItem;
+import model.MovieItem;
 import model.SeriesEntry;
 import model.StreamItem;
 
@@ -389,7 +389,7 @@ public final class StreamCache
 		HashSet allowedCategoryIds = hasCategoryMap ? new HashSet(categoryMap.keySet())
 		: null;
 
-		ArrayList<ImageItem> parsed = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> parsed = new ArrayList<MovieItem>();
 		HashSet<String> requireNonNull = new HashSet<String>();
 		try
 		{
@@ -451,7 +451,7 @@ public final class StreamCache
 
 				String categoryName = hasCategoryMap ? (String) categoryMap.getOrDefault(categoryId, "")
 					: "";
-				parsed.add(new ImageItem(name, streamId, streamIcon, rating, categoryName, categoryId));
+				parsed.add(new MovieItem(name, streamId, streamIcon, rating, categoryName, categoryId));
 			}
 		}
 		catch (Exception e)
@@ -468,7 +468,7 @@ public final class StreamCache
 			movieDb.delete("movie_catalog", "user_id=?", new String[]
 			{userId});
 			statement = movieDb.compileStatement("INSERT OR REPLACE INTO movie_catalog (user_id, stream_id, name, stream_icon, rating, category_id, category_name) VALUES (?,?,?,?,?,?,?)");
-			for (ImageItem movie : parsed)
+			for (MovieItem movie : parsed)
 			{
 				if (movie == null)
 				{
@@ -507,7 +507,7 @@ public final class StreamCache
 		try
 		{
 			JSONArray array = new JSONArray();
-			for (ImageItem movie : parsed)
+			for (MovieItem movie : parsed)
 			{
 				JSONObject stream = new JSONObject();
 				stream.put("category_id", movie.categoryId);
@@ -1257,7 +1257,7 @@ public final class StreamCache
 
 		StreamDatabase streamDatabase = this.database;
 
-		ArrayList<ImageItem> dbMovies = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> dbMovies = new ArrayList<MovieItem>();
 
 		String userId = streamDatabase.session.getUserId();
 		SQLiteDatabase movieById = streamDatabase.database;
@@ -1277,7 +1277,7 @@ public final class StreamCache
 						String rating = cur.getString(3);
 						String categoryIds = cur.getString(4);
 						String categoryName = cur.getString(5);
-						dbMovies.add(new ImageItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
+						dbMovies.add(new MovieItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
 					}
 					while (cur.moveToNext());
 				}
@@ -1345,7 +1345,7 @@ public final class StreamCache
 				String icon = item.optString("stream_icon", "");
 				String rate = item.optString("rating", "");
 				String cat = (String) catMap.getOrDefault(categoryId, "");
-				list.add(new ImageItem(name, stream_id, icon, rate, cat, categoryId));
+				list.add(new MovieItem(name, stream_id, icon, rate, cat, categoryId));
 			}
 		}
 		catch (Exception e)
@@ -1378,7 +1378,7 @@ public final class StreamCache
 				String stream_icon = item.optString("logo", "null");
 				String group = item.optString("group", "Default group");
 				String url = item.getString("url");
-				list.add(new ImageItem(name, url, stream_icon, "", group));
+				list.add(new MovieItem(name, url, stream_icon, "", group));
 			}
 		}
 		catch (Exception e)
@@ -1393,7 +1393,7 @@ public final class StreamCache
 
 		StreamDatabase streamDatabase = this.database;
 
-		ArrayList<ImageItem> dbMovies = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> dbMovies = new ArrayList<MovieItem>();
 
 		String userId = streamDatabase.session.getUserId();
 		SQLiteDatabase allMoviesDb = streamDatabase.database;
@@ -1413,7 +1413,7 @@ public final class StreamCache
 						String rating = cur.getString(3);
 						String categoryIds = cur.getString(4);
 						String categoryName = cur.getString(5);
-						dbMovies.add(new ImageItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
+						dbMovies.add(new MovieItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
 					}
 					while (cur.moveToNext());
 				}
@@ -1442,7 +1442,7 @@ public final class StreamCache
 
 		if (!dbMovies.isEmpty())
 		{
-			for (ImageItem movie : dbMovies)
+			for (MovieItem movie : dbMovies)
 			{
 				if (RandomHolder.isAdult(movie.name))
 				{
@@ -1483,7 +1483,7 @@ public final class StreamCache
 				String rate = item.optString("rating", "");
 				String cid = item.optString("category_id", "");
 				String cat = (String) catMap.getOrDefault(cid, "");
-				list.add(new ImageItem(name, stream_id, icon, rate, cat, cid));
+				list.add(new MovieItem(name, stream_id, icon, rate, cat, cid));
 			}
 		}
 		catch (Exception e)
@@ -1506,7 +1506,7 @@ public final class StreamCache
 
 		StreamDatabase streamDatabase = this.database;
 
-		ArrayList<ImageItem> dbMovies = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> dbMovies = new ArrayList<MovieItem>();
 
 		String userId = streamDatabase.session.getUserId();
 		SQLiteDatabase movieByName = streamDatabase.database;
@@ -1527,7 +1527,7 @@ public final class StreamCache
 						String rating = cur.getString(3);
 						String categoryIds = cur.getString(4);
 						String categoryName = cur.getString(5);
-						dbMovies.add(new ImageItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
+						dbMovies.add(new MovieItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
 					}
 					while (cur.moveToNext());
 				}
@@ -1594,7 +1594,7 @@ public final class StreamCache
 				String rate = item.optString("rating", "");
 				String cid = item.optString("category_id", "");
 				String cat = (String) catMap.getOrDefault(cid, "");
-				list.add(new ImageItem(name, stream_id, icon, rate, cat, cid));
+				list.add(new MovieItem(name, stream_id, icon, rate, cat, cid));
 			}
 		}
 		catch (Exception e)

@@ -3,7 +3,7 @@ package app.iptv.cache;
 import model.CategoryItem;
 import model.DnsEntry;
 import model.DownloadItem;
-import model.ImageItem;
+import model.MovieItem;
 import model.SeriesEntry;
 import model.SingleUrl;
 import model.Source;
@@ -167,7 +167,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
       } catch (Exception ignored) {}
    }
 
-   public final void saveMovie(String table, ImageItem m, int limit) {
+   public final void saveMovie(String table, MovieItem m, int limit) {
       try {
          if ("recent_movie".equals(table)) {
             Cursor c = this.database.query(table, movieColumns, "user_id=" + this.session.getUserId(), null, null, null, null);
@@ -230,7 +230,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
                String name = c.getString(c.getColumnIndex("name"));
                String id = c.getString(c.getColumnIndex("stream_id"));
                String rating = c.getString(c.getColumnIndex("rating"));
-               streams.add(new ImageItem(name, id, cover, rating, ""));
+               streams.add(new MovieItem(name, id, cover, rating, ""));
             } while (c.moveToNext());
          } finally { c.close(); }
       } catch (Exception ignored) {}

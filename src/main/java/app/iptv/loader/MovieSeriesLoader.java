@@ -1,6 +1,6 @@
 package app.iptv.loader;
 
-import model.ImageItem;
+import model.MovieItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,14 +150,14 @@ public final class MovieSeriesLoader extends TaskExecutor {
             case 0: /* movie */
                 try {
                     if (type == 1) {
-                        List<ImageItem> pojoArrayList = repository.getMovies("fav_movie", database.getBooleanPref("movie_order"));
+                        List<MovieItem> pojoArrayList = repository.getMovies("fav_movie", database.getBooleanPref("movie_order"));
                         items.addAll(pojoArrayList);
                     } else if (type == 2) {
                         items.addAll(repository.getMovies("recent_movie", database.getBooleanPref("movie_order")));
                     } else if (type == 3) {
-                        List<ImageItem> videoArrayList = database.getAllMovies();
+                        List<MovieItem> videoArrayList = database.getAllMovies();
 
-                        ArrayList<ImageItem> tempList = new ArrayList<>(videoArrayList);
+                        ArrayList<MovieItem> tempList = new ArrayList<>(videoArrayList);
                         if (tempList.isEmpty()) {
                             return result;
                         }
@@ -168,9 +168,9 @@ public final class MovieSeriesLoader extends TaskExecutor {
                             Collections.reverse(items);
                         }
                     } else {
-                        List<ImageItem> videoArrayList = database.getMoviesByCategory(categoryId);
+                        List<MovieItem> videoArrayList = database.getMoviesByCategory(categoryId);
 
-                        ArrayList<ImageItem> tempList = new ArrayList<>(videoArrayList);
+                        ArrayList<MovieItem> tempList = new ArrayList<>(videoArrayList);
                         if (tempList.isEmpty()) {
                             return result;
                         }

@@ -4,7 +4,7 @@ import app.handlers.MovieLoadCallback;
 
 import androidx.nemosofts.BaseActivity;
 
-import model.ImageItem;
+import model.MovieItem;
 
 import model.StreamItem;
 
@@ -30,7 +30,7 @@ public final class StreamCategoryLoader extends TaskExecutor {
     public final int page;
     public final String categoryId;
     /**
-     * A raw list because the element type depends on kind: StreamItem for 0, ImageItem for 1.
+     * A raw list because the element type depends on kind: StreamItem for 0, MovieItem for 1.
      */
     public final ArrayList items = new ArrayList<>();
 
@@ -82,10 +82,10 @@ public final class StreamCategoryLoader extends TaskExecutor {
             } catch (Exception ignored) {}
         } else {
             try {
-                ArrayList<ImageItem> allItems = new ArrayList<>(repository.getPlaylistMovies());
+                ArrayList<MovieItem> allItems = new ArrayList<>(repository.getPlaylistMovies());
                 if (!allItems.isEmpty()) {
-                    ArrayList<ImageItem> filtered = new ArrayList<>();
-                    for (ImageItem item : allItems) {
+                    ArrayList<MovieItem> filtered = new ArrayList<>();
+                    for (MovieItem item : allItems) {
                         if (item.categoryId.equalsIgnoreCase(categoryId)) filtered.add(item);
                     }
                     // Movies follow movie_order, not live_order.

@@ -20,7 +20,7 @@ import dialogs.DialogHelper;
 import app.helper.ScreenSelectListener;
 import model.CategoryItem;
 import model.DownloadItem;
-import model.ImageItem;
+import model.MovieItem;
 import app.item.UserItem;
 import app.welmetro.adapter.CardGridAdapter;
 import app.welmetro.adapter.CategoryAdapter;
@@ -276,7 +276,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                         } else {
                             // Drops duplicate results, keeping the first item for each key
                             LinkedHashMap map = new LinkedHashMap<>();
-                            for (ImageItem item : (ArrayList<ImageItem>) itemList) {
+                            for (MovieItem item : (ArrayList<MovieItem>) itemList) {
                                 if (item == null) {
                                     continue;
                                 }

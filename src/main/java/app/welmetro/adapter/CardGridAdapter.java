@@ -19,13 +19,13 @@ import java.util.Random;
 
 import app.executor.RandomHolder;
 import app.handlers.ClickListener;
-import model.ImageItem;
+import model.MovieItem;
 import model.SeriesEntry;
 import codec.Codec;
 import lantevik.welmetro.R;
 
 /**
- * Two modes, fixed by the constructor used: mode 0 binds ImageItem to EpisodeCardHolder, and mode
+ * Two modes, fixed by the constructor used: mode 0 binds MovieItem to EpisodeCardHolder, and mode
  * 1 binds SeriesEntry to ChannelCardHolder. The list must hold the matching type, or the
  * casts in f fail.
  */
@@ -205,7 +205,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                 return;
         }
         EpisodeCardHolder holder2 = (EpisodeCardHolder) viewHolder;
-        ImageItem item2 = (ImageItem) this.items.get(position);
+        MovieItem item2 = (MovieItem) this.items.get(position);
 
         boolean show = Boolean.TRUE.equals(showTitles);
         // Same title rule as mode 1: hidden when ui_card_title is off.

@@ -33,7 +33,7 @@ import app.support.dispatch.CallbackDispatcher;
 import app.executor.RandomHolder;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.listener.DispatchRunnable;
-import model.ImageItem;
+import model.MovieItem;
 import prefs.AppPreferences;
 
 import lantevik.welmetro.R;
@@ -223,7 +223,7 @@ public class DetailsMovieActivity extends BaseActivity {
             dbHelper.database.delete("fav_movie", "user_id=? AND stream_id=?", new String[]{config.getUserId(), streamId});
             Toasty.makeText(this, getString(R.string.remove_to_fav), 0);
         } else {
-            dbHelper.saveMovie("fav_movie", new ImageItem(streamName, streamId, streamIcon, streamRating, ""), 0);
+            dbHelper.saveMovie("fav_movie", new MovieItem(streamName, streamId, streamIcon, streamRating, ""), 0);
             Toasty.makeText(this, getString(R.string.added_to_fav), 0);
         }
         updateFavouriteIcon();

@@ -28,7 +28,7 @@ import state.PlaybackState;
 import app.welmetro.adapter.MultiTypeAdapter;
 
 import model.Episode;
-import model.ImageItem;
+import model.MovieItem;
 
 import androidx.activity.EdgeToEdge;
 
@@ -762,7 +762,7 @@ public class ExoPlayerActivity extends BaseActivity {
             player.prepare();
             try {
                 if (this.mDatabase != null && playerType.equals("movie")){
-                    mDatabase.saveMovie("recent_movie", new ImageItem(title, movieId, moviePoster, movieRating, ""),
+                    mDatabase.saveMovie("recent_movie", new MovieItem(title, movieId, moviePoster, movieRating, ""),
                             ((SharedPreferences) mSharedPref.sharedPreferences).getInt("movie_limit", 20));
                 }
             } catch (Exception e) {

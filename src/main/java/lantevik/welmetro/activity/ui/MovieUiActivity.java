@@ -43,7 +43,7 @@ import app.iptv.cache.StreamCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import model.ImageItem;
+import model.MovieItem;
 
 import state.PlaybackState;
 
@@ -104,7 +104,7 @@ public class MovieUiActivity extends BaseActivity {
         if (movies.isEmpty()) {
             return;
         }
-        ImageItem movie = (ImageItem) movies.get(RandomHolder.random.nextInt(movies.size()));
+        MovieItem movie = (MovieItem) movies.get(RandomHolder.random.nextInt(movies.size()));
         if (movie.streamIcon == null || movie.streamIcon.isEmpty()) {
             activity.imageListener.onLoadFailed();
             return;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A movie (or playlist video) with its poster: from the movie lists in StreamCache and the
  * favourites and recents tables in StreamDatabase.
  */
-public final class ImageItem implements Serializable {
+public final class MovieItem implements Serializable {
 
     public final String name;
     /** The server's stream id; for playlist items, the stream URL. */
@@ -16,7 +16,7 @@ public final class ImageItem implements Serializable {
     public final String categoryName;
     public final String categoryId;
 
-    public ImageItem(String name, String streamId, String streamIcon, String rating, String categoryName, String categoryId) {
+    public MovieItem(String name, String streamId, String streamIcon, String rating, String categoryName, String categoryId) {
         this.name = name;
         this.streamId = streamId;
         this.streamIcon = streamIcon;
@@ -26,7 +26,7 @@ public final class ImageItem implements Serializable {
     }
 
     /** Without a category id (favourites, recents, playlist items): the category name serves as id. */
-    public ImageItem(String name, String streamId, String streamIcon, String rating, String categoryName) {
+    public MovieItem(String name, String streamId, String streamIcon, String rating, String categoryName) {
         this(name, streamId, streamIcon, rating, categoryName, categoryName);
     }
 }
