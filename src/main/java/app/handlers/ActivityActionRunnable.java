@@ -83,12 +83,12 @@ public final class ActivityActionRunnable implements Runnable {
                         activity.progressLayout.setVisibility(View.VISIBLE);
                         // Every field is set before start, so the meter has its context, listener
                         // and url when it begins.
-                        SpeedTest stateMachine = new SpeedTest();
-                        stateMachine.context = activity;
-                        stateMachine.listener = new ActionDispatcher(activity, 15);
-                        stateMachine.url = RandomHolder.host("https://admin.streamhost.example/uploads/1Mo.dat");
-                        stateMachine.type = 1;
-                        stateMachine.start();
+                        SpeedTest speedTest = new SpeedTest();
+                        speedTest.context = activity;
+                        speedTest.listener = new ActionDispatcher(activity, 15);
+                        speedTest.url = RandomHolder.host("https://admin.streamhost.example/uploads/1Mo.dat");
+                        speedTest.type = 1;
+                        speedTest.start();
                     }
                 }
             }
