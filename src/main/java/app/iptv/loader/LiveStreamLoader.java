@@ -21,7 +21,7 @@ import java.util.Collections;
 public final class LiveStreamLoader extends TaskExecutor {
 
     public final StreamCache repository;
-    public final StreamDatabase settings;
+    public final StreamDatabase database;
     public final PageLoadListener listener;
     /**
      * Category pages are 15 long, so page 1 covers indices 0–14 and page 2 covers 15–29.
@@ -38,19 +38,19 @@ public final class LiveStreamLoader extends TaskExecutor {
         this.categoryId = categoryId;
         this.page = page;
         this.repository = new StreamCache(context);
-        this.settings = StreamDatabase.getInstance(context);
+        this.database = StreamDatabase.getInstance(context);
     }
 
     @Override
     public final String runTask() {
         try {
             if (mode == 1) {
-                items.addAll(settings.getLiveStreams(
+                items.addAll(database.getLiveStreams(
                         "fav_live",
                         repository.getBooleanPref("live_order")
                 ));
             } else if (mode == 2) {
-                items.addAll(settings.getLiveStreams(
+                items.addAll(database.getLiveStreams(
                         "recent_live",
                         repository.getBooleanPref("live_order")
                 ));

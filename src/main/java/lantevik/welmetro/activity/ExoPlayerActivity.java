@@ -37,7 +37,7 @@ import app.executor.RandomHolder;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 
-import app.player.ui.ChoiceHolder;
+import app.player.ui.BrightnessControl;
 import playback.CustomTrackNameProvider;
 import app.player.ui.MediaFormatResolver;
 
@@ -306,7 +306,7 @@ public class ExoPlayerActivity extends BaseActivity {
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(true);
 
-        playerView.setBrightnessControl(new ChoiceHolder(this));
+        playerView.setBrightnessControl(new BrightnessControl(this));
         playerView.setControllerVisibilityListener(new PlayerHolder(this));
 
         View pv = playerView;

@@ -123,7 +123,7 @@ import app.iptv.loader.LiveCategoryLoader;
 import app.iptv.loader.LiveStreamLoader;
 import app.iptv.loader.StreamCategoryLoader;
 
-import app.player.ui.ChoiceHolder;
+import app.player.ui.BrightnessControl;
 import app.player.ui.MediaFormatResolver;
 import app.dns.DnsCache;
 
@@ -1665,7 +1665,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             playerView.setControllerShowTimeoutMs(5000);
         } catch (Throwable ignored) {
         }
-        playerView.setBrightnessControl(new ChoiceHolder(this));
+        playerView.setBrightnessControl(new BrightnessControl(this));
         infoPanel = findViewById(R.id.pl_loading);
         if (infoPanel != null) infoPanel.setVisibility(View.GONE);
         if (playerView != null) {

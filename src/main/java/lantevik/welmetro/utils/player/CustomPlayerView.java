@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.media3.ui.PlayerView;
 
-import app.player.ui.ChoiceHolder;
+import app.player.ui.BrightnessControl;
 
 /**
  * The players' PlayerView. Its error message line doubles as the volume indicator: the players
@@ -20,7 +20,7 @@ public class CustomPlayerView extends PlayerView {
     public static int volumeUpsInRow = 0;
 
     /** The brightness state of the screen this view plays in. */
-    public ChoiceHolder brightnessControl;
+    public BrightnessControl brightnessControl;
 
     /** Clears the volume indicator. */
     public final Runnable volumeHideRunnable = new Runnable() {
@@ -50,7 +50,7 @@ public class CustomPlayerView extends PlayerView {
         volumeUpsInRow = count;
     }
 
-    public void setBrightnessControl(ChoiceHolder brightnessControl) {
+    public void setBrightnessControl(BrightnessControl brightnessControl) {
         this.brightnessControl = brightnessControl;
     }
 
