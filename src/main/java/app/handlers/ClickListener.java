@@ -58,24 +58,24 @@ import app.welmetro.adapter.TitleViewHolder;
 import app.iptv.cache.ImageCache;
 import app.welmetro.listener.ActionCallback;
 import codec.Codec;
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 import dialogs.DialogHelper;
 import dialog.DialogListener;
-import dialog.FavoriteHandler;
+import dialog.ValueSelectedListener;
 import app.support.dispatch.ActionDispatcher;
 import model.CastMember;
 import model.CatchUpItem;
 import model.CategoryItem;
-import model.CategoryItem2;
+import model.SettingsItem;
 import app.welmetro.item.DateItem;
 import model.DnsEntry;
 import model.DownloadItem;
 import model.Episode;
 import model.GalleryItem;
-import model.ImageItem;
-import model.NotificationItem;
+import model.MovieItem;
+import model.SeriesEntry;
 import model.Option;
-import model.ProfileItem;
+import model.SourceTile;
 import model.StreamItem;
 import app.player.ui.PlayerViewHolder;
 import dialog.MessageDialog;
@@ -342,7 +342,7 @@ public final class ClickListener implements View.OnClickListener {
                 MultiTypeAdapter2 clearDataAdapter = (MultiTypeAdapter2) target;
                 int dataPosition = ((CardViewHolder2) argument).getBindingAdapterPosition();
                 SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((MultiCallback) clearDataAdapter.extra).target;
-                String dataTitle = ((CategoryItem2) settingClearDataActivity.items.get(dataPosition)).title;
+                String dataTitle = ((SettingsItem) settingClearDataActivity.items.get(dataPosition)).title;
                 // A row with a null title does nothing.
                 if (dataTitle != null) {
                     // Rows are matched by their displayed title against string resources, so the
@@ -468,7 +468,7 @@ public final class ClickListener implements View.OnClickListener {
                 int adapterPosition = episodeCardHolder.getBindingAdapterPosition();
                 // A value of -1 skips both the caching and the listener call.
                 if (adapterPosition != -1) {
-                    String imageUrl = ((ImageItem) cardGridAdapter.items.get(adapterPosition)).streamIcon;
+                    String imageUrl = ((MovieItem) cardGridAdapter.items.get(adapterPosition)).streamIcon;
                     Drawable drawable = episodeCardHolder.posterView.getDrawable();
                     // Caching happens only for a non-blank URL and a drawable that is a
                     // BitmapDrawable. The listener is still called when caching is skipped.
@@ -500,7 +500,7 @@ public final class ClickListener implements View.OnClickListener {
                 int castPosition = castHolder.getBindingAdapterPosition();
                 CastMember castMember = (CastMember) castAdapter.items.get(castPosition);
                 int castIndex = castHolder.getBindingAdapterPosition();
-                DetailsHolder detailsHolder = (DetailsHolder) castAdapter.extra;
+                AdapterListener detailsHolder = (AdapterListener) castAdapter.extra;
                 // Shows the cast member's name from detailsHolder.items at the holder's index as a
                 // short toast (0 is LENGTH_SHORT).
                 Toast.makeText((DetailsMovieActivity) detailsHolder.target, ((CastMember) ((ArrayList) detailsHolder.items).get(castIndex)).name, 0).show();
@@ -565,11 +565,11 @@ public final class ClickListener implements View.OnClickListener {
                 MultiTypeAdapter2 selectAdapter = (MultiTypeAdapter2) target;
                 RecyclerView.ViewHolder selectHolder = (IconViewHolder) argument;
                 int selectPosition = selectHolder.getBindingAdapterPosition();
-                ProfileItem profileItem = (ProfileItem) selectAdapter.items.get(selectPosition);
+                SourceTile profileItem = (SourceTile) selectAdapter.items.get(selectPosition);
                 int selectIndex = selectHolder.getBindingAdapterPosition();
-                DetailsHolder selectDetails = (DetailsHolder) selectAdapter.extra;
+                AdapterListener selectDetails = (AdapterListener) selectAdapter.extra;
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) selectDetails.target;
-                String optionTitle = ((ProfileItem) ((ArrayList) selectDetails.items).get(selectIndex)).title;
+                String optionTitle = ((SourceTile) ((ArrayList) selectDetails.items).get(selectIndex)).title;
                 if (optionTitle != null) {
                     // Options are matched by their localized title, checked in this order. The
                     // first match wins, and a title matching none does nothing.
@@ -658,7 +658,7 @@ public final class ClickListener implements View.OnClickListener {
                 ChannelCardHolder channelCardHolder = (ChannelCardHolder) argument;
                 int cardPosition = channelCardHolder.getBindingAdapterPosition();
                 if (cardPosition != -1) {
-                    String imageUrl = ((NotificationItem) notificationCardAdapter.items.get(cardPosition)).cover;
+                    String imageUrl = ((SeriesEntry) notificationCardAdapter.items.get(cardPosition)).cover;
                     Drawable drawable = channelCardHolder.posterView.getDrawable();
                     if (imageUrl != null && !imageUrl.trim().isEmpty() && drawable != null && (drawable instanceof BitmapDrawable)) {
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -753,7 +753,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The value is taken from the adapter's columnWidth as set by type 19. The dialog
                 // is dismissed only after the handler has received it.
                 int selectedValue = ((GridAdapter) argument).columnWidth;
-                ((FavoriteHandler) target).onSelected(selectedValue);
+                ((ValueSelectedListener) target).onSelected(selectedValue);
                 DialogHelper.dismiss();
                 return;
             default:

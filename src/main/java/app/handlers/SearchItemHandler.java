@@ -12,8 +12,8 @@ import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.ExoPlayerActivity;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.SearchActivity;
-import model.NotificationItem;
-import model.ImageItem;
+import model.SeriesEntry;
+import model.MovieItem;
 import state.PlaybackState;
 
 /**
@@ -47,7 +47,7 @@ public final class SearchItemHandler implements OnItemSelectedListener, OnPositi
         Intent intent;
         switch (mode) {
             case 0: {
-                NotificationItem series = (NotificationItem) items.get(position);
+                SeriesEntry series = (SeriesEntry) items.get(position);
                 intent = new Intent(activity, DetailsSeriesActivity.class);
                 intent.putExtra("stream_id", series.seriesId);
                 intent.putExtra("stream_name", series.name);
@@ -64,7 +64,7 @@ public final class SearchItemHandler implements OnItemSelectedListener, OnPositi
                 break;
             }
             default: {
-                ImageItem movie = (ImageItem) items.get(position);
+                MovieItem movie = (MovieItem) items.get(position);
                 if ("MoviePlaylist".equals(activity.pageType)) {
                     // A playlist entry's stream id is its URL.
                     intent = new Intent(activity, ExoPlayerActivity.class);

@@ -16,8 +16,8 @@ import android.database.sqlite.SQLiteStatement;
 import model.AuthRequest;
 import model.AuthResult;
 import model.CategoryItem;
-import model.ImageItem;
-import model.NotificationItem;
+import model.MovieItem;
+import model.SeriesEntry;
 import model.StreamItem;
 
 import java.io.IOException;
@@ -98,13 +98,13 @@ public final class StreamCache
 	 */
 	public final ArrayList getAllSeries()
 	{
-		ArrayList<NotificationItem> allSeries = new ArrayList<NotificationItem>();
-		Map<String, List<NotificationItem>> seriesByCategory = this.getSeriesByCategoryMap();
+		ArrayList<SeriesEntry> allSeries = new ArrayList<SeriesEntry>();
+		Map<String, List<SeriesEntry>> seriesByCategory = this.getSeriesByCategoryMap();
 
 		// Aggregate all series from all categories
-		for (List<NotificationItem> seriesList : seriesByCategory.values())
+		for (List<SeriesEntry> seriesList : seriesByCategory.values())
 		{
-			for (NotificationItem series : seriesList)
+			for (SeriesEntry series : seriesList)
 			{
 				if (!RandomHolder.isAdult(series.name))
 				{
@@ -143,7 +143,7 @@ public final class StreamCache
 						String series_id = item.getString("series_id");
 						String stream_icon = item.getString("cover");
 						String ratings_5 = item.getString("rating");
-						NotificationItem series = new NotificationItem(name, series_id, stream_icon, ratings_5);
+						SeriesEntry series = new SeriesEntry(name, series_id, stream_icon, ratings_5);
 						list.add(series);
 					}
 				}
@@ -389,7 +389,7 @@ public final class StreamCache
 		HashSet allowedCategoryIds = hasCategoryMap ? new HashSet(categoryMap.keySet())
 		: null;
 
-		ArrayList<ImageItem> parsed = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> parsed = new ArrayList<MovieItem>();
 		HashSet<String> requireNonNull = new HashSet<String>();
 		try
 		{
@@ -451,7 +451,7 @@ public final class StreamCache
 
 				String categoryName = hasCategoryMap ? (String) categoryMap.getOrDefault(categoryId, "")
 					: "";
-				parsed.add(new ImageItem(name, streamId, streamIcon, rating, categoryName, categoryId));
+				parsed.add(new MovieItem(name, streamId, streamIcon, rating, categoryName, categoryId));
 			}
 		}
 		catch (Exception e)
@@ -468,7 +468,7 @@ public final class StreamCache
 			movieDb.delete("movie_catalog", "user_id=?", new String[]
 			{userId});
 			statement = movieDb.compileStatement("INSERT OR REPLACE INTO movie_catalog (user_id, stream_id, name, stream_icon, rating, category_id, category_name) VALUES (?,?,?,?,?,?,?)");
-			for (ImageItem movie : parsed)
+			for (MovieItem movie : parsed)
 			{
 				if (movie == null)
 				{
@@ -507,7 +507,7 @@ public final class StreamCache
 		try
 		{
 			JSONArray array = new JSONArray();
-			for (ImageItem movie : parsed)
+			for (MovieItem movie : parsed)
 			{
 				JSONObject stream = new JSONObject();
 				stream.put("category_id", movie.categoryId);
@@ -916,7 +916,7 @@ public final class StreamCache
 		}
 
 		ChannelCache channelCache = this.favorites;
-		HashMap<String, CacheEntry> favoritesMap = new HashMap<String, CacheEntry>(channelCache.getEntries());
+		HashMap<String, ChannelHealth> favoritesMap = new HashMap<String, ChannelHealth>(channelCache.getEntries());
 		int counter = 1;
 		try
 		{
@@ -949,7 +949,7 @@ public final class StreamCache
 				StreamItem ch = new StreamItem(name, streamId, stream_icon, categoryName);
 				ch.categoryId = categoryId;
 				ch.number = counter++;
-				CacheEntry fav = favoritesMap.get(streamId);
+				ChannelHealth fav = favoritesMap.get(streamId);
 				if (fav != null)
 				{
 					ch.favorite = fav.isFavorite();
@@ -1103,7 +1103,7 @@ public final class StreamCache
 				String streamId = item.getString("stream_id");
 				String stream_icon = item.getString("stream_icon");
 				StreamItem ch = new StreamItem(name, streamId, stream_icon, "");
-				CacheEntry cached = (CacheEntry) favorites.getEntries().get(streamId);
+				ChannelHealth cached = (ChannelHealth) favorites.getEntries().get(streamId);
 				if (cached != null)
 				{
 					ch.favorite = cached.isFavorite();
@@ -1142,7 +1142,7 @@ public final class StreamCache
 		ArrayList list = new ArrayList();
 		// Position of each live channel within its category
 		HashMap<String, Integer> positionInCategory = new HashMap<String, Integer>();
-		HashMap<String, CacheEntry> favoritesMap = new HashMap<String, CacheEntry>(favorites.getEntries());
+		HashMap<String, ChannelHealth> favoritesMap = new HashMap<String, ChannelHealth>(favorites.getEntries());
 		try
 		{
 			String cache = this.getStringPref("json_live", null);
@@ -1170,7 +1170,7 @@ public final class StreamCache
 				int catPos = ((Integer) positionInCategory.getOrDefault(categoryId, 0)).intValue() + 1;
 				positionInCategory.put(categoryId, catPos);
 
-				CacheEntry cached = favoritesMap.get(streamId);
+				ChannelHealth cached = favoritesMap.get(streamId);
 				if (cached == null || !cached.isFavorite())
 				{
 					continue;
@@ -1216,7 +1216,7 @@ public final class StreamCache
 					String streamId = item.getString("stream_id");
 					String stream_icon = item.getString("stream_icon");
 					StreamItem ch = new StreamItem(name, streamId, stream_icon, "");
-					CacheEntry cached = (CacheEntry) favorites.getEntries().get(streamId);
+					ChannelHealth cached = (ChannelHealth) favorites.getEntries().get(streamId);
 					if (cached != null)
 					{
 						ch.favorite = cached.isFavorite();
@@ -1257,7 +1257,7 @@ public final class StreamCache
 
 		StreamDatabase streamDatabase = this.database;
 
-		ArrayList<ImageItem> dbMovies = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> dbMovies = new ArrayList<MovieItem>();
 
 		String userId = streamDatabase.session.getUserId();
 		SQLiteDatabase movieById = streamDatabase.database;
@@ -1277,7 +1277,7 @@ public final class StreamCache
 						String rating = cur.getString(3);
 						String categoryIds = cur.getString(4);
 						String categoryName = cur.getString(5);
-						dbMovies.add(new ImageItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
+						dbMovies.add(new MovieItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
 					}
 					while (cur.moveToNext());
 				}
@@ -1345,7 +1345,7 @@ public final class StreamCache
 				String icon = item.optString("stream_icon", "");
 				String rate = item.optString("rating", "");
 				String cat = (String) catMap.getOrDefault(categoryId, "");
-				list.add(new ImageItem(name, stream_id, icon, rate, cat, categoryId));
+				list.add(new MovieItem(name, stream_id, icon, rate, cat, categoryId));
 			}
 		}
 		catch (Exception e)
@@ -1378,7 +1378,7 @@ public final class StreamCache
 				String stream_icon = item.optString("logo", "null");
 				String group = item.optString("group", "Default group");
 				String url = item.getString("url");
-				list.add(new ImageItem(name, url, stream_icon, "", group));
+				list.add(new MovieItem(name, url, stream_icon, "", group));
 			}
 		}
 		catch (Exception e)
@@ -1393,7 +1393,7 @@ public final class StreamCache
 
 		StreamDatabase streamDatabase = this.database;
 
-		ArrayList<ImageItem> dbMovies = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> dbMovies = new ArrayList<MovieItem>();
 
 		String userId = streamDatabase.session.getUserId();
 		SQLiteDatabase allMoviesDb = streamDatabase.database;
@@ -1413,7 +1413,7 @@ public final class StreamCache
 						String rating = cur.getString(3);
 						String categoryIds = cur.getString(4);
 						String categoryName = cur.getString(5);
-						dbMovies.add(new ImageItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
+						dbMovies.add(new MovieItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
 					}
 					while (cur.moveToNext());
 				}
@@ -1442,7 +1442,7 @@ public final class StreamCache
 
 		if (!dbMovies.isEmpty())
 		{
-			for (ImageItem movie : dbMovies)
+			for (MovieItem movie : dbMovies)
 			{
 				if (RandomHolder.isAdult(movie.name))
 				{
@@ -1483,7 +1483,7 @@ public final class StreamCache
 				String rate = item.optString("rating", "");
 				String cid = item.optString("category_id", "");
 				String cat = (String) catMap.getOrDefault(cid, "");
-				list.add(new ImageItem(name, stream_id, icon, rate, cat, cid));
+				list.add(new MovieItem(name, stream_id, icon, rate, cat, cid));
 			}
 		}
 		catch (Exception e)
@@ -1506,7 +1506,7 @@ public final class StreamCache
 
 		StreamDatabase streamDatabase = this.database;
 
-		ArrayList<ImageItem> dbMovies = new ArrayList<ImageItem>();
+		ArrayList<MovieItem> dbMovies = new ArrayList<MovieItem>();
 
 		String userId = streamDatabase.session.getUserId();
 		SQLiteDatabase movieByName = streamDatabase.database;
@@ -1527,7 +1527,7 @@ public final class StreamCache
 						String rating = cur.getString(3);
 						String categoryIds = cur.getString(4);
 						String categoryName = cur.getString(5);
-						dbMovies.add(new ImageItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
+						dbMovies.add(new MovieItem(name, streamId, stream_icon, rating, categoryName, categoryIds));
 					}
 					while (cur.moveToNext());
 				}
@@ -1594,7 +1594,7 @@ public final class StreamCache
 				String rate = item.optString("rating", "");
 				String cid = item.optString("category_id", "");
 				String cat = (String) catMap.getOrDefault(cid, "");
-				list.add(new ImageItem(name, stream_id, icon, rate, cat, cid));
+				list.add(new MovieItem(name, stream_id, icon, rate, cat, cid));
 			}
 		}
 		catch (Exception e)
@@ -1701,7 +1701,7 @@ public final class StreamCache
 					String stream_id = item.getString("series_id");
 					String icon = item.getString("cover");
 					String rate = item.getString("rating");
-					NotificationItem series = new NotificationItem(name, stream_id, icon, rate);
+					SeriesEntry series = new SeriesEntry(name, stream_id, icon, rate);
 					((List) byCat.computeIfAbsent(cid, key -> new ArrayList())).add(series);
 				}
 			}

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.executor.TaskExecutor;
-import app.iptv.cache.CacheEntry;
+import app.iptv.cache.ChannelHealth;
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
 
-import listeners.ApiStartListener;
+import listeners.ItemsLoadListener;
 
 import model.CategoryItem;
 
@@ -29,18 +29,18 @@ import org.json.JSONObject;
 public final class LiveCategoryLoader extends TaskExecutor {
 
     public final StreamCache repository;
-    public final StreamDatabase settings;
+    public final StreamDatabase database;
     public final int categoryType;
-    public final ApiStartListener listener;
+    public final ItemsLoadListener listener;
     public final ArrayList<CategoryItem> items = new ArrayList<>();
-    public final Context context2;
+    public final Context appContext;
 
-    public LiveCategoryLoader(Context context, int categoryType, ApiStartListener listener) {
+    public LiveCategoryLoader(Context context, int categoryType, ItemsLoadListener listener) {
         this.listener = listener;
         this.categoryType = categoryType;
-        this.context2 = context.getApplicationContext();
+        this.appContext = context.getApplicationContext();
         this.repository = new StreamCache(context);
-        this.settings = StreamDatabase.getInstance(context);
+        this.database = StreamDatabase.getInstance(context);
     }
 
     @Override
@@ -49,17 +49,17 @@ public final class LiveCategoryLoader extends TaskExecutor {
             if (categoryType == 1) {
                 items.addAll(repository.getCategories(
                         "json_live_cat",
-                        settings.getFilterIds("filter_live")
+                        database.getFilterIds("filter_live")
                 ));
             } else if (categoryType == 2) {
                 items.addAll(repository.getCategories(
                         "json_movie_cat",
-                        settings.getFilterIds("filter_movie")
+                        database.getFilterIds("filter_movie")
                 ));
             } else if (categoryType == 3) {
                 items.addAll(repository.getCategories(
                         "json_series_cat",
-                        settings.getFilterIds("filter_series")
+                        database.getFilterIds("filter_series")
                 ));
             } else if (categoryType == 4 || categoryType == 5) {
                 // Groups are deduplicated by categoryId and the first one wins. Titles are the
@@ -128,7 +128,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
             String liveJson = repository.getStringPref("json_live", null);
             if (liveJson != null) {
                 JSONArray jsonArray = new JSONArray(liveJson);
-                Map<String, CacheEntry> cachedChannels = new HashMap<>(repository.favorites.getChannelMap());
+                Map<String, ChannelHealth> cachedChannels = new HashMap<>(repository.favorites.getChannelMap());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     String streamType = obj.optString("stream_type", "");
@@ -139,7 +139,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
                         totalCount++;
                         String key = categoryId == null ? "" : categoryId;
                         totalMap.put(key, totalMap.getOrDefault(key, 0) + 1);
-                        CacheEntry cache = cachedChannels.get(streamId);
+                        ChannelHealth cache = cachedChannels.get(streamId);
                         // A channel is counted as unavailable when it has a cached entry and that
                         // entry is valid.
                         if (cache != null && cache.isValid()) {
@@ -188,7 +188,7 @@ public final class LiveCategoryLoader extends TaskExecutor {
         if (!showUnavailableCategory || unavailableCount <= 0) {
             return;
         }
-        String unavailableLabel = context2.getString(R.string.unavailable_channels_category, unavailableCount);
+        String unavailableLabel = appContext.getString(R.string.unavailable_channels_category, unavailableCount);
         boolean exists = false;
         // An existing entry stops a second one from being appended when this runs again on the
         // same list.

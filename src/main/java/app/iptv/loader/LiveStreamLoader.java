@@ -7,7 +7,7 @@ import app.iptv.cache.StreamDatabase;
 
 import androidx.nemosofts.BaseActivity;
 
-import listeners.CategoryFilter;
+import listeners.PageLoadListener;
 
 import model.StreamItem;
 
@@ -21,8 +21,8 @@ import java.util.Collections;
 public final class LiveStreamLoader extends TaskExecutor {
 
     public final StreamCache repository;
-    public final StreamDatabase settings;
-    public final CategoryFilter listener;
+    public final StreamDatabase database;
+    public final PageLoadListener listener;
     /**
      * Category pages are 15 long, so page 1 covers indices 0–14 and page 2 covers 15–29.
      */
@@ -32,25 +32,25 @@ public final class LiveStreamLoader extends TaskExecutor {
     public final int mode;
     public final ArrayList<StreamItem> items = new ArrayList<>();
 
-    public LiveStreamLoader(BaseActivity context, int page, String categoryId, int mode, CategoryFilter listener) {
+    public LiveStreamLoader(BaseActivity context, int page, String categoryId, int mode, PageLoadListener listener) {
         this.listener = listener;
         this.mode = mode;
         this.categoryId = categoryId;
         this.page = page;
         this.repository = new StreamCache(context);
-        this.settings = StreamDatabase.getInstance(context);
+        this.database = StreamDatabase.getInstance(context);
     }
 
     @Override
     public final String runTask() {
         try {
             if (mode == 1) {
-                items.addAll(settings.getLiveStreams(
+                items.addAll(database.getLiveStreams(
                         "fav_live",
                         repository.getBooleanPref("live_order")
                 ));
             } else if (mode == 2) {
-                items.addAll(settings.getLiveStreams(
+                items.addAll(database.getLiveStreams(
                         "recent_live",
                         repository.getBooleanPref("live_order")
                 ));

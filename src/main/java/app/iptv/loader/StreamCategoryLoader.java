@@ -4,11 +4,11 @@ import app.handlers.MovieLoadCallback;
 
 import androidx.nemosofts.BaseActivity;
 
-import model.ImageItem;
+import model.MovieItem;
 
 import model.StreamItem;
 
-import listeners.CategoryFilter;
+import listeners.PageLoadListener;
 
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
@@ -30,11 +30,11 @@ public final class StreamCategoryLoader extends TaskExecutor {
     public final int page;
     public final String categoryId;
     /**
-     * A raw list because the element type depends on kind: StreamItem for 0, ImageItem for 1.
+     * A raw list because the element type depends on kind: StreamItem for 0, MovieItem for 1.
      */
     public final ArrayList items = new ArrayList<>();
 
-    public StreamCategoryLoader(BaseActivity context, int page, String categoryId, CategoryFilter callback) {
+    public StreamCategoryLoader(BaseActivity context, int page, String categoryId, PageLoadListener callback) {
         this.kind = 0;
         this.callback = callback;
         this.categoryId = categoryId;
@@ -82,10 +82,10 @@ public final class StreamCategoryLoader extends TaskExecutor {
             } catch (Exception ignored) {}
         } else {
             try {
-                ArrayList<ImageItem> allItems = new ArrayList<>(repository.getPlaylistMovies());
+                ArrayList<MovieItem> allItems = new ArrayList<>(repository.getPlaylistMovies());
                 if (!allItems.isEmpty()) {
-                    ArrayList<ImageItem> filtered = new ArrayList<>();
-                    for (ImageItem item : allItems) {
+                    ArrayList<MovieItem> filtered = new ArrayList<>();
+                    for (MovieItem item : allItems) {
                         if (item.categoryId.equalsIgnoreCase(categoryId)) filtered.add(item);
                     }
                     // Movies follow movie_order, not live_order.
@@ -109,7 +109,7 @@ public final class StreamCategoryLoader extends TaskExecutor {
     public final void onResult(Object o) {
         String result = (String) o;
         if (kind == 0) {
-            ((CategoryFilter) callback).onEnd(result, items);
+            ((PageLoadListener) callback).onEnd(result, items);
         } else {
             ((MovieLoadCallback) callback).onEnd(result, items);
         }
@@ -118,7 +118,7 @@ public final class StreamCategoryLoader extends TaskExecutor {
     @Override
     public final void checkExpiry() {
         if (kind == 0) {
-            ((CategoryFilter) callback).onStart();
+            ((PageLoadListener) callback).onStart();
         } else {
             ((MovieLoadCallback) callback).onStart();
         }

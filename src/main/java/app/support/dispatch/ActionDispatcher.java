@@ -2,8 +2,7 @@ package app.support.dispatch;
 
 import java.util.concurrent.ExecutorService;
 
-import Q3.M_2;
-import Z2.c_2;
+import speedtest.SpeedReading;
 import actions.Action;
 import app.executor.RandomHolder;
 import app.handlers.SpeedUpdater;
@@ -14,12 +13,12 @@ import lantevik.welmetro.activity.NetworkSpeedActivity;
 import lantevik.welmetro.activity.ProfileActivity;
 
 /**
- * The app's callback dispatcher: M_2's branches chosen by type (12 EPGTwo, 13 Filter, 14
+ * The app's callback dispatcher: CallbackDispatcher's branches chosen by type (12 EPGTwo, 13 Filter, 14
  * FilterPlaylist, 15 speed test, 16 Profile payment, 17 Search, 18 Series, 19 multi-screen
  * setting, 20 activation code, 21 trial, 24 image progress bar), plus the audio sink's
  * silence-skipping state and the shared release executor of audio tracks.
  */
-public class ActionDispatcher extends M_2 {
+public class ActionDispatcher extends CallbackDispatcher {
 
     /** Guards pendingReleaseCount and releaseExecutor. */
     public static final Object releaseLock = new Object();
@@ -55,10 +54,10 @@ public class ActionDispatcher extends M_2 {
      * Type 15: a reading while the speed test runs. The needle turns from where it stood to the
      * speed over the last interval (0 to 100 Mbit/s over half a turn), shown as the download speed.
      */
-    public void onSpeedProgress(c_2 result) {
+    public void onSpeedProgress(SpeedReading result) {
         NetworkSpeedActivity activity = (NetworkSpeedActivity) target;
         activity.lastDegree = activity.currentDegree;
-        activity.currentDegree = (float) Math.min(180, result.d / 1E06 * 1.8);
-        activity.runOnUiThread(new SpeedUpdater(this, result.d, 0));
+        activity.currentDegree = (float) Math.min(180, result.intervalSpeed / 1E06 * 1.8);
+        activity.runOnUiThread(new SpeedUpdater(this, result.intervalSpeed, 0));
     }
 }

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.handlers.ClickListener;
-import model.ImageItem;
-import model.NotificationItem;
+import model.MovieItem;
+import model.SeriesEntry;
 import codec.Codec;
 import lantevik.welmetro.R;
 
 /**
- * Two modes, fixed by the constructor used: mode 0 binds ImageItem to EpisodeCardHolder, and mode
- * 1 binds NotificationItem to ChannelCardHolder. The list must hold the matching type, or the
+ * Two modes, fixed by the constructor used: mode 0 binds MovieItem to EpisodeCardHolder, and mode
+ * 1 binds SeriesEntry to ChannelCardHolder. The list must hold the matching type, or the
  * casts in f fail.
  */
 public final class CardGridAdapter extends RecyclerView.Adapter {
@@ -130,7 +130,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 ChannelCardHolder holder = (ChannelCardHolder) viewHolder;
-                NotificationItem item = (NotificationItem) items.get(position);
+                SeriesEntry item = (SeriesEntry) items.get(position);
 
                 boolean show = Boolean.TRUE.equals(showTitles);
                 // Titles are hidden when the ui_card_title preference is off.
@@ -202,7 +202,7 @@ public final class CardGridAdapter extends RecyclerView.Adapter {
                 return;
         }
         EpisodeCardHolder holder2 = (EpisodeCardHolder) viewHolder;
-        ImageItem item2 = (ImageItem) this.items.get(position);
+        MovieItem item2 = (MovieItem) this.items.get(position);
 
         boolean show = Boolean.TRUE.equals(showTitles);
         // Same title rule as mode 1: hidden when ui_card_title is off.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import model.CategoryItem2;
-import callbacks.DetailsHolder;
+import model.SettingsItem;
+import callbacks.AdapterListener;
 import app.welmetro.ui.ItemClickListener;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.SettingActivity;
@@ -18,11 +18,11 @@ import lantevik.welmetro.activity.SettingActivity;
 public final class SettingsAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
-    public final DetailsHolder listener;
+    public final AdapterListener listener;
     public final int columnWidth;
     public final int cardHeight;
 
-    public SettingsAdapter(SettingActivity activity, ArrayList items, DetailsHolder itemListener) {
+    public SettingsAdapter(SettingActivity activity, ArrayList items, AdapterListener itemListener) {
         this.items = items;
         this.listener = itemListener;
         // Four columns; each tile is 0.6 of the width, truncated: 250 gives 150.
@@ -44,7 +44,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SettingViewHolder viewHolder = (SettingViewHolder) holder;
-        CategoryItem2 settingItem = (CategoryItem2) items.get(i);
+        SettingsItem settingItem = (SettingsItem) items.get(i);
         viewHolder.labelView.setText(settingItem.title);
         viewHolder.containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, cardHeight));
         try {

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import actions.ActionTask;
 import okhttp3.Call;
 import kotlin.jvm.internal.Intrinsics;
-import Q3.M_2;
+import app.support.dispatch.CallbackDispatcher;
 import core.DownloadHelper;
 import drag.DragHelper;
 import dropdown.ClearTextHandler;
@@ -38,7 +38,7 @@ import engine.RetryScheduler;
 import engine.StreamWatcher;
 import events.SinkListener;
 import app.handlers.PlayerEventRouter;
-import handlers.ResultHandler;
+import handlers.GridPagingListener;
 import okhttp3.OkHttpClient;
 import app.dns.DnsCache;
 import app.iptv.loader.LiveCategoryLoader;
@@ -418,7 +418,7 @@ public final class DispatchRunnable implements Runnable {
                 // The call is stored before enqueue, so it is reachable from the service while the
                 // request runs.
                 downloadService.currentCall = call;
-                call.enqueue(new M_2(downloadService, 11));
+                call.enqueue(new CallbackDispatcher(downloadService, 11));
                 return;
             }
             case 25: {
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 28: {
 
-                FilterActivity hostActivity = ((FilterActivity) ((ResultHandler) this.target).host);
+                FilterActivity hostActivity = ((FilterActivity) ((GridPagingListener) this.target).host);
                 // hasLoaded is set before the filters are loaded.
                 hostActivity.hasLoaded = Boolean.TRUE;
                 hostActivity.loadFilters();
@@ -454,7 +454,7 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
 
-                FilterPlaylistActivity playlistActivity = ((FilterPlaylistActivity) ((ResultHandler) this.target).host);
+                FilterPlaylistActivity playlistActivity = ((FilterPlaylistActivity) ((GridPagingListener) this.target).host);
                 playlistActivity.hasLoaded = Boolean.TRUE;
                 playlistActivity.loadPlaylists();
                 return;

@@ -3,8 +3,8 @@ package app.welmetro.ui;
 import callbacks.SettingAction;
 
 import app.welmetro.adapter.SettingsAdapter;
-import callbacks.DetailsHolder;
-import model.CategoryItem2;
+import callbacks.AdapterListener;
+import model.SettingsItem;
 import model.StreamItem;
 import model.TitledItem;
 import app.handlers.CatchUpLiveItemClickListener;
@@ -70,11 +70,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SettingsAdapter adapter2 = (SettingsAdapter) owner;
-                DetailsHolder holder = adapter2.listener;
+                AdapterListener holder = adapter2.listener;
                 holder.getClass();
                 SettingActivity settingActivity = (SettingActivity) holder.target;
 
-                String title = ((CategoryItem2) ((java.util.ArrayList) holder.items).get(position)).title;
+                String title = ((SettingsItem) ((java.util.ArrayList) holder.items).get(position)).title;
                 // A null title does nothing.
                 if (title != null) {
                     // The map is rebuilt on every click from the current resource strings. If two
@@ -157,7 +157,7 @@ public final class ItemClickListener implements View.OnClickListener {
     /**
      * Always builds kind 2.
      */
-    public ItemClickListener(SettingsAdapter listener, CategoryItem2 category, int position) {
+    public ItemClickListener(SettingsAdapter listener, SettingsItem category, int position) {
         this.kind = 2;
         this.owner = listener;
         this.position = position;

@@ -29,11 +29,11 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.Random;
 
-import Q3.M_2;
+import app.support.dispatch.CallbackDispatcher;
 import app.executor.RandomHolder;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.listener.DispatchRunnable;
-import model.ImageItem;
+import model.MovieItem;
 import prefs.AppPreferences;
 
 import lantevik.welmetro.R;
@@ -48,7 +48,7 @@ public class DetailsMovieActivity extends BaseActivity {
     public AppPreferences config;
     public StreamDatabase dbHelper;
     public ImageView poster;
-    /** The poster URL; M_2 type 9 caches the loaded poster under it. */
+    /** The poster URL; CallbackDispatcher type 9 caches the loaded poster under it. */
     public String posterTarget;
     public int placeholderResId = R.drawable.placeholder;
 
@@ -188,7 +188,7 @@ public class DetailsMovieActivity extends BaseActivity {
         posterTarget = streamIcon;
         if (streamIcon != null && !streamIcon.isEmpty()) {
             Picasso.get().load(streamIcon).placeholder(R.drawable.placeholder_portrait).error(R.drawable.placeholder_portrait)
-                    .into(poster, new M_2(this, 9));
+                    .into(poster, new CallbackDispatcher(this, 9));
             String backdropUrl = backdrop.isEmpty() ? streamIcon : backdrop;
             Picasso.get().load(backdropUrl).into(backdropTarget);
         } else {
@@ -223,7 +223,7 @@ public class DetailsMovieActivity extends BaseActivity {
             dbHelper.database.delete("fav_movie", "user_id=? AND stream_id=?", new String[]{config.getUserId(), streamId});
             Toasty.makeText(this, getString(R.string.remove_to_fav), 0);
         } else {
-            dbHelper.saveMovie("fav_movie", new ImageItem(streamName, streamId, streamIcon, streamRating, ""), 0);
+            dbHelper.saveMovie("fav_movie", new MovieItem(streamName, streamId, streamIcon, streamRating, ""), 0);
             Toasty.makeText(this, getString(R.string.added_to_fav), 0);
         }
         updateFavouriteIcon();

@@ -9,7 +9,7 @@ import handlers.ViewClickListener;
 import receiver.BatteryReceiver;
 
 
-import callbacks.DetailsHolder;
+import callbacks.AdapterListener;
 
 import prefs.AppPreferences;
 
@@ -28,7 +28,7 @@ import state.PlaybackState;
 import app.welmetro.adapter.MultiTypeAdapter;
 
 import model.Episode;
-import model.ImageItem;
+import model.MovieItem;
 
 import androidx.activity.EdgeToEdge;
 
@@ -37,7 +37,7 @@ import app.executor.RandomHolder;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 
-import app.player.ui.ChoiceHolder;
+import app.player.ui.BrightnessControl;
 import playback.CustomTrackNameProvider;
 import app.player.ui.MediaFormatResolver;
 
@@ -306,7 +306,7 @@ public class ExoPlayerActivity extends BaseActivity {
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(true);
 
-        playerView.setBrightnessControl(new ChoiceHolder(this));
+        playerView.setBrightnessControl(new BrightnessControl(this));
         playerView.setControllerVisibilityListener(new PlayerHolder(this));
 
         View pv = playerView;
@@ -678,7 +678,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 String episodeId = ep.id;
                 cacheKey = "episodes:" + episodeId;
 
-                pendingSource = playerHelper.resolveStream(cacheKey, fileExtension, playWhenReady, new DetailsHolder(13, this, episodeId));
+                pendingSource = playerHelper.resolveStream(cacheKey, fileExtension, playWhenReady, new AdapterListener(13, this, episodeId));
                 if (pendingSource == null) {
                     Toasty.makeText(this, true, getString(R.string.check_link), 0);
                     return;
@@ -762,7 +762,7 @@ public class ExoPlayerActivity extends BaseActivity {
             player.prepare();
             try {
                 if (this.mDatabase != null && playerType.equals("movie")){
-                    mDatabase.saveMovie("recent_movie", new ImageItem(title, movieId, moviePoster, movieRating, ""),
+                    mDatabase.saveMovie("recent_movie", new MovieItem(title, movieId, moviePoster, movieRating, ""),
                             ((SharedPreferences) mSharedPref.sharedPreferences).getInt("movie_limit", 20));
                 }
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package lantevik.welmetro.activity;
 
-import D4.e_2;
+import live.ChannelPageListener;
 
 import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.ChannelAdapter;
@@ -86,7 +86,7 @@ import app.executor.RandomHolder;
 import f4.h_2;
 
 import app.iptv.cache.ChannelCache;
-import app.iptv.cache.CacheEntry;
+import app.iptv.cache.ChannelHealth;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 
@@ -106,7 +106,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import utils.ListIndexUtils;
 
 import app.handlers.SpacingDecoration;
-import live.EpisodeViewHolder2;
+import live.NowPlayingEpg;
 import app.handlers.BackPressedHandler;
 import app.handlers.CategoryLoopListener;
 import app.handlers.ChannelEpgListener;
@@ -123,7 +123,7 @@ import app.iptv.loader.LiveCategoryLoader;
 import app.iptv.loader.LiveStreamLoader;
 import app.iptv.loader.StreamCategoryLoader;
 
-import app.player.ui.ChoiceHolder;
+import app.player.ui.BrightnessControl;
 import app.player.ui.MediaFormatResolver;
 import app.dns.DnsCache;
 
@@ -255,7 +255,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     /**
      * EPG text per stream id, with the time it was stored.
      */
-    public final ConcurrentHashMap<String, EpisodeViewHolder2> epgCache = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, NowPlayingEpg> epgCache = new ConcurrentHashMap<>();
     public final Set<String> epgLoading = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private static final long handlerDelay = 5000L;
@@ -277,7 +277,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      * s. Copies the text into the matching loaded channel and queue item.
      */
     public static void updateEpgCache(ExoPlayerLiveActivity activity, String streamId, String epgText) {
-        EpisodeViewHolder2 cacheEntry = new EpisodeViewHolder2(epgText, System.currentTimeMillis());
+        NowPlayingEpg cacheEntry = new NowPlayingEpg(epgText, System.currentTimeMillis());
         activity.epgCache.put(streamId, cacheEntry);
         int channelIndex = activity.findChannelIndexById(streamId);
         String text = cacheEntry.text;
@@ -437,10 +437,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         for (StreamItem item : channels) {
             if (item == null) continue;
             String id = item.streamId;
-            CacheEntry status = (CacheEntry) statuses.get(id);
+            ChannelHealth status = (ChannelHealth) statuses.get(id);
             boolean unavailable = status != null && status.isUnavailable();
             item.unavailable = unavailable;
-            EpisodeViewHolder2 cachedEpg = epgCache.get(id);
+            NowPlayingEpg cachedEpg = epgCache.get(id);
             // Cached EPG text takes priority over the unavailable status text. An available
             // channel with no cached EPG has its text cleared.
             if (cachedEpg != null) {
@@ -908,7 +908,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         String streamId = currentChannel.streamId;
         if (TextUtils.isEmpty(streamId)) return;
 
-        EpisodeViewHolder2 cachedEpg = epgCache.get(streamId);
+        NowPlayingEpg cachedEpg = epgCache.get(streamId);
         long currentTime = System.currentTimeMillis();
         if (cachedEpg != null && (currentTime - cachedEpg.fetchedAt) < EPG_CACHE_TTL_MS) {
             currentChannel.epgText = cachedEpg.text;
@@ -1488,7 +1488,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         // Earlier loaders are shut down before a new one is created for this category and page.
         if (streamLoader != null) streamLoader.shutdownExecutor();
         if (categoryStreamLoader != null) categoryStreamLoader.shutdownExecutor();
-        e_2 listener = new e_2(this, autoPlayFirst, categoryId);
+        ChannelPageListener listener = new ChannelPageListener(this, autoPlayFirst, categoryId);
         if (pageType.equals("playlist")) {
             categoryStreamLoader = new StreamCategoryLoader(this, pageNumber, categoryId, listener);
             categoryStreamLoader.execute();
@@ -1665,7 +1665,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             playerView.setControllerShowTimeoutMs(5000);
         } catch (Throwable ignored) {
         }
-        playerView.setBrightnessControl(new ChoiceHolder(this));
+        playerView.setBrightnessControl(new BrightnessControl(this));
         infoPanel = findViewById(R.id.pl_loading);
         if (infoPanel != null) infoPanel.setVisibility(View.GONE);
         if (playerView != null) {

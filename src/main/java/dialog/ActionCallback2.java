@@ -1,9 +1,0 @@
-package dialog;
-
-/**
- * Called when the user confirms the logout dialog.
- */
-public interface ActionCallback2 {
-
-    void onLogout();
-}
