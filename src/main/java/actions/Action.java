@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.handlers.ActivityTask;
 import app.handlers.FilterItemHandler;
 import app.handlers.FilterPlaylistCallback;
@@ -97,7 +97,7 @@ public class Action implements ItemsLoadListener, ActivityResultCallback<Activit
             preferences.setLoginType("playlist");
             preferences.setAccountLabel(name);
             preferences.editor.putBoolean("first_open", false).putBoolean("islogged", true).apply();
-            RandomHolder.openMainScreen(activity);
+            AppHelper.openMainScreen(activity);
         } else if (type == 27 && !((SeriesActivity) target).isFinishing()) {
             // Type 27: appends a page of series as type 24 does movies; an empty page ends paging.
             SeriesActivity activity = (SeriesActivity) target;

@@ -1,6 +1,6 @@
 package api;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import okhttp3.RequestBody;
 
 /** Request bodies of the saved-user logins. */
@@ -11,6 +11,6 @@ public final class RequestFactory {
 
     /** The player_api.php login form: username and password. */
     public static RequestBody createParams(String username, String password) {
-        return RandomHolder.buildUrl(username, password);
+        return AppHelper.buildUrl(username, password);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.welmetro.listener.ActionCallback;
 import dialogs.DialogHelper;
 import lantevik.welmetro.R;
@@ -128,7 +128,7 @@ public final class SettingAction implements Runnable {
 
     private void openPage(String url, int title) {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra("web_url", RandomHolder.host(url));
+        intent.putExtra("web_url", AppHelper.host(url));
         intent.putExtra("page_title", activity.getString(title));
         activity.startActivity(intent);
     }

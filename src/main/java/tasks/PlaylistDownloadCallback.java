@@ -6,7 +6,7 @@ import androidx.nemosofts.material.Toasty;
 
 import java.util.ArrayList;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.UsersListActivity;
 import listeners.ItemsLoadListener;
@@ -49,6 +49,6 @@ public final class PlaylistDownloadCallback implements ItemsLoadListener {
         AppPreferences preferences = new AppPreferences(activity, 24);
         preferences.setLoginType("playlist");
         preferences.setAccountLabel(title);
-        RandomHolder.openMainScreen(activity);
+        AppHelper.openMainScreen(activity);
     }
 }

@@ -1,6 +1,6 @@
 package app.dns;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -54,7 +54,7 @@ public abstract class DnsCache {
         builder.cache(httpCache);
         OkHttpClient base = builder.build();
 
-        HttpUrl.Builder primaryUrlBuilder = HttpUrl.get(RandomHolder.host("https://1.1.1.1/dns-query")).newBuilder();
+        HttpUrl.Builder primaryUrlBuilder = HttpUrl.get(AppHelper.host("https://1.1.1.1/dns-query")).newBuilder();
         HttpUrl primaryUrl = primaryUrlBuilder.build();
         InetAddress primaryBootstrap;
         // A literal IP string is parsed without a DNS lookup, so this can only fail on a malformed
@@ -78,7 +78,7 @@ public abstract class DnsCache {
         primaryBuilder.url(primaryUrl);
         DnsOverHttps primaryResolver = primaryBuilder.build();
 
-        HttpUrl.Builder fallbackUrlBuilder = HttpUrl.get(RandomHolder.host("https://dns.google/dns-query")).newBuilder();
+        HttpUrl.Builder fallbackUrlBuilder = HttpUrl.get(AppHelper.host("https://dns.google/dns-query")).newBuilder();
         HttpUrl fallbackUrl = fallbackUrlBuilder.build();
         InetAddress fallbackBootstrap;
         try {

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -86,7 +86,7 @@ public final class ActivityActionRunnable implements Runnable {
                         SpeedTest speedTest = new SpeedTest();
                         speedTest.context = activity;
                         speedTest.listener = new ActionDispatcher(activity, 15);
-                        speedTest.url = RandomHolder.host("https://admin.streamhost.example/uploads/1Mo.dat");
+                        speedTest.url = AppHelper.host("https://admin.streamhost.example/uploads/1Mo.dat");
                         speedTest.type = 1;
                         speedTest.start();
                     }

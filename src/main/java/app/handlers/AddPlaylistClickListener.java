@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.loader.SaveTask;
 
 import actions.Action;
@@ -48,12 +48,12 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 activity.nameInput.setError(null);
                 if (TextUtils.isEmpty(activity.nameInput.getText().toString())) {
                     activity.nameInput.setError(
-                            RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
+                            AppHelper.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.nameInput.requestFocus();
                 } else if (Boolean.TRUE.equals(activity.fromFile) && activity.fileUrl.isEmpty()) {
                     Toasty.makeText(activity, activity.getString(R.string.err_select_file), 0);
                 } else if (Boolean.FALSE.equals(activity.fromFile) && TextUtils.isEmpty(activity.urlInput.getText().toString())) {
-                    activity.urlInput.setError(RandomHolder.errorText(
+                    activity.urlInput.setError(AppHelper.errorText(
                             activity.getString(R.string.err_cannot_empty)));
                     activity.urlInput.requestFocus();
                 } else if (Boolean.FALSE.equals(activity.fromFile)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.AddSingleURLActivity;
@@ -36,11 +36,11 @@ public final class AddSingleURLClickListener implements View.OnClickListener {
                 String name = activity.nameInput.getText().toString().trim();
                 String streamUrl = activity.urlInput.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    activity.nameInput.setError(RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
+                    activity.nameInput.setError(AppHelper.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.nameInput.requestFocus();
                     return;
                 } else if (TextUtils.isEmpty(streamUrl)) {
-                    activity.urlInput.setError(RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
+                    activity.urlInput.setError(AppHelper.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.urlInput.requestFocus();
                     return;
                 } else {

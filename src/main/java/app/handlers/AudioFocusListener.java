@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import java.util.Random;
 
 import lantevik.welmetro.activity.RadioActivity;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
@@ -31,7 +31,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                             radioActivity.pausePlayback();
                         }
                     } catch (Exception e) {
-                        Random random = RandomHolder.random;
+                        Random random = AppHelper.random;
                     }
                 }
             }

@@ -11,7 +11,7 @@ import java.util.Random;
 import image.ImageLoadListener;
 import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 /**
  * Mode 0 expects a DetailsMovieActivity and any other mode a DetailsSeriesActivity. A mismatched
@@ -60,7 +60,7 @@ public final class BlurImageCallback implements ImageLoadListener {
                         // exception is dropped and the view keeps its previous image.
                         imageView.setImageBitmap(BlurImage.fastBlur(bitmap, 1.0F, movieActivity.config.getBlurRadius()));
                     } catch (Exception e) {
-                        Random random = RandomHolder.random;
+                        Random random = AppHelper.random;
                     }
                 }
             }
@@ -72,7 +72,7 @@ public final class BlurImageCallback implements ImageLoadListener {
                         // activity's config.
                         imageView.setImageBitmap(BlurImage.fastBlur(bitmap, 1.0F, seriesActivity.config.getBlurRadius()));
                     } catch (Exception e) {
-                        Random random = RandomHolder.random;
+                        Random random = AppHelper.random;
                     }
                 }
             }

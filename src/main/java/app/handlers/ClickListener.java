@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -736,7 +736,7 @@ public final class ClickListener implements View.OnClickListener {
                 DialogHelper.dialog.setContentView(R.layout.dialog_gallery_preview);
                 ImageHelperView imageHelperView = (ImageHelperView) DialogHelper.dialog.findViewById(R.id.iv_dialog_image);
                 ProgressBar progressBar = (ProgressBar) DialogHelper.dialog.findViewById(R.id.pb_dialog_image);
-                com.squareup.picasso.Picasso.get().load(RandomHolder.host("https://image.tmdb.org/t/p/original" + imagePath)).into(imageHelperView, new ActionDispatcher(progressBar, 24));
+                com.squareup.picasso.Picasso.get().load(AppHelper.host("https://image.tmdb.org/t/p/original" + imagePath)).into(imageHelperView, new ActionDispatcher(progressBar, 24));
                 DialogHelper.dialog.findViewById(R.id.iv_dialog_share).setOnClickListener(new DialogListener(20));
                 DialogHelper.dialog.findViewById(R.id.iv_dialog_download).setOnClickListener(new DialogListener(21));
                 ListIndexUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);

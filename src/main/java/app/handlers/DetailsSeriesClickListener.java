@@ -12,7 +12,7 @@ import model.SeriesEntry;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.DetailsSeriesActivity;
 import lantevik.welmetro.activity.YouTubePlayerActivity;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 public final class DetailsSeriesClickListener implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public final class DetailsSeriesClickListener implements View.OnClickListener {
                                         new String[]{String.valueOf(database.spHelper.getUserId()), seriesId});
                             }
                         } catch (Exception e) {
-                            Random random = RandomHolder.random;
+                            Random random = AppHelper.random;
                         }
                     }
                     activity.favIcon.setImageResource(R.drawable.ic_favourite_off);

@@ -27,7 +27,7 @@ import androidx.media3.common.text.CueGroup;
 import androidx.activity.ComponentActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.ChannelHealth;
 import app.iptv.cache.ChannelCache;
 import app.iptv.cache.FormatIndexReader;
@@ -235,7 +235,7 @@ public final class PlayerEventRouter implements Player.Listener {
                     }
                 }
             } catch (Exception e) {
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
             }
         }
     }

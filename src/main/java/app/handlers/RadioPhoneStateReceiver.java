@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import java.util.Random;
 
 import lantevik.welmetro.activity.RadioActivity;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 public final class RadioPhoneStateReceiver extends BroadcastReceiver {
 
@@ -35,7 +35,7 @@ public final class RadioPhoneStateReceiver extends BroadcastReceiver {
                         activity.player.setPlayWhenReady(false);
                     }
                 } catch (Exception e) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                 }
             }
             default -> {
@@ -46,7 +46,7 @@ public final class RadioPhoneStateReceiver extends BroadcastReceiver {
                         activity.pausePlayback();
                     }
                 } catch (Exception e) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                 }
             }
         }

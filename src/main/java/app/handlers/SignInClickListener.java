@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.utils.NetworkUtils;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.loader.SaveTask;
 import app.welmetro.helpers.DispatchTask;
 import model.DnsEntry;
@@ -87,13 +87,13 @@ public final class SignInClickListener implements View.OnClickListener {
         }
         String source = Boolean.TRUE.equals(activity.isXuiMode) ? "xtream" : "stream";
         new SaveTask(new DispatchTask(activity, source, userName, userName, password, url, 2), url,
-                RandomHolder.buildUrl(userName, password)).execute();
+                AppHelper.buildUrl(userName, password)).execute();
     }
 
     private boolean isEmpty(EditText field, String text) {
         field.setError(null);
         if (TextUtils.isEmpty(text)) {
-            field.setError(RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
+            field.setError(AppHelper.errorText(activity.getString(R.string.err_cannot_empty)));
             field.requestFocus();
             return true;
         }

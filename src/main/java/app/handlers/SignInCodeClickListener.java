@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.utils.NetworkUtils;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.loader.SaveTask;
 import app.support.dispatch.ActionDispatcher;
 import lantevik.welmetro.R;
@@ -37,7 +37,7 @@ public final class SignInCodeClickListener implements View.OnClickListener {
                 String code = activity.etCode.getText().toString().trim();
                 activity.etCode.setError(null);
                 if (TextUtils.isEmpty(code)) {
-                    activity.etCode.setError(RandomHolder.errorText(activity.getString(R.string.err_cannot_empty)));
+                    activity.etCode.setError(AppHelper.errorText(activity.getString(R.string.err_cannot_empty)));
                     activity.etCode.requestFocus();
                     return;
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ListLoadCallback;
 import listeners.ItemsLoadListener;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.loader.ContentLoader;
@@ -86,7 +86,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     String str = ((SharedPreferences)((DetailsMovieActivity)one).config.sharedPreferences).getString("tmdb_key", "");
                     // With a null id or key the response is "", which the JSONObject constructor
                     // rejects, so the mode returns "0".
-                    String response = movieId != null && str != null ? RandomHolder.fetchWithApiKey(RandomHolder.host(ThemoviedbAPI.getMovieCredits(movieId)), str) : "";
+                    String response = movieId != null && str != null ? AppHelper.fetchWithApiKey(AppHelper.host(ThemoviedbAPI.getMovieCredits(movieId)), str) : "";
                     JSONArray jSONArray = new JSONObject(response).getJSONArray("cast");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject castJson = jSONArray.getJSONObject(i);
@@ -121,7 +121,7 @@ public final class StreamUpdateTask extends TaskExecutor {
 
             case 3:
                 try {
-                    String apiResponse = RandomHolder.postRequest(RandomHolder.host("https://admin.portal.example/api"), (RequestBody) three);
+                    String apiResponse = AppHelper.postRequest(AppHelper.host("https://admin.portal.example/api"), (RequestBody) three);
                     JSONArray jSONArray = new JSONObject(apiResponse).getJSONArray("awehTv");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject obj = jSONArray.getJSONObject(i);
@@ -138,12 +138,12 @@ public final class StreamUpdateTask extends TaskExecutor {
                     }
                     return "1";
                 } catch (Exception ex) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                     return "0";
                 }
             default:
                 try {
-                    String apiResponse = RandomHolder.postRequest(RandomHolder.host("https://admin.portal.example/api"), (RequestBody) three);
+                    String apiResponse = AppHelper.postRequest(AppHelper.host("https://admin.portal.example/api"), (RequestBody) three);
                     JSONArray jSONArray = new JSONObject(apiResponse).getJSONArray("awehTv");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject obj = jSONArray.getJSONObject(i);
@@ -163,7 +163,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                     }
                     return "1";
                 } catch (Exception ex) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                     return "0";
                 }
         }
@@ -224,7 +224,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 // The next screen opens whatever the result was, whether "0", "1" or "2".
                 if (!activity.isFinishing()) {
                     activity.loadingView.setVisibility(View.GONE);
-                    RandomHolder.openNextScreen(activity);
+                    AppHelper.openNextScreen(activity);
                 }
                 // shutdown runs even when the activity is finishing.
                 shutdownExecutor();
@@ -293,7 +293,7 @@ public final class StreamUpdateTask extends TaskExecutor {
         String updateDate = manager.getStringPref("update_date", "");
         // add_data is the refresh interval in hours, 24 by default.
         int updateFrequency = ((SharedPreferences)((AppPreferences) this.two).sharedPreferences).getInt("add_data", 24);
-        Random random = RandomHolder.random;
+        Random random = AppHelper.random;
 
         try {
             // A stored date that cannot be parsed makes this return true, so the update rewrites it.
@@ -340,7 +340,7 @@ public final class StreamUpdateTask extends TaskExecutor {
             if (auto_update_movies) {
                 if (date_movies.isEmpty()) return;
 
-                String jsonResponse = RandomHolder.postRequest(helper.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_vod_streams", helper.getUserName(), helper.getUserPassword()));
+                String jsonResponse = AppHelper.postRequest(helper.getApiUrl("player_api.php"), AppHelper.getApiRequest("get_vod_streams", helper.getUserName(), helper.getUserPassword()));
                 // An empty response leaves the cached catalog untouched.
                 if (jsonResponse.isEmpty()){
                     return;
@@ -349,7 +349,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 PlaybackState.moviesDateFlag = "1";
             }
         } catch (Exception ignored) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 
@@ -371,7 +371,7 @@ public final class StreamUpdateTask extends TaskExecutor {
             if (auto_update_series) {
                 if (date_series.isEmpty()) return;
 
-                String apiResponse = RandomHolder.postRequest(helper.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_series", helper.getUserName(), helper.getUserPassword()));
+                String apiResponse = AppHelper.postRequest(helper.getApiUrl("player_api.php"), AppHelper.getApiRequest("get_series", helper.getUserName(), helper.getUserPassword()));
                 if (apiResponse.isEmpty()) return;
 
                 JSONArray jsonSeries = new JSONArray(apiResponse);
@@ -388,7 +388,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 }
             }
         } catch (Exception ignored) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 
@@ -406,7 +406,7 @@ public final class StreamUpdateTask extends TaskExecutor {
             String date_tv = prefs.getDateValue("date_tv");
             boolean auto_update_tv = sharedPreferences.getBoolean("auto_update_live", true);
             if (auto_update_tv && !date_tv.isEmpty()) {
-                String apiResponse = RandomHolder.postRequest(prefs.getApiUrl("player_api.php"), RandomHolder.getApiRequest("get_live_streams", prefs.getUserName(), prefs.getUserPassword()));
+                String apiResponse = AppHelper.postRequest(prefs.getApiUrl("player_api.php"), AppHelper.getApiRequest("get_live_streams", prefs.getUserName(), prefs.getUserPassword()));
                 if (apiResponse.isEmpty()) return;
 
                 String blockedCategories = sharedPreferences.getString("live_channel_blocklist", "");
@@ -426,7 +426,7 @@ public final class StreamUpdateTask extends TaskExecutor {
                 }
             }
         } catch (Exception ignored) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 

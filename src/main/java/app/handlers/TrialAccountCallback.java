@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.loader.SaveTask;
 import app.welmetro.helpers.DispatchTask;
 import lantevik.welmetro.R;
@@ -36,7 +36,7 @@ public final class TrialAccountCallback {
         activity.progressDialog.dismiss();
         if (success.equals("1") && account != null) {
             new SaveTask(new DispatchTask(activity, activity.progressDialog, account[0], account[1], account[2],
-                    account[3], 5), account[2], RandomHolder.buildUrl(account[0], account[1])).execute();
+                    account[3], 5), account[2], AppHelper.buildUrl(account[0], account[1])).execute();
         } else if (message != null && !message.isEmpty()) {
             Toasty.makeText(activity, true, message, 0);
         } else {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.welmetro.listener.TaskRunnable;
 import lantevik.welmetro.R;
 import lantevik.welmetro.activity.OpenVPNActivity;
@@ -63,11 +63,11 @@ public final class VpnClickListener implements View.OnClickListener {
                 // An empty password gets the same message as an empty username. A trailing space
                 // is rejected with its own message.
                 if (TextUtils.isEmpty(password)) {
-                    owner.passwordInput.setError(RandomHolder.toErrorText(owner.getString(R.string.err_cannot_empty)));
+                    owner.passwordInput.setError(AppHelper.toErrorText(owner.getString(R.string.err_cannot_empty)));
                     cancel = true;
                     view = null;
                 } else if (password.endsWith(" ")) {
-                    owner.passwordInput.setError(RandomHolder.toErrorText(owner.getString(R.string.err_password_space)));
+                    owner.passwordInput.setError(AppHelper.toErrorText(owner.getString(R.string.err_password_space)));
                     cancel = true;
                     view = null;
                 } else {
@@ -75,7 +75,7 @@ public final class VpnClickListener implements View.OnClickListener {
                     view = null;
                 }
                 if (TextUtils.isEmpty(enteredUsername)) {
-                    username.setError(RandomHolder.toErrorText(owner.getString(R.string.err_cannot_empty)));
+                    username.setError(AppHelper.toErrorText(owner.getString(R.string.err_cannot_empty)));
                     cancel = true;
                 }
                 // Focus goes to the password field first, then to the username.
@@ -85,7 +85,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 // When the server field is showing and empty, flag stays true and view is never
                 // null, so focus wins over connecting.
                 if (owner.serverInput.getVisibility() == View.VISIBLE && TextUtils.isEmpty(configFile)) {
-                    owner.serverInput.setError(RandomHolder.toErrorText(owner.getString(R.string.err_cannot_empty)));
+                    owner.serverInput.setError(AppHelper.toErrorText(owner.getString(R.string.err_cannot_empty)));
                     if (owner.passwordInput.getError() != null) {
                         view = owner.passwordInput;
                     } else if (view == null) {

@@ -39,7 +39,7 @@ import text.StringFormat;
 
 import com.google.gson.stream.JsonWriter;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import cache.LiveChannelsCache;
 import prefs.AppPreferences;
 
@@ -106,7 +106,7 @@ public final class StreamCache
 		{
 			for (SeriesEntry series : seriesList)
 			{
-				if (!RandomHolder.isAdult(series.name))
+				if (!AppHelper.isAdult(series.name))
 				{
 					allSeries.add(series);
 				}
@@ -1094,7 +1094,7 @@ public final class StreamCache
 			for (int i = 0; i < array.length(); ++i)
 			{
 				JSONObject item = array.getJSONObject(i);
-				if (RandomHolder.isAdult(item.getString("name")))
+				if (AppHelper.isAdult(item.getString("name")))
 				{
 					continue;
 				}
@@ -1245,7 +1245,7 @@ public final class StreamCache
 
 	/**
 	 * Database rows come first, in insertion order. json_movie is read only when the query yields
-	 * nothing, including after a query error. Only that fallback applies RandomHolder.isAdult.
+	 * nothing, including after a query error. Only that fallback applies AppHelper.isAdult.
 	 */
 	public final ArrayList getMoviesByCategory(String categoryId)
 	{
@@ -1331,7 +1331,7 @@ public final class StreamCache
 				}
 
 				String name = item.optString("name", "");
-				if (name.isEmpty() || RandomHolder.isAdult(name))
+				if (name.isEmpty() || AppHelper.isAdult(name))
 				{
 					continue;
 				}
@@ -1444,7 +1444,7 @@ public final class StreamCache
 		{
 			for (MovieItem movie : dbMovies)
 			{
-				if (RandomHolder.isAdult(movie.name))
+				if (AppHelper.isAdult(movie.name))
 				{
 					continue;
 				}
@@ -1468,7 +1468,7 @@ public final class StreamCache
 			{
 				JSONObject item = array.getJSONObject(i);
 				String name = item.optString("name", "");
-				if (name.isEmpty() || RandomHolder.isAdult(name))
+				if (name.isEmpty() || AppHelper.isAdult(name))
 				{
 					continue;
 				}

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import actions.Action;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
@@ -176,14 +176,14 @@ public final class BackgroundTask extends TaskExecutor {
                     // The tmdb_key preference, or "" if it is unset, is sent with the image
                     // request.
                     final String language = ((SharedPreferences) ((AppPreferences) request).sharedPreferences).getString("tmdb_key", "");
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
 
                     String responseData = "";
                     // If id is null, responseData stays "". Parsing "" throws, so the result is
                     // "0".
                     if (id != null && language != null) {
-                        String movieImagesUrl = RandomHolder.host(ThemoviedbAPI.getMovieImages(id));
-                        responseData = RandomHolder.doInBackground_tmdb(movieImagesUrl, language);
+                        String movieImagesUrl = AppHelper.host(ThemoviedbAPI.getMovieImages(id));
+                        responseData = AppHelper.doInBackground_tmdb(movieImagesUrl, language);
                     }
                     JSONObject imagesObject = new JSONObject(responseData);
 
@@ -208,7 +208,7 @@ public final class BackgroundTask extends TaskExecutor {
                     }
                     return "1";
                 } catch (Exception e) {
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                     return "0";
                 }
 
@@ -216,8 +216,8 @@ public final class BackgroundTask extends TaskExecutor {
                 String json_response = "";
                 String contentType = "";
                 try {
-                    String postUrl = RandomHolder.host("https://admin.tvportal.example/api");
-                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) request);
+                    String postUrl = AppHelper.host("https://admin.tvportal.example/api");
+                    json_response = AppHelper.doInBackground_json(postUrl, (RequestBody) request);
                     JSONObject object = new JSONObject(json_response);
                     JSONArray jsonArray = object.getJSONArray("awehTv");
                     // Only the last entry's success and MSG are kept. An empty array leaves them
@@ -230,7 +230,7 @@ public final class BackgroundTask extends TaskExecutor {
                     contentType = "1";
                 } catch (Exception e) {
                     contentType = "0";
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                 }
                 return contentType;
 
@@ -239,7 +239,7 @@ public final class BackgroundTask extends TaskExecutor {
                 contentType = "";
                 try {
                     String postUrl = ((AppPreferences) request).getApiUrl("player_api.php");
-                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) target);
+                    json_response = AppHelper.doInBackground_json(postUrl, (RequestBody) target);
                     JSONObject object = new JSONObject(json_response);
                     // A response without epg_listings gives an empty list with code "1".
                     if (object.has("epg_listings")) {
@@ -267,7 +267,7 @@ public final class BackgroundTask extends TaskExecutor {
                     contentType = "1";
                 } catch (Exception e) {
                     contentType = "0";
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                 }
                 return contentType;
 
@@ -276,7 +276,7 @@ public final class BackgroundTask extends TaskExecutor {
                 contentType = "";
                 try {
                     String postUrl = ((AppPreferences) request).getApiUrl("player_api.php");
-                    json_response = RandomHolder.doInBackground_json(postUrl, (RequestBody) target);
+                    json_response = AppHelper.doInBackground_json(postUrl, (RequestBody) target);
                     JSONObject object = new JSONObject(json_response);
                     if (object.has("epg_listings")) {
                         JSONArray jsonArray = object.getJSONArray("epg_listings");
@@ -297,7 +297,7 @@ public final class BackgroundTask extends TaskExecutor {
                     contentType = "1";
                 } catch (Exception e) {
                     contentType = "0";
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                 }
                 return contentType;
 
@@ -318,7 +318,7 @@ public final class BackgroundTask extends TaskExecutor {
                     }
                     return "1";
                 } catch (Exception e) {
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                     return "0";
                 }
 
@@ -350,7 +350,7 @@ public final class BackgroundTask extends TaskExecutor {
                         // truncates the file itself.
                         if (!file.exists()) {
                             if (!file.createNewFile()) {
-                                Random mRandom = RandomHolder.random;
+                                Random mRandom = AppHelper.random;
                             }
                         }
 
@@ -459,7 +459,7 @@ public final class BackgroundTask extends TaskExecutor {
                     values.put("temp_name", downloadItem.tempName);
                     database.database.insert("download_movie", null, values);
                 } catch (Exception e) {
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                 }
                 break;
         }

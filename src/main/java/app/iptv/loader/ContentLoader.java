@@ -8,7 +8,7 @@ import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.PlayerAPI;
 
 import app.executor.HttpsTrustManager;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import interfaces.ResultCallback;
@@ -73,7 +73,7 @@ public final class ContentLoader extends TaskExecutor {
                     cache.preferences.edit().putInt("live_size_all", 0).putString("json_live", null)
                             .putString("json_live_cat", null).apply();
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                 }
                 callback.onStart();
                 super.checkExpiry();
@@ -86,7 +86,7 @@ public final class ContentLoader extends TaskExecutor {
                     cache.db.clearMovies();
                     cache.clearMovieDetailCache();
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                 }
                 callback.onStart();
                 super.checkExpiry();
@@ -98,7 +98,7 @@ public final class ContentLoader extends TaskExecutor {
                             .putString("json_series_cat", null).apply();
                     cache.clearSeriesDetailCache();
                 } catch (Exception ignored) {
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                 }
                 callback.onStart();
                 super.checkExpiry();
@@ -138,7 +138,7 @@ public final class ContentLoader extends TaskExecutor {
                     return "1";
                 } catch (Exception ignored) {
                     message = "Error loading channel";
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                     return status;
                 }
             }
@@ -187,7 +187,7 @@ public final class ContentLoader extends TaskExecutor {
                     return "1";
                 } catch (Exception ignored) {
                     message = "An error occurred. Please try again.";
-                    Random random = RandomHolder.random;
+                    Random random = AppHelper.random;
                     return status;
                 }
             }
@@ -196,9 +196,9 @@ public final class ContentLoader extends TaskExecutor {
 
     public String requestLiveData(String action) {
         try {
-            String body = RandomHolder.request(
+            String body = AppHelper.request(
                     server.getApiUrl("player_api.php"),
-                    RandomHolder.buildParams(action, server.getUserName(), server.getUserPassword()));
+                    AppHelper.buildParams(action, server.getUserName(), server.getUserPassword()));
             if (body.isEmpty()) {
                 return fetchBody(action);
             }
@@ -210,9 +210,9 @@ public final class ContentLoader extends TaskExecutor {
 
     public String requestSeriesData(String action) {
         try {
-            String body = RandomHolder.request(
+            String body = AppHelper.request(
                     server.getApiUrl("player_api.php"),
-                    RandomHolder.buildParams(action, server.getUserName(), server.getUserPassword()));
+                    AppHelper.buildParams(action, server.getUserName(), server.getUserPassword()));
             if (body.isEmpty()) {
                 return fetchBodyFallback(action);
             }
@@ -224,9 +224,9 @@ public final class ContentLoader extends TaskExecutor {
 
     public String requestVodData(String action) {
         try {
-            String body = RandomHolder.request(
+            String body = AppHelper.request(
                     server.getApiUrl("player_api.php"),
-                    RandomHolder.buildParams(action, server.getUserName(), server.getUserPassword()));
+                    AppHelper.buildParams(action, server.getUserName(), server.getUserPassword()));
             if (body.isEmpty()) {
                 return fetchBodyRetry(action);
             }

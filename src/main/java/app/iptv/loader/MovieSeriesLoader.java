@@ -10,7 +10,7 @@ import java.util.Random;
 
 import actions.Action;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.TaskExecutor;
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
@@ -142,7 +142,7 @@ public final class MovieSeriesLoader extends TaskExecutor {
                     }
                     result = "1";
                 } catch (Exception e) {
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                 }
                 break;
 
@@ -190,7 +190,7 @@ public final class MovieSeriesLoader extends TaskExecutor {
                     }
                     result = "1";
                 } catch (Exception e) {
-                    Random mRandom = RandomHolder.random;
+                    Random mRandom = AppHelper.random;
                 }
                 break;
 

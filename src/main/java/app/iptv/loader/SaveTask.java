@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.dns.DnsCache;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.TaskExecutor;
 import app.handlers.TrialAccountCallback;
 import app.iptv.cache.StreamCache;
@@ -74,7 +74,7 @@ public class SaveTask extends TaskExecutor {
     public SaveTask(Object listener, RequestBody params, int mode) {
         this.mode = mode;
         this.listener = listener;
-        this.source = RandomHolder.host(PANEL_URL);
+        this.source = AppHelper.host(PANEL_URL);
         this.params = params;
         this.context = null;
         this.fromFile = Boolean.FALSE;
@@ -130,7 +130,7 @@ public class SaveTask extends TaskExecutor {
         if (!url.endsWith("/")) {
             url = url + "/";
         }
-        JSONObject json = new JSONObject(RandomHolder.postRequest(url + "player_api.php", params));
+        JSONObject json = new JSONObject(AppHelper.postRequest(url + "player_api.php", params));
         JSONObject user = json.getJSONObject("user_info");
         if (user.optInt("auth", 0) != 1) {
             message = user.optString("message", "");
@@ -158,7 +158,7 @@ public class SaveTask extends TaskExecutor {
     }
 
     private String panel() throws Exception {
-        JSONArray rows = new JSONObject(RandomHolder.postRequest((String) source, params)).getJSONArray("awehTv");
+        JSONArray rows = new JSONObject(AppHelper.postRequest((String) source, params)).getJSONArray("awehTv");
         // An activation code answer without rows means no account for the code, not a failure.
         String result = mode == 2 ? "1" : "0";
         for (int i = 0; i < rows.length(); i++) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.nemosofts.BaseActivity;
 import androidx.work.impl.WorkDatabase;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public final class MediaFormatResolver {
                 ext
         );
 
-        Random random = RandomHolder.random;
+        Random random = AppHelper.random;
         return null;
     }
 

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 
 import speedtest.SpeedReading;
 import actions.Action;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.handlers.SpeedUpdater;
 import app.iptv.loader.SaveTask;
 import app.welmetro.helpers.DispatchTask;
@@ -47,7 +47,7 @@ public class ActionDispatcher extends CallbackDispatcher {
                     activity.session.getServerUrl(), activity.session.getLoginType().equals("stream") ? "stream" : "xui"};
         }
         new SaveTask(new DispatchTask(activity, new Action(this, 16), account[0], account[1], account[2],
-                account[3], 4), account[2], RandomHolder.buildUrl(account[0], account[1])).execute();
+                account[3], 4), account[2], AppHelper.buildUrl(account[0], account[1])).execute();
     }
 
     /**

@@ -27,7 +27,7 @@ import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.GridAdapter;
 import app.welmetro.adapter.OnItemSelectedListener;
 import app.task.LoginTask;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.util.image.LoginHandler;
 
 import androidx.media3.common.Metadata;
@@ -375,7 +375,7 @@ public class CallbackDispatcher implements T.c_2, Loader.Callback, V1.k0_2, Call
                                 Toast.makeText(activity, activity.getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
                             } else {
                                 new LoginTask(new LoginHandler(16, activity, user, false), user.url,
-                                        RandomHolder.buildUrl(user.username, user.password)).execute();
+                                        AppHelper.buildUrl(user.username, user.password)).execute();
                             }
                         }
                     } else {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.ProgressDialog;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.item.UserItem;
 import app.iptv.cache.StreamDatabase;
 import callback.ResponseHandler;
@@ -110,6 +110,6 @@ public final class LoginHandler implements ResponseHandler {
         preferences.editor.putBoolean("first_open", false).putBoolean("islogged", true)
                 .putBoolean("autologin", true).apply();
         Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
-        RandomHolder.openMainScreen(activity);
+        AppHelper.openMainScreen(activity);
     }
 }

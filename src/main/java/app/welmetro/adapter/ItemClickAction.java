@@ -15,7 +15,7 @@ import app.handlers.MultiCallback;
 import app.iptv.loader.SaveTask;
 import model.DeviceAccount;
 import model.SingleUrl;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.welmetro.ui.ItemHolder;
 import codec.Codec;
 import app.util.image.LoginHandler;
@@ -98,7 +98,7 @@ public final class ItemClickAction implements View.OnClickListener {
                     LoginHandler rq = new LoginHandler(16, activity2, deviceItem, false);
                     // Saves under the device's serverUrl, with a URL built from its username and
                     // password.
-                    SaveTask task = new SaveTask(rq, deviceItem.serverUrl, RandomHolder.buildUrl(deviceItem.username, deviceItem.password));
+                    SaveTask task = new SaveTask(rq, deviceItem.serverUrl, AppHelper.buildUrl(deviceItem.username, deviceItem.password));
                     task.execute();
                 }
         }

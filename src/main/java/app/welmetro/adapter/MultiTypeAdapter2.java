@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.handlers.ClickListener;
 import model.CastMember;
 import model.SettingsItem;
@@ -118,7 +118,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                     if (path != null && !path.isEmpty()) {
                         // The cast image path is appended as is to the TMDB base with the w300
                         // size.
-                        String url = RandomHolder.host("https://image.tmdb.org/t/p/" + "w300" + path);
+                        String url = AppHelper.host("https://image.tmdb.org/t/p/" + "w300" + path);
 
                         RequestCreator request = Picasso.get().load(url);
 
@@ -168,7 +168,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
                     String path = galleryItem.path;
                     if (path != null && !path.isEmpty()) {
                         // The full-size poster is fetched and then scaled down to the size above.
-                        String url = RandomHolder.host("https://image.tmdb.org/t/p/" + "original" + path);
+                        String url = AppHelper.host("https://image.tmdb.org/t/p/" + "original" + path);
 
                         RequestCreator request = Picasso.get().load(url);
                         request.resize(300, imageHeight);

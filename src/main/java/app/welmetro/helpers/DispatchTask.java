@@ -6,7 +6,7 @@ import app.handlers.LauncherActivityHolder;
 import app.handlers.ProfileDialogClickListener;
 import app.handlers.StreamUpdateTask;
 import builder.MapBuilder;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.StreamDatabase;
 import continuation.TaskContinuation;
 import app.executor.TaskExecutor;
@@ -351,7 +351,7 @@ public final class DispatchTask implements ResponseHandler {
 
                     Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
 
-                    RandomHolder.openMainScreen(activity);
+                    AppHelper.openMainScreen(activity);
                 } else {
                     activity.toggleProgress(false);
                     Toasty.makeText(activity, activity.getString(2131886233), 0);
@@ -370,7 +370,7 @@ public final class DispatchTask implements ResponseHandler {
                 if(onLoginResult.equals("1")) {
                     if (!launcherActivity.isFinishing()) {
                         if (!NetworkUtils.isConnected(launcherActivity)) {
-                            RandomHolder.openMainScreen(launcherActivity);
+                            AppHelper.openMainScreen(launcherActivity);
                         } else {
                             LauncherActivityHolder activityHolder = new LauncherActivityHolder(launcherActivity);
                             new StreamUpdateTask(launcherActivity, activityHolder).execute();
@@ -628,7 +628,7 @@ public final class DispatchTask implements ResponseHandler {
 
                     Toast.makeText(trialAccountActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
 
-                    RandomHolder.openMainScreen(trialAccountActivity);
+                    AppHelper.openMainScreen(trialAccountActivity);
                 } else {
                     Toast.makeText(trialAccountActivity, trialAccountActivity.getString(2131886233), Toast.LENGTH_SHORT).show();
                 }

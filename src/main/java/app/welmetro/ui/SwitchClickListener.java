@@ -1,6 +1,6 @@
 package app.welmetro.ui;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -211,7 +211,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Started through ContextCompat with a null options bundle. The page title comes
                 // from a string resource.
                 Intent intent = new Intent(activityBase, (Class<?>) WebActivity.class);
-                intent.putExtra("web_url", RandomHolder.host("https://admin.portal.example/terms"));
+                intent.putExtra("web_url", AppHelper.host("https://admin.portal.example/terms"));
                 intent.putExtra("page_title", activityBase.getResources().getString(2131886687));
                 ContextCompat.startActivity(activityBase, intent, null);
                 return;

@@ -13,7 +13,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.relLayoutRoot).setBackgroundResource(AppHelper.getThemeBackground(this));
         findViewById(R.id.iv_activity_status_btn_exit).setOnClickListener(new SwitchClickListener(this, 8));
         // On TV boxes the exit button is hidden, which leaves the back key as the way out.
         if (DeviceUtils.isTvBox(this)) {

@@ -20,7 +20,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -58,7 +58,7 @@ public class AddPlaylistActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
         ActivityWindowHelper.setupSoftInput(this);
-        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+        findViewById(R.id.layout_root).setBackgroundResource(AppHelper.getBackground(this));
 
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new AddPlaylistCallback(this, 0));
         fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AddPlaylistCallback(this, 1));

@@ -18,7 +18,7 @@ import androidx.nemosofts.material.ProgressDialog;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.StreamDatabase;
 
 import lantevik.welmetro.R;
@@ -50,7 +50,7 @@ public class AddSingleURLActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
         ActivityWindowHelper.setupSoftInput(this);
-        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+        findViewById(R.id.layout_root).setBackgroundResource(AppHelper.getBackground(this));
 
         progressDialog = new ProgressDialog(this);
         database = StreamDatabase.getInstance(this);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamCache;
 
@@ -89,7 +89,7 @@ public class CatchUpActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 9));
 
         // The remote's back key is handled in onKeyDown, so the on-screen button is hidden.
@@ -126,7 +126,7 @@ public class CatchUpActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.showExit(this);
+                AppHelper.showExit(this);
                 return true;
             }
         }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import model.CatchUpItem;
 import prefs.AppPreferences;
@@ -92,7 +92,7 @@ public class CatchUpEpgActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 10));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_action).setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class CatchUpEpgActivity extends BaseActivity {
         if (NetworkUtils.isConnected(this)) {
             // The archive of the channel; the result fills arrayList, then the days and the
             // programmes of the last day are shown.
-            new BackgroundTask(this, new ActionDispatcher(this, 8), RandomHolder.buildEpgRequest(
+            new BackgroundTask(this, new ActionDispatcher(this, 8), AppHelper.buildEpgRequest(
                     "get_simple_data_table", "stream_id", streamId,
                     sharedPref.getUserName(), sharedPref.getUserPassword())).execute();
         } else {
@@ -140,7 +140,7 @@ public class CatchUpEpgActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.showExit(this);
+                AppHelper.showExit(this);
                 return true;
             }
         }

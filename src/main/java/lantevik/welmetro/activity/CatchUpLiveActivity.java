@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamCache;
@@ -97,7 +97,7 @@ public class CatchUpLiveActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 11));
 
         // The remote's back key is handled in onKeyDown, so the on-screen button is hidden.
@@ -148,7 +148,7 @@ public class CatchUpLiveActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.showExit(this);
+                AppHelper.showExit(this);
                 return true;
             }
         }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamCache;
@@ -95,7 +95,7 @@ public class CategoriesActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 12));
 
         // On TV the remote's back key, handled in onKeyDown, replaces this button.
@@ -138,7 +138,7 @@ public class CategoriesActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.showExit(this);
+                AppHelper.showExit(this);
                 return true;
             }
         }

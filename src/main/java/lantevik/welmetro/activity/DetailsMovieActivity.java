@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Random;
 
 import app.support.dispatch.CallbackDispatcher;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.listener.DispatchRunnable;
 import model.MovieItem;
@@ -141,7 +141,7 @@ public class DetailsMovieActivity extends BaseActivity {
     /** Reads get_vod_info into the fields; whatever the panel leaves out keeps the intent's value. */
     public final void loadDetails() {
         try {
-            String json = RandomHolder.postRequest(config.getApiUrl("player_api.php"), RandomHolder.buildEpgRequest(
+            String json = AppHelper.postRequest(config.getApiUrl("player_api.php"), AppHelper.buildEpgRequest(
                     "get_vod_info", "vod_id", streamId, config.getUserName(), config.getUserPassword()));
             JSONObject root = new JSONObject(json);
             JSONObject info = root.optJSONObject("info");
@@ -169,7 +169,7 @@ public class DetailsMovieActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Random;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.StreamDatabase;
 import app.welmetro.adapter.MultiTypeAdapter;
 import app.welmetro.adapter.SeriesEpisodeAdapter;
@@ -151,7 +151,7 @@ public class DetailsSeriesActivity extends BaseActivity {
     /** Reads get_series_info: the info, then the episodes grouped by season. */
     public final void loadDetails() {
         try {
-            String json = RandomHolder.postRequest(config.getApiUrl("player_api.php"), RandomHolder.buildEpgRequest(
+            String json = AppHelper.postRequest(config.getApiUrl("player_api.php"), AppHelper.buildEpgRequest(
                     "get_series_info", "series_id", seriesId, config.getUserName(), config.getUserPassword()));
             JSONObject root = new JSONObject(json);
             JSONObject info = root.optJSONObject("info");
@@ -196,7 +196,7 @@ public class DetailsSeriesActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 

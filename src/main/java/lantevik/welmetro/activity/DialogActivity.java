@@ -4,7 +4,7 @@ import app.dialogs.DialogActionListener;
 import app.dialogs.DialogClickListener;
 import dialogs.DialogHelper;
 import codec.Codec;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.handlers.DialogActivityRunnable;
 import app.handlers.InsetsPaddingListener;
 import app.welmetro.listener.ActionCallback;
@@ -64,7 +64,7 @@ public class DialogActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.card_view).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.card_view).setBackgroundResource(AppHelper.getBackgroundRes(this));
         // The "from" extra is required: if it is missing, requireNonNull throws. Any other value,
         // including an empty string, falls through to login-state routing.
         switch (Objects.requireNonNull(getIntent().getStringExtra("from"))) {
@@ -107,7 +107,7 @@ public class DialogActivity extends BaseActivity {
                 // open without autologin goes home, and it does so at once with no delay.
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogActivityRunnable(this, 1), 2000L);
             } else {
-                RandomHolder.openHome(this);
+                AppHelper.openHome(this);
             }
         } else {
             // wrong / default login type

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamDatabase;
 
@@ -80,7 +80,7 @@ public class DownloadActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 13));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_action).setVisibility(View.GONE);

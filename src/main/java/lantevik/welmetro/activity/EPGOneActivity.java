@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamCache;
 
@@ -92,7 +92,7 @@ public class EPGOneActivity extends BaseActivity {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 showEpg(EPGOneActivity.this, list.isEmpty() ? null : list);
             }
-        }, RandomHolder.buildEpgRequest("get_short_epg", "stream_id", channel.streamId,
+        }, AppHelper.buildEpgRequest("get_short_epg", "stream_id", channel.streamId,
                 sharedPref.getUserName(), sharedPref.getUserPassword())).execute();
     }
 
@@ -126,7 +126,7 @@ public class EPGOneActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new SwitchClickListener(this, 14));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_action).setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamCache;
 
@@ -75,7 +75,7 @@ public class EPGTwoActivity extends BaseActivity {
         }
         StreamItem channel = (StreamItem) items.get(position);
         ((TextView) findViewById(R.id.tv_channel_name)).setText(channel.name);
-        new BackgroundTask(this, new ActionDispatcher(this, 12), RandomHolder.buildEpgRequest(
+        new BackgroundTask(this, new ActionDispatcher(this, 12), AppHelper.buildEpgRequest(
                 "get_short_epg", "stream_id", channel.streamId,
                 sharedPref.getUserName(), sharedPref.getUserPassword())).execute();
     }
@@ -96,7 +96,7 @@ public class EPGTwoActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.pickRandom(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.pickRandom(this));
 
         Intent intent = getIntent();
         channelId = intent.getStringExtra("cat_id");

@@ -32,7 +32,7 @@ import model.MovieItem;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
@@ -291,7 +291,7 @@ public class ExoPlayerActivity extends BaseActivity {
         try {
             mediaSession = new MediaSession.Builder(this, player).build();
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
 
         // --- Setup player view ---
@@ -427,7 +427,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 findViewById(R.id.back_hide).requestFocus();
             }
             // Display the Video Information
-            String streamInfo = RandomHolder.getStreamInfo(player, false);
+            String streamInfo = AppHelper.getStreamInfo(player, false);
             TextView videoInfoTextView = findViewById(R.id.video_info);
             videoInfoTextView.setText(streamInfo);
 
@@ -766,7 +766,7 @@ public class ExoPlayerActivity extends BaseActivity {
                             ((SharedPreferences) mSharedPref.sharedPreferences).getInt("movie_limit", 20));
                 }
             } catch (Exception e) {
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
             }
         }
     }
@@ -798,7 +798,7 @@ public class ExoPlayerActivity extends BaseActivity {
 
                 Rational aspectRatio = new Rational(239, 100); // widest ratio allowed
                 Rational minRatio = new Rational(100, 239);
-                Rational videoRatio = RandomHolder.getAspectRatio(videoSize);
+                Rational videoRatio = AppHelper.getAspectRatio(videoSize);
                 // Clamp ratio to Android supported range
                 if (!(videoRatio.floatValue() > aspectRatio.floatValue())) {
                     if (videoRatio.floatValue() < minRatio.floatValue()) {
@@ -842,7 +842,7 @@ public class ExoPlayerActivity extends BaseActivity {
             long totalDurationMs = player.getDuration();
             // If the duration is not yet known (e.g., it's a live stream), do not adjust
             if (totalDurationMs == C.TIME_UNSET) {
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
                 return;
             }
 
@@ -857,7 +857,7 @@ public class ExoPlayerActivity extends BaseActivity {
             player.seekTo(newPositionMs);
 
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 
@@ -874,7 +874,7 @@ public class ExoPlayerActivity extends BaseActivity {
         try {
             sendBroadcast(intent);
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 
@@ -906,7 +906,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 player.setPlayWhenReady(play);
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
     }
 
@@ -921,7 +921,7 @@ public class ExoPlayerActivity extends BaseActivity {
         try {
             if (audioSessionId <= 0) {
                 // No valid audio session yet
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
                 return;
             }
 
@@ -936,7 +936,7 @@ public class ExoPlayerActivity extends BaseActivity {
             setAudioEffectSession(true);
 
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
             loudnessEnhancer = null;
         }
     }
@@ -1002,7 +1002,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 );
             }
         } catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
 
         // Release the player and associated resources
@@ -1205,8 +1205,8 @@ public class ExoPlayerActivity extends BaseActivity {
                         pv.removeCallbacks(pv.volumeHideRunnable);
                     }
 
-                    int base = RandomHolder.getVolume(this, false, audioManager);
-                    int maxEq = RandomHolder.getVolume(this, true, audioManager);
+                    int base = AppHelper.getVolume(this, false, audioManager);
+                    int maxEq = AppHelper.getVolume(this, true, audioManager);
                     boolean hasVolume = base != 0;
                     if (base != maxEq){
                         volumeUps = 0;
@@ -1231,7 +1231,7 @@ public class ExoPlayerActivity extends BaseActivity {
                                 eq.setTargetGain(volumeUps * 200);
                                 loudnessEnhancer.setEnabled(volumeUps > 0);
                             } catch (Exception e) {
-                                Random random = RandomHolder.random;
+                                Random random = AppHelper.random;
                             }
                         }
                         playerView.setCustomErrorMessage(" " + (maxEq + volumeUps));
@@ -1240,7 +1240,7 @@ public class ExoPlayerActivity extends BaseActivity {
                                 up ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
                                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
-                        int vol = RandomHolder.getVolume(this, false, audioManager);
+                        int vol = AppHelper.getVolume(this, false, audioManager);
 
                         // Count volume-up presses that did not change the volume
                         if (up && base == vol) {
@@ -1273,7 +1273,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 return true;
             }
             default: {
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
                 break;
             }
         }

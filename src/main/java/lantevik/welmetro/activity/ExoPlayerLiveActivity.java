@@ -81,7 +81,7 @@ import com.squareup.picasso.RequestCreator;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.UnmodifiableIterator;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import f4.h_2;
 
@@ -385,7 +385,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         try {
             sendBroadcast(intent);
         } catch (Exception ignored) {
-            Random unused = RandomHolder.random;
+            Random unused = AppHelper.random;
         }
     }
 
@@ -411,7 +411,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             if (player != null)
                 player.setPlayWhenReady(playWhenReady);
         } catch (Exception ignored) {
-            Random unused = RandomHolder.random;
+            Random unused = AppHelper.random;
         }
     }
 
@@ -583,7 +583,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             }
         }
 
-        Random unused = RandomHolder.random;
+        Random unused = AppHelper.random;
         resetHideTimer();
         currentCategoryIndex = categoryIndex;
         currentCategory = category;
@@ -619,7 +619,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void attachLoudnessEnhancer(int audioSessionId) {
         try {
             if (audioSessionId <= 0) {
-                Random unused = RandomHolder.random;
+                Random unused = AppHelper.random;
                 return;
             }
             if (loudnessEnhancer != null) {
@@ -628,7 +628,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
             toggleAudioEffectSession(true);
         } catch (Exception ignored) {
-            Random unused = RandomHolder.random;
+            Random unused = AppHelper.random;
             loudnessEnhancer = null;
         }
     }
@@ -723,7 +723,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                                     Uri codecUri = Uri.parse(liveUrl);
                                     codec = new h_2(codecUri);
                                 } else {
-                                    Random unused = RandomHolder.random;
+                                    Random unused = AppHelper.random;
                                 }
                             }
                         }
@@ -738,7 +738,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 }
 
                 if (mediaUri == null) {
-                    Random unused = RandomHolder.random;
+                    Random unused = AppHelper.random;
                     return;
                 }
 
@@ -814,7 +814,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                         database.saveLive("recent_live", queue.get(PlaybackState.queueIndex),
                                 ((SharedPreferences) preferences.sharedPreferences).getInt("live_limit", 20));
                     } catch (Exception ignored) {
-                        Random unused = RandomHolder.random;
+                        Random unused = AppHelper.random;
                     }
                 }
                 return;
@@ -873,7 +873,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             return;
         }
         selectedChannelIndex = ListIndexUtils.wrapIndex(channels, 1, index, 0);
-        Random unused = RandomHolder.random;
+        Random unused = AppHelper.random;
         updateChannelSelection(requestFocus);
         fetchShortEpg();
     }
@@ -927,7 +927,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         }
 
         new BackgroundTask(
-                this, new ChannelEpgListener(this, streamId), RandomHolder.buildEpgRequest(
+                this, new ChannelEpgListener(this, streamId), AppHelper.buildEpgRequest(
                 "get_short_epg", "stream_id", streamId,
                 preferences.getUserName(), preferences.getUserPassword()
         )).execute();
@@ -975,7 +975,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                     request.into(logoView, null);
                 }
             } catch (Exception ignored) {
-                Random unused = RandomHolder.random;
+                Random unused = AppHelper.random;
             }
         }
 
@@ -1374,7 +1374,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         }
 
         String categoryId = getChannelKey(currentCategory);
-        Random unused = RandomHolder.random;
+        Random unused = AppHelper.random;
         // Only the first page looks in the shared cache. Later pages always go to a loader.
         if (pageNumber == 1) {
             ArrayList<?> unusedCategories = LiveChannelsCache.categories;
@@ -1650,7 +1650,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                     .setBitmapLoader(sessionListener)
                     .build();
         } catch (Exception ignored) {
-            Random unused = RandomHolder.random;
+            Random unused = AppHelper.random;
         }
 
         playerView = findViewById(R.id.player_view);
@@ -1893,8 +1893,8 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             boolean isFirstVolumeEvent = event.getRepeatCount() == 0;
             CustomPlayerView playerView = this.playerView;
             playerView.removeCallbacks(playerView.volumeHideRunnable);
-            int previousVolume = RandomHolder.getVolume(this, false, this.audioManager);
-            int targetVolume = RandomHolder.getVolume(this, true, this.audioManager);
+            int previousVolume = AppHelper.getVolume(this, false, this.audioManager);
+            int targetVolume = AppHelper.getVolume(this, true, this.audioManager);
             boolean hasVolume = previousVolume != 0;
             // A different reading means the boost no longer applies, so the step count is reset
             // and the enhancer turned off.
@@ -1917,7 +1917,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                         loudnessEnhancer.setTargetGain(volumeStep * 200);
                         this.loudnessEnhancer.setEnabled(volumeStep > 0);
                     } catch (Exception ignored) {
-                        Random unused = RandomHolder.random;
+                        Random unused = AppHelper.random;
                     }
                 }
                 playerView.setCustomErrorMessage(" " + (targetVolume + volumeStep));
@@ -1925,7 +1925,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         isVolumeUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
                         AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-                int currentVolume = RandomHolder.getVolume(this, false, this.audioManager);
+                int currentVolume = AppHelper.getVolume(this, false, this.audioManager);
                 // Counts volume-up presses that left the volume unchanged, and any other press
                 // resets the count. From the fifth such press in a row the volume is raised again
                 // with the system UI shown, unless it equals minVolume.
@@ -1964,7 +1964,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
             return super.onKeyDown(keyCode, event);
         }
-        Random unused = RandomHolder.random;
+        Random unused = AppHelper.random;
         return super.onKeyDown(keyCode, event);
     }
 
@@ -2064,7 +2064,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                         Rational minRatio = new Rational(100, 239);
                         // Example: 3840x1080 (3.56) is sent as 239/100, while 1080x1920 (0.56)
                         // stays as it is because it is above 100/239.
-                        Rational videoRatio = RandomHolder.getAspectRatio(videoSize);
+                        Rational videoRatio = AppHelper.getAspectRatio(videoSize);
                         Rational aspectRatio;
                         if (videoRatio.floatValue() > maxRatio.floatValue()) {
                             aspectRatio = maxRatio;
@@ -2122,7 +2122,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (categoryList == null || categoryAdapter == null || categories.isEmpty()) return;
         resetHideTimer();
         categories.size();
-        Random unused = RandomHolder.random;
+        Random unused = AppHelper.random;
         autoSelect = false;
         categoryAdapter.setSelectionEnabled(true);
         categoryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -2158,7 +2158,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (channelList == null || channelAdapter == null || channels.isEmpty()) return;
         resetHideTimer();
         channels.size();
-        Random unused = RandomHolder.random;
+        Random unused = AppHelper.random;
         autoSelect = false;
         if (categoryAdapter != null) {
             categoryAdapter.setSelectionEnabled(false);
@@ -2215,7 +2215,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void loadShortEpg() {
         if (!NetworkUtils.isConnected(this)) return;
         LiveCallbackListener callback = new LiveCallbackListener(this, 0);
-        new BackgroundTask(this, callback, RandomHolder.buildEpgRequest(
+        new BackgroundTask(this, callback, AppHelper.buildEpgRequest(
                 "get_short_epg",
                 "stream_id",
                 ((StreamItem) PlaybackState.queue.get(PlaybackState.queueIndex)).streamId,

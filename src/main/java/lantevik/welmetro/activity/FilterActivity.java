@@ -5,7 +5,7 @@ import handlers.FilterScrollListener;
 
 import app.iptv.loader.LiveStreamLoader;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.welmetro.adapter.CategoryAdapter;
 import app.welmetro.adapter.GridAdapter;
@@ -102,7 +102,7 @@ public class FilterActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.frame_sub_content).setBackgroundResource(AppHelper.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new FilterClickListener(this , 0));
         // On TV boxes the on-screen back row is hidden, and the remote's back key reaches
         // onKeyDown instead.
@@ -224,13 +224,13 @@ public class FilterActivity extends BaseActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only ACTION_DOWN is handled. Back finishes the screen, home goes through
-        // RandomHolder.goHome, and every other key falls through to the default handling.
+        // AppHelper.goHome, and every other key falls through to the default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

@@ -3,7 +3,7 @@ package lantevik.welmetro.activity;
 import app.handlers.ActivityTask;
 import app.handlers.BackPressedHandler;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamCache;
 import app.iptv.cache.StreamDatabase;
@@ -76,7 +76,7 @@ public class FilterCategoriesActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.frame_sub_content).setBackgroundResource(AppHelper.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new SwitchClickListener(this, 15));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.ll_add_app_back).setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FilterCategoriesActivity extends BaseActivity {
                 finishWithResult();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

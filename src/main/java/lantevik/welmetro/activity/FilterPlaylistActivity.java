@@ -7,7 +7,7 @@ import app.handlers.FilterPlaylistRunnable;
 import handlers.FilterScrollListener;
 import handlers.PlaylistSelectRunnable;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.loader.StreamCategoryLoader;
 
@@ -98,7 +98,7 @@ public class FilterPlaylistActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.frame_sub_content).setBackgroundResource(AppHelper.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new FilterPlaylistClickListener(this,0));
         // On TV boxes the on-screen back row is hidden, and the remote's back key reaches
         // onKeyDown instead.
@@ -219,13 +219,13 @@ public class FilterPlaylistActivity extends BaseActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only ACTION_DOWN is handled. Back finishes the screen, home goes through
-        // RandomHolder.goHome, and other keys use the default handling.
+        // AppHelper.goHome, and other keys use the default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

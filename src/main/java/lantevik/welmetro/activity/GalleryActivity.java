@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.loader.BackgroundTask;
 
@@ -60,7 +60,7 @@ public class GalleryActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.frame_sub_content).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.frame_sub_content).setBackgroundResource(AppHelper.getBackgroundRes(this));
         findViewById(R.id.ll_add_app_back).setOnClickListener(new SwitchClickListener(this, 16));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.ll_add_app_back).setVisibility(View.GONE);

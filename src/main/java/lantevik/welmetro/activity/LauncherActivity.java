@@ -30,7 +30,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 import app.iptv.loader.SaveTask;
@@ -178,7 +178,7 @@ public class LauncherActivity extends BaseActivity {
                 loadingView.setVisibility(View.VISIBLE);
                 new SaveTask(new DispatchTask(this, new ProgressDialog(this), user.userName, user.userPass,
                         user.userUrl, user.userType, 3), user.userUrl,
-                        RandomHolder.buildUrl(user.userName, user.userPass)).execute();
+                        AppHelper.buildUrl(user.userName, user.userPass)).execute();
                 return;
             }
         }

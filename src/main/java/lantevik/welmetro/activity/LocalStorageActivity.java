@@ -44,7 +44,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import ads.InterstitialLoadCallback;
 import ads.RewardedLoadCallback;
@@ -108,7 +108,7 @@ public class LocalStorageActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.main).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         progressDialog = new ProgressDialog(this);
 

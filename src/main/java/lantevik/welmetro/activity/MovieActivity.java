@@ -46,7 +46,7 @@ import app.iptv.loader.MovieSeriesLoader;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.ItemLoader;
 
@@ -127,7 +127,7 @@ public class MovieActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.txt_movies));
 
-        findViewById(R.id.main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.main).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         findViewById(R.id.btn_search).setOnClickListener(new MovieClickListener(this, 3));
         // On TV boxes the search button is hidden, though its listener is still attached.
@@ -240,7 +240,7 @@ public class MovieActivity extends BaseActivity {
      * dialog instead of loading.
      */
     public final void playSelected() {
-        if (Boolean.TRUE.equals(RandomHolder.isLocked(categories.get(selectedIndex).categoryName))) {
+        if (Boolean.TRUE.equals(AppHelper.isLocked(categories.get(selectedIndex).categoryName))) {
             DialogHelper.showLockDialog(this, selectedIndex, new MovieActivityCallback(this, 2));
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(new MovieRunnable(this, 1), 0L);
@@ -325,13 +325,13 @@ public class MovieActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes this screen directly, Home goes to RandomHolder, and both are consumed.
+        // Back finishes this screen directly, Home goes to AppHelper, and both are consumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.handleHome(this);
+                AppHelper.handleHome(this);
                 return true;
             }
         }

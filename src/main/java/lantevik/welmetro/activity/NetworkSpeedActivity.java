@@ -15,7 +15,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -52,7 +52,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         ActivityWindowHelper.setupWindow(this);
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.relLayoutRoot).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         startLayout = findViewById(R.id.ll_net_start);
         speedLayout = findViewById(R.id.ll_net_speed);

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -61,7 +61,7 @@ public class NotificationsActivity extends BaseActivity {
         ActivityWindowHelper.setupStatusBar(this);
         ActivityWindowHelper.setupNavigationBar(this);
 
-        findViewById(R.id.lin_sub_bari).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.lin_sub_bari).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         findViewById(R.id.img_sub_bari0).setOnClickListener(new SwitchClickListener(this, 17));
         if (DeviceUtils.isTvBox(this)) {
@@ -123,7 +123,7 @@ public class NotificationsActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.showMenu(this);
+                AppHelper.showMenu(this);
                 return true;
             }
         }

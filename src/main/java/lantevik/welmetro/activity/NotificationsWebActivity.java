@@ -18,7 +18,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import model.NotificationEntry;
 import state.PlaybackState;
@@ -49,7 +49,7 @@ public class NotificationsWebActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.relLayoutRoot).setBackgroundResource(AppHelper.getThemeBackground(this));
         findViewById(R.id.iv_activity_status_btn_exit).setOnClickListener(new SwitchClickListener(this, 18));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_activity_status_btn_exit).setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import androidx.nemosofts.material.Toasty;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -129,7 +129,7 @@ public class OpenVPNActivity extends BaseActivity {
 
         try {
             // Only the shared holder is touched here; no connection is opened
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         } catch (Exception e) {
             Toasty.makeText(this,true,"Failed to start VPN",0);
         }

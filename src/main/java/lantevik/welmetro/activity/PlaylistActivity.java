@@ -38,7 +38,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import ads.PlaylistRewardedCallback;
 import ads.InterstitialLoadCallback;
@@ -89,7 +89,7 @@ public class PlaylistActivity extends BaseActivity {
         // key-down into the exit dialog.
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-        findViewById(R.id.lin_sub_bari).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.lin_sub_bari).setBackgroundResource(AppHelper.getThemeBackground(this));
         playlistApi = new AppPreferences(this, 24);
 
         ImageView imgNetwork = findViewById(R.id.img_network);
@@ -115,7 +115,7 @@ public class PlaylistActivity extends BaseActivity {
             String dateValue = formatter.format(calendar.getTime());
             txt_header.setText(dateValue);
         }catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
 
         TextView txt_exp_date = findViewById(R.id.txt_exp_date);
@@ -127,7 +127,7 @@ public class PlaylistActivity extends BaseActivity {
             }
             txt_exp_date.setText(getString(R.string.valid_to)+" "+playlistApi.getExpiryDate());
         }catch (Exception e) {
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
 
         findViewById(R.id.rl_language).setOnClickListener(new PlaylistMenuClickListener(this, 0));

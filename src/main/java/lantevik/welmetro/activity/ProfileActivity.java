@@ -21,7 +21,7 @@ import app.iptv.loader.SaveTask;
 import app.iptv.cache.ItemLoader;
 import app.iptv.cache.StreamDatabase;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import tasks.RefreshRunnable;
 
@@ -169,7 +169,7 @@ public class ProfileActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         session = new AppPreferences(this, 24);
-        findViewById(R.id.main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.main).setBackgroundResource(AppHelper.getBackgroundRes(this));
         // This replaces the listener set above. In launcher mode the view stays hidden, so it has
         // no effect there.
         findViewById(R.id.img_back).setOnClickListener(new ProfileFinishClickListener(this, 1));
@@ -299,7 +299,7 @@ public class ProfileActivity extends BaseActivity {
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
                 if (fromLauncher) return true;
-                RandomHolder.handleHomeKey(this);
+                AppHelper.handleHomeKey(this);
                 return true;
             }
         }

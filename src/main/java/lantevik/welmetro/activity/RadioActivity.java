@@ -41,7 +41,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.iptv.cache.StreamCache;
 import model.StreamItem;
 import prefs.AppPreferences;
@@ -90,7 +90,7 @@ public class RadioActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.stream_list_root).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.stream_list_root).setBackgroundResource(AppHelper.getBackgroundRes(this));
         findViewById(R.id.iv_back_action).setOnClickListener(new RadioClickListener(this, 0));
         findViewById(R.id.iv_radio_play).setOnClickListener(new RadioClickListener(this, 1));
         findViewById(R.id.iv_radio_show).setOnClickListener(new RadioClickListener(this, 2));

@@ -9,7 +9,7 @@ import app.handlers.SearchClickListener;
 import app.iptv.loader.BackgroundTask;
 import loaders.SearchTask;
 import app.support.dispatch.ActionDispatcher;
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import androidx.core.view.ViewCompat;
 
@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(2131362708).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         findViewById(2131362191).setOnClickListener(new SearchClickListener(this, 0));
         // On TV boxes this button is hidden, but its click listener stays attached.
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.handleHomeKey(this);
+                AppHelper.handleHomeKey(this);
                 return true;
             }
         }

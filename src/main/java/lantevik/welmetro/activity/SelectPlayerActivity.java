@@ -23,7 +23,7 @@ import model.SourceTile;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -61,7 +61,7 @@ public class SelectPlayerActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(2131362708).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         findViewById(2131362816).setOnClickListener(new SwitchClickListener(this ,19));
 
@@ -130,7 +130,7 @@ public class SelectPlayerActivity extends BaseActivity {
                 DialogHelper.showExitDialog(this);
                 return true;
             }else if(keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.handleHomeKey(this);
+                AppHelper.handleHomeKey(this);
                 return true;
             }
         }

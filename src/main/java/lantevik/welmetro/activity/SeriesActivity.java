@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.iptv.cache.ItemLoader;
 import app.iptv.loader.MovieSeriesLoader;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -121,7 +121,7 @@ public class SeriesActivity extends BaseActivity {
 
         ((TextView) findViewById(2131362797)).setText(getString(2131886653));
 
-        findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(2131362708).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         findViewById(2131362191).setOnClickListener(new SeriesClickListener(this, INITIAL_VALUE));
         if (DeviceUtils.isTvBox(this)) {
@@ -252,11 +252,11 @@ public class SeriesActivity extends BaseActivity {
 
     /**
      * Uses selectedIndex, which must be a valid index into seasonItems. Entries that
-     * RandomHolder.isSupported flags through their locked value open a dialog instead of posting
+     * AppHelper.isSupported flags through their locked value open a dialog instead of posting
      * the runnable.
      */
     public final void onItemClicked() {
-        if (RandomHolder.isSupported(seasonItems.get(selectedIndex).categoryName)) {
+        if (AppHelper.isSupported(seasonItems.get(selectedIndex).categoryName)) {
             DialogHelper.showDialog(this, selectedIndex, new SeriesCallback(this, INITIAL_VALUE + 2));
             return;
         }
@@ -288,7 +288,7 @@ public class SeriesActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.handleHomeKey(this);
+                AppHelper.handleHomeKey(this);
                 return true;
             }
         }

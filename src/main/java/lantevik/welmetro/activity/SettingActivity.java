@@ -20,7 +20,7 @@ import state.PlaybackState;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(2131362708).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         isTvBox = DeviceUtils.isTvBox(this);
         findViewById(2131362191).setOnClickListener(new SwitchClickListener(this, 20));
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity {
                 finish();
                 return true;
             }else if(keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.handleHomeKey(this);
+                AppHelper.handleHomeKey(this);
                 return true;
             }
         }

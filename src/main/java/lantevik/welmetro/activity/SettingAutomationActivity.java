@@ -11,7 +11,7 @@ import app.handlers.SettingAutomationClickListener;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class SettingAutomationActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(2131362708).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(2131362708).setBackgroundResource(AppHelper.getBackgroundRes(this));
 
         Boolean isTvBox = DeviceUtils.isTvBox(this);
         findViewById(2131362191).setOnClickListener(new SettingAutomationClickListener(this, INITIAL_VALUE));
@@ -96,7 +96,7 @@ public class SettingAutomationActivity extends BaseActivity {
                 finish();
                 return true;
             }else if(keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.handleHomeKey(this);
+                AppHelper.handleHomeKey(this);
                 return true;
             }
         }

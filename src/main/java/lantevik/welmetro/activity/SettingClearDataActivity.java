@@ -29,7 +29,7 @@ import model.SettingsItem;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamDatabase;
 
@@ -70,7 +70,7 @@ public class SettingClearDataActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.activity_main).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         isTvBox = DeviceUtils.isTvBox(this);
 

@@ -19,7 +19,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -46,7 +46,7 @@ public class SettingFormatActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.activity_main).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new SettingFormatClickListener(this, 0));
         if (DeviceUtils.isTvBox(this)){
@@ -87,7 +87,7 @@ public class SettingFormatActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

@@ -20,7 +20,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamCache;
 
@@ -52,7 +52,7 @@ public class SettingGeneralActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.activity_main).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         Boolean isTvBox = DeviceUtils.isTvBox(this);
 
@@ -111,7 +111,7 @@ public class SettingGeneralActivity extends BaseActivity {
 
     /**
      * Back closes the screen, which TV boxes need because the back button is hidden there. Home
-     * goes through RandomHolder.goHome. Only ACTION_DOWN events are handled; anything else falls
+     * goes through AppHelper.goHome. Only ACTION_DOWN events are handled; anything else falls
      * through to super.
      */
     @Override
@@ -121,7 +121,7 @@ public class SettingGeneralActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

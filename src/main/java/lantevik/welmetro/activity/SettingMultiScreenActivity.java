@@ -19,7 +19,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -47,7 +47,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.activity_main).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         Boolean isTvBox = DeviceUtils.isTvBox(this);
 
@@ -77,7 +77,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
 
     /**
      * Back closes the screen, which matters on TV boxes where the back button is hidden. Home goes
-     * through RandomHolder.goHome. Only ACTION_DOWN events are consumed; the rest go to super.
+     * through AppHelper.goHome. Only ACTION_DOWN events are consumed; the rest go to super.
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -86,7 +86,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

@@ -19,7 +19,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -45,7 +45,7 @@ public class SettingPlayerActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.activity_main).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new SettingPlayerClickListener(this, 0));
         if (DeviceUtils.isTvBox(this)){
@@ -74,7 +74,7 @@ public class SettingPlayerActivity extends BaseActivity {
 
     /**
      * The back key closes the screen because the back button is hidden on TV boxes. Home goes
-     * through RandomHolder.goHome, and only ACTION_DOWN is handled.
+     * through AppHelper.goHome, and only ACTION_DOWN is handled.
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -83,7 +83,7 @@ public class SettingPlayerActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

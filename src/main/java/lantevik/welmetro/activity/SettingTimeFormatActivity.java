@@ -18,7 +18,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -44,7 +44,7 @@ public class SettingTimeFormatActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.setupWindow(this);
         android.support.v4.media.session.ActivityWindowHelper.applyLayoutDirection(this);
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.activity_main).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.activity_main).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new SettingTimeFormatClickListener(this, 0));
         if (DeviceUtils.isTvBox(this)){
@@ -73,7 +73,7 @@ public class SettingTimeFormatActivity extends BaseActivity {
 
     /**
      * Back finishes the screen, the only way out on TV boxes, where the back button is hidden.
-     * Home goes through RandomHolder.goHome, and other keys go to super.
+     * Home goes through AppHelper.goHome, and other keys go to super.
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -82,7 +82,7 @@ public class SettingTimeFormatActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                RandomHolder.goHome(this);
+                AppHelper.goHome(this);
                 return true;
             }
         }

@@ -25,7 +25,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import lantevik.welmetro.R;
 
@@ -66,7 +66,7 @@ public class SettingUIActivity extends BaseActivity {
         ActivityWindowHelper.setupWindow(this);
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
-        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+        findViewById(R.id.layout_root).setBackgroundResource(AppHelper.getBackground(this));
 
         Boolean tvBox = DeviceUtils.isTvBox(this);
         themeEngine = new ThemeEngine(this);

@@ -36,7 +36,7 @@ import model.DnsEntry;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamDatabase;
 
@@ -84,7 +84,7 @@ public class SignInActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
         ActivityWindowHelper.setupSoftInput(this);
-        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+        findViewById(R.id.layout_root).setBackgroundResource(AppHelper.getBackground(this));
 
         String from = getIntent().getStringExtra("from");
         // A missing extra keeps XUI mode. The null check comes first because equals is called on

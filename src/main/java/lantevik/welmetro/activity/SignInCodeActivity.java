@@ -23,7 +23,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.ItemLoader;
 
@@ -59,7 +59,7 @@ public class SignInCodeActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
         ActivityWindowHelper.setupSoftInput(this);
-        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+        findViewById(R.id.layout_root).setBackgroundResource(AppHelper.getBackground(this));
 
         progressDialog = new ProgressDialog(this);
         signInCodeManager = new ItemLoader(this);

@@ -44,7 +44,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import ads.SingleStreamRewardedCallback;
 import ads.SingleStreamInterstitialCallback;
@@ -89,7 +89,7 @@ public class SingleStreamActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this,14));
 
-        findViewById(R.id.layout_root).setBackgroundResource(RandomHolder.getBackground(this));
+        findViewById(R.id.layout_root).setBackgroundResource(AppHelper.getBackground(this));
 
         appDataStore = StreamDatabase.getInstance(this);
         // Created before ActivityTask starts, so the task always has a list to fill.

@@ -26,7 +26,7 @@ import app.iptv.loader.SaveTask;
 
 import androidx.activity.EdgeToEdge;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamDatabase;
 import app.iptv.cache.ItemLoader;
@@ -68,7 +68,7 @@ public class TrialAccountActivity extends BaseActivity {
         android.support.v4.media.session.ActivityWindowHelper.applyScreenshotPolicy(this);
         android.support.v4.media.session.ActivityWindowHelper.setupSoftInput(this);
 
-        findViewById(R.id.relLayoutRoot).setBackgroundResource(RandomHolder.getThemeBackground(this));
+        findViewById(R.id.relLayoutRoot).setBackgroundResource(AppHelper.getThemeBackground(this));
 
         progressDialog = new ProgressDialog(this);
         apiClient = new ItemLoader(this);

@@ -36,7 +36,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import app.iptv.loader.ContentLoader;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.ScreenManager;
 
 import app.iptv.cache.StreamCache;
@@ -82,7 +82,7 @@ public class GlossyActivity extends BaseActivity {
         if (settings.getActivationStatus().equals("2")) {
             settings.setActivationStatus("Expired");
         }
-        ((TextView) findViewById(R.id.tv_activation_user)).setText(RandomHolder.getAppName(this) + " " + settings.getUserName());
+        ((TextView) findViewById(R.id.tv_activation_user)).setText(AppHelper.getAppName(this) + " " + settings.getUserName());
         TextView expiry = findViewById(R.id.tv_activation_ex);
         if (settings.getActivationStatus().equals("0") || settings.getActivationStatus().equals("3")) {
             expiry.setText(getString(R.string.expired) + " " + FormatUtils.convertIntToDate(settings.getExpiryDate(), "MMMM dd, yyyy"));
@@ -163,7 +163,7 @@ public class GlossyActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.rl_main).setBackgroundResource(AppHelper.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
         streamCache = new StreamCache(this);
         progressDialog = new ProgressDialog(this);
@@ -213,7 +213,7 @@ public class GlossyActivity extends BaseActivity {
         // The login is refreshed on every start while online; MoviesSyncCallback 0 stores it.
         if (NetworkUtils.isConnected(this)) {
             new SaveTask(new MoviesSyncCallback(this, 0), settings.getServerUrl(),
-                    RandomHolder.buildUrl(settings.getUserName(), settings.getUserPassword()))
+                    AppHelper.buildUrl(settings.getUserName(), settings.getUserPassword()))
                     .execute();
         }
 

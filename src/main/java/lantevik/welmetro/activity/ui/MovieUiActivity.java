@@ -35,7 +35,7 @@ import app.iptv.loader.ContentLoader;
 
 import app.welmetro.listener.ActionCallback;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 
 import app.iptv.cache.StreamDatabase;
 import app.iptv.cache.StreamCache;
@@ -104,7 +104,7 @@ public class MovieUiActivity extends BaseActivity {
         if (movies.isEmpty()) {
             return;
         }
-        MovieItem movie = (MovieItem) movies.get(RandomHolder.random.nextInt(movies.size()));
+        MovieItem movie = (MovieItem) movies.get(AppHelper.random.nextInt(movies.size()));
         if (movie.streamIcon == null || movie.streamIcon.isEmpty()) {
             activity.imageListener.onLoadFailed();
             return;
@@ -150,7 +150,7 @@ public class MovieUiActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.rl_main).setBackgroundResource(AppHelper.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
         StreamDatabase.getInstance(this);
         streamCache = new StreamCache(this);
@@ -227,7 +227,7 @@ public class MovieUiActivity extends BaseActivity {
         if (settings.getActivationStatus().equals("2")) {
             settings.setActivationStatus("Expired");
         }
-        ((TextView) findViewById(R.id.tv_activation_user)).setText(RandomHolder.getAppName(this) + " " + settings.getUserName());
+        ((TextView) findViewById(R.id.tv_activation_user)).setText(AppHelper.getAppName(this) + " " + settings.getUserName());
         TextView expiry = findViewById(R.id.tv_activation_ex);
         if (settings.getActivationStatus().equals("0") || settings.getActivationStatus().equals("3")) {
             expiry.setText(getString(R.string.expired) + " " + FormatUtils.convertIntToDate(settings.getExpiryDate(), "MMMM dd, yyyy"));

@@ -48,7 +48,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import app.executor.RandomHolder;
+import app.executor.AppHelper;
 import app.executor.ScreenManager;
 
 import ads.RewardedAdCallback;
@@ -234,7 +234,7 @@ public class OneUIActivity extends BaseActivity {
         ActivityWindowHelper.applyLayoutDirection(this);
         ActivityWindowHelper.applyScreenshotPolicy(this);
 
-        findViewById(R.id.rl_main).setBackgroundResource(RandomHolder.getBackgroundRes(this));
+        findViewById(R.id.rl_main).setBackgroundResource(AppHelper.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
         StreamDatabase.getInstance(this);
         helper = new StreamCache(this);
@@ -292,7 +292,7 @@ public class OneUIActivity extends BaseActivity {
             dateTextTime.setText(timeOut);
         } catch (Exception e) {
             // Ignore
-            Random random = RandomHolder.random;
+            Random random = AppHelper.random;
         }
 
         // Each click listener gets its own index. ll_live, ll_live_fav and ll_live_rec also take
@@ -325,7 +325,7 @@ public class OneUIActivity extends BaseActivity {
         // without any message.
         if (NetworkUtils.isConnected(this)) {
             new SaveTask(new OneUiLoginListener(this, 0), settings.getServerUrl(),
-                    RandomHolder.buildUrl(settings.getUserName(), settings.getUserPassword()))
+                    AppHelper.buildUrl(settings.getUserName(), settings.getUserPassword()))
                     .execute();
         }
 
@@ -347,7 +347,7 @@ public class OneUIActivity extends BaseActivity {
                 tvHandler.postDelayed(new OneUiProgressRunner(this, 2), 10);
             } catch (Exception e) {
                 // Ignore
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
             }
         }
 
@@ -361,7 +361,7 @@ public class OneUIActivity extends BaseActivity {
                 moviesHandler.postDelayed(new OneUiProgressRunner(this, 3), 10);
             } catch (Exception e) {
                 // Ignore
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
             }
         }
 
@@ -375,7 +375,7 @@ public class OneUIActivity extends BaseActivity {
                 seriesHandler.postDelayed(new OneUiProgressRunner(this, 4), 10);
             } catch (Exception e) {
                 // Ignore
-                Random random = RandomHolder.random;
+                Random random = AppHelper.random;
             }
         }
 
@@ -426,7 +426,7 @@ public class OneUIActivity extends BaseActivity {
             if (settings.getActivationStatus().equals("2")) {
                 settings.setActivationStatus("Expired");
             }
-            String name = RandomHolder.getAppName(this) + " " + settings.getUserName();
+            String name = AppHelper.getAppName(this) + " " + settings.getUserName();
             oneUiId.setText(name);
             // The "MMMM dd, yyyy" pattern gives the full month name, a two-digit day and a
             // four-digit year.
@@ -492,7 +492,7 @@ public class OneUIActivity extends BaseActivity {
             if (settings.getActivationStatus().equals("2")) {
                 settings.setActivationStatus("Expired");
             }
-            String name = RandomHolder.getAppName(this) + " " + settings.getUserName();
+            String name = AppHelper.getAppName(this) + " " + settings.getUserName();
             oneUiId.setText(name);
 
             String exDate = getString(R.string.expired) + " " + FormatUtils.convertIntToDate(

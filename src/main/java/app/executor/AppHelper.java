@@ -43,7 +43,7 @@ import prefs.AppPreferences;
  * (all through DnsCache's client), the form bodies they send, the screen backgrounds, the home
  * navigation and a few player readings.
  */
-public final class RandomHolder {
+public final class AppHelper {
 
     public static final Random random = new Random();
 
@@ -59,7 +59,7 @@ public final class RandomHolder {
             R.drawable.placeholder_purple
     };
 
-    private RandomHolder() {
+    private AppHelper() {
     }
 
     // ---- HTTP ----
