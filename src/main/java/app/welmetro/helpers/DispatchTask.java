@@ -86,7 +86,7 @@ import model.AuthResult;
 import model.Source;
 import androidx.core.content.ContextCompat;
 import androidx.nemosofts.BaseActivity;
-import colors.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 import androidx.media3.common.util.Util;
 import androidx.nemosofts.material.ProgressDialog;
 import registry.AppRegistration;
@@ -101,8 +101,8 @@ import inject.LazyValue;
 import net.BodyContent;
 import net.HeaderList;
 import net.RequestUrl;
-import seq.ListUtils;
-import seq.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import tuple.KeyValue;
 import concurrent.TaskQueueRunner;
 import logs.DefaultHandler;
@@ -838,7 +838,7 @@ public final class DispatchTask implements ResponseHandler {
         Map map = (Map) this.extraTwo;
         // The tags are copied into a fresh mutable map, so changes made through the builder do not
         // touch this request.
-        result.tags = map.isEmpty() ? new LinkedHashMap<>() : MapUtils.toMutableMap(map);
+        result.tags = map.isEmpty() ? new LinkedHashMap<>() : MapsKt.toMutableMap(map);
         result.headers = ((HeaderList) this.target).newBuilder();
         return result;
     }
@@ -864,7 +864,7 @@ public final class DispatchTask implements ResponseHandler {
                         // index is negative only after it wraps past Integer.MAX_VALUE, and in
                         // that case this throws.
                         if (index < 0) {
-                            ListUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         KeyValue header = pair;
@@ -940,11 +940,11 @@ public final class DispatchTask implements ResponseHandler {
 
         int i = 1;
         states[i] = ThemeColors.FOCUSED_STATE_SET;
-        colors[i] = ColorBlend.blend(colorControlHighlight, colorControlActivated);
+        colors[i] = ColorUtils.compositeColors(colorControlHighlight, colorControlActivated);
         i++;
 
         states[i] = ThemeColors.PRESSED_STATE_SET;
-        colors[i] = ColorBlend.blend(colorControlHighlight, colorControlActivated);
+        colors[i] = ColorUtils.compositeColors(colorControlHighlight, colorControlActivated);
         i++;
 
         states[i] = ThemeColors.EMPTY_STATE_SET;
