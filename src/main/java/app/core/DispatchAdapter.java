@@ -25,7 +25,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import codec.MalformedDataException;
+import androidx.media3.common.ParserException;
+import androidx.media3.exoplayer.image.ImageDecoderException;
 
 /**
  * Implements several callback interfaces; the behaviour is chosen by {@link #kind}.
@@ -48,14 +49,14 @@ public final class DispatchAdapter implements transform.Converter, callbacks.Lis
         this.kind = i;
     }
 
-    public static Bitmap decodeBitmap(int inputLength, byte[] data) throws cookieManager.DecodeException {
+    public static Bitmap decodeBitmap(int inputLength, byte[] data) throws ImageDecoderException {
         try {
             return BitmapUtil.decode(data, inputLength, null, -1);
-        } catch (MalformedDataException cause) {
+        } catch (ParserException cause) {
             // The message includes both the array length and the given input length.
-            throw new cookieManager.DecodeException("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + inputLength + ")", cause);
+            throw new ImageDecoderException("Could not decode image data with BitmapFactory. (data.length = " + data.length + ", input length = " + inputLength + ")", cause);
         } catch (IOException e) {
-            throw new cookieManager.DecodeException(e);
+            throw new ImageDecoderException(e);
         }
     }
 
