@@ -68,7 +68,7 @@ import encoding.CueSerializer;
 import engine.PlaybackSession;
 import extraction.StreamMetadata;
 import extraction.TimestampConverter;
-import framework.FrameworkOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import app.util.functional.ValueConsumer;
 import functions.FunctionAdapter;
 import health.ClientMetrics;
@@ -99,13 +99,10 @@ import playback.PlayerListener;
 import requests.BatchedRequest;
 import requests.LogResponse;
 import kotlin.jvm.internal.Intrinsics;
-import schema.OpenHelperCallback;
 import scheduling.StartupScheduler;
 import scheduling.UploadCoordinator;
 import serialization.EncodingException;
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
-import sqlite.OpenHelperFactory;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import subtitle.DecoderSubtitleBuffer;
 import subtitle.SubtitleDecoderBase;
 import support.CompatWrapper;
@@ -131,7 +128,7 @@ public final class MultiCallback implements
         TimestampConverter,
         OnUserEarnedRewardListener,
         GuardedBlock,
-        OpenHelperFactory,
+        SupportSQLiteOpenHelper.Factory,
         ValueConsumer,
         ComponentCreator,
         Consumer,
@@ -406,10 +403,10 @@ public final class MultiCallback implements
     }
 
     @Override
-    public OpenHelper createOpenHelper(OpenHelperConfig configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         // target must be a Context.
         Context context = (Context) target;
-        OpenHelperCallback callback = configuration.callback;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
         Intrinsics.checkNotNull(callback, "callback");
         String name = configuration.name;
         // Per its message, this helper uses the no-backup directory. A null or empty name is
@@ -417,7 +414,7 @@ public final class MultiCallback implements
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        return new FrameworkOpenHelper(context, name, callback, true, true);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, true, true);
     }
 
     public void onUserItemClick(int position) {
