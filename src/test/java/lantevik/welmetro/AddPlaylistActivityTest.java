@@ -51,7 +51,7 @@ public class AddPlaylistActivityTest {
 
         ExoPlayerLiveActivity exo = Robolectric.buildActivity(ExoPlayerLiveActivity.class, player).setup().get();
         RecyclerView channels = exo.findViewById(R.id.rv_channels);
-        CatchUpActivityTest.until(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() > 0);
+        Wait.until(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() > 0);
         // The first group, News, holds its two .ts channels; the movies stay out of live mode.
         assertEquals("[News One, UK: News Two]", exo.channels.stream().map(c -> c.name).toList().toString());
     }

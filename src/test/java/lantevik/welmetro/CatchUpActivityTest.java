@@ -2,11 +2,9 @@ package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.iptv.loader.ContentLoader;
 import interfaces.ResultCallback;
@@ -49,18 +45,10 @@ public class CatchUpActivityTest {
         panel.stop();
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Waits for the list's first row and taps its clickable view; returns the screen it starts. */
     static Intent tapFirstRow(Activity activity, int listId) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         clickable(laidOut(list).findViewHolderForAdapterPosition(0).itemView).performClick();
         return LauncherActivityTest.nextStarted(activity);
     }
@@ -115,7 +103,7 @@ public class CatchUpActivityTest {
                 loaded[0] = result;
             }
         }, 0).execute();
-        until(() -> loaded[0] != null);
+        Wait.until(() -> loaded[0] != null);
     }
 
     @Test

@@ -45,9 +45,9 @@ public class CategoriesActivityTest {
     /** Types the query into the category search and taps the one row left; returns the guide it starts. */
     static Intent openGuide(String query) throws InterruptedException {
         CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
-        CatchUpActivityTest.until(() -> categories.listHolder != null);
+        Wait.until(() -> categories.listHolder != null);
         ((EditText) categories.findViewById(R.id.et_search)).setText(query);
-        CatchUpActivityTest.until(() -> categories.listHolder.getItemCount() == 1);
+        Wait.until(() -> categories.listHolder.getItemCount() == 1);
         return CatchUpActivityTest.tapFirstRow(categories, R.id.rv_streamList);
     }
 
@@ -62,7 +62,7 @@ public class CategoriesActivityTest {
     public void guideRowsShowProgrammeTimesInTheUsersFormat() throws InterruptedException {
         EPGOneActivity guide = Robolectric.buildActivity(EPGOneActivity.class, openGuide("news")).setup().get();
         LinearLayout rows = guide.findViewById(R.id.ll_epg_list);
-        CatchUpActivityTest.until(() -> rows.getChildCount() > 0);
+        Wait.until(() -> rows.getChildCount() > 0);
         String row = ((TextView) rows.getChildAt(0)).getText().toString();
         assertTrue(row, row.matches("\\d\\d:\\d\\d - \\d\\d:\\d\\d  Noon News"));
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.media3.datasource.DataSource;
@@ -15,8 +14,6 @@ import androidx.media3.datasource.DataSpec;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import lantevik.welmetro.activity.DetailsMovieActivity;
 import lantevik.welmetro.activity.DownloadActivity;
@@ -36,14 +33,6 @@ public class DownloadActivityTest {
     @Rule
     public final SignInActivityTest session = new SignInActivityTest();
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(true, done.getAsBoolean());
-    }
-
     @Test
     public void downloadedMovieIsListedAndReadsBackDecrypted() throws Exception {
         LauncherActivityTest.nextStarted(session.signIn("active", "pass1"));
@@ -56,10 +45,10 @@ public class DownloadActivityTest {
         download.performClick();
         Intent start = shadowOf(details).getNextStartedService();
         DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-        await(() -> service.isFinished && DownloadService.urlList.isEmpty() && details.dbHelper.getDownloads().size() == 1);
+        Wait.until(() -> service.isFinished && DownloadService.urlList.isEmpty() && details.dbHelper.getDownloads().size() == 1);
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        await(() -> downloads.recyclerView.getAdapter() != null && downloads.recyclerView.getChildCount() == 1);
+        Wait.until(() -> downloads.recyclerView.getAdapter() != null && downloads.recyclerView.getChildCount() == 1);
         assertEquals("Fast Road", downloads.arrayList.get(0).name);
         downloads.recyclerView.getChildAt(0).performClick();
         Intent play = LauncherActivityTest.nextStarted(downloads);

@@ -53,7 +53,7 @@ public class HomeScreensTest {
     }
 
     void loaded(String key) throws InterruptedException {
-        SearchActivityTest.idleUntil(() -> !signIn.prefs.getString(key, "").isEmpty());
+        Wait.until(() -> !signIn.prefs.getString(key, "").isEmpty());
     }
 
     static String text(Activity activity, int id) {

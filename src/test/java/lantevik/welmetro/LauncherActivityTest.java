@@ -81,7 +81,7 @@ public class LauncherActivityTest {
     }
 
     static AlertDialog updateDialog() throws InterruptedException {
-        SearchActivityTest.idleUntil(() -> UpdateInstaller.dialog != null);
+        Wait.until(() -> UpdateInstaller.dialog != null);
         return (AlertDialog) UpdateInstaller.dialog;
     }
 

@@ -2,18 +2,14 @@ package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
 import lantevik.welmetro.activity.LiveTvActivity;
@@ -31,14 +27,6 @@ public class LiveTvActivityTest {
 
     @Rule
     public final SignInActivityTest signIn = new SignInActivityTest();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Clicks the row of the list that shows the given text. */
     static boolean click(RecyclerView list, String text) {
@@ -59,24 +47,24 @@ public class LiveTvActivityTest {
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();
-        await(() -> !home.helper.getDate("date_tv").isEmpty());
+        Wait.until(() -> !home.helper.getDate("date_tv").isEmpty());
         home.findViewById(R.id.ll_live).performClick();
         Intent live = LauncherActivityTest.nextStarted(home);
         Intent player = LauncherActivityTest.nextStarted(Robolectric.buildActivity(LiveTvActivity.class, live).setup().get());
         ExoPlayerLiveActivity activity = Robolectric.buildActivity(ExoPlayerLiveActivity.class, player).setup().get();
 
-        await(() -> click(activity.categoryList, "News"));
-        await(() -> click(activity.channelList, "News One"));
+        Wait.until(() -> click(activity.categoryList, "News"));
+        Wait.until(() -> click(activity.channelList, "News One"));
         // The account's first format, m3u8, plays as HLS; the stand-in's clip is short: it may have ended by now.
-        await(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
+        Wait.until(() -> activity.player.getPlaybackState() >= Player.STATE_READY);
         String url = activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
         assertEquals(signIn.panel.baseUrl() + "live/active/pass1/101.m3u8", url);
         // Closing the panel with the controls up hands focus back to them.
         activity.findViewById(R.id.channel_layout_overlay).performClick();
-        await(() -> activity.channelPanel.getVisibility() == View.GONE);
+        Wait.until(() -> activity.channelPanel.getVisibility() == View.GONE);
         assertTrue(activity.primaryButton.isFocused());
 
-        await(() -> click(activity.categoryList, activity.getString(R.string.recently_watched)));
-        await(() -> activity.channels.size() == 1 && "News One".equals(activity.channels.get(0).name));
+        Wait.until(() -> click(activity.categoryList, activity.getString(R.string.recently_watched)));
+        Wait.until(() -> activity.channels.size() == 1 && "News One".equals(activity.channels.get(0).name));
     }
 }

@@ -96,7 +96,7 @@ public class MovieActivityTest {
         DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, new Intent()
                 .putExtra("stream_id", "1001").putExtra("stream_name", "Fast Road")).setup().get();
         ImageView backdrop = details.findViewById(R.id.iv_details_backdrop);
-        DownloadActivityTest.await(() -> details.poster.getDrawable() instanceof BitmapDrawable
+        Wait.until(() -> details.poster.getDrawable() instanceof BitmapDrawable
                 && backdrop.getDrawable() instanceof BitmapDrawable);
         assertEquals(90, ((BitmapDrawable) details.poster.getDrawable()).getBitmap().getHeight());
     }
@@ -136,7 +136,7 @@ public class MovieActivityTest {
         Intent play = playFirstMovie();
         account.panel.stop();
         Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
-        LiveTvActivityTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"));
+        Wait.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"));
     }
 
     @Test
@@ -157,9 +157,9 @@ public class MovieActivityTest {
     public void recentlyAddedListsEachMovieOnce() throws InterruptedException {
         MovieActivity movies = Robolectric.buildActivity(MovieActivity.class,
                 new Intent().putExtra("pageType", "online")).setup().get();
-        SearchActivityTest.idleUntil(() -> movies.categories.size() > 3);
+        Wait.until(() -> movies.categories.size() > 3);
         String recentlyAdded = movies.categories.get(2).categoryName;
-        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(movies.categoryRecycler, recentlyAdded));
+        Wait.until(() -> LiveTvActivityTest.click(movies.categoryRecycler, recentlyAdded));
         // Each layout that shows the grid's end asks for the next page, as a scroll to the end does.
         for (int i = 0; i < 20; i++) {
             movies.movieRecycler.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),

@@ -33,7 +33,7 @@ public class MultipleScreenActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(multi).getNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(filter.recyclerView, channel));
+        Wait.until(() -> LiveTvActivityTest.click(filter.recyclerView, channel));
         shadowOf(multi).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
@@ -47,7 +47,7 @@ public class MultipleScreenActivityTest {
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("tsonly", "pass4"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();
-        LiveTvActivityTest.await(() -> !home.helper.getDate("date_tv").isEmpty());
+        Wait.until(() -> !home.helper.getDate("date_tv").isEmpty());
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.ll_movies).performClick();
         Intent next = LauncherActivityTest.nextStarted(home);

@@ -50,7 +50,7 @@ public class PlaylistActivityTest {
         Intent live = LauncherActivityTest.nextStarted(playlist);
         Intent player = LauncherActivityTest.nextStarted(Robolectric.buildActivity(LiveTvActivity.class, live).setup().get());
         ExoPlayerLiveActivity exo = Robolectric.buildActivity(ExoPlayerLiveActivity.class, player).setup().get();
-        CatchUpActivityTest.until(() -> !exo.channels.isEmpty());
+        Wait.until(() -> !exo.channels.isEmpty());
         return exo;
     }
 }

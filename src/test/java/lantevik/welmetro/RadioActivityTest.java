@@ -34,14 +34,14 @@ public class RadioActivityTest {
 
             RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
             RecyclerView list = radio.findViewById(R.id.rv_streamList);
-            CatchUpActivityTest.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             for (int i = 0; i < 20; i++) {
                 MovieActivityTest.idle();
             }
             assertEquals("each station once", 1, list.getAdapter().getItemCount());
             CatchUpActivityTest.clickable(CatchUpActivityTest.laidOut(list).findViewHolderForAdapterPosition(0).itemView).performClick();
             // The format saved at sign-in is m3u8: the station plays the stand-in's HLS.
-            CatchUpActivityTest.until(() -> radio.player.getPlayWhenReady() && radio.player.getPlaybackState() >= Player.STATE_READY
+            Wait.until(() -> radio.player.getPlayWhenReady() && radio.player.getPlaybackState() >= Player.STATE_READY
                     || radio.player.getPlayerError() != null);
             assertNull(radio.player.getPlayerError());
             assertEquals(panel.baseUrl() + "live/active/pass1/301.m3u8", radio.player.getCurrentMediaItem().localConfiguration.uri.toString());

@@ -1,14 +1,9 @@
 package lantevik.welmetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.welmetro.adapter.CardGridAdapter;
 import lantevik.welmetro.activity.ExoPlayerLiveActivity;
@@ -32,25 +27,18 @@ public class SearchActivityTest {
     @Rule
     public final SignInActivityTest signIn = new SignInActivityTest();
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void cachedMoviesAreFoundByPartOfTheirName() throws InterruptedException {
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.loadMovieData();
-        idleUntil(() -> !signIn.prefs.getString("date_movies", "").isEmpty());
+        Wait.until(() -> !signIn.prefs.getString("date_movies", "").isEmpty());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("page", "Movie")).setup().get();
         search.searchInput.setText("ROAD");
         search.findViewById(R.id.iv_search).performClick();
-        idleUntil(() -> search.resultsList.getAdapter() != null);
+        Wait.until(() -> search.resultsList.getAdapter() != null);
 
         assertEquals(View.VISIBLE, search.resultsList.getVisibility());
         CardGridAdapter found = (CardGridAdapter) search.resultsList.getAdapter();

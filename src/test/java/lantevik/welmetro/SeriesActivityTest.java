@@ -31,11 +31,11 @@ public class SeriesActivityTest {
         Intent homeIntent = LauncherActivityTest.nextStarted(account.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.loadSeriesData();
-        LiveTvActivityTest.await(() -> !account.prefs.getString("date_series", "").isEmpty());
+        Wait.until(() -> !account.prefs.getString("date_series", "").isEmpty());
 
         SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class).setup().get();
         RecyclerView grid = series.episodesList;
-        LiveTvActivityTest.await(() -> grid.getAdapter() != null);
+        Wait.until(() -> grid.getAdapter() != null);
         grid.measure(0, 0);
         grid.layout(0, 0, 1920, 1080);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.in_grid_layout).performClick();
@@ -44,19 +44,19 @@ public class SeriesActivityTest {
 
         DetailsSeriesActivity details = Robolectric.buildActivity(DetailsSeriesActivity.class, detailsIntent).setup().get();
         String season2 = details.getString(R.string.lbl_season) + " 2";
-        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(details.findViewById(R.id.rv_seasons), season2));
-        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(details.findViewById(R.id.rv_episodes), "Office Days S02E01"));
+        Wait.until(() -> LiveTvActivityTest.click(details.findViewById(R.id.rv_seasons), season2));
+        Wait.until(() -> LiveTvActivityTest.click(details.findViewById(R.id.rv_episodes), "Office Days S02E01"));
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class,
                 LauncherActivityTest.nextStarted(details)).setup().get();
-        LiveTvActivityTest.await(() -> player.player.getCurrentMediaItem() != null);
+        Wait.until(() -> player.player.getCurrentMediaItem() != null);
         assertEquals(account.panel.baseUrl() + "series/active/pass1/50021.mp4",
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
 
         SeriesActivity again = Robolectric.buildActivity(SeriesActivity.class).setup().get();
-        LiveTvActivityTest.await(() -> !again.episodeItems.isEmpty());
+        Wait.until(() -> !again.episodeItems.isEmpty());
         String recentlyWatched = again.seasonItems.get(1).categoryName;
-        LiveTvActivityTest.await(() -> LiveTvActivityTest.click(again.seriesList, recentlyWatched));
-        LiveTvActivityTest.await(() -> again.episodeItems.size() == 1);
+        Wait.until(() -> LiveTvActivityTest.click(again.seriesList, recentlyWatched));
+        Wait.until(() -> again.episodeItems.size() == 1);
         assertEquals("Office Days", ((NotificationItem) again.episodeItems.get(0)).name);
     }
 }

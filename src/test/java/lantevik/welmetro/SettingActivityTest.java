@@ -47,14 +47,14 @@ public class SettingActivityTest {
     public void downloadedConfigGoesOnToStartTheVpn() throws InterruptedException {
         connectVpn("empty.ovpn");
         // startVpn's only word: the stand-in's config file is empty.
-        DownloadActivityTest.await(() -> "Failed to fetch VPN configuration.".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Failed to fetch VPN configuration.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void missingConfigShowsItsResponseCode() throws InterruptedException {
         connectVpn("missing.ovpn");
         // The download thread's toast reaches the main thread.
-        DownloadActivityTest.await(() -> "Failed to download file. Response code: 404".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Failed to download file. Response code: 404".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SettingActivityTest {
         clearData.dataStore.saveLive("recent_live", new StreamItem("News One", "101", "", ""), 20);
         assertEquals(1, clearData.dataStore.getLiveStreams("recent_live", true).size());
         assertTrue(LiveTvActivityTest.click(clearData.recyclerView, clearData.getString(R.string.recent_live)));
-        DownloadActivityTest.await(() -> clearData.dataStore.getLiveStreams("recent_live", true).isEmpty());
+        Wait.until(() -> clearData.dataStore.getLiveStreams("recent_live", true).isEmpty());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class SettingActivityTest {
         SettingGeneralActivity general = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
         general.findViewById(R.id.btn_save).performClick();
         assertEquals(View.GONE, general.findViewById(R.id.ll_content).getVisibility());
-        DownloadActivityTest.await(() -> general.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE
+        Wait.until(() -> general.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE
                 && general.findViewById(R.id.ll_anim).getVisibility() == View.GONE);
     }
 }

@@ -97,7 +97,7 @@ public class SignInActivityTest extends ExternalResource {
     @Test
     public void failedSignInShowsTheFormAgain() throws InterruptedException {
         SignInActivity activity = signIn("active", "wrong");
-        CatchUpActivityTest.until(() -> activity.getString(R.string.err_login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> activity.getString(R.string.err_login_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progressView).getVisibility());
     }
@@ -109,7 +109,7 @@ public class SignInActivityTest extends ExternalResource {
         assertEquals(OneUIActivity.class.getName(), LauncherActivityTest.nextStarted(launcher).getComponent().getClassName());
         // The home opens once, after the update of the saved sections, and the loading dialog is gone.
         View loading = launcher.loadingView;
-        SearchActivityTest.idleUntil(() -> loading.getVisibility() == View.GONE);
+        Wait.until(() -> loading.getVisibility() == View.GONE);
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -121,7 +121,7 @@ public class SignInActivityTest extends ExternalResource {
     @Test
     public void trialAccountSignsInAndClosesItsLoadingDialog() throws InterruptedException {
         TrialAccountActivity trial = Robolectric.buildActivity(TrialAccountActivity.class).setup().get();
-        LiveTvActivityTest.await(() -> trial.contentLayout.hasOnClickListeners());
+        Wait.until(() -> trial.contentLayout.hasOnClickListeners());
         trial.contentLayout.performClick();
         assertEquals(OneUIActivity.class.getName(), LauncherActivityTest.nextStarted(trial).getComponent().getClassName());
         assertFalse(trial.progressDialog.isShowing());

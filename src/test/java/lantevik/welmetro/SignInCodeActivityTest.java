@@ -26,7 +26,7 @@ public class SignInCodeActivityTest {
         SignInCodeActivity activity = Robolectric.buildActivity(SignInCodeActivity.class).setup().get();
         activity.etCode.setText("999999");
         activity.findViewById(R.id.text_connect_btn).performClick();
-        CatchUpActivityTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.err_code_not_found), ShadowToast.getTextOfLatestToast());
 
         activity.etCode.setText("123456");

@@ -38,7 +38,7 @@ public class SignInDeviceActivityTest {
     @Test
     public void unknownDeviceShowsTheEmptyState() throws InterruptedException {
         SignInDeviceActivity activity = open("DEVICE-404");
-        CatchUpActivityTest.until(() -> activity.pbLoading.getVisibility() == View.GONE);
+        Wait.until(() -> activity.pbLoading.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.fmLoader.getVisibility());
         assertEquals(1, activity.fmLoader.getChildCount());
     }

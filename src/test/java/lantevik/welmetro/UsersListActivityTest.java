@@ -30,7 +30,7 @@ public class UsersListActivityTest {
         Intent home = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
         OneUIActivity activity = Robolectric.buildActivity(OneUIActivity.class, home).setup().get();
         activity.findViewById(R.id.ll_live).performClick();
-        CatchUpActivityTest.until(() -> !signIn.prefs.getString("date_tv", "").isEmpty());
+        Wait.until(() -> !signIn.prefs.getString("date_tv", "").isEmpty());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RecyclerView tiles = settings.settingsList;
