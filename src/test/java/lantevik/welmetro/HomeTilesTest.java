@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Signed in, the OneUI home's tiles read what their clicks open (issue 32). */
+/** Signed in, the OneUI home's tiles read what their clicks open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 
