@@ -19,7 +19,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        // Mode 0 expects a RadioActivity target; any other mode expects a y0.d_2.
+        // Mode 0 expects a RadioActivity target; any other mode expects an audiofocus.AudioFocusManager.
         switch (mode) {
             case 0 -> {
                 RadioActivity radioActivity = (RadioActivity) target;
@@ -36,7 +36,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 }
             }
             default -> {
-                y0.d_2 focusManager = (y0.d_2) target;
+                audiofocus.AudioFocusManager focusManager = (audiofocus.AudioFocusManager) target;
                 // Value -2 skips the attribute check and goes straight to b(0) and then c(3).
                 // Value -3 does the same only when d is non-null and d.contentType is 1.
                 if (focusChange == -3 || focusChange == -2) {

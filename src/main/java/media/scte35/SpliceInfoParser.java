@@ -1,6 +1,6 @@
 package media.scte35;
 
-import B7.i0_2;
+import spliceinfo.InsertComponentSplice;
 
 import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableBitArray;
@@ -9,7 +9,7 @@ import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.metadata.MetadataInputBuffer;
 import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
-import f4.h_2;
+import valueholder.ObjectHolder;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class SpliceInfoParser extends SimpleMetadataDecoder {
                             for (int componentIndex = 0; componentIndex < componentCount; componentIndex++) {
                                 byteReader.readUnsignedByte();
                                 byteReader.readUnsignedInt();
-                                componentList.add(new I3.e_2(26));
+                                componentList.add(new spliceinfo.ScheduleComponentSplice(26));
                             }
                         }
                         if (durationFlag) {
@@ -99,7 +99,7 @@ public final class SpliceInfoParser extends SimpleMetadataDecoder {
                         byteReader.readUnsignedByte();
                         byteReader.readUnsignedByte();
                     }
-                    h_2 event = new h_2();
+                    ObjectHolder event = new ObjectHolder();
                     event.t = Collections.unmodifiableList(componentList);
                     events.add(event);
                 }
@@ -131,7 +131,7 @@ public final class SpliceInfoParser extends SimpleMetadataDecoder {
                                     ? PtsSpliceCommand.parseSpliceTime(pts, byteReader)
                                     : -9223372036854775807L;
                             timestampAdjuster.adjustTsTimestamp(componentSplicePts);
-                            componentList.add(new i0_2());
+                            componentList.add(new InsertComponentSplice());
                         }
                         components = componentList;
                     }

@@ -5,9 +5,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import y5.p_2;
+import scoring.ScoredItem;
 
-import z5.j_2;
+import scoring.Scorer;
 
 /**
  * Compares by one of two rules, chosen by kind. Kind 0 orders JSON categories by
@@ -44,10 +44,10 @@ public final class SortComparator implements Comparator {
                 return Integer.compare(idx1, idx2);
 
             default:
-                p_2 firstItem = (p_2) first;
-                p_2 secondItem = (p_2) second;
-                p_2 anchor = (p_2) context;
-                j_2 scorer = (j_2) owner;
+                ScoredItem firstItem = (ScoredItem) first;
+                ScoredItem secondItem = (ScoredItem) second;
+                ScoredItem anchor = (ScoredItem) context;
+                Scorer scorer = (Scorer) owner;
                 float scoreA = scorer.a(firstItem, anchor);
                 float scoreB = scorer.a(secondItem, anchor);
                 // Higher score first

@@ -83,7 +83,7 @@ import com.google.common.collect.UnmodifiableIterator;
 
 import app.executor.RandomHolder;
 
-import f4.h_2;
+import valueholder.ObjectHolder;
 
 import app.iptv.cache.ChannelCache;
 import app.iptv.cache.CacheEntry;
@@ -188,7 +188,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public View infoPanel;
     public MediaFormatResolver formatResolver;
     public CategoryItem currentCategory;
-    public h_2 currentCodec;
+    public ObjectHolder currentCodec;
     public View infoOverlay;
     public ImageHelperView logoView;
     public TextView channelNumberText;
@@ -691,7 +691,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                         currentStreamId = streamId;
                         MediaFormatResolver formatResolver = this.formatResolver;
                         List preferredLiveFormats = formatResolver.getLiveFormats();
-                        h_2 codec = null;
+                        ObjectHolder codec = null;
 
                         if (!preferredLiveFormats.isEmpty()) {
                             int preferredIndex = formatResolver.indexOfPreferred(
@@ -721,7 +721,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                                 );
                                 if (!TextUtils.isEmpty(liveUrl)) {
                                     Uri codecUri = Uri.parse(liveUrl);
-                                    codec = new h_2(codecUri);
+                                    codec = new ObjectHolder(codecUri);
                                 } else {
                                     Random unused = RandomHolder.random;
                                 }
@@ -1714,7 +1714,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         View settingsButton = findViewById(R.id.iv_settings);
         if (settingsButton != null) {
-            settingsButton.post(new C3.o_2(settingsButton, 1));
+            settingsButton.post(new viewtasks.ViewTask(settingsButton, 1));
         }
         // Playback of the queue or the saved channel starts before the lists load.
         if (canResumePlayer) preparePlayer(true);

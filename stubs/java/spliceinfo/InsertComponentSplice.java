@@ -1,6 +1,6 @@
 // Stands in for a shrunk media3 SCTE-35 component splice (its constructor is private in media3).
-package B7;
+package spliceinfo;
 
 /** One component of a splice insert. */
-public class i0_2 {
+public class InsertComponentSplice {
 }

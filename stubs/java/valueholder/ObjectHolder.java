@@ -1,16 +1,16 @@
 // Stands in for a shrunk one-field holder that R8 shared between library code (a splice event's component list) and the live player (the chosen stream's Uri).
-package f4;
+package valueholder;
 
 import android.net.Uri;
 
 /** Holds one value in t. */
-public class h_2 {
+public class ObjectHolder {
     public Object t;
 
-    public h_2() {
+    public ObjectHolder() {
     }
 
-    public h_2(Uri uri) {
+    public ObjectHolder(Uri uri) {
         this.t = uri;
     }
 }
