@@ -111,7 +111,7 @@ import lantevik.welmetro.activity.TrialAccountActivity;
  * object each method casts to. A `type` and `target` pair that doesn't match the method being
  * called fails with a ClassCastException.
  */
-public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.Callback, ApiResultListener, CategoryFilter,
+public class M_2 implements contentinfo.BuilderCompat, Loader.Callback, viewbounds.ViewBoundsCallback, Callback, okhttp3.Callback, ApiResultListener, CategoryFilter,
         ApiStartListener, ScreenSelectListener, DownloadCallback, Function, MaybeObserver {
 
     public final int type;
@@ -553,7 +553,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
 
     @Override
     public Loader.LoadErrorAction onLoadError(Loader.Loadable loader, long elapsedMs, long totalMs, IOException error, int errorCode) {
-        ((B0.f_2) this.target).u.B(error);
+        ((sntp.SntpInitializationCallback) this.target).u.B(error);
         return Loader.DONT_RETRY;
     }
 
@@ -674,12 +674,12 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
 
     @Override
     public void onLoadCompleted(Loader.Loadable loader, long elapsedMs, long totalMs) {
-        B0.f_2 d = (B0.f_2) this.target;
+        sntp.SntpInitializationCallback d = (sntp.SntpInitializationCallback) this.target;
         boolean ready;
         // The flag is read under the shared lock. If it is not set, an IOException wrapping a
         // ConcurrentModificationException is reported and `d.a()` is skipped.
-        synchronized (T0.b_2.b) {
-            ready = T0.b_2.c;
+        synchronized (sntp.SntpClientState.b) {
+            ready = sntp.SntpClientState.c;
         }
         if (!ready) {
             IOException cause = new IOException(new ConcurrentModificationException());
@@ -750,7 +750,7 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
 
     public M_2(EditText editText) {
         this.type = 29;
-        t2.l_2 helper = new t2.l_2();
+        emoji.EditTextHelperInternal19 helper = new emoji.EditTextHelperInternal19();
         helper.t = editText;
         f0.i_2 watcher = new f0.i_2(editText);
         helper.u = watcher;
@@ -781,9 +781,9 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         this.type = 22;
         // The object stored in `target` depends on whether the SDK level is at least 25.
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new Y.f_2(contentUri, description, linkUri);
+            this.target = new inputcontent.InputContentInfoApi25Impl(contentUri, description, linkUri);
         } else {
-            this.target = new w4.g_2(contentUri, description, linkUri, 17);
+            this.target = new inputcontent.InputContentInfoBaseImpl(contentUri, description, linkUri, 17);
         }
     }
 
@@ -797,9 +797,9 @@ public class M_2 implements T.c_2, Loader.Callback, V1.k0_2, Callback, okhttp3.C
         switch (type) {
             case 4:
                 if (Build.VERSION.SDK_INT >= 26) {
-                    this.target = new U.j_2(this);
+                    this.target = new nodeprovider.NodeProviderApi26(this);
                 } else {
-                    this.target = new U.i_2(this);
+                    this.target = new nodeprovider.NodeProviderApi19(this);
                 }
                 return;
             case 6:

@@ -21,7 +21,7 @@ public final class BackInvokedCallbackAdapter implements OnBackInvokedCallback {
         switch (mode) {
             case 0 -> ((ProfileActivity) target).handleExitPress();
             case 1 -> ((kotlin.jvm.functions.Function0) target).invoke();
-            case 2 -> ((j.z_2) target).E();
+            case 2 -> ((delegate.AppCompatDelegateImpl) target).E();
             default -> ((Runnable) target).run();
         }
     }

@@ -1,10 +1,10 @@
 // Stands in for RecyclerView's ViewBoundsCheck.Callback (package-private in recyclerview).
-package V1;
+package viewbounds;
 
 import android.view.View;
 
 /** Bounds of a layout's children: q getChildAt, i/t a child's start/end, j/n the parent's start/end. */
-public interface k0_2 {
+public interface ViewBoundsCallback {
 
     View q(int index);
 

@@ -1,5 +1,5 @@
 // Stands in for androidx.core's ContentInfoCompat.BuilderCompat (package-private in androidx.core).
-package T;
+package contentinfo;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.core.view.ContentInfoCompat;
 
 /** Builder of a ContentInfoCompat: k sets the link Uri, m the flags. */
-public interface c_2 {
+public interface BuilderCompat {
 
     ContentInfoCompat build();
 

@@ -1,10 +1,10 @@
 // Stands in for androidx.core's AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26 (package-private in androidx.core).
-package U;
+package nodeprovider;
 
 /** The API 26 form of the framework provider. */
-public class j_2 extends i_2 {
+public class NodeProviderApi26 extends NodeProviderApi19 {
 
-    public j_2(Object compat) {
+    public NodeProviderApi26(Object compat) {
         super(compat);
     }
 }

@@ -1,13 +1,13 @@
 // Stands in for androidx.emoji2's EmojiEditTextHelper.HelperInternal19 (package-private in androidx.emoji2).
-package t2;
+package emoji;
 
 import android.widget.EditText;
 
 /** t is the EditText helped, u the emoji TextWatcher added to it. */
-public class l_2 {
+public class EditTextHelperInternal19 {
     public EditText t;
     public Object u;
 
-    public l_2() {
+    public EditTextHelperInternal19() {
     }
 }
