@@ -1757,7 +1757,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             }
         }
 
-        if (isTvBox) j.m_2.k();
+        if (isTvBox) tvbox.TvBoxHelper.k();
 
         ObserverHolder backCallback = new ObserverHolder(this, 4);
         getOnBackPressedDispatcher().addCallback(this, backCallback);

@@ -1,10 +1,10 @@
 // Stands in for an R8-shrunk static helper (appcompat/activity internals) the live player calls on TV boxes; what it did is not known.
-package j;
+package tvbox;
 
 /** Static helper; this stand-in does nothing. */
-public final class m_2 {
+public final class TvBoxHelper {
 
-    private m_2() {
+    private TvBoxHelper() {
     }
 
     public static void k() {
