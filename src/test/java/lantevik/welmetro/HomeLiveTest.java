@@ -37,7 +37,7 @@ public class HomeLiveTest {
             Thread.sleep(20);
         }
         assertFalse(signIn.prefs.getString("date_tv", "").isEmpty());
-        assertEquals("News One", activity.helper.preferences.getString("json_live", "").replaceAll(".*?\"name\":\"([^\"]*)\".*", "$1"));
+        assertEquals("News One", activity.streamCache.preferences.getString("json_live", "").replaceAll(".*?\"name\":\"([^\"]*)\".*", "$1"));
 
         activity.findViewById(R.id.ll_live).performClick();
         Intent live = LauncherActivityTest.nextStarted(activity);

@@ -47,7 +47,7 @@ public class LiveTvActivityTest {
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("active", "pass1"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();
-        Wait.until(() -> !home.helper.getDate("date_tv").isEmpty());
+        Wait.until(() -> !home.streamCache.getDate("date_tv").isEmpty());
         home.findViewById(R.id.ll_live).performClick();
         Intent live = LauncherActivityTest.nextStarted(home);
         Intent player = LauncherActivityTest.nextStarted(Robolectric.buildActivity(LiveTvActivity.class, live).setup().get());

@@ -47,7 +47,7 @@ public class MultipleScreenActivityTest {
         Intent homeIntent = LauncherActivityTest.nextStarted(signIn.signIn("tsonly", "pass4"));
         OneUIActivity home = Robolectric.buildActivity(OneUIActivity.class, homeIntent).setup().get();
         home.findViewById(R.id.ll_live).performClick();
-        Wait.until(() -> !home.helper.getDate("date_tv").isEmpty());
+        Wait.until(() -> !home.streamCache.getDate("date_tv").isEmpty());
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.ll_movies).performClick();
         Intent next = LauncherActivityTest.nextStarted(home);

@@ -25,7 +25,7 @@ public final class DateRefreshTask extends TaskExecutor {
     @Override
     public String runTask() {
         try {
-            StreamCache cache = activity.helper;
+            StreamCache cache = activity.streamCache;
             liveCount = cache.getLiveCount();
             movieCount = cache.getMovieCount();
             seriesCount = cache.getSeriesCount();

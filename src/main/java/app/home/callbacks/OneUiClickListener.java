@@ -40,7 +40,7 @@ public final class OneUiClickListener implements View.OnClickListener {
                 if (activity.checkTvDateSet()) {
                     // A profile mode other than "0" opens the profile screen instead of the
                     // requested one.
-                    if (!activity.helper.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, MultipleScreenActivity.class));
@@ -56,21 +56,21 @@ public final class OneUiClickListener implements View.OnClickListener {
                 // When a list already has a stored date, the user must confirm before it loads
                 // again; with no date it loads at once. The listener mode picks the list: 5 for
                 // TV, 4 for movies, 3 for series.
-                if (!activity.helper.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_tv", new OneUiActionListener(activity, 5));
                 } else {
                     activity.loadTvData();
                 }
                 break;
             case 3:
-                if (!activity.helper.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_movies", new OneUiActionListener(activity, 4));
                 } else {
                     activity.loadMovieData();
                 }
                 break;
             case 4:
-                if (!activity.helper.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_series", new OneUiActionListener(activity, 3));
                 } else {
                     activity.loadSeriesData();
@@ -96,7 +96,7 @@ public final class OneUiClickListener implements View.OnClickListener {
             case 10:
                 // Tapping a list that has never been loaded starts the load instead of opening the
                 // screen.
-                if (activity.helper.getDate("date_tv").isEmpty()) {
+                if (activity.streamCache.getDate("date_tv").isEmpty()) {
                     activity.loadTvData();
                 } else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);
@@ -107,7 +107,7 @@ public final class OneUiClickListener implements View.OnClickListener {
                 }
                 break;
             case 11:
-                if (activity.helper.getDate("date_movies").isEmpty()) {
+                if (activity.streamCache.getDate("date_movies").isEmpty()) {
                     activity.loadMovieData();
                 } else {
                     Intent intent = new Intent(activity, MovieActivity.class);
@@ -116,7 +116,7 @@ public final class OneUiClickListener implements View.OnClickListener {
                 }
                 break;
             case 12:
-                if (activity.helper.getDate("date_series").isEmpty()) {
+                if (activity.streamCache.getDate("date_series").isEmpty()) {
                     activity.loadSeriesData();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));
@@ -125,7 +125,7 @@ public final class OneUiClickListener implements View.OnClickListener {
             // The default opens categories, not the multiple-screen view that mode 0 reaches.
             default:
                 if (activity.checkTvDateSet()) {
-                    if (!activity.helper.getProfileMode().equals("0")) {
+                    if (!activity.streamCache.getProfileMode().equals("0")) {
                         activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
                         activity.startActivity(new Intent(activity, CategoriesActivity.class));

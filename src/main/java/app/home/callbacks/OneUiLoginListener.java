@@ -36,10 +36,10 @@ public final class OneUiLoginListener implements ResponseHandler, ResultCallback
         // Only result "1" stores the auth data, session key and logged-in flag. Other results
         // leave the previously stored values untouched.
         if (result.equals("1")) {
-            activity.helper.saveAuth(request, authResult);
-            activity.helper.saveSessionKey(key);
+            activity.streamCache.saveAuth(request, authResult);
+            activity.streamCache.saveSessionKey(key);
             // apply updates the in-memory preferences at once and writes to disk asynchronously.
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.helper.editor;
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.streamCache.editor;
             editor.putBoolean("islogged", true);
             editor.apply();
         }
@@ -57,12 +57,12 @@ public final class OneUiLoginListener implements ResponseHandler, ResultCallback
             // Runner mode 0 steps the movie bar without saving a date. The date is saved once
             // below.
             activity.moviesHandler.postDelayed(new OneUiProgressRunner(activity, 0), 10);
-            activity.helper.saveDate("date_movies");
-            activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", false);
+            activity.streamCache.saveDate("date_movies");
+            activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", false);
             Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
         } else {
-            activity.helper.clearDate("date_movies");
-            activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", true);
+            activity.streamCache.clearDate("date_movies");
+            activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", true);
             activity.moviesProgress.setVisibility(View.GONE);
             if (result.equals("3")) {
                 Toasty.makeText(activity, true, response, 0);

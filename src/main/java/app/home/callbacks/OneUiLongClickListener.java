@@ -27,17 +27,17 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
             case 0:
                 // A confirm dialog appears only when the list has a stored date. With none, the
                 // long press does nothing.
-                if (!activity.helper.getDate("date_tv").isEmpty()) {
+                if (!activity.streamCache.getDate("date_tv").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_tv", new OneUiActionListener(activity, 2));
                 }
                 return false;
             case 1:
-                if (!activity.helper.getDate("date_movies").isEmpty()) {
+                if (!activity.streamCache.getDate("date_movies").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_movies", new OneUiActionListener(activity, 6));
                 }
                 return false;
             default:
-                if (!activity.helper.getDate("date_series").isEmpty()) {
+                if (!activity.streamCache.getDate("date_series").isEmpty()) {
                     DialogHelper.showConfirm(activity, "date_series", new OneUiActionListener(activity, 1));
                 }
                 return false;

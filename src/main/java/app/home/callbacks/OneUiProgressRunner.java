@@ -68,8 +68,8 @@ public final class OneUiProgressRunner implements Runnable {
                     }
                     // The date is saved and the state refreshed on every step, so a full run from
                     // 0 does this 100 times.
-                    activity.helper.saveDate("date_tv");
-                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_tv"), "date_tv", false);
+                    activity.streamCache.saveDate("date_tv");
+                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", false);
                     activity.tvHandler.postDelayed(this, 10);
                 }
                 break;
@@ -81,8 +81,8 @@ public final class OneUiProgressRunner implements Runnable {
                         activity.findViewById(R.id.cvCircularMO).setVisibility(View.GONE);
                         activity.moviesProgress.setVisibility(View.GONE);
                     }
-                    activity.helper.saveDate("date_movies");
-                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_movies"), "date_movies", false);
+                    activity.streamCache.saveDate("date_movies");
+                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_movies"), "date_movies", false);
                     activity.moviesHandler.postDelayed(this, 10);
                 }
                 break;
@@ -94,8 +94,8 @@ public final class OneUiProgressRunner implements Runnable {
                         activity.findViewById(R.id.cvCircularPS).setVisibility(View.GONE);
                         activity.seriesProgress.setVisibility(View.GONE);
                     }
-                    activity.helper.saveDate("date_series");
-                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_series"), "date_series", false);
+                    activity.streamCache.saveDate("date_series");
+                    activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", false);
                     activity.seriesHandler.postDelayed(this, 10);
                 }
                 break;

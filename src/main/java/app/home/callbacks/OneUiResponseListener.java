@@ -34,12 +34,12 @@ public final class OneUiResponseListener implements ResultCallback {
                     if (result.equals("1")) {
                         activity.tvProgress.setProgress(activity.tvProgressCount);
                         activity.tvHandler.postDelayed(new OneUiProgressRunner(activity, 1), 10);
-                        activity.helper.saveDate("date_tv");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_tv"), "date_tv", false);
+                        activity.streamCache.saveDate("date_tv");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", false);
                         Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.helper.clearDate("date_tv");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_tv"), "date_tv", true);
+                        activity.streamCache.clearDate("date_tv");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_tv"), "date_tv", true);
                         activity.tvProgress.setVisibility(View.GONE);
                         // In the TV branch, result "3" shows no message and other failures show
                         // the generic error. The series branch shows the server text for "3".
@@ -56,14 +56,14 @@ public final class OneUiResponseListener implements ResultCallback {
                         // Series uses runner mode 5, the default branch, which only steps the
                         // series bar.
                         activity.seriesHandler.postDelayed(new OneUiProgressRunner(activity, 5), 10);
-                        activity.helper.saveDate("date_series");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_series"), "date_series", false);
+                        activity.streamCache.saveDate("date_series");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", false);
                         Toast.makeText(activity, activity.getString(R.string.toast_add_done_without_name), Toast.LENGTH_SHORT).show();
                     } else {
                         // Failure clears the stored date so the tile loads again instead of
                         // opening the list, and hides the bar.
-                        activity.helper.clearDate("date_series");
-                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.helper, "date_series"), "date_series", true);
+                        activity.streamCache.clearDate("date_series");
+                        activity.updateDateState(ListIndexUtils.readDateFlag(activity.streamCache, "date_series"), "date_series", true);
                         activity.seriesProgress.setVisibility(View.GONE);
                         if (result.equals("3")) {
                             Toasty.makeText(activity, true, response, 0);

@@ -83,7 +83,7 @@ import java.util.WeakHashMap;
 public class OneUIActivity extends BaseActivity {
 
     public AppPreferences settings;
-    public StreamCache helper;
+    public StreamCache streamCache;
     public ProgressDialog progressDialog;
 
     public TextView tvDateText, moviesDateText, seriesDateText;
@@ -237,7 +237,7 @@ public class OneUIActivity extends BaseActivity {
         findViewById(R.id.rl_main).setBackgroundResource(AppHelper.getBackgroundRes(this));
         settings = new AppPreferences(this, 24);
         StreamDatabase.getInstance(this);
-        helper = new StreamCache(this);
+        streamCache = new StreamCache(this);
 
         progressDialog = new ProgressDialog(this);
         tvDateText = findViewById(R.id.one_ui_tv_date_text);
