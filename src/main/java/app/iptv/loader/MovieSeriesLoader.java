@@ -30,8 +30,8 @@ public final class MovieSeriesLoader extends TaskExecutor {
     public final String categoryId;
     public final int page;
     public final ArrayList items = new ArrayList<>();
-    public final StreamCache database;
-    public final StreamDatabase repository;
+    public final StreamCache streamCache;
+    public final StreamDatabase database;
     public final Object callback;
     public final int mode;
 
@@ -41,8 +41,8 @@ public final class MovieSeriesLoader extends TaskExecutor {
         this.type = type;
         this.categoryId = id;
         this.page = page;
-        this.database = new StreamCache(requireActivity);
-        this.repository = StreamDatabase.getInstance(requireActivity);
+        this.streamCache = new StreamCache(requireActivity);
+        this.database = StreamDatabase.getInstance(requireActivity);
     }
 
     public MovieSeriesLoader(SeriesActivity requireActivity, int page, String id, int type, Action jsonListCallback) {
@@ -51,8 +51,8 @@ public final class MovieSeriesLoader extends TaskExecutor {
         this.type = type;
         this.categoryId = id;
         this.page = page;
-        this.database = new StreamCache(requireActivity);
-        this.repository = StreamDatabase.getInstance(requireActivity);
+        this.streamCache = new StreamCache(requireActivity);
+        this.database = StreamDatabase.getInstance(requireActivity);
     }
 
     @Override
@@ -90,13 +90,13 @@ public final class MovieSeriesLoader extends TaskExecutor {
                     // takes up to 50 of all series, and any other type returns one page of a
                     // category.
                     if (type == 1) {
-                        List pojoArrayList  = repository.getSeries("fav_series", database.getBooleanPref("series_order"));
+                        List pojoArrayList  = database.getSeries("fav_series", streamCache.getBooleanPref("series_order"));
                         items.addAll(pojoArrayList);
                     } else if (type == 2) {
-                        List  pojoArrayList = repository.getSeries("recent_series", database.getBooleanPref("series_order"));
+                        List  pojoArrayList = database.getSeries("recent_series", streamCache.getBooleanPref("series_order"));
                         items.addAll(pojoArrayList);
                     } else if (type == 3) {
-                        List videoArrayList = database.getAllSeries();
+                        List videoArrayList = streamCache.getAllSeries();
 
                         ArrayList tempList = new ArrayList<>(videoArrayList);
                         if (tempList.isEmpty()) {
@@ -108,7 +108,7 @@ public final class MovieSeriesLoader extends TaskExecutor {
                         Collections.reverse(tempList);
                         items.addAll(tempList.subList(0, Math.min(50, tempList.size())));
                         // The order preference reverses only the 50 items kept, not the full list.
-                        if (Boolean.TRUE.equals(database.getBooleanPref("series_order")) && !items.isEmpty()) {
+                        if (Boolean.TRUE.equals(streamCache.getBooleanPref("series_order")) && !items.isEmpty()) {
                             Collections.reverse(items);
                         }
                     } else {
@@ -116,7 +116,7 @@ public final class MovieSeriesLoader extends TaskExecutor {
                         // A null or empty id, or an id missing from the map, leaves the list
                         // empty, so the result is "0".
                         if (categoryId != null && !categoryId.isEmpty()) {
-                            List categoryList = (List) ((HashMap) database.getSeriesByCategory()).get(categoryId);
+                            List categoryList = (List) ((HashMap) streamCache.getSeriesByCategory()).get(categoryId);
                             if (categoryList != null) {
                                 videoArrayList.addAll(categoryList);
                             }
@@ -128,7 +128,7 @@ public final class MovieSeriesLoader extends TaskExecutor {
                         }
                         // The list is reversed before paging, so with the preference on, page 1
                         // comes from the reversed end.
-                        if (Boolean.TRUE.equals(database.getBooleanPref("series_order"))) {
+                        if (Boolean.TRUE.equals(streamCache.getBooleanPref("series_order"))) {
                             Collections.reverse(tempList);
                         }
 
@@ -150,12 +150,12 @@ public final class MovieSeriesLoader extends TaskExecutor {
             case 0: /* movie */
                 try {
                     if (type == 1) {
-                        List<MovieItem> pojoArrayList = repository.getMovies("fav_movie", database.getBooleanPref("movie_order"));
+                        List<MovieItem> pojoArrayList = database.getMovies("fav_movie", streamCache.getBooleanPref("movie_order"));
                         items.addAll(pojoArrayList);
                     } else if (type == 2) {
-                        items.addAll(repository.getMovies("recent_movie", database.getBooleanPref("movie_order")));
+                        items.addAll(database.getMovies("recent_movie", streamCache.getBooleanPref("movie_order")));
                     } else if (type == 3) {
-                        List<MovieItem> videoArrayList = database.getAllMovies();
+                        List<MovieItem> videoArrayList = streamCache.getAllMovies();
 
                         ArrayList<MovieItem> tempList = new ArrayList<>(videoArrayList);
                         if (tempList.isEmpty()) {
@@ -164,17 +164,17 @@ public final class MovieSeriesLoader extends TaskExecutor {
                         Collections.sort(tempList, new KeyComparator(18));
                         Collections.reverse(tempList);
                         items.addAll(tempList.subList(0, Math.min(50, tempList.size())));
-                        if (Boolean.TRUE.equals(database.getBooleanPref("movie_order"))) {
+                        if (Boolean.TRUE.equals(streamCache.getBooleanPref("movie_order"))) {
                             Collections.reverse(items);
                         }
                     } else {
-                        List<MovieItem> videoArrayList = database.getMoviesByCategory(categoryId);
+                        List<MovieItem> videoArrayList = streamCache.getMoviesByCategory(categoryId);
 
                         ArrayList<MovieItem> tempList = new ArrayList<>(videoArrayList);
                         if (tempList.isEmpty()) {
                             return result;
                         }
-                        if (Boolean.TRUE.equals(database.getBooleanPref("movie_order"))) {
+                        if (Boolean.TRUE.equals(streamCache.getBooleanPref("movie_order"))) {
                             Collections.reverse(tempList);
                         }
 
