@@ -150,7 +150,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                     return;
                 }
                 // 8 is GONE and 0 is VISIBLE, here and in checkExpiry.
-                act.loadingView.setVisibility(8);
+                act.loadingView.setVisibility(View.GONE);
                 if (act.matches.isEmpty()) {
                     act.setEmpty(false);
                     return;
@@ -160,7 +160,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 // The list gets a new layout manager and adapter on every successful load.
                 mRecyclers.setNestedScrollingEnabled(false);
                 mRecyclers.setAdapter(new MixedListAdapter(act.sharedPref.is24HourFormat(), act.matches, new EpgActivityHolder(act)));
-                mRecyclers.setVisibility(0);
+                mRecyclers.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
@@ -168,7 +168,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 if (act.isFinishing()) {
                     return;
                 }
-                act.progressView.setVisibility(8);
+                act.progressView.setVisibility(View.GONE);
                 ArrayList items = (ArrayList) this.data;
                 if (items.isEmpty()) {
                     act.findViewById(R.id.ll_epg_list).setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public final class AsyncLoadTask extends TaskExecutor {
                 if (act.isFinishing()) {
                     return;
                 }
-                act.progressView.setVisibility(8);
+                act.progressView.setVisibility(View.GONE);
                 ArrayList loadedChannels = (ArrayList) this.data;
                 if (loadedChannels.isEmpty()) {
                     act.findViewById(R.id.ll_epg_list).setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public final class AsyncLoadTask extends TaskExecutor {
         switch (caseId) {
             case 0: {
                 CatchUpEpgActivity act = (CatchUpEpgActivity) activity;
-                act.loadingView.setVisibility(0);
-                act.recyclerView.setVisibility(8);
+                act.loadingView.setVisibility(View.VISIBLE);
+                act.recyclerView.setVisibility(View.GONE);
                 act.findViewById(R.id.rv_catchup_epg).setVisibility(View.GONE);
                 if (!act.matches.isEmpty()) {
                     act.matches.clear();
@@ -243,10 +243,10 @@ public final class AsyncLoadTask extends TaskExecutor {
             }
             break;
             case 1:
-                ((EPGOneActivity) activity).progressView.setVisibility(0);
+                ((EPGOneActivity) activity).progressView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                ((EPGTwoActivity) activity).progressView.setVisibility(0);
+                ((EPGTwoActivity) activity).progressView.setVisibility(View.VISIBLE);
                 break;
             default:
                 ((RadioActivity) activity).progressDialog.show();

@@ -149,8 +149,8 @@ public final class ClickListener implements View.OnClickListener {
                 ((AppPreferences) argument).setStreamFormat(settingFormatActivity.selectedFormat);
                 // Visibility 8 (GONE) hides the selector and 0 (VISIBLE) shows the progress bar
                 // while the delayed action is pending.
-                settingFormatActivity.findViewById(R.id.select_format).setVisibility(8);
-                settingFormatActivity.findViewById(R.id.pb_format).setVisibility(0);
+                settingFormatActivity.findViewById(R.id.select_format).setVisibility(View.GONE);
+                settingFormatActivity.findViewById(R.id.pb_format).setVisibility(View.VISIBLE);
                 // The no-argument Handler uses the looper of the clicking thread, so the action
                 // runs on the main thread 500 ms later.
                 new Handler().postDelayed(new ActivityActionRunnable(settingFormatActivity, 6), 500L);
@@ -165,8 +165,8 @@ public final class ClickListener implements View.OnClickListener {
                 // value.
                 editor.putBoolean("is_screen", isChecked);
                 editor.apply();
-                settingMultiScreenActivity.findViewById(R.id.select_format).setVisibility(8);
-                settingMultiScreenActivity.findViewById(R.id.pb_format).setVisibility(0);
+                settingMultiScreenActivity.findViewById(R.id.select_format).setVisibility(View.GONE);
+                settingMultiScreenActivity.findViewById(R.id.pb_format).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new ActivityActionRunnable(settingMultiScreenActivity, 8), 500L);
                 return;
             case 3:
@@ -176,8 +176,8 @@ public final class ClickListener implements View.OnClickListener {
                 // Saves the activity's current isHardwareDecoding field as it is at click time.
                 playerEditor.putBoolean("hardware_decoding", hardwareDecoding);
                 playerEditor.apply();
-                settingPlayerActivity.findViewById(R.id.select_format).setVisibility(8);
-                settingPlayerActivity.findViewById(R.id.pb_format).setVisibility(0);
+                settingPlayerActivity.findViewById(R.id.select_format).setVisibility(View.GONE);
+                settingPlayerActivity.findViewById(R.id.pb_format).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new ActivityActionRunnable(settingPlayerActivity, 10), 500L);
                 return;
             case 4:
@@ -187,8 +187,8 @@ public final class ClickListener implements View.OnClickListener {
                 // Saves the activity's current is24HourFormat field as it is at click time.
                 timeEditor.putBoolean("time_format", timeFormat);
                 timeEditor.apply();
-                settingTimeFormatActivity.findViewById(R.id.select_format).setVisibility(8);
-                settingTimeFormatActivity.findViewById(R.id.pb_format).setVisibility(0);
+                settingTimeFormatActivity.findViewById(R.id.select_format).setVisibility(View.GONE);
+                settingTimeFormatActivity.findViewById(R.id.pb_format).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new ActivityActionRunnable(settingTimeFormatActivity, 11), 500L);
                 return;
             case 5:

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -38,8 +39,8 @@ public final class MovieLoadCallback implements ItemsLoadListener {
                 if (movieScreen.movies.isEmpty()) {
                     // The spinner shows only while the movie list is still empty, i.e. for the
                     // first page. 0 is View.VISIBLE and 8 is View.GONE.
-                    movieScreen.progressBar.setVisibility(0);
-                    movieScreen.emptyContainer.setVisibility(8);
+                    movieScreen.progressBar.setVisibility(View.VISIBLE);
+                    movieScreen.emptyContainer.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -103,7 +104,7 @@ public final class MovieLoadCallback implements ItemsLoadListener {
                 if (activity.isFinishing()) {
                     return;
                 }
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 // Once needsReload is set, later page results are ignored.
                 if (Boolean.TRUE.equals(activity.needsReload)) {
                     return;

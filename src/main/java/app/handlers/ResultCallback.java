@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.nemosofts.material.Toasty;
 
@@ -32,9 +33,9 @@ public final class ResultCallback implements ItemsLoadListener {
 
     @Override
     public void onStart() {
-        activity.progressBar.setVisibility(0);
-        activity.emptyContainer.setVisibility(8);
-        activity.resultsList.setVisibility(8);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.emptyContainer.setVisibility(View.GONE);
+        activity.resultsList.setVisibility(View.GONE);
     }
 
     @Override
@@ -42,7 +43,7 @@ public final class ResultCallback implements ItemsLoadListener {
         if (activity.isFinishing()) {
             return;
         }
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         if (!result.equals("1") || list.isEmpty()) {
             Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), 0);
             activity.setEmptyState(Boolean.TRUE);
